@@ -1,0 +1,35 @@
+package com.ixnerex.youtube.app.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.core.async.RequestCallback;
+import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.model.UserProfile;
+
+/**
+ * Loads channel avatars for UserProfile items.
+ */
+final class ChannelAvatarRenderer extends AbstractImageRendererFactory {
+
+  final ImageLoader2 imageLoader;
+
+  ChannelAvatarRenderer(
+      Context context, int viewId, ImageLoader2 imageLoader) {
+    super(context, R.id.channel_avatar);
+    this.imageLoader = imageLoader;
+  }
+
+  @Override
+  protected void loadImage(Object item, View view, RequestCallback callback) {
+    UserProfile userProfile = (UserProfile) item;
+    // Without a thumbnail URI the callback still succeeds with nulls, so the request completes
+    // without a load.
+    if (userProfile.thumbnailUri != null) {
+      imageLoader.load(userProfile.thumbnailUri, callback);
+    } else {
+      callback.onSuccess((Object) null, (Object) null);
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package com.ixnerex.youtube.app.adapter;
+
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixnerex.youtube.core.model.MusicVideo;
+import com.ixnerex.youtube.core.model.Video;
+
+/**
+ * Renders a Pair of music video and video into a single row. Both renderers write into the same
+ * item view.
+ */
+final class MusicPairItemRenderer implements ItemRenderer {
+
+  private final ItemRenderer musicVideoRenderer;
+  private final ItemRenderer videoRenderer;
+  private final View itemView;
+  final ArtistTrackAdapter owner;
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public View bind(int position, Object item) {
+    Pair<MusicVideo, Video> musicVideo = (Pair<MusicVideo, Video>) item;
+    MusicVideo musicVideoMetadata = (MusicVideo)
+        com.google.android.ytremote.util.b.a(musicVideo.first, "music video cannot be null");
+    Video videoMetadata = (Video)
+        com.google.android.ytremote.util.b.a(musicVideo.second, "video cannot be null");
+    // The music video is bound before the video, so where both set the same field the video's
+    // value wins.
+    musicVideoRenderer.bind(position, musicVideoMetadata);
+    videoRenderer.bind(position, videoMetadata);
+    return itemView;
+  }
+
+  public MusicPairItemRenderer(ArtistTrackAdapter owner, View view,
+      ViewGroup parent) {
+    this.owner = owner;
+    itemView = view;
+    musicVideoRenderer = new MusicVideoViewHolder(owner, view);
+    // The video half uses the owner's renderer factory on the same view and parent.
+    videoRenderer = owner.renderer.createRenderer(view, parent);
+  }
+
+}

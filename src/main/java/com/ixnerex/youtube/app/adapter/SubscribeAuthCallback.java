@@ -1,0 +1,43 @@
+package com.ixnerex.youtube.app.adapter;
+
+import com.ixnerex.youtube.core.L;
+import com.ixnerex.youtube.core.async.AuthCallback;
+import com.ixnerex.youtube.core.model.UserAuth;
+import com.ixnerex.youtube.core.model.UserProfile;
+
+/**
+ * Authentication callback that, once authenticated, requests the user profile of the clicked
+ * item to subscribe or unsubscribe.
+ */
+final class SubscribeAuthCallback implements AuthCallback {
+
+    final ChannelStoreItemRendererFactory factory;
+    private final SubscribeItemHolder holder;
+    private final UserProfile profile;
+    private final boolean subscribe;
+
+    SubscribeAuthCallback(ChannelStoreItemRendererFactory factory, SubscribeItemHolder holder,
+                          UserProfile profile, boolean subscribe) {
+        this.factory = factory;
+        this.holder = holder;
+        this.profile = profile;
+        this.subscribe = subscribe;
+    }
+
+    @Override
+    public final void onAuthenticated(UserAuth auth) {
+        factory.gdataClient.fetchUserProfile(profile.uri,
+                new ProfileFetchCallback(factory, auth, profile, holder, subscribe));
+    }
+
+    @Override
+    public final void onNotAuthenticated() {
+        L.warn("Ignoring click due to not authenticated");
+    }
+
+    @Override
+    public final void onAuthError(String exception, Exception caught) {
+        L.warn("Ignoring click due to authentication error");
+    }
+
+}

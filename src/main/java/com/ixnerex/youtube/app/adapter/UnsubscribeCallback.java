@@ -1,0 +1,59 @@
+package com.ixnerex.youtube.app.adapter;
+
+import android.widget.Toast;
+
+import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.app.adapter.ChannelStoreItemRendererFactory.State;
+import com.ixnerex.youtube.core.async.RequestCallback;
+import com.ixnerex.youtube.core.model.UserProfile;
+import com.ixnerex.youtube.core.utils.Util;
+
+import org.apache.http.client.HttpResponseException;
+
+/**
+ * Unsubscribe callback handler.
+ */
+public final class UnsubscribeCallback implements RequestCallback {
+
+    final ChannelStoreItemRendererFactory factory;
+    private final UserProfile profile;
+    private final UserProfile newProfile;
+    private final SubscribeItemHolder holder;
+
+    @Override
+    public final void onFailure(Object param, Exception caught) {
+        // A 404 means the subscription is already gone. It is treated as unsubscribed, with a
+        // toast rather than an error.
+        if (caught instanceof HttpResponseException
+                && ((HttpResponseException) caught).getStatusCode() == 404) {
+            Util.showToast(factory.context, R.string.already_unsubscribed, Toast.LENGTH_LONG);
+            factory.markUnsubscribed(holder, profile);
+            factory.subscriptionCache.setState(profile.uri,
+                    State.UNSUBSCRIBED.toString());
+        } else {
+            // Any other failure restores the subscribed state.
+            factory.errorHelper.showError(caught);
+            factory.setEditUri(holder, profile, null);
+            factory.subscriptionCache.setState(profile.uri,
+                    State.SUBSCRIBED.toString());
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object param, Object response) {
+        factory.markUnsubscribed(holder, profile);
+        factory.subscriptionCache.remove(newProfile.uri);
+    }
+
+    /**
+     * The second profile argument is stored as profile and the third as newProfile. onSuccess
+     * removes the cache entry by newProfile's uri.
+     */
+    public UnsubscribeCallback(ChannelStoreItemRendererFactory renderer, SubscribeItemHolder holder, UserProfile newProfile,
+                                UserProfile profile) {
+        this.factory = renderer;
+        this.profile = newProfile;
+        this.newProfile = profile;
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,52 @@
+package com.ixnerex.youtube.app.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+
+import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.core.async.RequestCallback;
+import com.ixnerex.youtube.core.loader.GDataClient;
+import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.utils.Preconditions;
+
+/**
+ * An adapter that knows how to load and render user avatars.
+ */
+public abstract class UserAvatarRenderer extends AbstractImageRendererFactory
+{
+    private final GDataClient channelService;
+    final ImageLoader2 loader;
+
+    /**
+     * Creates a new <code>UserAvatarRenderer</code> instance.
+     *
+     * @param context the context used to get resources.
+     * @param channelService the channel service used for fetching user profiles.
+     * @param asyncImageLoader the image loader used to load user thumbnails.
+     */
+    public UserAvatarRenderer(Context context, GDataClient channelService, ImageLoader2 asyncImageLoader)
+    {
+        // The avatar is shown in the R.id.channel_avatar image view.
+        super(context, R.id.channel_avatar);
+        this.channelService = (GDataClient) Preconditions.checkNotNull(channelService);
+        this.loader = (ImageLoader2) Preconditions.checkNotNull(asyncImageLoader);
+    }
+
+    @Override
+    protected void loadImage(Object data, View view, RequestCallback callback)
+    {
+        // Loading takes two steps. First the user profile is requested from getThumbnailUri's uri.
+        // Then UserProfileCallback requests the profile's thumbnail with the same callback.
+        channelService.requestUserProfile(getThumbnailUri(data),
+                new UserProfileCallback(this, callback));
+    }
+
+    /**
+     * Returns the uri used to download the user's profile.
+     *
+     * @param data the data for the view which this adapter should fill.
+     * @return the uri to be used to download the user's profile.
+     */
+    protected abstract Uri getThumbnailUri(Object data);
+}

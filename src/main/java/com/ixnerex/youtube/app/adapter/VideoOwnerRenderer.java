@@ -1,0 +1,24 @@
+package com.ixnerex.youtube.app.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.ixnerex.youtube.core.loader.GDataClient;
+import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.model.Video;
+
+/**
+ * Shows a video owner's avatar. Items must be Video, and the URI is Video.ownerUri.
+ */
+final class VideoOwnerRenderer extends UserAvatarRenderer {
+
+  VideoOwnerRenderer(Context context, GDataClient gdataClient,
+      ImageLoader2 thumbnailLoader) {
+    super(context, gdataClient, thumbnailLoader);
+  }
+
+  @Override
+  protected Uri getThumbnailUri(Object item) {
+    return ((Video) item).ownerUri;
+  }
+}

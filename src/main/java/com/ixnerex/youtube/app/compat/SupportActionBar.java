@@ -1,0 +1,184 @@
+package com.ixnerex.youtube.app.compat;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.ixnerex.youtube.core.utils.Util;
+
+/**
+ * Action bar API shared by the native wrapper on API 11+ and the compat bar below it. The menu
+ * callbacks return true unless a subclass overrides them.
+ */
+public abstract class SupportActionBar
+{
+    /**
+     * Returns a {@code SupportActionBar} instance associated with an activity.
+     * 
+     * <p>Below API 11 the {@code activity} must implement {@code SupportActionBarProvider} in order to retrieve an action bar. 
+     * 
+     * @param activity the activity (must not be null)
+     * @return an action bar (not guaranteed to be non-null)
+     */
+    public static SupportActionBar forActivity(Activity activity)
+    {
+        // A provider takes priority over the native bar, even on API 11 and above.
+        if (activity instanceof SupportActionBarProvider)
+        {
+            return ((SupportActionBarProvider)activity).getSupportActionBar();
+        }
+        
+        // no support action bar available, check for native one
+        
+        if (Util.getSdkVersion() >= 11)
+        {
+            return fromNativeActionBar(activity);
+        }
+        else
+        {
+            // Below API 11 with no provider there is no bar to return.
+            throw new UnsupportedOperationException(
+                    "support action bar not available for " +
+                    activity.getClass().getCanonicalName());
+        }
+    }
+
+    /**
+     * Returns a {@code SupportActionBar} instance associated with an activity.
+     * 
+     * @param activity the activity (must implement {@code SupportActionBarActivity} below API 11).
+     * @return an action bar (not guaranteed to be non-null)
+     */
+    public static SupportActionBar forActivityCompat(Activity activity)
+    {
+        // Unlike forActivity, this ignores any provider. Below API 11 it builds a new
+        // CompatActionBar on every call.
+        SupportActionBar actionBar = null;
+
+        if (Util.getSdkVersion() >= 11)
+        {
+            actionBar = fromNativeActionBar(activity);
+        }
+        else
+        {
+            if (activity instanceof SupportActionBarActivity)
+            {
+                actionBar = new CompatActionBar(activity);
+            }
+            else
+            {
+                throw new IllegalArgumentException("sdk < 11 should implement SupportActionBarActivity");
+            }
+        }
+
+        return actionBar;
+    }
+
+    /**
+     * Returns null when the activity's window has no native action bar.
+     */
+    private static SupportActionBar fromNativeActionBar(Activity activity)
+    {
+        ActionBar actionBar = activity.getActionBar();
+
+        if (actionBar == null)
+        {
+            return null;
+        }
+        else
+        {
+            return new HoneycombActionBar(actionBar);
+        }
+    }
+
+    /**
+     * Called with the activity's action menu when the options menu is created.
+     *  
+     * @param menu the action menu
+     * @return always {@code true} unless overridden
+     */
+    public boolean onCreateOptionsMenu(ActionMenu menu)
+    {
+        return true;
+    }
+    
+    /**
+     * Called with the activity's action menu when the options menu is prepared.
+     *  
+     * @param menu the action menu
+     * @return always {@code true} unless overridden
+     */
+    public boolean onPrepareOptionsMenu(ActionMenu menu)
+    {
+        return true;
+    }
+    
+    /**
+     * Adds a listener to be notified when the action bar is shown/hidden.
+     * 
+     * @param listener the listener
+     */
+    public abstract void addMenuVisibilityListener(ActionBarListener listener);
+    
+    /**
+     * Removes a listener to be notified when the action bar is shown/hidden.
+     * 
+     * @param listener the listener
+     */
+    public abstract void removeMenuVisibilityListener(ActionBarListener listener);
+
+    /**
+     * Sets a custom view for this action bar.
+     * @see #setDisplayOptions(int, int)
+     */
+    public abstract void setCustomView(View view);
+
+    /**
+     * Sets a custom view for this action bar.
+     * @see #setDisplayOptions(int, int)
+     */
+    public abstract void setCustomViewWithParams(View view, SupportActionBar$LayoutParams layoutParams);
+    
+    /**
+     * Sets whether to display the custom view for this ActionBar.
+     * @param customViewEnabled Set to true to enable the custom view, false otherwise.
+     * @see #setCustomView(View)
+     */
+    public abstract void setCustomViewEnabled(boolean customViewEnabled);
+    
+    /**
+     * Sets the title of this action bar.
+     */
+    public abstract void setTitleResource(int resid);
+    
+    /**
+     * Sets the title of this action bar.
+     * @see #setDisplayOptions(int, int)
+     */
+    public abstract void setTitle(CharSequence title);
+    
+    /**
+     * Set display options.
+     * @param options A combination of display option bits.
+     * @param mask A bit mask declaring which display options should be changed.
+     */
+    public abstract void setDisplayOptions(int options, int mask);
+
+    /**
+     * Set the navigation mode. Only the standard navigation mode is supported.
+     */
+    public abstract void setNavigationMode(int mode);
+    
+    /**
+     * Set the background drawable of the action bar.
+     */
+    public abstract void setBackgroundDrawable(Drawable drawable);
+    
+    /**
+     * Hide and show change the bar's visibility, and isShowing reports it.
+     */
+    public abstract void hide();    
+    public abstract void show();
+    public abstract boolean isShowing();
+}

@@ -1,0 +1,25 @@
+package com.ixnerex.youtube.app.honeycomb.phone;
+
+import android.view.View;
+
+final class GuideStaticTextItem extends GuideItemBase {
+	final GuideLayer owner3;
+	private final String title;
+
+	/**
+	 * Text and icon are set once here; getView only reapplies setupItem.
+	 */
+	public GuideStaticTextItem(GuideLayer owner, String title, int titleRes, int iconRes) {
+		super(owner);
+		owner3 = owner;
+		this.title = title;
+		titleView.setText(titleRes);
+		thumbnailView.setImageResource(iconRes);
+	}
+
+	@Override
+	public final View getView(int position) {
+		owner3.setupItem(view, titleView, title);
+		return view;
+	}
+}

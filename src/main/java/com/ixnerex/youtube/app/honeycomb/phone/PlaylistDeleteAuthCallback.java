@@ -1,0 +1,28 @@
+package com.ixnerex.youtube.app.honeycomb.phone;
+
+import com.ixnerex.youtube.core.ErrorHelper;
+import com.ixnerex.youtube.core.async.RequestCallback;
+import com.ixnerex.youtube.core.model.UserAuth;
+import com.ixnerex.youtube.core.ui.AuthRequestHandler;
+
+final class PlaylistDeleteAuthCallback extends AuthRequestHandler
+{
+
+    final MyPlaylistsActivity activity;
+    final RequestCallback listener;
+
+    PlaylistDeleteAuthCallback(MyPlaylistsActivity myplaylistsactivity, ErrorHelper errorhelper, RequestCallback requestcallback)
+    {
+        super(errorhelper);
+        activity = myplaylistsactivity;
+        listener = requestcallback;
+    }
+
+    @Override
+    public final void onAuthenticated(UserAuth userauth)
+    {
+        // selectedPlaylist is read only after sign-in completes, so the playlist deleted is
+        // whichever one is selected at that moment.
+        activity.gdataClient.deletePlaylist(activity.selectedPlaylist.editUri, userauth, listener);
+    }
+}

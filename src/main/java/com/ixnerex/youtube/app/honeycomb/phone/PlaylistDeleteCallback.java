@@ -1,0 +1,32 @@
+package com.ixnerex.youtube.app.honeycomb.phone;
+
+import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.core.async.RequestCallback;
+import com.ixnerex.youtube.core.utils.Util;
+
+final class PlaylistDeleteCallback
+    implements RequestCallback
+{
+
+    final MyPlaylistsActivity activity;
+
+    PlaylistDeleteCallback(MyPlaylistsActivity myplaylistsactivity)
+    {
+        activity = myplaylistsactivity;
+    }
+
+    @Override
+    public final void onFailure(Object obj, Exception exception)
+    {
+        activity.errorHelper.showError(exception);
+    }
+
+    @Override
+    public final void onSuccess(Object obj, Object obj1)
+    {
+        // Removes whichever playlist is selected when the reply arrives, so selectedPlaylist must
+        // not change while the delete is pending.
+        activity.playlistAdapter.removeItem(activity.selectedPlaylist);
+        Util.showToast(activity, R.string.delete_playlist_done, 1);
+    }
+}

@@ -1,0 +1,232 @@
+package com.ixnerex.youtube.app.honeycomb.phone;
+
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.app.Navigator;
+import com.ixnerex.youtube.app.YouTubeApplication;
+import com.ixnerex.youtube.app.adapter.AdapterChain;
+import com.ixnerex.youtube.app.adapter.ArtistTrackPagedAdapter;
+import com.ixnerex.youtube.app.adapter.RemoteQueueRendererFactory;
+import com.ixnerex.youtube.app.adapter.VideoItemRendererFactory;
+import com.ixnerex.youtube.app.adapter.VideoThumbnailAdapter;
+import com.ixnerex.youtube.app.remote.RemoteControl;
+import com.ixnerex.youtube.app.remote.RemoteControlObserver;
+import com.ixnerex.youtube.app.ui.ItemActionListener;
+import com.ixnerex.youtube.app.ui.VideoGridAdapter;
+import com.ixnerex.youtube.app.ui.VideoListController;
+import com.ixnerex.youtube.app.ui.WatchLaterMenu;
+import com.ixnerex.youtube.core.Analytics;
+import com.ixnerex.youtube.core.UserSettings;
+import com.ixnerex.youtube.core.async.AuthCallback;
+import com.ixnerex.youtube.core.async.UserAuthorizer;
+import com.ixnerex.youtube.core.loader.GDataClient;
+import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.model.UserAuth;
+import com.ixnerex.youtube.core.model.Video;
+import com.ixnerex.youtube.core.ui.GridContainer;
+import com.ixnerex.youtube.core.utils.NetworkStatus;
+import com.ixnerex.youtube.core.utils.Preconditions;
+
+import java.util.List;
+
+/**
+ * Lists the queue of the connected remote screen and offers a remove-from-queue action on each
+ * item.
+ */
+public final class RemoteQueueLayer extends ContentLayer
+    implements RemoteControlObserver, ItemActionListener, AuthCallback
+{
+
+    private UserAuth auth;
+    private final Analytics analytics;
+    private ArtistTrackPagedAdapter adapter;
+    private WatchLaterMenu dialogHelper;
+    private final View layerView;
+    private final GridContainer queueListView;
+    private final VideoGridAdapter gridLayout;
+    private int removeItemId;
+    private String searchText;
+    private final GDataClient playerSettings;
+    private final ImageLoader2 playerState;
+    private final Resources resources;
+    private final RemoteControl remoteControl;
+    private final UserAuthorizer userAuthorizer;
+    private VideoListController pagedListController;
+
+    public RemoteQueueLayer(YouTubeActivity youtubeactivity, Navigator navigator, Analytics analytics1)
+    {
+        super(youtubeactivity);
+        analytics = (Analytics)Preconditions.checkNotNull(analytics1, "analytics can not be null");
+        YouTubeApplication youtubeapplication = (YouTubeApplication)youtubeactivity.getApplication();
+        resources = youtubeapplication.getResources();
+        playerSettings = youtubeapplication.getGDataClient();
+        playerState = youtubeapplication.getImageLoader();
+        remoteControl = youtubeapplication.getRemoteControl();
+        userAuthorizer = youtubeapplication.getUserAuthorizer();
+        // Dialog id 1004 here must stay the same as the id createDialog answers to.
+        dialogHelper = new WatchLaterMenu(youtubeactivity, 1004);
+        dialogHelper.setListener(this);
+        // onAction compares against this returned id to recognise the remove item, so it must be
+        // kept.
+        removeItemId = dialogHelper.addItem(R.string.remove_from_queue, R.drawable.ic_contextual_delete);
+        NetworkStatus networkstatus = youtubeapplication.getNetworkStatus();
+        UserSettings usersettings = youtubeapplication.getUserSettings();
+        VideoItemRendererFactory videoitemrendererfactory = new VideoItemRendererFactory(youtubeactivity);
+        RemoteQueueRendererFactory remotequeuerendererfactory = new RemoteQueueRendererFactory(youtubeactivity, remoteControl, dialogHelper, analytics1);
+        videoitemrendererfactory.setTypeface(usersettings.getTypeface());
+        VideoThumbnailAdapter videothumbnailadapter = VideoThumbnailAdapter.create(youtubeactivity, playerState, networkstatus);
+        AdapterChain adapterchain = (new AdapterChain()).add(videoitemrendererfactory).add(videothumbnailadapter).add(remotequeuerendererfactory);
+        adapter = new ArtistTrackPagedAdapter(youtubeactivity, R.layout.default_video_item, adapterchain);
+        gridLayout = new VideoGridAdapter(youtubeactivity, adapter);
+        // Columns come from a resource, so they are reapplied on configuration change and on
+        // start.
+        applyGridColumns();
+        layerView = LayoutInflater.from(youtubeactivity).inflate(R.layout.remote_queue_layer, (ViewGroup)getContentView());
+        queueListView = (GridContainer)layerView.findViewById(R.id.queue_list_view);
+        pagedListController = new VideoListController(youtubeactivity, queueListView, gridLayout, playerSettings.getVideoRequester(), youtubeapplication.getErrorHelper(), navigator, analytics1);
+        pagedListController.init();
+    }
+
+    private void applyGridColumns()
+    {
+        gridLayout.setNumColumns(resources.getInteger(R.integer.guide_content_num_columns));
+    }
+
+    @Override
+    public final void onPlayerStateChanged(RemoteControl.RemotePlayerState remoteplayerstate)
+    {
+        // Any player state change redraws the whole list.
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onStateChanged(RemoteControl.State state)
+    {
+        if (remoteControl.getState() != RemoteControl.State.CONNECTED)
+        {
+        }
+    }
+
+    @Override
+    public final void onAuthenticated(UserAuth userauth)
+    {
+        auth = userauth;
+    }
+
+    @Override
+    public final void onVideoChanged(String s)
+    {
+        // Only a different video id replaces searchText. The adapter is redrawn either way.
+        if (searchText == null || !searchText.equals(s))
+        {
+            searchText = s;
+            remoteControl.getQueue().indexOf(s);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onAuthenticationError(String s, Exception exception)
+    {
+        // An authentication error and the not-signed-in case both clear auth.
+        auth = null;
+    }
+
+    @Override
+    public final void onQueueChanged(List list)
+    {
+        showList(list);
+    }
+
+    @Override
+    public final void onLoadingChanged(boolean flag)
+    {
+    }
+
+    @Override
+    public final boolean onAction(int i, Object obj)
+    {
+        // The cast runs before the id check, so a non-Video obj throws even for an unrecognised
+        // action.
+        obj = (Video)obj;
+        if (i == removeItemId)
+        {
+            remoteControl.removeFromQueue(((Video) (obj)).id);
+            analytics.trackEvent("RemoteQueueDeleteQueueLayer");
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration)
+    {
+        super.onConfigurationChanged(configuration);
+        applyGridColumns();
+    }
+
+    /**
+     * Answers only id 1004 and returns null for every other id.
+     */
+    public final Dialog createDialog(int i)
+    {
+        if (i == 1004)
+        {
+            return dialogHelper.createDialog();
+        } else
+        {
+            return null;
+        }
+    }
+
+    @Override
+    public final String getTitle()
+    {
+        // The title needs the connected screen's name, so getScreen() must not return null here.
+        return activity.getString(R.string.screen_queue, new Object[] {
+            remoteControl.getScreen().getName()
+        });
+    }
+
+    @Override
+    public final void onStart()
+    {
+        super.onStart();
+        // Authentication is attempted on every start, whether or not a screen is connected.
+        userAuthorizer.authenticateIfSignedIn(this);
+        // Only when connected does the layer show the queue and register for updates. A
+        // disconnected start shows nothing and receives no callbacks.
+        if (remoteControl.getState() == RemoteControl.State.CONNECTED)
+        {
+            showList(remoteControl.getQueue());
+            remoteControl.addObserver(this);
+            remoteControl.addQueueListener(this);
+            applyGridColumns();
+        }
+    }
+
+    @Override
+    public final void onNotAuthenticated()
+    {
+        auth = null;
+    }
+
+    @Override
+    public final void onRemoteError()
+    {
+    }
+
+    private void showList(List list)
+    {
+        pagedListController.setVideos(list);
+    }
+
+}

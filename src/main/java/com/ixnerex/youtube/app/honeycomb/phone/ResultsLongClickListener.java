@@ -1,0 +1,26 @@
+package com.ixnerex.youtube.app.honeycomb.phone;
+
+import com.ixnerex.youtube.app.YouTubeApplication;
+import com.ixnerex.youtube.app.ui.ItemActionListener;
+import com.ixnerex.youtube.app.ui.VideoActionAuthCallback;
+import com.ixnerex.youtube.core.model.Video;
+
+final class ResultsLongClickListener
+    implements ItemActionListener
+{
+
+    final ResultsActivity activity;
+
+    ResultsLongClickListener(ResultsActivity resultsactivity)
+    {
+        activity = resultsactivity;
+    }
+
+    @Override
+    public final boolean onAction(int i, Object obj)
+    {
+        Video video = (Video)obj;
+        ((YouTubeApplication)activity.getApplication()).getUserAuthorizer().authenticate(activity, new VideoActionAuthCallback(video, activity, activity.serviceProvider, activity.eventTracker));
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixnerex.youtube.app.honeycomb.phone;
+
+import com.ixnerex.youtube.app.AppConstants;
+import com.ixnerex.youtube.app.ui.ScreenPairingListener;
+import com.ixnerex.youtube.googlemobile.common.util.text.TextUtil;
+
+final class ScreenPairingFinishListener
+    implements ScreenPairingListener
+{
+
+    final ScreenPairingActivity activity;
+
+    ScreenPairingFinishListener(ScreenPairingActivity screenpairingactivity)
+    {
+        activity = screenpairingactivity;
+    }
+
+    @Override
+    public final void onPairingFinished()
+    {
+        // Only a remote launch navigates anywhere. Otherwise the activity just finishes.
+        if (activity.isRemoteLaunch)
+        {
+            // A null or empty video id goes home. Otherwise that video is played.
+            if (activity.videoId == null || TextUtil.isEmpty(activity.videoId))
+            {
+                activity.getNavigator().goToHome();
+            } else
+            {
+                activity.getNavigator().watchVideo(activity.videoId, false, AppConstants.SCREEN_PAIRING_REFERRER);
+            }
+        }
+        // Finishes in every case, after any navigation has been started.
+        activity.finish();
+    }
+}

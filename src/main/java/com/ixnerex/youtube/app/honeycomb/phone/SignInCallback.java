@@ -1,0 +1,41 @@
+package com.ixnerex.youtube.app.honeycomb.phone;
+
+import com.ixnerex.youtube.core.async.AuthCallback;
+import com.ixnerex.youtube.core.async.GDataRequest;
+import com.ixnerex.youtube.core.model.UserAuth;
+
+final class SignInCallback implements AuthCallback {
+	final GuideLayer owner;
+
+	private SignInCallback(GuideLayer owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * The byte parameter only selects this overload; its value is ignored.
+	 */
+	SignInCallback(GuideLayer owner, byte accessTag) {
+		this(owner);
+	}
+
+	@Override
+	public final void onAuthorized(UserAuth auth) {
+		// Existing items are cleared before the signed-in user's data is requested.
+		owner.clearYoutubeItems();
+		GDataRequest userInfoRequest = owner.youTubeService.getRequestFactory().createRequest(auth);
+		owner.itemLoader.load(new GDataRequest[]{userInfoRequest});
+	}
+
+	@Override
+	public final void onCancel() {
+		// Cancel and error both stop any pending load, hide channels and refresh.
+		owner.itemLoader.cancel();
+		owner.showChannels = false;
+		owner.refreshYoutubeItems();
+	}
+
+	@Override
+	public final void onError(String failureMessage, Exception exception) {
+		onCancel();
+	}
+}

@@ -1,0 +1,201 @@
+package com.ixnerex.youtube.app.honeycomb.phone;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.app.YouTubeApplication;
+import com.ixnerex.youtube.app.compat.SupportActionBar;
+import com.ixnerex.youtube.app.prefetch.PrefetchManager;
+import com.ixnerex.youtube.app.prefetch.StateListener;
+import com.ixnerex.youtube.core.adapter.ItemListAdapter;
+import com.ixnerex.youtube.core.ui.PagedListView;
+import com.ixnerex.youtube.core.utils.Util;
+
+/**
+ * An action-bar spinner switches between an uploads list and an all-activity list. Subclasses
+ * create both adapters.
+ */
+public abstract class SpinnerFilterLayer extends ContentLayer
+    implements android.widget.AdapterView.OnItemSelectedListener, StateListener
+{
+
+    private SupportActionBar actionBar;
+    private boolean active;
+    private final LayoutInflater inflater;
+    private final String filterOptions[];
+    private ItemListAdapter eventsAdapter;
+    private PagedListView eventsList;
+    private final View layerView;
+    private PrefetchManager prefetcher;
+    private boolean resumed;
+    private Spinner spinner;
+    private ArrayAdapter spinnerAdapter;
+    private ItemListAdapter uploadsAdapter;
+    private PagedListView uploadsList;
+
+    public SpinnerFilterLayer(YouTubeActivity youtubeactivity)
+    {
+        super(youtubeactivity);
+        inflater = LayoutInflater.from(youtubeactivity);
+        layerView = inflater.inflate(Util.useS2Layout() ? R.layout.s2_river_layer : R.layout.river_layer, (ViewGroup)getContentView());
+        // The order must match onItemSelected: index 0 is uploads and index 1 is all activity.
+        filterOptions = (new String[] {
+            youtubeactivity.getString(R.string.option_uploads_only), youtubeactivity.getString(R.string.option_all_activity)
+        });
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        prefetcher = ((YouTubeApplication)activity.getApplication()).getPrefetchManager();
+        actionBar = activity.getSupportActionBar();
+        spinnerAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, filterOptions);
+        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner = (Spinner)inflater.inflate(R.layout.action_bar_spinner, null);
+        spinner.setAdapter(spinnerAdapter);
+        spinner.setOnItemSelectedListener(this);
+        Intent intent = activity.getIntent();
+        // When launched with the search action, the layer opens search straight away.
+        if (intent != null && "com.example.youtube.action.search".equals(intent.getAction()))
+        {
+            activity.onSearchRequested();
+        }
+    }
+
+    @Override
+    public final void onActivate()
+    {
+        // Listens to prefetch state only while active. onDeactivate removes the listener.
+        prefetcher.addListener(this);
+        active = true;
+        updateActionBar();
+        refreshCurrentList();
+    }
+
+    private void refreshCurrentList()
+    {
+        // 0 is View.VISIBLE. Only the visible, non-empty list is refreshed, and uploads are
+        // checked first.
+        if (uploadsList != null && uploadsList.getVisibility() == 0 && !uploadsAdapter.isEmpty())
+        {
+            uploadsAdapter.notifyDataSetChanged();
+        } else
+        if (eventsList != null && eventsList.getVisibility() == 0 && !eventsAdapter.isEmpty())
+        {
+            eventsAdapter.notifyDataSetChanged();
+            return;
+        }
+    }
+
+    private void updateActionBar()
+    {
+        // The spinner is shown only while the layer is both active and resumed. If either flag
+        // turns false, it is hidden.
+        if (active && resumed)
+        {
+            actionBar.setCustomViewEnabled(true);
+            actionBar.setCustomView(spinner);
+        } else
+        {
+            actionBar.setCustomViewEnabled(false);
+        }
+        activity.invalidateActionBar();
+    }
+
+    protected abstract ItemListAdapter createEventsAdapter(PagedListView pagedlistview);
+
+    protected abstract ItemListAdapter createUploadsAdapter(PagedListView pagedlistview);
+
+    @Override
+    public final void onDeactivate()
+    {
+        prefetcher.removeListener(this);
+        active = false;
+        updateActionBar();
+    }
+
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+        resumed = true;
+        updateActionBar();
+    }
+
+    @Override
+    public final void onPause()
+    {
+        super.onPause();
+        resumed = false;
+        updateActionBar();
+    }
+
+    @Override
+    public void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    {
+        // Positions follow filterOptions. Any other index does nothing.
+        switch (i)
+        {
+        case 0: // '\0'
+            showUploads();
+            return;
+
+        case 1: // '\001'
+            showEvents();
+            return;
+
+        default:
+            return;
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView adapterview)
+    {
+    }
+
+    @Override
+    public final void onStateChanged()
+    {
+        refreshCurrentList();
+    }
+
+    protected void showEvents()
+    {
+        // The list and its adapter are created on first selection and reused on later switches.
+        if (eventsList == null)
+        {
+            eventsList = (PagedListView)layerView.findViewById(R.id.events);
+            eventsAdapter = createEventsAdapter(eventsList);
+        }
+        eventsList.setVisibility(0);
+        if (uploadsList != null)
+        {
+            // 8 is View.GONE, so the hidden list takes no layout space.
+            uploadsList.setVisibility(8);
+        }
+    }
+
+    protected void showUploads()
+    {
+        // The list and its adapter are created on first selection and reused on later switches.
+        if (uploadsList == null)
+        {
+            uploadsList = (PagedListView)layerView.findViewById(R.id.uploads);
+            uploadsAdapter = createUploadsAdapter(uploadsList);
+        }
+        uploadsList.setVisibility(0);
+        if (eventsList != null)
+        {
+            eventsList.setVisibility(8);
+        }
+    }
+
+}

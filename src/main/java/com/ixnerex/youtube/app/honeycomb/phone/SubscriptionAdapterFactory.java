@@ -1,0 +1,30 @@
+package com.ixnerex.youtube.app.honeycomb.phone;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixnerex.youtube.app.adapter.AbstractVideoRenderer;
+import com.ixnerex.youtube.app.adapter.ItemRenderer;
+
+final class SubscriptionAdapterFactory extends AbstractVideoRenderer {
+	final GuideLayer owner;
+
+	private SubscriptionAdapterFactory(GuideLayer owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * The byte parameter only selects this overload; its value is ignored.
+	 */
+	SubscriptionAdapterFactory(GuideLayer owner, byte accessTag) {
+		this(owner);
+	}
+
+	/**
+	 * Each cached view gets its own SubscriptionGuideAdapter bound to this guide.
+	 */
+	@Override
+	public final ItemRenderer createViewHolder(View cachedView, ViewGroup parent) {
+		return new SubscriptionGuideAdapter(owner, cachedView);
+	}
+}

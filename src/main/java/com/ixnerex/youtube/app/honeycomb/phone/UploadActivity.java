@@ -1,0 +1,150 @@
+package com.ixnerex.youtube.app.honeycomb.phone;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.app.AppConfig;
+import com.ixnerex.youtube.app.SignInHelper;
+import com.ixnerex.youtube.app.YouTubeApplication;
+import com.ixnerex.youtube.app.compat.ActionMenu;
+import com.ixnerex.youtube.app.honeycomb.ui.LifecycleCallbacks;
+import com.ixnerex.youtube.app.honeycomb.ui.UploadController;
+import com.ixnerex.youtube.core.ErrorHelper;
+import com.ixnerex.youtube.core.L;
+import com.ixnerex.youtube.core.async.AuthCallback;
+import com.ixnerex.youtube.core.loader.GDataClient;
+import com.ixnerex.youtube.core.model.UserAuth;
+import com.ixnerex.youtube.core.ui.TabRow;
+import com.ixnerex.youtube.core.ui.Workspace;
+
+/**
+ * Upload form that needs a signed-in user. The form loads only once authentication exists while
+ * the activity is started.
+ */
+public class UploadActivity extends YouTubeActivity implements LifecycleCallbacks, AuthCallback {
+
+    private UploadController uploadController;
+    private SignInHelper signInHelper;
+    private AppConfig accountManager;
+    private ErrorHelper errorReporter;
+    private boolean formLoaded;
+    private boolean started;
+    private UserAuth userAuth;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = LayoutInflater.from(this).inflate(R.layout.upload_activity, null);
+        setContentView(view);
+        setActionBarTitle(R.string.upload_form_title);
+        // The first workspace screen is shown at start.
+        if (UploadController.useWorkspace) {
+            TabRow tabRow = (TabRow) findViewById(R.id.tabrow);
+            Workspace workspace = (Workspace) findViewById(R.id.workspace);
+            Workspace.attachTabRow(this, workspace, tabRow).setCurrentScreen(0);
+        }
+        YouTubeApplication app = (YouTubeApplication) getApplication();
+        GDataClient adapter = app.getGDataClient();
+        errorReporter = app.getErrorHelper();
+        uploadController = new UploadController(this, view, adapter,
+                this, errorReporter, getMenuInflaterHelper());
+        signInHelper = app.getSignInHelper();
+        accountManager = app.getAppConfig();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        started = true;
+        // Without authentication, sign-in runs first and onAuthenticated loads the form. Otherwise
+        // the form loads directly.
+        if (userAuth == null) {
+            signInHelper.signIn(this, this,
+                    R.string.create_username_to_upload_videos_message, accountManager.getAccount());
+        } else {
+            startUploadForm();
+        }
+    }
+
+    /**
+     * Called from both onStart and onAuthenticated, so whichever comes last loads the form, at
+     * most once per start.
+     */
+    private void startUploadForm() {
+        if (started && userAuth != null && !formLoaded) {
+            uploadController.loadForm(getIntent(), userAuth);
+            formLoaded = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (userAuth != null) {
+            uploadController.refresh();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        started = false;
+        // Releasing and clearing the flag makes the next onStart reload the form from the intent.
+        if (formLoaded) {
+            uploadController.release();
+            formLoaded = false;
+        }
+    }
+
+    @Override
+    public final void onAuthenticated(UserAuth userAuth) {
+        this.userAuth = userAuth;
+        startUploadForm();
+        uploadController.refresh();
+    }
+
+    @Override
+    public final void onAuthError(String account, Exception exception) {
+        L.error("Error authenticating", exception);
+        errorReporter.reportError(exception);
+        finish();
+    }
+
+    @Override
+    public final void onCancelled() {
+        finish();
+    }
+
+    @Override
+    public final boolean onPrepareActionMenu(ActionMenu actionMenu) {
+        // The non-short-circuit | makes the controller's prepare always run, even when super
+        // returns true.
+        return super.onPrepareActionMenu(actionMenu) | uploadController.onPrepareActionMenu(actionMenu);
+    }
+
+    @Override
+    protected final Dialog onCreateCustomDialog(int id) {
+        return uploadController.createDialog(id);
+    }
+
+    /**
+     * Both lifecycle callbacks close this activity and navigate back.
+     */
+    public final void onVisible() {
+        finish();
+        getBackNavigator().goBack();
+    }
+
+    public final void onHidden() {
+        finish();
+        getBackNavigator().goBack();
+    }
+
+    @Override
+    protected final String getPageName() {
+        return "yt_upload";
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixnerex.youtube.app.honeycomb.phone;
+
+import com.ixnerex.youtube.core.ErrorHelper;
+import com.ixnerex.youtube.core.async.RequestCallback;
+import com.ixnerex.youtube.core.model.UserAuth;
+import com.ixnerex.youtube.core.ui.AuthRequestHandler;
+
+final class UploadDeleteAuthCallback extends AuthRequestHandler
+{
+
+    final MyUploadsActivity activity;
+    final RequestCallback listener;
+
+    UploadDeleteAuthCallback(MyUploadsActivity myuploadsactivity, ErrorHelper errorhelper, RequestCallback requestcallback)
+    {
+        super(errorhelper);
+        activity = myuploadsactivity;
+        listener = requestcallback;
+    }
+
+    @Override
+    public final void onAuthenticated(UserAuth userauth)
+    {
+        // selectedVideo is read only after sign-in completes, so the video deleted is whichever
+        // one is selected at that moment.
+        activity.gdataClient.deleteVideo(activity.selectedVideo.editUri, userauth, listener);
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixnerex.youtube.app.honeycomb.phone;
+
+import com.ixnerex.youtube.app.ui.ItemActionListener;
+import com.ixnerex.youtube.core.transfer.Transfer;
+
+final class UploadLongClickListener
+    implements ItemActionListener
+{
+
+    final MyUploadsActivity activity;
+
+    UploadLongClickListener(MyUploadsActivity myuploadsactivity)
+    {
+        activity = myuploadsactivity;
+    }
+
+    @Override
+    public final boolean onAction(int i, Object obj)
+    {
+        // Every action id cancels the upload, because i is ignored; obj must be a Transfer or the
+        // cast throws.
+        Transfer transfer = (Transfer)obj;
+        activity.uploadsController.cancelUpload(transfer);
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixnerex.youtube.app.honeycomb.tablet;
+
+import com.ixnerex.youtube.core.ErrorHelper;
+import com.ixnerex.youtube.core.async.RequestCallback;
+import com.ixnerex.youtube.core.model.UserAuth;
+import com.ixnerex.youtube.core.ui.AuthRequestHandler;
+
+/**
+ * Once the user is authorized, adds the controller's selected video, by its edit URI, through the
+ * channel API. The result goes to the given callback.
+ */
+final class AuthorizedAddHandler extends AuthRequestHandler {
+
+    final UploadActionModeCallback controller;
+
+    AuthorizedAddHandler(UploadActionModeCallback controller, ErrorHelper errorHelper, RequestCallback callback) {
+        super(errorHelper);
+        this.controller = controller;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onAuthorized(UserAuth auth) {
+        this.controller.channel.api.addVideo(this.controller.selectedVideo.editUri, auth, this.callback);
+    }
+
+    final RequestCallback callback;
+}

@@ -1,0 +1,59 @@
+package com.ixnerex.youtube.app.honeycomb.tablet;
+
+import android.app.Activity;
+
+import com.ixnerex.youtube.app.Navigator;
+import com.ixnerex.youtube.app.adapter.ThumbnailCache;
+import com.ixnerex.youtube.app.ui.BaseVideoList;
+import com.ixnerex.youtube.core.Analytics;
+import com.ixnerex.youtube.core.Analytics.VideoCategory;
+import com.ixnerex.youtube.core.ErrorHelper;
+import com.ixnerex.youtube.core.async.GDataRequest;
+import com.ixnerex.youtube.core.async.Requester;
+import com.ixnerex.youtube.core.loader.CacheClient;
+import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.Referrer;
+import com.ixnerex.youtube.core.ui.GridContainer;
+
+import java.util.List;
+
+/**
+ * Extension of BaseVideoList that also notifies the YouTubePlatformUtil when results have
+ * been loaded.
+ */
+final class HomeCarouselList extends BaseVideoList {
+
+  final HomeController controller;
+
+  HomeCarouselList(
+      HomeController controller, Activity activity, Navigator navigator, GridContainer gridView,
+      ThumbnailCache thumbnails, Requester requester,
+      ImageLoader2 imageLoader, CacheClient cacheClient, Analytics analytics,
+      VideoCategory category, Referrer referrer, ErrorHelper errorHelper) {
+    super(activity, navigator, gridView, thumbnails, requester, imageLoader, cacheClient,
+        analytics, category, referrer, errorHelper);
+    this.controller = controller;
+  }
+
+  /**
+   * Base handling runs first, then loading is finished. Only then are the inherited results passed
+   * to the platform util.
+   */
+  @Override
+  protected final void onResponse(GDataRequest request, List items) {
+    super.onResponse(request, items);
+    super.finishLoading();
+    controller.platformUtil.onResultsLoaded(results);
+  }
+
+  /**
+   * Errors are passed to the base class only when they come from the cache loader. Errors from any
+   * other loader are dropped here, so the base error handling never sees them.
+   */
+  @Override
+  protected final void onLoadError(String message, boolean retry, boolean isCacheLoader) {
+    if (isCacheLoader) {
+      super.onLoadError(message, retry, isCacheLoader);
+    }
+  }
+}

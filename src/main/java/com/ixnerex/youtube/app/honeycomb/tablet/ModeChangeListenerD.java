@@ -1,0 +1,19 @@
+package com.ixnerex.youtube.app.honeycomb.tablet;
+
+import com.ixnerex.youtube.app.ui.FilterSelectionListener;
+
+final class ModeChangeListenerD implements FilterSelectionListener {
+
+  final BrowseController owner;
+
+  ModeChangeListenerD(BrowseController owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onFilterSelected(Enum mode) {
+    // Any filter choice reloads the videos; the selected mode itself is not read.
+    owner.refreshVideos();
+  }
+
+}

@@ -1,0 +1,19 @@
+package com.ixnerex.youtube.app.honeycomb.tablet;
+
+import com.ixnerex.youtube.app.ui.DialogCallback;
+
+final class PairingDialogCallback implements DialogCallback {
+
+  final WatchController owner;
+
+  PairingDialogCallback(WatchController owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onPairingDismissed() {
+    // Closes the add-screen dialog, then plays the pending video through the pairing controller.
+    owner.activity.dismissDialog(1011);
+    owner.pairingController.playVideo(owner.pendingVideo);
+  }
+}

@@ -1,0 +1,12 @@
+package com.ixnerex.youtube.app.ui;
+
+/**
+ * Handles a chosen menu row. Returning true dismisses the menu.
+ */
+public abstract interface ItemActionListener
+{
+  /**
+   * tag is the anchor view's tag, and position comes from ContextMenuAdapter.addItem.
+   */
+  public abstract boolean onAction(int position, Object tag);
+}

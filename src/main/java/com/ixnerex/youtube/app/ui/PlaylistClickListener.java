@@ -1,0 +1,12 @@
+package com.ixnerex.youtube.app.ui;
+
+import com.ixnerex.youtube.core.model.Playlist;
+
+public interface PlaylistClickListener
+{
+
+    /**
+     * Called with the clicked playlist, which is never null.
+     */
+    public abstract void onPlaylistClick(Playlist playlist);
+}

@@ -1,0 +1,33 @@
+package com.ixnerex.youtube.app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.core.model.Video$Privacy;
+
+final class PrivacyDropDownViewHolder extends PrivacyViewHolder
+{
+
+    final PrivacyAdapter adapter2;
+    public TextView descriptionView;
+
+    public PrivacyDropDownViewHolder(PrivacyAdapter privacyadapter, View view)
+    {
+        super(privacyadapter, view);
+        adapter2 = privacyadapter;
+        descriptionView = (TextView)view.findViewById(R.id.description);
+    }
+
+    @Override
+    public final void bind(Video$Privacy privacy)
+    {
+        super.bind(privacy);
+        if (descriptionView != null)
+        {
+            // descriptionIds must hold an entry for every privacy value; a missing entry makes the
+            // unboxing throw.
+            descriptionView.setText(((Integer)PrivacySpinner.descriptionIds.get(privacy)).intValue());
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.ixnerex.youtube.app.ui;
+
+import android.view.View;
+
+import com.ixnerex.youtube.core.L;
+import com.ixnerex.youtube.core.async.CallbackWrapper;
+import com.ixnerex.youtube.core.async.RequestCallback;
+import com.ixnerex.youtube.core.model.UserProfile;
+
+/**
+ * Handles the channel profile for VideoInfoView.
+ */
+final class ProfileCallback2 implements RequestCallback {
+
+    final VideoInfoView owner;
+
+    ProfileCallback2(VideoInfoView videoinfoview) {
+        owner = videoinfoview;
+    }
+
+    @Override
+    public final void onFailure(Object pUser, Exception e) {
+        L.error("Error retrieving user profile", e);
+        // Without a profile SubscribeHelper cannot act, so the button is hidden.
+        if (owner.subscribeButton != null) {
+            owner.subscribeButton.setVisibility(View.GONE);
+        }
+        VideoInfoView.showDefaultAvatar(owner);
+    }
+
+    @Override
+    public final void onSuccess(Object pUser, Object pVideoInfo) {
+        UserProfile userprofile = (UserProfile) pVideoInfo;
+        // A profile without a thumbnail URI keeps the current avatar.
+        if (((UserProfile) (userprofile)).thumbnailUri != null) {
+            owner.imageLoader.load(
+                    ((UserProfile) (userprofile)).thumbnailUri,
+                    CallbackWrapper.wrap(
+                            owner.activity, owner.brandingCallback));
+        }
+        if (owner.subscribeHelper != null) {
+            // The profile is handed over before the button is shown, so the button never appears
+            // before the helper has a profile.
+            owner.subscribeHelper.setProfile(userprofile);
+            if (owner.subscribeButton != null) {
+                owner.subscribeButton.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.ixnerex.youtube.app.ui;
+
+import com.ixnerex.youtube.core.ErrorHelper;
+import com.ixnerex.youtube.core.async.CallbackWrapper;
+import com.ixnerex.youtube.core.model.UserAuth;
+import com.ixnerex.youtube.core.ui.AuthRequestHandler;
+
+/**
+ * Runs the unsubscribe once a user is authenticated. A failed request is reported when
+ * authentication fails or no user is signed in.
+ */
+final class SubscribeAuthCallback extends AuthRequestHandler {
+
+    final SubscribeHelper helper;
+
+    public SubscribeAuthCallback(SubscribeHelper helper, ErrorHelper errorHelper) {
+        super(errorHelper);
+        this.helper = helper;
+    }
+
+    @Override
+    public final void onAuthenticated(UserAuth auth) {
+        // Stored first because SubscriptionLookupCallback reads helper.userAuth to send its
+        // delete.
+        helper.userAuth = auth;
+
+        SubscribeHelper.updateViews(helper.button, helper.progressView, helper.config.isEnabled(), true);
+
+        // A known edit URI is deleted directly. Otherwise the subscription is looked up first, and
+        // SubscriptionLookupCallback deletes it.
+        if (helper.editUri == null) {
+            helper.subscriptionClient.findSubscription(auth, helper.channelProfile.username, CallbackWrapper.create(helper.activity, new SubscriptionLookupCallback(helper, (byte) 0)));
+        } else {
+
+            helper.subscriptionClient.deleteSubscription(helper.editUri, auth, CallbackWrapper.create(helper.activity, new UnsubscribeCallback(helper, (byte) 0)));
+        }
+    }
+
+    @Override
+    public final void onAuthenticationError(String message, Exception exception) {
+        // The base handler reports the error before the helper is told the request failed.
+        super.onAuthenticationError(message, exception);
+        SubscribeHelper.onRequestFailed(helper);
+    }
+
+    @Override
+    public final void onNotAuthenticated() {
+        super.onNotAuthenticated();
+        SubscribeHelper.onRequestFailed(helper);
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixnerex.youtube.app.ui;
+
+import android.graphics.Bitmap;
+
+import com.ixnerex.youtube.core.L;
+import com.ixnerex.youtube.core.async.RequestCallback;
+
+/**
+ * Sets the channel avatar for VideoInfoView.
+ */
+final class ThumbnailCallback2 implements RequestCallback {
+
+    final VideoInfoView owner;
+
+    ThumbnailCallback2(VideoInfoView videoInfoView) {
+        owner = videoInfoView;
+    }
+
+    @Override
+    public final void onFailure(Object pUserThumb, Exception e) {
+        L.error("Error retrieving user thumbnail", e);
+        // On any failure the placeholder avatar replaces whatever was shown.
+        VideoInfoView.showDefaultAvatar(owner);
+    }
+
+    @Override
+    public final void onSuccess(Object pUserThumb, Object b) {
+        Bitmap bitmap = (Bitmap) b;
+        owner.channelAvatar.setImageBitmap(bitmap);
+    }
+
+}

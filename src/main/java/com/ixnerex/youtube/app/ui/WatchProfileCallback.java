@@ -1,0 +1,49 @@
+package com.ixnerex.youtube.app.ui;
+
+import com.ixnerex.youtube.core.L;
+import com.ixnerex.youtube.core.async.CallbackWrapper;
+import com.ixnerex.youtube.core.async.RequestCallback;
+import com.ixnerex.youtube.core.model.UserProfile;
+
+/**
+ * Handles the channel profile requested in bindVideo.
+ */
+final class WatchProfileCallback implements RequestCallback {
+    
+    final WatchInfoView owner;
+    
+    WatchProfileCallback(WatchInfoView watchinfoview)
+    {
+        owner = watchinfoview;
+    }
+
+    @Override
+    public final void onFailure(Object pUser, Exception e)
+    {
+        Exception exception = e;
+        L.error("Error retrieving user profile", exception);
+        // Without a profile SubscribeHelper cannot act, so the button is hidden (8 is GONE).
+        if(owner.subscribeButton != null)
+            owner.subscribeButton.setVisibility(8);
+        WatchInfoView.showDefaultAvatar(owner);
+    }
+    
+    @Override
+    public final void onSuccess(Object pUser, Object pVideoInfo)
+    {
+        UserProfile userprofile = (UserProfile) pVideoInfo;
+        // A profile without a thumbnail URI keeps the current avatar.
+        if(userprofile.thumbnailUri != null)
+        {
+            owner.imageClient.load(userprofile.thumbnailUri, CallbackWrapper.wrap(owner.activity, owner.profileCallback));
+        }
+        if(owner.subscribeHelper != null)
+        {
+            // The profile is set before the button is shown (0 is VISIBLE). Layouts without
+            // subscribe_text never show the button.
+            owner.subscribeHelper.setProfile(userprofile);
+            if(owner.subscribeButton != null)
+                owner.subscribeButton.setVisibility(0);
+        }
+    }
+}

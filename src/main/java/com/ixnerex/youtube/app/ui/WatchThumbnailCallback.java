@@ -1,0 +1,35 @@
+package com.ixnerex.youtube.app.ui;
+
+import android.graphics.Bitmap;
+
+import com.ixnerex.youtube.core.L;
+import com.ixnerex.youtube.core.async.RequestCallback;
+
+/**
+ * Sets the channel avatar once WatchProfileCallback has found a thumbnail URI.
+ */
+final class WatchThumbnailCallback implements RequestCallback {
+    
+    final WatchInfoView owner;
+    
+    WatchThumbnailCallback(WatchInfoView watchinfoview)
+    {
+        owner = watchinfoview;
+    }
+    
+    @Override
+    public final void onFailure(Object pUserThumb, Exception e)
+    {
+        Exception exception = e;
+        L.error("Error retrieving user thumbnail", exception);
+        // Any failure swaps in the placeholder avatar.
+        WatchInfoView.showDefaultAvatar(owner);
+    }
+    
+    @Override
+    public final void onSuccess(Object pUserThumb, Object b)
+    {
+        Bitmap bitmap = (Bitmap) b;
+        owner.channelAvatar.setImageBitmap(bitmap);
+    }
+}

@@ -1,0 +1,66 @@
+package com.ixnerex.youtube.core.async;
+
+import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
+import android.accounts.AuthenticatorException;
+import android.accounts.OperationCanceledException;
+import android.os.Bundle;
+
+import com.ixnerex.youtube.core.L;
+import com.ixnerex.youtube.core.model.UserAuth;
+
+import java.io.IOException;
+
+/**
+ * Turns one AccountManager token result into exactly one AuthCallback call.
+ */
+final class TokenCallback implements AccountManagerCallback {
+
+  final GoogleAuthProvider outer;
+
+  private final String accountName;
+
+  private AuthCallback callback;
+
+  public TokenCallback(GoogleAuthProvider accountProvider, String accountName,
+      AuthCallback callback) {
+    outer = accountProvider;
+    this.accountName = accountName;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void run(AccountManagerFuture future) {
+    try {
+      Bundle result = (Bundle) future.getResult();
+      // A returned intent means the user must act before a token can be issued.
+      if (result.containsKey(AccountManager.KEY_INTENT)) {
+        callback.onIntentRequired();
+      } else {
+        // The token uses the name from the result. Error paths report the name this callback was
+        // built with.
+        String accountName = result.getString(AccountManager.KEY_ACCOUNT_NAME);
+        String authToken = result.getString(AccountManager.KEY_AUTHTOKEN);
+        if (authToken != null) {
+          callback.onAuthToken(new UserAuth(accountName, outer.config, authToken));
+        } else {
+          L.warn("got null authToken for " + accountName);
+          callback.onAuthError(this.accountName, new AuthenticatorException());
+        }
+      }
+    } catch (OperationCanceledException ce) {
+      // A cancelled request is reported as needing an intent, not as an error.
+      callback.onIntentRequired();
+    } catch (IOException e) {
+      L.warn("login IOException");
+      callback.onAuthError(accountName, e);
+    } catch (AuthenticatorException e) {
+      L.warn("login AuthenticatorException");
+      callback.onAuthError(accountName, e);
+    } finally {
+      // Releases the callback after the first delivery, so each instance serves one result.
+      callback = null;
+    }
+  }
+}

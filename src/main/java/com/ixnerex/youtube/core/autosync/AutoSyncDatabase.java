@@ -1,0 +1,34 @@
+package com.ixnerex.youtube.core.autosync;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Version 1 schema for the autosync table.
+ */
+final class AutoSyncDatabase extends SQLiteOpenHelper {
+
+	public AutoSyncDatabase(Context context) {
+		super(context, "autosync.db", null, 1);
+	}
+
+	@Override
+	public final void onCreate(SQLiteDatabase sqlitedatabase) {
+		// Dropping first lets onCreate rebuild the table from scratch if it exists.
+		String statements[] = {
+			"DROP TABLE IF EXISTS videos",
+			"CREATE TABLE videos (_id INTEGER PRIMARY KEY AUTOINCREMENT,video_uri TEXT,sync_ongoing INTEGER)"
+		};
+		int i = statements.length;
+		for (int j = 0; j < i; j++) {
+			String s = statements[j];
+			sqlitedatabase.execSQL(s);
+		}
+
+	}
+
+	@Override
+	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
+	}
+}

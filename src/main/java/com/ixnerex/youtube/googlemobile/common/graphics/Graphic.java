@@ -1,0 +1,8 @@
+/*
+ * Marker interface with no members; AbstractGraphic implements it.
+ */
+package com.ixnerex.youtube.googlemobile.common.graphics;
+
+public abstract interface Graphic
+{
+}
