@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixnerex.youtube.core.async.RequestCallback;
-import com.ixnerex.youtube.core.utils.Checks;
+import com.ixnerex.youtube.core.utils.Preconditions;
 
 /**
  * Abstract itemRenderer factory for rendering items with a single image element.
@@ -19,7 +19,7 @@ public abstract class AbstractImageRendererFactory extends AbstractVideoRenderer
     private final int viewId;
 
     public AbstractImageRendererFactory(Context appContext, int imageViewId) {
-        Checks.checkNotNull(appContext, "context cannot be null");
+        Preconditions.checkNotNull(appContext, "context cannot be null");
         // Keeps the application context rather than the caller's, so renderers do not hold on to
         // an activity.
         this.appContext = appContext.getApplicationContext();

@@ -89,7 +89,7 @@ public final class EventListAdapter extends ItemListAdapter {
         // entry throws.
         viewHolder.iconView.setImageResource((Integer) ICONS.get(event.action));
         // Shows elapsed time since the event, formatted with the app's resources.
-        viewHolder.timeAgoView.setText(DateFormatter.formatTimeAgo(event.when, resources));
+        viewHolder.timeAgoView.setText(DateFormatter.formatAge(event.when, resources));
         return convertView;
     }
 }

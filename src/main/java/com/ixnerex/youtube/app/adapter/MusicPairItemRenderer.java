@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.ixnerex.youtube.core.model.MusicVideo;
 import com.ixnerex.youtube.core.model.Video;
+import com.ixnerex.youtube.core.utils.Preconditions;
 
 /**
  * Renders a Pair of music video and video into a single row. Both renderers write into the same
@@ -23,9 +24,9 @@ final class MusicPairItemRenderer implements ItemRenderer {
   public View bind(int position, Object item) {
     Pair<MusicVideo, Video> musicVideo = (Pair<MusicVideo, Video>) item;
     MusicVideo musicVideoMetadata = (MusicVideo)
-        com.google.android.ytremote.util.b.a(musicVideo.first, "music video cannot be null");
+        Preconditions.checkNotNull(musicVideo.first, "music video cannot be null");
     Video videoMetadata = (Video)
-        com.google.android.ytremote.util.b.a(musicVideo.second, "video cannot be null");
+        Preconditions.checkNotNull(musicVideo.second, "video cannot be null");
     // The music video is bound before the video, so where both set the same field the video's
     // value wins.
     musicVideoRenderer.bind(position, musicVideoMetadata);

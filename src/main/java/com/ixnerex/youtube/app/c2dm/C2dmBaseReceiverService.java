@@ -48,7 +48,7 @@ public abstract class C2dmBaseReceiverService extends IntentService
     public final void onHandleIntent(Intent intent)
     {
         // Intents may only be handled while the lock taken in onCreate is still held.
-        Preconditions.assertState(wakeLock != null && wakeLock.isHeld());
+        Preconditions.checkState(wakeLock != null && wakeLock.isHeld());
 
         if ("com.google.android.c2dm.intent.REGISTRATION".equals(intent.getAction()))
         {
@@ -77,7 +77,7 @@ public abstract class C2dmBaseReceiverService extends IntentService
                     long backoff = prefs.getLong("c2dm_backoff", 30000);
 
                     String message = "Scheduling registration retry, backoff = " + backoff;
-                    L.trace();
+                    L.trace(message);
 
                     PendingIntent retryIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.google.android.c2dm.intent.RETRY"), 0);
 

@@ -9,7 +9,7 @@ import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.GDataClient;
 import com.ixnerex.youtube.core.loader.ImageLoader2;
-import com.google.android.ytremote.util.Checks;
+import com.ixnerex.youtube.core.utils.Preconditions;
 
 /**
  * Class managing the notification and the playback listener of the remote screen. Its
@@ -47,12 +47,12 @@ public final class RemoteSessionManager implements RemoteControlListener {
       UserAuthorizer userAuthorizer,
       RemotePlaybackListener playbackListener) {
     this.context =
-        (Context) Checks.checkNotNull(context, "context can not be null");
+        (Context) Preconditions.checkNotNull(context, "context can not be null");
     this.gDataClient =
-        (GDataClient) Checks.checkNotNull(gDataClient, "gDataClient can not be null");
-    this.userAuthorizer = (UserAuthorizer) Checks.checkNotNull(userAuthorizer,
+        (GDataClient) Preconditions.checkNotNull(gDataClient, "gDataClient can not be null");
+    this.userAuthorizer = (UserAuthorizer) Preconditions.checkNotNull(userAuthorizer,
         "userAuthorizer can not be null");
-    this.playbackListener = (RemotePlaybackListener) Checks.checkNotNull(playbackListener,
+    this.playbackListener = (RemotePlaybackListener) Preconditions.checkNotNull(playbackListener,
         "remoteControlClientHelper cannot be null");
     this.resources = context.getResources();
     this.videoInfoCallback = new VideoInfoCallback(this, imageLoader2);  // loadVideoInfo listener

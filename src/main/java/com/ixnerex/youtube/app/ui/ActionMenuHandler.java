@@ -97,7 +97,7 @@ public abstract class ActionMenuHandler
             } else
             {
                 YouTubeApplication youtubeapplication = (YouTubeApplication)activity.getApplication();
-                UriHelper.viewUri(activity, Uri.parse(UriHelper.formatFeedbackUri(activity, youtubeapplication.getFeedbackArgument(), R.string.uri_feedback)));
+                UriHelper.viewUri(activity, Uri.parse(UriHelper.formatUri(activity, R.string.uri_feedback, youtubeapplication.getFeedbackArgument())));
             }
             return true;
 

@@ -74,7 +74,7 @@ public final class CommentComposer implements View.OnClickListener, AuthCallback
         // The list is passed as parent only for layout params, with attach set to false. addHeader
         // below does the attaching.
         this.headerView = activity.getLayoutInflater().inflate(
-                Util.useS2Layouts() ? R.layout.s2_add_comment_header : R.layout.add_comment_header,
+                Util.isS2Device() ? R.layout.s2_add_comment_header : R.layout.add_comment_header,
                 commentsList, false);
         this.editText = (EditText) headerView.findViewById(R.id.add_comment_edit_text);
         // The layout's own hint is kept so it can be restored after the temporary wait hint.

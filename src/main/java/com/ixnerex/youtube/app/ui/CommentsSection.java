@@ -29,6 +29,7 @@ import com.ixnerex.youtube.core.outline.BaseInfoView;
 import com.ixnerex.youtube.core.outline.ItemAdapterOptions;
 import com.ixnerex.youtube.core.ui.AlertDialogBuilder;
 import com.ixnerex.youtube.core.utils.Util;
+import com.ixnerex.youtube.core.utils.Preconditions;
 
 /**
  * Comments block built from nested outlines. A loading outline wraps a body made of the
@@ -68,7 +69,7 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
             ItemAdapterOptions layoutOptions) {
         String loadingText = activity.getResources().getString(R.string.comments);
         String buttonText = activity.getResources().getString(R.string.load_more_label);
-        int headerViewId = Util.useS2Layouts()
+        int headerViewId = Util.isS2Device()
                 ? R.layout.s2_add_comment_header
                 : R.layout.add_comment_header;
         View header = activity.getLayoutInflater().inflate(headerViewId, null);
@@ -99,26 +100,26 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
         // the parent view.
         super(loadingOutline, bodyOutline, WatchSectionsPresenter.createOutline(activity.getLayoutInflater()));
 
-        this.adapter = (CommentItemOutline) com.google.android.ytremote.util.b.a(pagedOutline,
+        this.adapter = (CommentItemOutline) Preconditions.checkNotNull(pagedOutline,
                 "pagedOutline cannot be null");
         this.adapter.setListener(this);
-        this.buttonStatusOutline = (StatusViewHolder) com.google.android.ytremote.util.b.a(buttonStatusOutline,
+        this.buttonStatusOutline = (StatusViewHolder) Preconditions.checkNotNull(buttonStatusOutline,
                 "buttonStatusOutline cannot be null");
         this.buttonStatusOutline.setListener(this);
-        this.bodyOutline = (BaseInfoView) com.google.android.ytremote.util.b.a(bodyOutline,
+        this.bodyOutline = (BaseInfoView) Preconditions.checkNotNull(bodyOutline,
                 "bodyOutline cannot be null");
 
-        this.activity = (Activity) com.google.android.ytremote.util.b.a(activity, "activity cannot be null");
-        this.authorizer = (SignInHelper) com.google.android.ytremote.util.b.a(authorizer,
+        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.authorizer = (SignInHelper) Preconditions.checkNotNull(authorizer,
                 "youTubeAuthorizer cannot be null");
-        this.config = (AppConfig) com.google.android.ytremote.util.b.a(config, "config cannot be null");
-        this.analytics = (Analytics) com.google.android.ytremote.util.b.a(analytics, "analytics cannot be null");
-        this.gdataClient = (GDataClient) com.google.android.ytremote.util.b.a(gdataClient,
+        this.config = (AppConfig) Preconditions.checkNotNull(config, "config cannot be null");
+        this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
+        this.gdataClient = (GDataClient) Preconditions.checkNotNull(gdataClient,
                 "gdataClient cannot be null");
         this.requestFactory = gdataClient.getRequestFactory();
-        this.errorHelper = (ErrorHelper) com.google.android.ytremote.util.b.a(errorHelper,
+        this.errorHelper = (ErrorHelper) Preconditions.checkNotNull(errorHelper,
                 "errorHelper cannot be null");
-        this.addCommentHeader = (View) com.google.android.ytremote.util.b.a(addCommentHeader,
+        this.addCommentHeader = (View) Preconditions.checkNotNull(addCommentHeader,
                 "addCommentHeader cannot be null");
         this.editText = (EditText) addCommentHeader.findViewById(R.id.add_comment_edit_text);
         this.defaultHint = editText.getHint();

@@ -65,7 +65,7 @@ final class ContextMenuAdapter extends BaseAdapter
         ContextMenuViewHolder holder;
         if(convertView == null)
         {
-            int res = Util.useS2Layouts() ? R.layout.s2_contextual_menu_item_layout : R.layout.contextual_menu_item_layout;
+            int res = Util.isS2Device() ? R.layout.s2_contextual_menu_item_layout : R.layout.contextual_menu_item_layout;
             // With no parent given, inflation ignores the root layout params of the row layout.
             convertView = owner.inflater.inflate(res, null);
             holder = new ContextMenuViewHolder(this, convertView);

@@ -28,8 +28,8 @@ final class FeedbackOptionClickListener implements AdapterView.OnItemClickListen
         dialog.dismiss();
         YouTubeApplication app = (YouTubeApplication) owner.activity.getApplication();
         // The feedback URI is built with the app's version from the application object.
-        UriHelper.openUri(owner.activity, Uri.parse(UriHelper.buildUri(owner.activity,
-            app.getVersion(), R.string.uri_feedback)));
+        UriHelper.viewUri(owner.activity, Uri.parse(UriHelper.formatUri(owner.activity, R.string.uri_feedback,
+            app.getVersion())));
         break;
       }
       case 1: {

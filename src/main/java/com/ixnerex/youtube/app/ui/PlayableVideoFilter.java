@@ -1,7 +1,7 @@
 package com.ixnerex.youtube.app.ui;
 
 import com.ixnerex.youtube.core.model.Video;
-import com.ixnerex.youtube.core.model.Video$State;
+import com.ixnerex.youtube.core.model.Video.State;
 import com.ixnerex.youtube.core.utils.Filter;
 
 public final class PlayableVideoFilter
@@ -17,11 +17,11 @@ public final class PlayableVideoFilter
      */
     public static boolean isPlayable(Video video)
     {
-        return video != null && (video.state == Video$State.PLAYABLE || video.state == Video$State.PROCESSING && video.isLive());
+        return video != null && (video.state == State.PLAYABLE || video.state == State.PROCESSING && video.isLive());
     }
 
     @Override
-    public final boolean accept(Object item)
+    public final boolean accepts(Object item)
     {
         return isPlayable((Video)item);
     }

@@ -11,7 +11,7 @@ import com.ixnerex.youtube.core.adapter.ItemListAdapter;
 import com.ixnerex.youtube.core.async.GDataRequest;
 import com.ixnerex.youtube.core.async.GDataResponseException;
 import com.ixnerex.youtube.core.async.Requester;
-import com.ixnerex.youtube.core.model.Page$Builder;
+import com.ixnerex.youtube.core.model.Page.Builder;
 import com.ixnerex.youtube.core.model.Playlist;
 import com.ixnerex.youtube.core.ui.CommentsLoader;
 import com.ixnerex.youtube.core.ui.GridContainer;
@@ -93,7 +93,7 @@ public final class PlaylistItemClickHandler extends CommentsLoader
         // reported as success with an empty page, so the list shows no items instead of an error.
         if (gdatarequest.userAuth != null && TextUtils.isEmpty(gdatarequest.userAuth.username) && (exception instanceof GDataResponseException) && ((GDataResponseException)exception).containsYouTubeSignupRequiredError())
         {
-            onRequestSucceeded(gdatarequest, (new Page$Builder()).build());
+            onRequestSucceeded(gdatarequest, (new Builder()).build());
             return;
         } else
         {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.ixnerex.youtube.googlemobile.common.util.strings.StringUtil;
+import com.ixnerex.youtube.googlemobile.common.util.text.StringUtil;
 
 /**
  * Starts an asyncronous request to create a playlist on the user's account with the given name.
@@ -35,7 +35,7 @@ final class PlaylistNameClickListener implements DialogInterface.OnClickListener
     // message.
     if (which == DialogInterface.BUTTON_POSITIVE) {
       String playlistName = nameInput.getText().toString().trim();
-      if (!StringUtil.isEmpty(playlistName)) {
+      if (!StringUtil.isNullOrEmpty(playlistName)) {
         // The playlist is created only once the user is authorized, from the callback.
         owner.authorizer.authorize(owner.activity,
             new CreatePlaylistCallback(owner, playlistName, publicCheckBox.isChecked(), callback));

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.adapter.ItemListAdapter;
-import com.ixnerex.youtube.core.model.Video$Privacy;
+import com.ixnerex.youtube.core.model.Video.Privacy;
 
 import java.util.Arrays;
 
 /**
- * Spinner adapter over every Video$Privacy value in declaration order. Rows are inflated from the
+ * Spinner adapter over every Video.Privacy value in declaration order. Rows are inflated from the
  * owning spinner's inflater.
  */
 final class PrivacyAdapter extends ItemListAdapter
@@ -22,7 +22,7 @@ final class PrivacyAdapter extends ItemListAdapter
     {
         super();
         spinner = privacyspinner;
-        setItems(Arrays.asList(Video$Privacy.values()));
+        setItems(Arrays.asList(Privacy.values()));
     }
 
     public final View getDropDownView(int i, View view, ViewGroup viewgroup)
@@ -41,7 +41,7 @@ final class PrivacyAdapter extends ItemListAdapter
             // drop-down holder type.
             privacydropdownviewholder = (PrivacyDropDownViewHolder)view.getTag();
         }
-        privacydropdownviewholder.bind((Video$Privacy)getItem(i));
+        privacydropdownviewholder.bind((Privacy)getItem(i));
         return view;
     }
 
@@ -57,7 +57,7 @@ final class PrivacyAdapter extends ItemListAdapter
         {
             privacyviewholder = (PrivacyViewHolder)view.getTag();
         }
-        privacyviewholder.bind((Video$Privacy)getItem(i));
+        privacyviewholder.bind((Privacy)getItem(i));
         return view;
     }
 }

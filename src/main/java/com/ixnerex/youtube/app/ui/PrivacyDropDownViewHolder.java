@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixnerex.youtube.R;
-import com.ixnerex.youtube.core.model.Video$Privacy;
+import com.ixnerex.youtube.core.model.Video.Privacy;
 
 final class PrivacyDropDownViewHolder extends PrivacyViewHolder
 {
@@ -20,7 +20,7 @@ final class PrivacyDropDownViewHolder extends PrivacyViewHolder
     }
 
     @Override
-    public final void bind(Video$Privacy privacy)
+    public final void bind(Privacy privacy)
     {
         super.bind(privacy);
         if (descriptionView != null)

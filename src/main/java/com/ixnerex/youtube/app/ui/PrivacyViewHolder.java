@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnerex.youtube.R;
-import com.ixnerex.youtube.core.model.Video$Privacy;
+import com.ixnerex.youtube.core.model.Video.Privacy;
 
 /**
  * Caches the icon and label of one privacy row. Either may be absent from the layout, so bind
@@ -26,12 +26,12 @@ class PrivacyViewHolder
         label = (TextView)view.findViewById(R.id.label);
     }
 
-    public void bind(Video$Privacy privacy)
+    public void bind(Privacy privacy)
     {
         if (icon != null)
         {
             // Only PRIVATE gets the locked icon; every other value shows the unlocked one.
-            if (privacy == Video$Privacy.PRIVATE)
+            if (privacy == Privacy.PRIVATE)
             {
                 icon.setImageResource(R.drawable.ic_yt_locked);
             } else

@@ -8,7 +8,7 @@ import com.ixnerex.youtube.app.adapter.PagingAdapter;
 import com.ixnerex.youtube.app.adapter.RelatedArtistsAdapter;
 import com.ixnerex.youtube.core.outline.BaseInfoView;
 import com.ixnerex.youtube.core.model.ArtistBundle;
-import com.google.android.ytremote.util.b;
+import com.ixnerex.youtube.core.utils.Preconditions;
 
 import java.util.List;
 
@@ -27,14 +27,14 @@ public final class RelatedArtistsOutline extends BaseInfoView implements Comment
       StatusViewHolder buttonStatus) {
     super(headingOutline, bodyOutline, WatchSectionsPresenter.createSeparator(
         context.getLayoutInflater()));
-    this.pagingAdapter = b.a(pagingAdapter, "pagingAdapter cannot be null");
+    this.pagingAdapter = Preconditions.checkNotNull(pagingAdapter, "pagingAdapter cannot be null");
     // The paging adapter must wrap a RelatedArtistsAdapter; any other wrapped type throws
     // ClassCastException here.
     this.artistsAdapter = (RelatedArtistsAdapter) pagingAdapter.getWrappedAdapter();
-    this.buttonStatus = b.a(buttonStatus, "buttonStatusOutline cannot be null");
+    this.buttonStatus = Preconditions.checkNotNull(buttonStatus, "buttonStatusOutline cannot be null");
     // Button events come back through reload() and onIdle().
     this.buttonStatus.setListener(this);
-    this.bodyOutline = b.a(bodyOutline, "bodyOutline cannot be null");
+    this.bodyOutline = Preconditions.checkNotNull(bodyOutline, "bodyOutline cannot be null");
     noArtistsMessage = context.getResources().getString(R.string.no_related_artists);
   }
 

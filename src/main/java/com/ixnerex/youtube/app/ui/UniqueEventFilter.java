@@ -39,7 +39,7 @@ public final class UniqueEventFilter
     }
 
     @Override
-    public final boolean accept(Object item)
+    public final boolean accepts(Object item)
     {
         return accept((Event)item);
     }

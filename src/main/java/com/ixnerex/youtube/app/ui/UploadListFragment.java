@@ -67,7 +67,7 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
         if (video == null) {
             return null;
         }
-        return video.thumbnailUri;
+        return video.defaultThumbnailUri;
     }
 
     @Override
@@ -200,7 +200,7 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
             String account = transfer.properties.getString("authAccount");
             // Requires userAuth to be set. Only transfers whose "authAccount" matches the
             // signed-in account are shown.
-            if (userAuth.account.equals(account)) {
+            if (userAuth.accountName.equals(account)) {
                 transferAdapter.add(transfer);
             }
         }

@@ -45,6 +45,6 @@ final class UploadedVideoCallback implements RequestCallback {
         Video updatedVideo = video.buildUpon().duration(currentDuration)
                 .uploadedDate(date).build();
         this.owner.transferAdapter.setVideo(transfer, updatedVideo);
-        this.owner.loadThumbnail(updatedVideo.thumbnailUri);
+        this.owner.loadThumbnail(updatedVideo.defaultThumbnailUri);
     }
 }

@@ -24,7 +24,7 @@ final class UsernameCreationCallback implements RequestCallback {
   public final void onFailure(Object context, Exception e) {
     owner.dismiss();
     owner.analytics.logEvent("UsernameCreationError", e.toString());
-    callback.onError(owner.userAuth.email, e);
+    callback.onError(owner.userAuth.accountName, e);
   }
 
   @Override
@@ -32,7 +32,7 @@ final class UsernameCreationCallback implements RequestCallback {
     owner.dismiss();
     owner.analytics.logEvent("UsernameCreated");
     // The new UserAuth keeps the email, token and session and adds the chosen username.
-    callback.onUsernameCreated(new UserAuth(owner.userAuth.email, username,
+    callback.onUsernameCreated(new UserAuth(owner.userAuth.accountName, username,
         owner.userAuth.authToken, owner.userAuth.sessionId));
   }
 }

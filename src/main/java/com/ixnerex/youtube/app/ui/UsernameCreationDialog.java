@@ -70,7 +70,7 @@ public final class UsernameCreationDialog extends BaseDialog {
     this.callback = Preconditions.checkNotNull(callback, "callback cannot be null");
     this.errorHelper = Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
 
-    String email = userAuth.email;
+    String email = userAuth.accountName;
     // Text before the first "@", with non-alphanumerics removed: "j.doe_1" gives "jdoe1". An email
     // with no "@" gives an empty suggestion.
     String prefix = email.contains("@") ? email.split("@")[0] : "";
@@ -86,7 +86,7 @@ public final class UsernameCreationDialog extends BaseDialog {
     TextView messageText = (TextView) rootView
         .findViewById(R.id.create_youtube_username_message);
     Resources resources = activity.getResources();
-    String message = resources.getString(messageId, userAuth.email);
+    String message = resources.getString(messageId, userAuth.accountName);
     Spanned prettyText = Html.fromHtml(message);
     messageText.setText(prettyText);
 

@@ -26,7 +26,7 @@ import com.ixnerex.youtube.core.loader.ImageLoader2;
 import com.ixnerex.youtube.core.model.Branding;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.Video;
-import com.ixnerex.youtube.core.ui.ActivityListener;
+import com.ixnerex.youtube.core.utils.ActivityListener;
 import com.ixnerex.youtube.core.ui.StatusView;
 import com.ixnerex.youtube.core.utils.NetworkStatus;
 import com.ixnerex.youtube.core.utils.Preconditions;
@@ -233,7 +233,7 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
      * requestAuth, which setVideo issues only when the button exists.
      */
     private void updatePlusOne(String accountName) {
-        if (featureFlags.isAvailable() && plusOneAuthorizer.isPlusOneEnabled()) {
+        if (featureFlags.isConnected() && plusOneAuthorizer.isPlusOneEnabled()) {
             L.debug();
             plusOneButton.setVisibility(View.VISIBLE);
             plusOneButton.init(activity, plusOneAuthorizer, featureFlags, accountName);

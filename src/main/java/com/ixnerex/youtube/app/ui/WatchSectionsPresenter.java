@@ -100,7 +100,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     ItemAdapterOptions relatedListTag = relatedVideoListTag;
     // Related video columns come from a different resource when the S2 layout is in use.
     int relatedColumns = activity.getResources().getInteger(
-        Util.useS2Layout() ? R.integer.s2_related_videos_columns : R.integer.related_videos_columns);
+        Util.isS2Device() ? R.integer.s2_related_videos_columns : R.integer.related_videos_columns);
     int spacing = activity.getResources().getDimensionPixelSize(R.dimen.video_list_item_spacing);
     String relatedHeading = activity.getResources().getString(R.string.video_info_related_label_text);
     String buttonText = activity.getResources().getString(R.string.load_more_label);

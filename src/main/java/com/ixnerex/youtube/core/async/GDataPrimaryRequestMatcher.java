@@ -15,7 +15,7 @@ final class GDataPrimaryRequestMatcher implements Filter {
   }
 
   @Override
-  public final boolean matches(Object otherRequest) {
+  public final boolean accepts(Object otherRequest) {
     GDataRequest other = (GDataRequest) otherRequest;
     return request.matchesPrimary(other);
   }

@@ -15,7 +15,7 @@ final class GDataSecondaryRequestMatcher implements Filter {
   }
 
   @Override
-  public final boolean matches(Object otherRequest) {
+  public final boolean accepts(Object otherRequest) {
     // The direction is the reverse of the primary matcher: the candidate's matchesSecondary is
     // called with this request.
     return ((GDataRequest) otherRequest).matchesSecondary(request);

@@ -36,7 +36,7 @@ public final class ThrottledRequester implements Requester {
 
   @Override
   public final void request(Object request, RequestCallback callback) {
-    long millis = clock.now();
+    long millis = clock.currentMillis();
     // Example: baseTime 1000 and now 3000 give 2000 elapsed, so the request waits 3000 ms. At now
     // 7000 it goes straight through.
     long delay = millis - baseTime.get();

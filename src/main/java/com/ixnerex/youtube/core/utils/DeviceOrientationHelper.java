@@ -1,6 +1,6 @@
 package com.ixnerex.youtube.core.utils;
 
-import static com.ixnerex.youtube.core.utils.Checks.checkNotNull;
+import static com.ixnerex.youtube.core.utils.Preconditions.checkNotNull;
 
 import android.app.Activity;
 import android.content.res.Configuration;

@@ -10,7 +10,7 @@ import com.ixnerex.youtube.core.adapter.ItemListAdapter;
 import com.ixnerex.youtube.core.loader.GDataClient;
 import com.ixnerex.youtube.core.loader.Referrer;
 import com.ixnerex.youtube.core.model.Event;
-import com.ixnerex.youtube.core.model.Event$Action;
+import com.ixnerex.youtube.core.model.Event.Action;
 import com.ixnerex.youtube.core.ui.GridContainer;
 
 /**
@@ -38,7 +38,7 @@ final class ChannelActivityPresenter extends EventClickHandler {
         channelLayer.analytics.trackVideoClick(Analytics$VideoCategory.ChannelActivity, position);
         // Upload events are attributed to channel uploads, and every other event action to channel
         // activity.
-        Referrer referrer = event.action == Event$Action.VIDEO_UPLOADED ? AppConstants.CHANNEL_UPLOADS : AppConstants.CHANNEL_ACTIVITY;
+        Referrer referrer = event.action == Action.VIDEO_UPLOADED ? AppConstants.CHANNEL_UPLOADS : AppConstants.CHANNEL_ACTIVITY;
         channelLayer.navigator.openVideo(event.target, false, referrer);
       }
     } else {

@@ -46,6 +46,7 @@ import com.ixnerex.youtube.core.loader.ImageLoader2;
 import com.ixnerex.youtube.core.model.UserProfile;
 import com.ixnerex.youtube.core.ui.PagedListView;
 import com.ixnerex.youtube.core.utils.NetworkStatus;
+import com.ixnerex.youtube.core.utils.Preconditions;
 
 /**
  * Layer showing a channel's uploads and
@@ -99,7 +100,7 @@ public final class ChannelLayer extends SpinnerFilterLayer
   public ChannelLayer(YouTubeActivity activity, Uri channelUri, SubscribeListener listener) {
     super(activity);
 
-    this.channelUri = (Uri) com.google.android.ytremote.util.b.a(channelUri, "channeluri cannot be null");
+    this.channelUri = (Uri) Preconditions.checkNotNull(channelUri, "channeluri cannot be null");
     inflater2 = LayoutInflater.from(activity);
     YouTubeApplication application = (YouTubeApplication) activity.getApplication();
     this.resources  = application.getResources();

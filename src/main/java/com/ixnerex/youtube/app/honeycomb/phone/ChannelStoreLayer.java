@@ -51,7 +51,7 @@ public final class ChannelStoreLayer extends ContentLayer {
     inflater = LayoutInflater.from(activity);
     // With a parent and no attach flag, inflate attaches the layout and returns the parent.
     // contentView is therefore the layer's own root, and lookups search the whole layer.
-    contentView = inflater.inflate(Util.isS2Layout() ?
+    contentView = inflater.inflate(Util.isS2Device() ?
         R.layout.s2_channel_store_layer : R.layout.channel_store_layer,
         (ViewGroup) getContentView());
     this.listener = listener;

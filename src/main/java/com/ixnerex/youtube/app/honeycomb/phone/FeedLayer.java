@@ -103,7 +103,7 @@ public final class FeedLayer extends ContentLayer
         // Inflating with a parent attaches the layout to the content view and returns that parent.
         // The promo view is later added to and removed from it.
         rootView = (ViewGroup) inflater.inflate(
-                Util.useS2Layout() ? R.layout.s2_the_feed_layer : R.layout.the_feed_layer,
+                Util.isS2Device() ? R.layout.s2_the_feed_layer : R.layout.the_feed_layer,
                 (ViewGroup) getContentView());
         resources = application.getResources();
         userAuthorizer = application.getUserAuthorizer();

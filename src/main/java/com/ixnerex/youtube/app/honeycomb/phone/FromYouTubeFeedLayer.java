@@ -47,7 +47,7 @@ public final class FromYouTubeFeedLayer extends ContentLayer {
 
     // Attached to the layer's content view; inflate returns that root, and the list lookup
     // searches it.
-    this.view = LayoutInflater.from(activity).inflate(Util.isS2Layout() ?
+    this.view = LayoutInflater.from(activity).inflate(Util.isS2Device() ?
         R.layout.s2_from_youtube_feed_layer : R.layout.from_youtube_feed_layer,
         (ViewGroup) getContentView());
     this.feedTitle = feedTitle;

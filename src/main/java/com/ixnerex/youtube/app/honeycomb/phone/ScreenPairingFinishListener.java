@@ -2,7 +2,7 @@ package com.ixnerex.youtube.app.honeycomb.phone;
 
 import com.ixnerex.youtube.app.AppConstants;
 import com.ixnerex.youtube.app.ui.ScreenPairingListener;
-import com.ixnerex.youtube.googlemobile.common.util.text.TextUtil;
+import com.ixnerex.youtube.googlemobile.common.util.text.StringUtil;
 
 final class ScreenPairingFinishListener
     implements ScreenPairingListener
@@ -22,7 +22,7 @@ final class ScreenPairingFinishListener
         if (activity.isRemoteLaunch)
         {
             // A null or empty video id goes home. Otherwise that video is played.
-            if (activity.videoId == null || TextUtil.isEmpty(activity.videoId))
+            if (activity.videoId == null || StringUtil.isNullOrEmpty(activity.videoId))
             {
                 activity.getNavigator().goToHome();
             } else

@@ -43,7 +43,7 @@ public abstract class SpinnerFilterLayer extends ContentLayer
     {
         super(youtubeactivity);
         inflater = LayoutInflater.from(youtubeactivity);
-        layerView = inflater.inflate(Util.useS2Layout() ? R.layout.s2_river_layer : R.layout.river_layer, (ViewGroup)getContentView());
+        layerView = inflater.inflate(Util.isS2Device() ? R.layout.s2_river_layer : R.layout.river_layer, (ViewGroup)getContentView());
         // The order must match onItemSelected: index 0 is uploads and index 1 is all activity.
         filterOptions = (new String[] {
             youtubeactivity.getString(R.string.option_uploads_only), youtubeactivity.getString(R.string.option_all_activity)

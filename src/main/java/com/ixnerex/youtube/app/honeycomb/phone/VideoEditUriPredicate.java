@@ -15,7 +15,7 @@ final class VideoEditUriPredicate
     }
 
     @Override
-    public final boolean matches(Object obj)
+    public final boolean accepts(Object obj)
     {
         boolean flag = true;
         obj = (Video)obj;

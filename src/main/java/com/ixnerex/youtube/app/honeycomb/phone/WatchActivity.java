@@ -546,7 +546,7 @@ public class WatchActivity extends YouTubeActivity
                 // was saved, so the URI start position is used.
                 int playbackStart = savedPosition > 0 ? savedPosition : intercepted.startPosition;
                 director.playAt(buildPlaybackRequest(intercepted.videoIds, userAuth), stopped,
-                        playbackStart, intercepted.params);
+                        playbackStart, intercepted.playlistIndex);
                 String sessionUid = intent.getStringExtra(
                         "youtube_tv_uid");
                 if (sessionUid != null) {
@@ -916,7 +916,7 @@ public class WatchActivity extends YouTubeActivity
     public final void setOrientationAllowed(boolean allowed) {
         // The sensor-based landscape and portrait constants need API 9. Older releases request the
         // fixed orientation, and only when it differs from the current one.
-        if (Util.sdkVersion() >= 9) {
+        if (Util.getSdkVersion() >= 9) {
             if (!forceFullscreen && !Util.isS2Device()) {
                 setRequestedOrientation(allowed
                         ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -1012,7 +1012,7 @@ public class WatchActivity extends YouTubeActivity
             // The platform actionBarSize attribute exists from API 11. Older releases read the
             // same size from the support action bar style. Both TypedArrays are recycled after
             // use.
-            if (Util.sdkVersion() >= 11) {
+            if (Util.getSdkVersion() >= 11) {
                 TypedArray styledAttributes = getTheme().obtainStyledAttributes(
                         new int[] { android.R.attr.actionBarSize });
                 topPadding = (int) styledAttributes.getDimension(0, 0);
@@ -1047,7 +1047,7 @@ public class WatchActivity extends YouTubeActivity
     }
 
     @Override
-    public final void updateOrientationLock() {
+    public final void onDockStateChanged() {
         updateFullscreenState();
     }
 
@@ -1114,7 +1114,7 @@ public class WatchActivity extends YouTubeActivity
     }
 
     @Override
-    public final void lockOrientation() {
+    public final void onOrientationSettled() {
         if (!Util.isS2Device()) {
             orientationHelper.disable();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);

@@ -82,7 +82,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     protected void onCreate(Bundle savedInstanceState) {
         // 0 is SCREEN_ORIENTATION_LANDSCAPE. It is requested before super.onCreate so the
         // orientation is fixed before any layout.
-        if (Util.isLandscapeOnly()) {
+        if (Util.isS2Device()) {
             setRequestedOrientation(0);
         }
         super.onCreate(savedInstanceState);

@@ -105,7 +105,7 @@ final class UploadActionModeCallback implements ActionMode.Callback {
         selectedView.setSelected(true);
         if (actionMode != null && selectedVideo != null) {
             actionMode.setTitle(selectedVideo.title);
-            actionMode.setSubtitle(DateFormatter.format(
+            actionMode.setSubtitle(DateFormatter.formatAge(
                     selectedVideo.uploadedDate, channel.activity.getResources()));
         }
     }

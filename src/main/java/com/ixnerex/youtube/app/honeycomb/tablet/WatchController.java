@@ -88,7 +88,7 @@ import com.ixnerex.youtube.core.player.PlayerSurface;
 import com.ixnerex.youtube.core.player.PlayerListener;
 import com.ixnerex.youtube.core.ui.GridContainer;
 import com.ixnerex.youtube.core.ui.PagedListView;
-import com.ixnerex.youtube.core.ui.ActivityListener;
+import com.ixnerex.youtube.core.utils.ActivityListener;
 import com.ixnerex.youtube.core.utils.InterceptedUri;
 import com.ixnerex.youtube.core.utils.UriHelper;
 import com.ixnerex.youtube.core.utils.NetworkStatus;

@@ -84,12 +84,12 @@ implements AdapterView.OnItemClickListener {
             // callback sets its thumbnail or marks it failed.
             this.itemCache.markThumbnailPending(liveEvent.selfUri);
             // Events without a thumbnail of their own go straight to the owner fallback.
-            if (liveEvent.video.thumbnailUri == null) {
+            if (liveEvent.video.defaultThumbnailUri == null) {
                 this.queueEvent(liveEvent);
             }
             else {
                 // If this image fails, EventThumbnailCallback sends the event to queueEvent.
-                this.imageClient.requestImage(liveEvent.video.thumbnailUri, CallbackWrapper.wrap(this.activity, new EventThumbnailCallback(this, liveEvent)));
+                this.imageClient.requestImage(liveEvent.video.defaultThumbnailUri, CallbackWrapper.wrap(this.activity, new EventThumbnailCallback(this, liveEvent)));
             }
         }
     }

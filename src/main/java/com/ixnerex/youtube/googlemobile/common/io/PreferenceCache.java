@@ -6,7 +6,7 @@
  */
 package com.ixnerex.youtube.googlemobile.common.io;
 
-import com.ixnerex.youtube.googlemobile.common.Logger;
+import com.ixnerex.youtube.core.L;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -47,7 +47,7 @@ public final class PreferenceCache
     }
     catch (IOException localIOException)
     {
-      Logger.logException("FLASH", localIOException);
+      L.error("FLASH", localIOException);
     }
     return localHashtable;
   }
@@ -106,7 +106,7 @@ public final class PreferenceCache
       }
       catch (IOException localIOException)
       {
-        Logger.logException("FLASH", localIOException);
+        L.error("FLASH", localIOException);
       }
       // Cleared even after a failed write, so those changes are not retried until another put.
       this.dirty = false;

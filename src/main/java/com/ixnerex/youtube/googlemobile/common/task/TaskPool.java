@@ -10,7 +10,7 @@ package com.ixnerex.youtube.googlemobile.common.task;
 import com.ixnerex.youtube.googlemobile.common.Clock;
 import com.ixnerex.youtube.googlemobile.common.Platform;
 import com.ixnerex.youtube.googlemobile.common.thread.ThreadCreator;
-import com.ixnerex.youtube.googlemobile.debug.DebugLogger;
+import com.ixnerex.youtube.core.L;
 
 import java.util.Vector;
 
@@ -277,7 +277,7 @@ public final class TaskPool
         }
         catch (Throwable localThrowable)
         {
-          DebugLogger.logException("runtime exception thrown by task [" + localPriorityTask + "]", localThrowable);
+          L.error("runtime exception thrown by task [" + localPriorityTask + "]", localThrowable);
           localThrowable.printStackTrace();
         }
       }
