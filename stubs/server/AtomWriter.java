@@ -46,10 +46,22 @@ final class AtomWriter {
 		return null;
 	}
 
-	String feed(String title, String self, int total, int start, int max, String next, List<?> entries) {
+	/**
+	 * A feed of entries. The feed of a playlist's videos (playlist not null) has the playlist's
+	 * description as its subtitle, its owner as its author, its id and its edit link.
+	 */
+	String feed(String title, String self, int total, int start, int max, String next, List<?> entries,
+			FeedData.Playlist playlist) {
 		sb.append("<feed").append(NAMESPACES).append('>');
 		el("id", self).el("updated", date(System.currentTimeMillis())).el("title", title);
-		open("author").el("name", "feedserver").close("author");
+		if (playlist == null) {
+			open("author").el("name", "feedserver").close("author");
+		} else {
+			el("subtitle", playlist.description);
+			author(playlist.owner);
+			el("yt:playlistId", playlist.id);
+			link("edit", api + "users/" + playlist.owner + "/playlists/" + playlist.id);
+		}
 		link("self", self).link("next", next);
 		el("openSearch:totalResults", total).el("openSearch:startIndex", start).el("openSearch:itemsPerPage", max);
 		for (Object o : entries) {

@@ -78,7 +78,7 @@ final class FeedRoutes {
 		case "playlists":
 			if (p.length == 2) {
 				FeedData.Playlist pl = playlist(r, p[1], false);
-				return feed(r, pl.title, visibleItems(r, "playlists/" + pl.id, false));
+				return feed(r, pl.title, visibleItems(r, "playlists/" + pl.id, false), pl);
 			}
 			break;
 		case "channels":
@@ -344,6 +344,11 @@ final class FeedRoutes {
 	}
 
 	Answer feed(Req r, String title, List<?> all) {
+		return feed(r, title, all, null);
+	}
+
+	/** A playlist's feed also tells the playlist (see {@link AtomWriter#feed}). */
+	Answer feed(Req r, String title, List<?> all, FeedData.Playlist playlist) {
 		int start = Integer.parseInt(r.q.getOrDefault("start-index", "1"));
 		int max = Integer.parseInt(r.q.getOrDefault("max-results", "25"));
 		if (start < 1 || max < 0 || max > 50) {
@@ -352,7 +357,7 @@ final class FeedRoutes {
 		List<?> page = all.subList(Math.min(start - 1, all.size()), Math.min(start - 1 + max, all.size()));
 		String next = max > 0 && start - 1 + max < all.size() ? pageUri(r, start + max, max) : null;
 		String self = base + r.path.substring(1) + (r.rawQuery == null ? "" : "?" + r.rawQuery);
-		return new Answer(200, ATOM, new AtomWriter(base, data).feed(title, self, all.size(), start, max, next, page));
+		return new Answer(200, ATOM, new AtomWriter(base, data).feed(title, self, all.size(), start, max, next, page, playlist));
 	}
 
 	private String pageUri(Req r, int start, int max) {

@@ -83,7 +83,7 @@ public abstract class AnimatedImageViewHolder implements Animation.AnimationList
     {
         // Each render uses a new callback, and loadTask always points at the newest one.
         loadTask = new ImageLoadCallback(this, this);
-        bindData(data, imageView, AsyncHandlerFactory.wrap(sharedHandler,
+        bindData(data, imageView, AsyncHandlerFactory.create(sharedHandler,
                 loadTask));
         // If the load has not completed after bindData, the recycled view's old bitmap and
         // animation are cleared, and animate is set on the callback.

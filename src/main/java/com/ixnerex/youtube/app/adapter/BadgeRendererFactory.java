@@ -77,7 +77,7 @@ public final class BadgeRendererFactory implements Renderer, RequestCallback
             // musicVideoIds and musicVideoCallback exist only when the music badge is enabled. All
             // uses must check showMusicBadge first.
             musicVideoIds = new HashSet();
-            musicVideoCallback = AsyncHandlerFactory.wrap(mainHandler, this);
+            musicVideoCallback = AsyncHandlerFactory.create(mainHandler, this);
         }
         else
         {

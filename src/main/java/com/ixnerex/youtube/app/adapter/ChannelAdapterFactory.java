@@ -6,7 +6,7 @@ import android.content.Context;
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.Navigator;
 import com.ixnerex.youtube.app.YouTubeApplication;
-import com.ixnerex.youtube.app.playback.PlaybackSettings;
+import com.ixnerex.youtube.app.settings.PlaybackSettings;
 import com.ixnerex.youtube.app.prefetch.PrefetchManager;
 import com.ixnerex.youtube.app.ui.BrowseChannelPaginationListener;
 import com.ixnerex.youtube.app.ui.WatchLaterMenu;

@@ -25,6 +25,6 @@ final class ChannelAvatarRenderer extends AnimatedImageViewHolder {
     @Override
     protected final void bindData(Object data, View view, RequestCallback callback) {
         UserProfile profile = (UserProfile) data;
-        itemRenderer.factory.imageClient.load(profile.thumbnailUri, callback);
+        itemRenderer.factory.imageClient.requestImage(profile.thumbnailUri, callback);
     }
 }

@@ -27,7 +27,7 @@ final class ChannelAvatarRenderer extends AbstractImageRendererFactory {
     // Without a thumbnail URI the callback still succeeds with nulls, so the request completes
     // without a load.
     if (userProfile.thumbnailUri != null) {
-      imageLoader.load(userProfile.thumbnailUri, callback);
+      imageLoader.requestImage(userProfile.thumbnailUri, callback);
     } else {
       callback.onSuccess((Object) null, (Object) null);
     }

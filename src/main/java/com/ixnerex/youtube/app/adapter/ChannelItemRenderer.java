@@ -48,7 +48,7 @@ final class ChannelItemRenderer implements ItemRenderer {
         // Replacing pendingCallback makes AvatarLoadCallback drop any earlier in-flight profile
         // response for this row.
         pendingCallback = new AvatarLoadCallback(this, position);
-        factory.gdataClient.fetchUserProfile(channel.userProfileUri,
+        factory.gdataClient.requestUserProfile(channel.userProfileUri,
                 AsyncHandlerFactory.create(factory.mainHandler, pendingCallback));
 
         return rootView;

@@ -16,7 +16,7 @@ final class PlayClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // The id is the tag that bind set on the button; each click also sends an analytics event.
     item.owner.remote.playVideo((String) view.getTag());
-    item.owner.analytics.sendEvent("RemoteQueuePlayVideo");
+    item.owner.analytics.trackEvent("RemoteQueuePlayVideo");
   }
 
 }

@@ -16,7 +16,7 @@ final class ProfileClickListener implements View.OnClickListener {
         // The tag is the profile bound in SubscribeItemHolder.bindView, so recycled rows open the
         // right profile.
         UserProfile profile = (UserProfile) view.getTag();
-        factory.navigator.openProfile(profile.uri);
+        factory.navigator.goToChannel(profile.uri);
     }
 
     ProfileClickListener(ChannelStoreItemRendererFactory renderer) {

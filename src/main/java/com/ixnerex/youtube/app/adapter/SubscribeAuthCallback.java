@@ -25,13 +25,13 @@ final class SubscribeAuthCallback implements AuthCallback {
     }
 
     @Override
-    public final void onAuthenticated(UserAuth auth) {
-        factory.gdataClient.fetchUserProfile(profile.uri,
+    public final void onAuthorized(UserAuth auth) {
+        factory.gdataClient.requestUserProfile(profile.uri,
                 new ProfileFetchCallback(factory, auth, profile, holder, subscribe));
     }
 
     @Override
-    public final void onNotAuthenticated() {
+    public final void onAuthCancelled() {
         L.warn("Ignoring click due to not authenticated");
     }
 

@@ -345,7 +345,7 @@ public class PrefetchService extends Service implements AuthCallback, TransferLi
 	}
 
 	@Override
-	public final void onAuthenticated(UserAuth userAuth) {
+	public final void onAuthorized(UserAuth userAuth) {
 		String message = "User " + userAuth.accountName + " is signed in, requesting videos";
 		L.trace();
 
@@ -376,7 +376,7 @@ public class PrefetchService extends Service implements AuthCallback, TransferLi
 	}
 
 	@Override
-	public final void onNotAuthenticated() {
+	public final void onAuthCancelled() {
 		// user is not signed in, clear cache
 		L.trace();
 		// When nobody is signed in, all prefetched transfers are removed.
@@ -385,7 +385,7 @@ public class PrefetchService extends Service implements AuthCallback, TransferLi
 	}
 
 	@Override
-	public final void onAuthenticationError(String authToken, Exception e) {
+	public final void onAuthError(String authToken, Exception e) {
 		// An auth error keeps the existing cache and just ends this run.
 		L.trace();
 		stopSelf();

@@ -14,26 +14,26 @@ final class AuthCallback implements com.ixnerex.youtube.core.async.AuthCallback 
   }
 
   @Override
-  public void onFinished() {
+  public void onAuthCancelled() {
     // Load the video info without authentication
     session.pendingAuthTask = null;
     // The assignment inside the argument runs before loadVideoInfo, so pendingCallback is set
     // before the request starts.
-    session.gDataClient.loadVideoInfo(videoId,
+    session.gDataClient.requestVideo(videoId,
         session.pendingCallback = CancellableCallback.wrap(session.videoInfoCallback));
   }
 
   @Override
-  public void onError(String msg, Exception exception) {
+  public void onAuthError(String msg, Exception exception) {
     L.error("Error while authenticating", exception);
-    onFinished();  // in case of authentication error just fetch video info in unauthenticated state
+    onAuthCancelled();  // in case of authentication error just fetch video info in unauthenticated state
   }
 
   @Override
-  public void onSuccess(UserAuth userAuth) {
+  public void onAuthorized(UserAuth userAuth) {
     // Clearing pendingAuthTask first means a later cancel only targets the video info request.
     session.pendingAuthTask = null;
-    session.gDataClient.loadVideoInfo(videoId, userAuth,
+    session.gDataClient.requestVideo(videoId, userAuth,
         session.pendingCallback = CancellableCallback.wrap(session.videoInfoCallback));
   }
 }

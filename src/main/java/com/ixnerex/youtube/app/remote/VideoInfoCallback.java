@@ -29,6 +29,6 @@ final class VideoInfoCallback implements RequestCallback {
     // Replacing pendingCallback hands the thumbnail load to cancelPendingRequests, so a video
     // change can still cancel it.
     session.pendingCallback = CancellableCallback.wrap(new ThumbnailLoadCallback(session, video));
-    imageLoader.load(video.hqThumbnailUri, session.pendingCallback);
+    imageLoader.requestImage(video.hqThumbnailUri, session.pendingCallback);
   }
 }

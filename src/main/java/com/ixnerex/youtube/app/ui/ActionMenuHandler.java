@@ -67,11 +67,11 @@ public abstract class ActionMenuHandler
             return true;
 
         case R.id.menu_add_youtube_tv: 
-            actionListener.openAddTv(null, 0);
+            actionListener.goToScreenPairing(null, 0);
             return true;
 
         case R.id.menu_settings: 
-            actionListener.openSettings();
+            actionListener.goToSettings();
             return true;
 
         case R.id.menu_help: 
@@ -97,20 +97,20 @@ public abstract class ActionMenuHandler
             } else
             {
                 YouTubeApplication youtubeapplication = (YouTubeApplication)activity.getApplication();
-                UriHelper.viewUri(activity, Uri.parse(UriHelper.formatUri(activity, R.string.uri_feedback, youtubeapplication.getFeedbackArgument())));
+                UriHelper.viewUri(activity, Uri.parse(UriHelper.formatUri(activity, R.string.uri_feedback, youtubeapplication.getVersion())));
             }
             return true;
 
         case R.id.menu_home: 
-            actionListener.goHome();
+            actionListener.goToHome();
             return true;
 
         case R.id.menu_browse: 
-            actionListener.openBrowse();
+            actionListener.goToBrowse();
             return true;
 
         case R.id.menu_my_channel: 
-            actionListener.openMyChannel();
+            actionListener.goToMyChannel();
             return true;
         }
         return false;

@@ -48,11 +48,11 @@ public final class CategoryEventClickHandler extends EventClickHandler {
     // with their grid position.
     if (item.targetIsVideo()) {
       if (item.targetVideo != null) {
-        analytics.trackCategoryClick(logCategory, index);
-        navigation.navigateTo(item.target, false, referrer);
+        analytics.trackVideoClick(logCategory, index);
+        navigation.watchVideo(item.target, false, referrer);
       }
     } else {
-      navigation.navigateTo(item.target);
+      navigation.goToChannel(item.target);
     }
   }
 }

@@ -149,7 +149,7 @@ public final class CommentComposer implements View.OnClickListener, AuthCallback
      * video.commentsUri throws.
      */
     @Override
-    public void onUserAuth(UserAuth userAuth) {
+    public void onAuthorized(UserAuth userAuth) {
         this.userAuth = userAuth;
         if (needsUsername) {
             activity.showDialog(1000);
@@ -177,14 +177,14 @@ public final class CommentComposer implements View.OnClickListener, AuthCallback
     }
 
     @Override
-    public void onAuthDismissed() {
+    public void onAuthCancelled() {
         setHint(defaultHint);
     }
 
     @Override
     public void onAuthError(String accountName, Exception exception) {
         setHint(defaultHint);
-        errorHelper.handleError(exception);
+        errorHelper.showError(exception);
     }
 
     private void setHint(CharSequence hint) {

@@ -161,7 +161,7 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
     /**
      * Every call inflates a new edit box, shared by the post, cancel and show listeners. setView
      * adds 5 pixels of spacing on each side. Posting reads userAuth and video from this object, so
-     * onUserAuth and setVideo must have run first.
+     * onAuthorized and setVideo must have run first.
      */
     public Dialog createPostDialog() {
         EditText editText = (EditText) activity.getLayoutInflater().inflate(
@@ -189,21 +189,21 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
      * The hint is reset at once because typing moves to the dialog.
      */
     @Override
-    public void onUserAuth(UserAuth userAuth) {
+    public void onAuthorized(UserAuth userAuth) {
         this.userAuth = userAuth;
         activity.showDialog(1000);
         setHint(defaultHint);
     }
 
     @Override
-    public void onAuthDismissed() {
+    public void onAuthCancelled() {
         setHint(defaultHint);
     }
 
     @Override
     public void onAuthError(String accountName, Exception exception) {
         setHint(defaultHint);
-        errorHelper.handleError(exception);
+        errorHelper.showError(exception);
     }
 
     private void setHint(CharSequence hint) {

@@ -31,7 +31,7 @@ final class CreatePlaylistCallback extends AuthRequestHandler implements Request
   }
 
   @Override
-  public final void onAuthenticated(UserAuth userAuth) {
+  public final void onAuthorized(UserAuth userAuth) {
     // The wrapped callback is delivered through the activity, so the results below can touch its
     // views.
     owner.playlistService.createPlaylist(playlistName, isPublic, userAuth,

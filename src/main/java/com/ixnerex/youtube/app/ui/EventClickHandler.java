@@ -31,7 +31,7 @@ public abstract class EventClickHandler extends CommentsLoader implements Adapte
       boolean requiresVideo) {
     // The passed adapter is always handed to the superclass as given, even when it is a
     // VideoGridAdapter.
-    super(activity, grid, adapter, gdataClient.getClient(), errorHelper);
+    super(activity, grid, adapter, gdataClient.getActivityRequester(), errorHelper);
     this.requiresVideo = requiresVideo;
     this.videoFilter = new PlayableVideoFilter();
     // A VideoGridAdapter delivers its own item clicks, so the grid listener is set only for other

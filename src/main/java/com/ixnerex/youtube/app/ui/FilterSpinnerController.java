@@ -9,10 +9,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import com.ixnerex.youtube.R;
-import com.ixnerex.youtube.core.async.GDataRequestFactory$LiveFeed;
-import com.ixnerex.youtube.core.async.GDataRequestFactory$StandardFeed;
-import com.ixnerex.youtube.core.async.GDataRequestFactory$StatisticFilter;
-import com.ixnerex.youtube.core.async.GDataRequestFactory$TimeFilter;
+import com.ixnerex.youtube.core.async.GDataRequestFactory;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
 import java.util.ArrayList;
@@ -28,9 +25,9 @@ public final class FilterSpinnerController implements View.OnClickListener, Adap
      * Parallel to standardFeedTitles: entry i of each array belongs together, so both must keep
      * the same length and order.
      */
-    private static final GDataRequestFactory$StandardFeed[] standardFeeds = {
-            GDataRequestFactory$StandardFeed.TOP_RATED, GDataRequestFactory$StandardFeed.TOP_FAVORITES,
-            GDataRequestFactory$StandardFeed.MOST_VIEWED, GDataRequestFactory$StandardFeed.MOST_DISCUSSED};
+    private static final GDataRequestFactory.StandardFeed[] standardFeeds = {
+            GDataRequestFactory.StandardFeed.TOP_RATED, GDataRequestFactory.StandardFeed.TOP_FAVORITES,
+            GDataRequestFactory.StandardFeed.MOST_VIEWED, GDataRequestFactory.StandardFeed.MOST_DISCUSSED};
 
     private static final int[] standardFeedTitles = {R.string.top_rated_videos, R.string.top_favorited_videos,
             R.string.most_viewed_videos, R.string.most_discussed_videos};
@@ -38,9 +35,9 @@ public final class FilterSpinnerController implements View.OnClickListener, Adap
     /**
      * Parallel to liveFeedTitles in the same way as the standard feed arrays.
      */
-    private static final GDataRequestFactory$LiveFeed[] liveFeeds = {
-            GDataRequestFactory$LiveFeed.FEATURED, GDataRequestFactory$LiveFeed.LIVE_NOW,
-            GDataRequestFactory$LiveFeed.UPCOMING, GDataRequestFactory$LiveFeed.RECENTLY_BROADCASTED};
+    private static final GDataRequestFactory.LiveFeed[] liveFeeds = {
+            GDataRequestFactory.LiveFeed.FEATURED, GDataRequestFactory.LiveFeed.LIVE_NOW,
+            GDataRequestFactory.LiveFeed.UPCOMING, GDataRequestFactory.LiveFeed.RECENTLY_BROADCASTED};
 
     private static final int[] liveFeedTitles = {R.string.featured_events, R.string.live_now_events,
             R.string.upcoming_events, R.string.recent_events};
@@ -109,7 +106,7 @@ public final class FilterSpinnerController implements View.OnClickListener, Adap
     }
 
     public static FilterSpinnerController createLiveFeed(Activity activity, FilterSelectionListener filterSelectionListener,
-            GDataRequestFactory$LiveFeed feed, Spinner spinner)
+            GDataRequestFactory.LiveFeed feed, Spinner spinner)
     {
         // An unknown feed gives index -1, which Math.max turns into 0, so the first entry
         // (FEATURED) is selected.
@@ -118,21 +115,21 @@ public final class FilterSpinnerController implements View.OnClickListener, Adap
     }
 
     public static FilterSpinnerController createStandardFeed(Activity activity, FilterSelectionListener filterSelectionListener,
-            GDataRequestFactory$StandardFeed feed, Spinner spinner)
+            GDataRequestFactory.StandardFeed feed, Spinner spinner)
     {
         return new FilterSpinnerController(activity, filterSelectionListener, buildItems(activity, standardFeeds, standardFeedTitles),
                 Math.max(0, indexOf(standardFeeds, feed)), spinner);
     }
 
     public static FilterSpinnerController createStatisticFilter(Activity activity, FilterSelectionListener filterSelectionListener,
-            GDataRequestFactory$StatisticFilter filter, Spinner spinner)
+            GDataRequestFactory.StatisticFilter filter, Spinner spinner)
     {
-        GDataRequestFactory$StatisticFilter filters[] = GDataRequestFactory$StatisticFilter.values();
+        GDataRequestFactory.StatisticFilter filters[] = GDataRequestFactory.StatisticFilter.values();
         ArrayList list = new ArrayList(filters.length);
         int count = filters.length;
         for (int j = 0; j < count; j++)
         {
-            GDataRequestFactory$StatisticFilter value = filters[j];
+            GDataRequestFactory.StatisticFilter value = filters[j];
             list.add(Pair.create(value, activity.getString(value.stringId)));
         }
 
@@ -141,14 +138,14 @@ public final class FilterSpinnerController implements View.OnClickListener, Adap
     }
 
     public static FilterSpinnerController createTimeFilter(Activity activity, FilterSelectionListener filterSelectionListener,
-            GDataRequestFactory$TimeFilter filter, Spinner spinner, int i)
+            GDataRequestFactory.TimeFilter filter, Spinner spinner, int i)
     {
-        GDataRequestFactory$TimeFilter filters[] = GDataRequestFactory$TimeFilter.values();
+        GDataRequestFactory.TimeFilter filters[] = GDataRequestFactory.TimeFilter.values();
         ArrayList list = new ArrayList(filters.length);
         int count = filters.length;
         for (int j = 0; j < count; j++)
         {
-            GDataRequestFactory$TimeFilter value = filters[j];
+            GDataRequestFactory.TimeFilter value = filters[j];
             list.add(Pair.create(value, activity.getString(value.stringId)));
         }
 

@@ -30,6 +30,6 @@ final class ProfileCallback implements RequestCallback {
     public final void onSuccess(Object request, Object response) {
         UserProfile profile = (UserProfile) response;
         owner.adapter.setProfile(profile.username, profile);
-        owner.thumbnailLoader.load(profile.thumbnailUri, owner.thumbnailCallback);
+        owner.thumbnailLoader.requestImage(profile.thumbnailUri, owner.thumbnailCallback);
     }
 }

@@ -33,7 +33,7 @@ final class ProfileCallback2 implements RequestCallback {
         UserProfile userprofile = (UserProfile) pVideoInfo;
         // A profile without a thumbnail URI keeps the current avatar.
         if (((UserProfile) (userprofile)).thumbnailUri != null) {
-            owner.imageLoader.load(
+            owner.imageLoader.requestImage(
                     ((UserProfile) (userprofile)).thumbnailUri,
                     CallbackWrapper.wrap(
                             owner.activity, owner.brandingCallback));

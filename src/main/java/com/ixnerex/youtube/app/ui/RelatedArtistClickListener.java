@@ -29,8 +29,8 @@ final class RelatedArtistClickListener implements OnRowClickListener {
     ArtistBundle.Related artist = (ArtistBundle.Related) artistsAdapter.getItem(position);
     // A null item is ignored, with no tracking and no navigation.
     if (artist != null) {
-      analytics.trackItemClick(Analytics.VideoCategory.RelatedArtist, position);
-      navigator.openArtist(artist.id, AppConstants.FROM_RELATED);
+      analytics.trackVideoClick(Analytics.VideoCategory.RelatedArtist, position);
+      navigator.watchArtist(artist.id, AppConstants.FROM_RELATED);
     }
   }
 }

@@ -97,7 +97,7 @@ public final class RelatedVideosLoader implements AuthCallback {
   }
 
   @Override
-  public void onAuthReady(UserAuth userAuth) {
+  public void onAuthorized(UserAuth userAuth) {
     // The video may have been cleared while authorization was pending; then nothing is requested.
     if (video != null) {
       relatedRequest = requestFactory.createRequest(video.relatedUri, userAuth);
@@ -106,7 +106,7 @@ public final class RelatedVideosLoader implements AuthCallback {
   }
 
   @Override
-  public void onError(String accountName, Exception error) {
+  public void onAuthError(String accountName, Exception error) {
     // On an auth error or no auth, the related request is built without user auth.
     if (video != null) {
       relatedRequest = requestFactory.createRequest(video.relatedUri);
@@ -115,7 +115,7 @@ public final class RelatedVideosLoader implements AuthCallback {
   }
 
   @Override
-  public void onNoAuth() {
+  public void onAuthCancelled() {
     if (video != null) {
       relatedRequest = requestFactory.createRequest(video.relatedUri);
       loadRequests();

@@ -107,7 +107,7 @@ public final class RelatedVideosOutline extends BaseInfoView implements CommentI
   }
 
   @Override
-  public void onAuthReady(UserAuth userAuth) {
+  public void onAuthorized(UserAuth userAuth) {
     // The video may have been cleared while authorization was pending; then nothing is requested.
     if (video != null) {
       relatedRequest = requestFactory.createRequest(video.relatedUri, userAuth, pageSize);
@@ -116,7 +116,7 @@ public final class RelatedVideosOutline extends BaseInfoView implements CommentI
   }
 
   @Override
-  public void onError(String accountName, Exception error) {
+  public void onAuthError(String accountName, Exception error) {
     // On an auth error or no auth, the related request is built without user auth.
     if (video != null) {
       relatedRequest = requestFactory.createRequest(video.relatedUri, pageSize);
@@ -125,7 +125,7 @@ public final class RelatedVideosOutline extends BaseInfoView implements CommentI
   }
 
   @Override
-  public void onNoAuth() {
+  public void onAuthCancelled() {
     if (video != null) {
       relatedRequest = requestFactory.createRequest(video.relatedUri, pageSize);
       loadRequests();

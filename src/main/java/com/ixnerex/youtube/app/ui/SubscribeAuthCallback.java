@@ -19,7 +19,7 @@ final class SubscribeAuthCallback extends AuthRequestHandler {
     }
 
     @Override
-    public final void onAuthenticated(UserAuth auth) {
+    public final void onAuthorized(UserAuth auth) {
         // Stored first because SubscriptionLookupCallback reads helper.userAuth to send its
         // delete.
         helper.userAuth = auth;
@@ -29,23 +29,23 @@ final class SubscribeAuthCallback extends AuthRequestHandler {
         // A known edit URI is deleted directly. Otherwise the subscription is looked up first, and
         // SubscriptionLookupCallback deletes it.
         if (helper.editUri == null) {
-            helper.subscriptionClient.findSubscription(auth, helper.channelProfile.username, CallbackWrapper.create(helper.activity, new SubscriptionLookupCallback(helper, (byte) 0)));
+            helper.subscriptionClient.findSubscription(auth, helper.channelProfile.username, CallbackWrapper.wrap(helper.activity, new SubscriptionLookupCallback(helper, (byte) 0)));
         } else {
 
-            helper.subscriptionClient.deleteSubscription(helper.editUri, auth, CallbackWrapper.create(helper.activity, new UnsubscribeCallback(helper, (byte) 0)));
+            helper.subscriptionClient.deleteSubscription(helper.editUri, auth, CallbackWrapper.wrap(helper.activity, new UnsubscribeCallback(helper, (byte) 0)));
         }
     }
 
     @Override
-    public final void onAuthenticationError(String message, Exception exception) {
+    public final void onAuthError(String message, Exception exception) {
         // The base handler reports the error before the helper is told the request failed.
-        super.onAuthenticationError(message, exception);
+        super.onAuthError(message, exception);
         SubscribeHelper.onRequestFailed(helper);
     }
 
     @Override
-    public final void onNotAuthenticated() {
-        super.onNotAuthenticated();
+    public final void onAuthCancelled() {
+        super.onAuthCancelled();
         SubscribeHelper.onRequestFailed(helper);
     }
 }

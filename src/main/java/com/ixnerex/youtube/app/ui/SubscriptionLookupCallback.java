@@ -32,7 +32,7 @@ final class SubscriptionLookupCallback implements RequestCallback {
         Subscription subscription = (Subscription) ((Optional) response).get();
         // An empty result means there is nothing to delete, so only the status is set.
         if (subscription == null) {
-            helper.errorHelper.showMessage(R.string.already_unsubscribed);
+            helper.errorHelper.showError(R.string.already_unsubscribed);
             helper.editUri = null;
             SubscribeHelper.updateStatus(helper, SubscribeHelper.SubscriptionStatus.NOT_SUBSCRIBED);
             return;
@@ -41,6 +41,6 @@ final class SubscriptionLookupCallback implements RequestCallback {
         // earlier by SubscribeAuthCallback.
         helper.editUri = subscription.editUri;
         helper.subscription = subscription;
-        helper.subscriptionClient.deleteSubscription(helper.editUri, helper.userAuth, CallbackWrapper.create(helper.activity, new UnsubscribeCallback(helper, (byte) 0)));
+        helper.subscriptionClient.deleteSubscription(helper.editUri, helper.userAuth, CallbackWrapper.wrap(helper.activity, new UnsubscribeCallback(helper, (byte) 0)));
     }
 }

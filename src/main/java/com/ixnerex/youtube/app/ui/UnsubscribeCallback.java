@@ -26,7 +26,7 @@ final class UnsubscribeCallback implements RequestCallback {
         // A 404 means the subscription is already gone, so a message is shown instead of an error.
         if ((exception instanceof HttpResponseException)
                 && (((HttpResponseException) exception).getStatusCode() == 404)) {
-            helper.errorHelper.showMessage(R.string.already_unsubscribed);
+            helper.errorHelper.showError(R.string.already_unsubscribed);
             helper.editUri = null;
             SubscribeHelper.updateStatus(helper, SubscribeHelper.SubscriptionStatus.NOT_SUBSCRIBED);
             return;

@@ -75,13 +75,13 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
         // Authentication runs after every load and on reset, so userAuth follows the current
         // account.
         super.onEntriesLoaded(request, entries);
-        authorizer.authenticate(this);
+        authorizer.authorize(this);
     }
 
     @Override
     protected final void reset() {
         super.reset();
-        authorizer.authenticate(this);
+        authorizer.authorize(this);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
         if (transfer.status == Transfer.Status.COMPLETED) {
             String videoId = transfer.results.getString("video_id");
             if (videoId != null) {
-                gDataClient.requestVideo(videoId, userAuth, CallbackWrapper.create(activity,
+                gDataClient.requestVideo(videoId, userAuth, CallbackWrapper.wrap(activity,
                         new UploadedVideoCallback(this, transfer,
                                 (byte) 0)));
             } else {
@@ -173,13 +173,13 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
     }
 
     @Override
-    public final void onNotAuthenticated() {
+    public final void onAuthCancelled() {
         // Clearing userAuth leaves the service binding in place.
         userAuth = null;
     }
 
     @Override
-    public final void onAuthenticated(UserAuth auth) {
+    public final void onAuthorized(UserAuth auth) {
         userAuth = auth;
         // Binds only once. Later authentications only replace userAuth.
         if (uploadService == null) {
@@ -189,7 +189,7 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
     }
 
     @Override
-    public final void onAuthenticationError(String message, Exception exception) {
+    public final void onAuthError(String message, Exception exception) {
         userAuth = null;
     }
 

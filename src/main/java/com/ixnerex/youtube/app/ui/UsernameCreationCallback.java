@@ -23,14 +23,14 @@ final class UsernameCreationCallback implements RequestCallback {
   @Override
   public final void onFailure(Object context, Exception e) {
     owner.dismiss();
-    owner.analytics.logEvent("UsernameCreationError", e.toString());
+    owner.analytics.trackEvent("UsernameCreationError", e.toString());
     callback.onError(owner.userAuth.accountName, e);
   }
 
   @Override
   public final void onSuccess(Object context, Object item) {
     owner.dismiss();
-    owner.analytics.logEvent("UsernameCreated");
+    owner.analytics.trackEvent("UsernameCreated");
     // The new UserAuth keeps the email, token and session and adds the chosen username.
     callback.onUsernameCreated(new UserAuth(owner.userAuth.accountName, username,
         owner.userAuth.authToken, owner.userAuth.sessionId));

@@ -193,10 +193,10 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
             // A leading space is added only in layouts without subscribe text.
             channelTitle.setText(" " + video.ownerDisplayName);
         }
-        // +1 setup waits on this auth request. onUserAuth, onAuthDismissed and onAuthError all end
+        // +1 setup waits on this auth request. onAuthorized, onAuthCancelled and onAuthError all end
         // in updatePlusOne.
         if (plusOneButton != null) {
-            userAuthorizer.requestAuth(this);
+            userAuthorizer.authorize(this);
         }
         boolean ableToModify = ControlsPresenter.canRate(video);
         if (likeButton != null && dislikeButton != null) {
@@ -213,7 +213,7 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
     }
 
     @Override
-    public void onAuthDismissed() {
+    public void onAuthCancelled() {
         updatePlusOne(null);
     }
 
@@ -223,14 +223,14 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
     }
 
     @Override
-    public void onUserAuth(UserAuth userAuth) {
+    public void onAuthorized(UserAuth userAuth) {
         updatePlusOne(userAuth.accountName);
     }
 
     /**
      * accountName is null when sign-in was dismissed or failed. The button is shown only when both
      * checks pass. plusOneButton is not null-checked here; the call is reached only through
-     * requestAuth, which setVideo issues only when the button exists.
+     * authorize, which setVideo issues only when the button exists.
      */
     private void updatePlusOne(String accountName) {
         if (featureFlags.isConnected() && plusOneAuthorizer.isPlusOneEnabled()) {
@@ -258,7 +258,7 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
     public void onClick(View v) {
         if ((v == channelLink) && (video != null)) {
             analytics.trackEvent("WatchChannel");
-            navigator.showChannel(video.owner);
+            navigator.goToChannel(video.owner);
         } else if ((v == likeButton) && (actions != null)) {
             actions.like();
         } else if ((v == dislikeButton) && (actions != null)) {

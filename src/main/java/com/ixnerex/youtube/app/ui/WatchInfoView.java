@@ -16,7 +16,7 @@ import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.Navigator;
 import com.ixnerex.youtube.app.YouTubeApplication;
 import com.ixnerex.youtube.app.adapter.SingleViewAdapter;
-import com.ixnerex.youtube.app.client.PlaybackSettings;
+import com.ixnerex.youtube.app.settings.PlaybackSettings;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.L;
@@ -224,7 +224,7 @@ public final class WatchInfoView extends BaseInfoView
         // Auth is requested only when the +1 button exists, because updatePlusOneButton uses the
         // button without a null check.
         if(plusOneButton != null)
-            userAuthorizer.requestAuth(this);
+            userAuthorizer.authorize(this);
         // Both buttons follow ControlsPresenter.canRate together.
         boolean flag1 = ControlsPresenter.canRate(video);
         if(likeButton != null && dislikeButton != null)
@@ -257,7 +257,7 @@ public final class WatchInfoView extends BaseInfoView
      * Cleared or failed auth still shows the button when online, but with a null token.
      */
     @Override
-    public final void onAuthCleared()
+    public final void onAuthCancelled()
     {
         updatePlusOneButton(null);
     }
@@ -269,7 +269,7 @@ public final class WatchInfoView extends BaseInfoView
     }
     
     @Override
-    public final void onUserAuth(UserAuth userauth)
+    public final void onAuthorized(UserAuth userauth)
     {
         updatePlusOneButton(userauth.authToken);
     }
@@ -280,11 +280,11 @@ public final class WatchInfoView extends BaseInfoView
      */
     private void updatePlusOneButton(String s)
     {
-        if(networkStatus.isConnected() && plusOneClient.isAvailable())
+        if(networkStatus.isConnected() && plusOneClient.isPlusOneEnabled())
         {
             L.debug();
             plusOneButton.setVisibility(View.VISIBLE);
-            plusOneButton.initialize(activity, plusOneClient, networkStatus, s);
+            plusOneButton.init(activity, plusOneClient, networkStatus, s);
             plusOneButton.setUri(PlusOneUris.forVideo(video));
         } 
         else
@@ -298,7 +298,7 @@ public final class WatchInfoView extends BaseInfoView
     {
         if(branding != null && branding.bannerUri != null)
         {
-            imageClient.load(branding.bannerUri, CallbackWrapper.wrap(activity, new WatchBannerImageCallback(this, branding)));
+            imageClient.requestImage(branding.bannerUri, CallbackWrapper.wrap(activity, new WatchBannerImageCallback(this, branding)));
         }
     }
     
@@ -309,7 +309,7 @@ public final class WatchInfoView extends BaseInfoView
         if(view == toChannelView && video != null)
         {
             analytics.trackEvent("WatchChannel");
-            navigator.showChannel(video.owner);
+            navigator.goToChannel(video.owner);
         } 
         else if(view == likeButton && likeDislikeHandler != null)
             likeDislikeHandler.like();

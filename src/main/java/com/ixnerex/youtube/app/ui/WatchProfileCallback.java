@@ -35,7 +35,7 @@ final class WatchProfileCallback implements RequestCallback {
         // A profile without a thumbnail URI keeps the current avatar.
         if(userprofile.thumbnailUri != null)
         {
-            owner.imageClient.load(userprofile.thumbnailUri, CallbackWrapper.wrap(owner.activity, owner.profileCallback));
+            owner.imageClient.requestImage(userprofile.thumbnailUri, CallbackWrapper.wrap(owner.activity, owner.profileCallback));
         }
         if(owner.subscribeHelper != null)
         {

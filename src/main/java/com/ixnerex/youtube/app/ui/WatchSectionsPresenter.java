@@ -108,7 +108,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     VideoThumbnailAdapter thumbnailAdapter = VideoThumbnailAdapter.create(activity, imageLoader,
         ThumbnailRendererFactory.ThumbnailSize.SMALL);
     BadgeRendererFactory badgeRenderer = new BadgeRendererFactory(activity, musicClient, prefetchManager,
-        userSettings.getBadgeSetting(activity), 15, true);
+        userSettings.getBadgeConfig(activity), 15, true);
     // Horizontal padding only; top and bottom are 0.
     PaddingItemDecoration decorationRenderer = new PaddingItemDecoration(
         activity.getResources().getDimensionPixelSize(R.dimen.watch_normal_padding), 0,

@@ -20,16 +20,16 @@ public final class CancellableAuthCallback implements AuthCallback {
   }
 
   @Override
-  public final void onAuthToken(UserAuth userAuth) {
+  public final void onAuthorized(UserAuth userAuth) {
     if (!cancelled) {
-      delegate.onAuthToken(userAuth);
+      delegate.onAuthorized(userAuth);
     }
   }
 
   @Override
-  public final void onIntentRequired() {
+  public final void onAuthCancelled() {
     if (!cancelled) {
-      delegate.onIntentRequired();
+      delegate.onAuthCancelled();
     }
   }
 

@@ -21,7 +21,7 @@ public class ConvertingRequester implements Requester {
   private ConvertingRequester(Requester requester, RequestConverter requestConverter,
       ResponseConverter responseConverter, Executor executor) {
     this.requester = Preconditions.checkNotNull(requester, "requester may not be null");
-    this.requestConverter = null;
+    this.requestConverter = requestConverter;
     this.responseConverter = responseConverter;
     this.executor = executor;
   }
@@ -74,7 +74,7 @@ public class ConvertingRequester implements Requester {
   public static Requester create(Requester requester, ResponseConverter responseConverter,
       Executor executor) {
     Preconditions.checkNotNull(responseConverter, "responseConverter may not be null");
-    Preconditions.checkNotNull(responseConverter, "executor may not be null");
+    Preconditions.checkNotNull(executor, "executor may not be null");
     return new ConvertingRequester(requester, null, responseConverter, executor);
   }
 

@@ -17,8 +17,11 @@ import java.io.IOException;
  */
 public final class GoogleAuthProvider extends AbstractAuthProvider {
 
+  /** The token type asked of AccountManager. */
+  public static final String SCOPE = "youtube";
+
   public GoogleAuthProvider(AccountManager accountManager) {
-    super(accountManager, accountType, "com.google");
+    super(accountManager, new UserAuth.AuthConfig(SCOPE), "com.google");
   }
 
   @Override

@@ -27,9 +27,8 @@ public final class ThrottledRequester implements Requester {
       ScheduledExecutorService scheduler) {
     this.target = Preconditions.checkNotNull(target, "target may not be null");
     this.baseTime = Preconditions.checkNotNull(baseTime, "baseTime may not be null");
-    // the delay is fixed at 5000 ms; the delay argument is not used
-    Preconditions.checkArgument(5000L > 0L, "delay cannot be negative or zero");
-    delayMillis = 5000L;
+    Preconditions.checkArgument(delay > 0L, "delay cannot be negative or zero");
+    delayMillis = delay;
     this.clock = Preconditions.checkNotNull(clock, "clock may not be null");
     this.scheduler = Preconditions.checkNotNull(scheduler, "scheduler may not be null");
   }

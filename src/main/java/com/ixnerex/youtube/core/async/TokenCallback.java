@@ -36,22 +36,22 @@ final class TokenCallback implements AccountManagerCallback {
       Bundle result = (Bundle) future.getResult();
       // A returned intent means the user must act before a token can be issued.
       if (result.containsKey(AccountManager.KEY_INTENT)) {
-        callback.onIntentRequired();
+        callback.onAuthCancelled();
       } else {
         // The token uses the name from the result. Error paths report the name this callback was
         // built with.
         String accountName = result.getString(AccountManager.KEY_ACCOUNT_NAME);
         String authToken = result.getString(AccountManager.KEY_AUTHTOKEN);
         if (authToken != null) {
-          callback.onAuthToken(new UserAuth(accountName, outer.config, authToken));
+          callback.onAuthorized(new UserAuth(accountName, outer.config, authToken));
         } else {
           L.warn("got null authToken for " + accountName);
           callback.onAuthError(this.accountName, new AuthenticatorException());
         }
       }
     } catch (OperationCanceledException ce) {
-      // A cancelled request is reported as needing an intent, not as an error.
-      callback.onIntentRequired();
+      // A cancelled request is reported as cancelled, not as an error.
+      callback.onAuthCancelled();
     } catch (IOException e) {
       L.warn("login IOException");
       callback.onAuthError(accountName, e);

@@ -28,7 +28,7 @@ public final class SubtitleLoader extends BaseLoader
   public SubtitleLoader(Executor executor, HttpClient httpclient, ConverterFactory converterfactory, String cachePath, CacheConfig cacheconfig)
   {
     super(executor, httpclient, converterfactory, cachePath, cacheconfig);
-    JsonConverter jsonconverter = new JsonConverter();
+    JsonConverter jsonconverter = new JsonConverter(this.converterFactory);
     MemoryCache memorycache = newMemoryCache(20);
     Requester httpRequester = newHttpRequester(jsonconverter, jsonconverter);
     Requester cachedRequester = httpRequester;

@@ -45,7 +45,7 @@ final class AccountGuideItem implements GuideItem, RequestCallback {
 		thumbnailAdapter = new AccountThumbnailAdapter(this, context, view, R.id.thumbnail, owner);
 		// Without auth no profile request is made, so profile stays null.
 		if (userAuth != null) {
-			owner.youTubeService.loadUserProfile(userAuth, CallbackWrapper.wrap(owner.context, this));
+			owner.gdataClient.loadUserProfile(userAuth, CallbackWrapper.wrap(owner.context, this));
 		}
 	}
 

@@ -19,19 +19,19 @@ final class AccountLayerItemClickListener implements AdapterView.OnItemClickList
         // Items with no case here do nothing when tapped.
         switch (item) {
             case HISTORY:
-                layer.activity.getBackNavigator().showWatchHistory();
+                layer.activity.getBackNavigator().goToWatchHistory();
                 break;
             case FAVORITES:
-                layer.activity.getBackNavigator().showFavorites();
+                layer.activity.getBackNavigator().goToMyFavorites();
                 break;
             case PLAYLISTS:
-                layer.activity.getBackNavigator().showPlaylists();
+                layer.activity.getBackNavigator().goToMyPlaylists();
                 break;
             case WATCH_LATER:
-                layer.activity.getBackNavigator().showWatchLater();
+                layer.activity.getBackNavigator().goToWatchLater();
                 break;
             case UPLOADS:
-                layer.activity.getBackNavigator().showUploads();
+                layer.activity.getBackNavigator().goToMyUploads();
                 break;
         }
     }

@@ -21,6 +21,6 @@ final class AccountThumbnailAdapter extends AnimatedImageViewHolder {
 	protected final void bindData(Object data, View view, RequestCallback callback) {
 		// Reads the profile set in AccountGuideItem.onSuccess. updateAccountView only calls
 		// getView once profile is non-null.
-		parent.owner.imageLoader.load(parent.profile.thumbnailUri, callback);
+		parent.owner.imageLoader.requestImage(parent.profile.thumbnailUri, callback);
 	}
 }

@@ -125,6 +125,14 @@ public final class ActivityNavigator
     {
     }
 
+    /**
+     * On the phone the account is a layer of the home screen, opened from its guide.
+     */
+    @Override
+    public final void goToMyChannel()
+    {
+    }
+
     @Override
     public final void goToMyUploads()
     {

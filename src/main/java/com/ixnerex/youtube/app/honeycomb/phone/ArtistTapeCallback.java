@@ -32,7 +32,7 @@ final class ArtistTapeCallback
     // An empty tape shows a generic error and finishes the activity; nothing is passed on.
     if (artistBundle.artistTape.isEmpty()) {
       L.debug("empty artist tape");
-      this.activity.notifier.showMessage(R.string.error_generic);
+      this.activity.notifier.showError(R.string.error_generic);
       this.activity.finish();
     } else {
       // The ids keep the tape's order.

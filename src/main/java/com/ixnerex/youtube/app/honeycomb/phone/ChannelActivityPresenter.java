@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixnerex.youtube.app.AppConstants;
 import com.ixnerex.youtube.app.ui.EventClickHandler;
-import com.ixnerex.youtube.core.Analytics$VideoCategory;
+import com.ixnerex.youtube.core.Analytics.VideoCategory;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.adapter.ItemListAdapter;
 import com.ixnerex.youtube.core.loader.GDataClient;
@@ -35,14 +35,14 @@ final class ChannelActivityPresenter extends EventClickHandler {
   public final void onEventClicked(Event event, int position) {
     if (event.targetIsVideo()) {
       if (event.targetVideo != null) {
-        channelLayer.analytics.trackVideoClick(Analytics$VideoCategory.ChannelActivity, position);
+        channelLayer.analytics.trackVideoClick(VideoCategory.ChannelActivity, position);
         // Upload events are attributed to channel uploads, and every other event action to channel
         // activity.
         Referrer referrer = event.action == Action.VIDEO_UPLOADED ? AppConstants.CHANNEL_UPLOADS : AppConstants.CHANNEL_ACTIVITY;
-        channelLayer.navigator.openVideo(event.target, false, referrer);
+        channelLayer.navigator.watchVideo(event.target, false, referrer);
       }
     } else {
-      channelLayer.navigator.openChannel(event.target);
+      channelLayer.navigator.goToChannel(event.target);
     }
   }
 }

@@ -32,7 +32,7 @@ import com.ixnerex.youtube.app.ui.UppercaseTransformation;
 import com.ixnerex.youtube.app.ui.RelatedVideosRequestLoader;
 import com.ixnerex.youtube.app.ui.VideoGridAdapter;
 import com.ixnerex.youtube.core.Analytics;
-import com.ixnerex.youtube.core.Analytics$VideoCategory;
+import com.ixnerex.youtube.core.Analytics.VideoCategory;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.UserSettings;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
@@ -114,7 +114,7 @@ public final class ChannelLayer extends SpinnerFilterLayer
     this.cache = application.getErrorHelper();
     this.analytics = application.getAnalytics();
     this.navigator = activity.getBackNavigator();
-    this.authorizer = application.getAuthorizer();
+    this.authorizer = application.getUserAuthorizer();
     // The layer itself is handed to the helper as its SubscriptionStatusListener, so status
     // changes come back through onSubscriptionStatusChanged.
     this.subscribeHelper =
@@ -140,7 +140,7 @@ public final class ChannelLayer extends SpinnerFilterLayer
   private void refreshCurrentList() {
     // ChannelProfileCallback stores the profile and starts whichever feeds already exist; a failed
     // fetch changes nothing.
-    youTubeService.fetchChannel(channelUri,
+    youTubeService.requestUserProfile(channelUri,
         CallbackWrapper.wrap(activity, new ChannelProfileCallback(this)));
   }
 
@@ -158,7 +158,7 @@ public final class ChannelLayer extends SpinnerFilterLayer
         VideoThumbnailAdapter.create(activity, thumbnailCache, settings);
     BadgeRendererFactory badgeFactory =
         new BadgeRendererFactory(activity, thumbnailLoader, prefetcher,
-            featureFlags.getMusicVideoSource(activity),
+            featureFlags.getBadgeConfig(activity),
             8,
             false);
 
@@ -192,7 +192,7 @@ public final class ChannelLayer extends SpinnerFilterLayer
         false,
         AppConstants.CHANNEL_UPLOADS,
         analytics,
-        Analytics$VideoCategory.ChannelUploads);
+        VideoCategory.ChannelUploads);
 
     if (userProfile != null) {
       loadUploads();
@@ -207,7 +207,7 @@ public final class ChannelLayer extends SpinnerFilterLayer
    */
   void loadUploads() {
     uploadsFeed.load(new GDataRequest[] {
-        youTubeService.getRequestFactory().forUploads(userProfile.uploadsUri)});
+        youTubeService.getRequestFactory().createRequest(userProfile.uploadsUri)});
   }
 
   @Override
@@ -224,7 +224,7 @@ public final class ChannelLayer extends SpinnerFilterLayer
         VideoThumbnailAdapter.create(context, thumbnailCache, settings);
     BadgeRendererFactory badgeFactory =
         new BadgeRendererFactory(context, thumbnailLoader, prefetcher,
-            featureFlags.getMusicVideoSource(context),
+            featureFlags.getBadgeConfig(context),
             8,
             false);
 
@@ -266,7 +266,7 @@ public final class ChannelLayer extends SpinnerFilterLayer
    */
   void loadEvents() {
     activityPresenter.load(new GDataRequest[] {
-        youTubeService.getRequestFactory().forActivity(userProfile.activityUri)});
+        youTubeService.getRequestFactory().createRequest(userProfile.activityUri)});
   }
 
   /**
@@ -433,7 +433,7 @@ public final class ChannelLayer extends SpinnerFilterLayer
       subscribeHelper.toggleSubscription();
     } else if (v == toChannelView) {
       // toChannelView is only assigned once the profile is loaded, so userProfile is set here.
-      navigator.openChannel(userProfile.uri);
+      navigator.goToChannel(userProfile.uri);
     }
   }
 

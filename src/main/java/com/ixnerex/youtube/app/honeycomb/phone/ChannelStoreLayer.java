@@ -59,7 +59,7 @@ public final class ChannelStoreLayer extends ContentLayer {
     categoriesList = (ListView) contentView.findViewById(R.id.categories);
     YouTubeApplication application = (YouTubeApplication) activity.getApplication();
     this.dataStore = application.getGDataClient();
-    this.authorizer = application.getAuthorizer();
+    this.authorizer = application.getUserAuthorizer();
     this.navigator = activity.getBackNavigator();
     this.imageCache = application.getImageLoader();
     this.cache = application.getErrorHelper();

@@ -38,7 +38,7 @@ final class FeedAdapter extends EventClickHandler {
 
     // Undoes the hiding done by updatePromo when the load started.
     feedLayer.highlightsList.setVisibility(View.VISIBLE);
-    feedLayer.platformUtil.refresh(context);
+    feedLayer.platformUtil.onResultsLoaded(items);
     PrefetchService.requestPrefetch(context);
   }
 
@@ -80,7 +80,7 @@ final class FeedAdapter extends EventClickHandler {
         feedLayer.navigator.watchVideo(event.target, false, referrer);
       }
     } else {
-      feedLayer.navigator.openTarget(event.target);
+      feedLayer.navigator.goToChannel(event.target);
     }
   }
 }

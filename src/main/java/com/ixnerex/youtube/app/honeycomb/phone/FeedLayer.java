@@ -117,7 +117,7 @@ public final class FeedLayer extends ContentLayer
         platformUtil = application.getPlatformUtil();
         gdataService = application.getGDataClient();
         preferences = application.getPreferences();
-        navigator = activity.getNavigator();
+        navigator = activity.getBackNavigator();
 
         highlightsList = (PagedListView) rootView.findViewById(R.id.highlights);
         eventFilter = new UniqueEventFilter();
@@ -134,7 +134,7 @@ public final class FeedLayer extends ContentLayer
         } else {
             buildChannelView();
         }
-        // Authorization comes after the build so that loadFeedPage finds the presenter for the
+        // Authorization comes after the build so that onAuthorized finds the presenter for the
         // current mode.
         userAuthorizer.authorize(this);
     }
@@ -160,7 +160,7 @@ public final class FeedLayer extends ContentLayer
     }
 
     private void buildAllActivityView() {
-        // The channel fields are cleared first, because loadFeedPage and onStateChanged treat a
+        // The channel fields are cleared first, because onAuthorized and onStateChanged treat a
         // null field as the other mode.
         channelAdapter = null;
         channelPresenter = null;
@@ -191,7 +191,7 @@ public final class FeedLayer extends ContentLayer
         // video badge renderer
         BadgeRendererFactory badgeRendererFactory =
                 new BadgeRendererFactory(context, thumbnailCache, prefetchManager,
-                        settings.getDisplaySetting(context), 8, false);
+                        settings.getBadgeConfig(context), 8, false);
         // Each card goes through these renderers in the order they are added: info, thumbnail,
         // badge.
         AdapterChain cardAdapterChain = new AdapterChain().add(videoRendererFactory).add(thumbnailRenderer).add(
@@ -264,7 +264,7 @@ public final class FeedLayer extends ContentLayer
     }
 
     @Override
-    public final void loadFeedPage(UserAuth auth) {
+    public final void onAuthorized(UserAuth auth) {
         // A null allPresenter means the channel view is active.
         if (allPresenter == null) {
             channelPresenter.request(new GDataRequest[]{gdataService.getRequestFactory().channelFeedRequest(auth)});

@@ -12,7 +12,7 @@ import com.ixnerex.youtube.app.adapter.ArtistTrackPagedAdapter;
 import com.ixnerex.youtube.app.adapter.ChannelAdapterFactory;
 import com.ixnerex.youtube.app.ui.RelatedVideosRequestLoader;
 import com.ixnerex.youtube.app.ui.VideoGridAdapter;
-import com.ixnerex.youtube.core.Analytics$VideoCategory;
+import com.ixnerex.youtube.core.Analytics.VideoCategory;
 import com.ixnerex.youtube.core.async.GDataRequest;
 import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.loader.Referrer;
@@ -70,7 +70,7 @@ public final class FromYouTubeFeedLayer extends ContentLayer {
     new RelatedVideosRequestLoader(activity, listView, videoList, requester,
         application.getErrorHelper(), false, activity.getBackNavigator(), allowRefresh, referrer,
         application.getAnalytics(),
-        Analytics$VideoCategory.HomeFeed).load(request);
+        VideoCategory.HomeFeed).load(request);
   }
 
   @Override

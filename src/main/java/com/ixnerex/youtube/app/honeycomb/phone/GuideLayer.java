@@ -206,7 +206,7 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
         // callbacks use them.
         adapter = new ArtistTrackPagedAdapter(activity, R.layout.guide_item, new SubscriptionAdapterFactory(this, (byte) 0));
         selectedItem = null;
-        itemLoader = new GuideFeedCallback(this, activity, pagedListView, adapter, gdataClient.getV2RequestFactory(), errorHelper);
+        itemLoader = new GuideFeedCallback(this, activity, pagedListView, adapter, gdataClient.getSubscriptionsRequester(), errorHelper);
         pagedListView.setOnItemClickListener(new GuideItemClickListener(this));
         userAuthorizer.authorize(this);
     }
@@ -217,7 +217,7 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
     	// item. Only the subscriptions load starts here.
     	userAuth = theUserAuth;
     	itemLoader.load(new GDataRequest[] {
-    			gdataClient.getRequestFactory().createSubscriptionsRequest(theUserAuth)
+    			gdataClient.getRequestFactory().getSubscriptionsRequest(theUserAuth)
     	});
     	return;
     }

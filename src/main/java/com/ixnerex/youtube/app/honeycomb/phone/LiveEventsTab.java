@@ -79,7 +79,7 @@ public final class LiveEventsTab extends TabbedLayer implements AdapterView.OnIt
 		if (position < adapter.getCount()) {
 			LiveEvent liveEvent = (LiveEvent) adapter.getItem(position);
 			if (liveEvent != null) {
-				this.navigation.openVideo(liveEvent.video.id, false, this.referrer);
+				this.navigation.watchVideo(liveEvent.video.id, false, this.referrer);
 			}
 		}
 	}

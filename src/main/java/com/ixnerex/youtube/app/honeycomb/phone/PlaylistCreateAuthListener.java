@@ -19,7 +19,7 @@ final class PlaylistCreateAuthListener extends AuthRequestHandler
     }
 
     @Override
-    public final void onAuthenticated(UserAuth userauth)
+    public final void onAuthorized(UserAuth userauth)
     {
         activity.getAnalytics().trackEvent("CreatePlaylist");
         activity.showDialog(1005);

@@ -19,7 +19,7 @@ final class PlaylistDeleteAuthCallback extends AuthRequestHandler
     }
 
     @Override
-    public final void onAuthenticated(UserAuth userauth)
+    public final void onAuthorized(UserAuth userauth)
     {
         // selectedPlaylist is read only after sign-in completes, so the playlist deleted is
         // whichever one is selected at that moment.

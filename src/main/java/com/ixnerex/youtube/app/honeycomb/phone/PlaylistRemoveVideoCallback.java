@@ -33,7 +33,7 @@ final class PlaylistRemoveVideoCallback extends AuthRequestHandler
     }
 
     @Override
-    public final void onAuthenticated(UserAuth userauth)
+    public final void onAuthorized(UserAuth userauth)
     {
         activity.gdataClient.deletePlaylistEntry(video.editUri, userauth, CallbackWrapper.wrap(hostActivity, this));
     }

@@ -19,7 +19,7 @@ final class ProfileThumbnailCallback implements RequestCallback {
 		UserProfile userProfile = (UserProfile) response;
       	// Second step: load the channel's thumbnail and report the result to the original
       	// callback.
-      	item.owner.imageLoader.load(userProfile.thumbnailUri, callback);
+      	item.owner.imageLoader.requestImage(userProfile.thumbnailUri, callback);
 	}
 
 	public ProfileThumbnailCallback(SubscriptionGuideAdapter item, RequestCallback callback) {

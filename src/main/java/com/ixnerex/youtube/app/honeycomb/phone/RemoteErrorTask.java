@@ -16,6 +16,6 @@ final class RemoteErrorTask implements Runnable {
   @Override
   public final void run() {
     listener.activity.notifier
-        .showMessage(R.string.error_youtube_device_not_found);
+        .showError(R.string.error_youtube_device_not_found);
   }
 }

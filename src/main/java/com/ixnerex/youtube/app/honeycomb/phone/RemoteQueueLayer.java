@@ -114,7 +114,7 @@ public final class RemoteQueueLayer extends ContentLayer
     }
 
     @Override
-    public final void onAuthenticated(UserAuth userauth)
+    public final void onAuthorized(UserAuth userauth)
     {
         auth = userauth;
     }
@@ -132,7 +132,7 @@ public final class RemoteQueueLayer extends ContentLayer
     }
 
     @Override
-    public final void onAuthenticationError(String s, Exception exception)
+    public final void onAuthError(String s, Exception exception)
     {
         // An authentication error and the not-signed-in case both clear auth.
         auth = null;
@@ -201,7 +201,7 @@ public final class RemoteQueueLayer extends ContentLayer
     {
         super.onStart();
         // Authentication is attempted on every start, whether or not a screen is connected.
-        userAuthorizer.authenticateIfSignedIn(this);
+        userAuthorizer.authorize(this);
         // Only when connected does the layer show the queue and register for updates. A
         // disconnected start shows nothing and receives no callbacks.
         if (remoteControl.getState() == RemoteControl.State.CONNECTED)
@@ -214,7 +214,7 @@ public final class RemoteQueueLayer extends ContentLayer
     }
 
     @Override
-    public final void onNotAuthenticated()
+    public final void onAuthCancelled()
     {
         auth = null;
     }

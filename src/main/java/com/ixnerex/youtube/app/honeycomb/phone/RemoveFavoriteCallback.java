@@ -16,7 +16,7 @@ final class RemoveFavoriteCallback implements RequestCallback {
 
 	@Override
 	public final void onFailure(Object request, Exception exception) {
-		this.activity.errorHelper.show(exception);
+		this.activity.errorHelper.showError(exception);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import com.ixnerex.youtube.app.adapter.ThumbnailRendererFactory.ThumbnailSize;
 import com.ixnerex.youtube.app.adapter.VideoItemRendererFactory;
 import com.ixnerex.youtube.app.adapter.VideoThumbnailAdapter;
 import com.ixnerex.youtube.app.adapter.WatchLaterItemHandler;
-import com.ixnerex.youtube.app.playback.PlaybackSettings;
+import com.ixnerex.youtube.app.settings.PlaybackSettings;
 import com.ixnerex.youtube.app.compat.ActionMenu;
 import com.ixnerex.youtube.app.honeycomb.ui.ActionBarMenuHelper;
 import com.ixnerex.youtube.app.ui.ChannelResultsController;
@@ -195,7 +195,7 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
                 AppConstants.SEARCH_RESULTS, getAnalytics(), Analytics.VideoCategory.SearchResults);
         // Each call builds new adapters and a new controller and issues a fresh search request.
         videoResultsController.load(
-                new GDataRequest[]{requestFactory.getVideoSearchRequest(searchQuery, timeFilter)});
+                new GDataRequest[]{requestFactory.createSearchRequest(searchQuery, timeFilter)});
 
         hideKeyboard();
     }

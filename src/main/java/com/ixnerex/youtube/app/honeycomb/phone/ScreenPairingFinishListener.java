@@ -24,10 +24,10 @@ final class ScreenPairingFinishListener
             // A null or empty video id goes home. Otherwise that video is played.
             if (activity.videoId == null || StringUtil.isNullOrEmpty(activity.videoId))
             {
-                activity.getNavigator().goToHome();
+                activity.getBackNavigator().goToHome();
             } else
             {
-                activity.getNavigator().watchVideo(activity.videoId, false, AppConstants.SCREEN_PAIRING_REFERRER);
+                activity.getBackNavigator().watchVideo(activity.videoId, false, AppConstants.SCREEN_PAIRING_REFERRER);
             }
         }
         // Finishes in every case, after any navigation has been started.

@@ -32,7 +32,7 @@ final class SearchResultCallback
     // and the activity finishes.
     if (videoPage.elementsPerPage == 0) {
       L.debug("empty search result");
-      this.activity.notifier.showMessage(R.string.error_generic);
+      this.activity.notifier.showError(R.string.error_generic);
       this.activity.finish();
     } else {
       List<String> videoIdList = new LinkedList<String>();

@@ -22,12 +22,12 @@ final class SignInCallback implements AuthCallback {
 	public final void onAuthorized(UserAuth auth) {
 		// Existing items are cleared before the signed-in user's data is requested.
 		owner.clearYoutubeItems();
-		GDataRequest userInfoRequest = owner.youTubeService.getRequestFactory().createRequest(auth);
+		GDataRequest userInfoRequest = owner.gdataClient.getRequestFactory().getSubscriptionsRequest(auth);
 		owner.itemLoader.load(new GDataRequest[]{userInfoRequest});
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onAuthCancelled() {
 		// Cancel and error both stop any pending load, hide channels and refresh.
 		owner.itemLoader.cancel();
 		owner.showChannels = false;
@@ -35,7 +35,7 @@ final class SignInCallback implements AuthCallback {
 	}
 
 	@Override
-	public final void onError(String failureMessage, Exception exception) {
-		onCancel();
+	public final void onAuthError(String failureMessage, Exception exception) {
+		onAuthCancelled();
 	}
 }

@@ -18,14 +18,14 @@ final class SignOutCallback implements AuthCallback {
 	public final void onAuthorized(UserAuth userAuth) {}
 
 	@Override
-	public final void onCancel() {
+	public final void onAuthCancelled() {
 		// The signed-out flag is saved before the activity is notified.
 		StringSetPrefs.edit(activity.preferences).putBoolean("user_signed_out", true).apply();
 		activity.onCancel();
 	}
 
 	@Override
-	public final void onError(String failureMessage, Exception exception) {
+	public final void onAuthError(String failureMessage, Exception exception) {
 		activity.onError(failureMessage, exception);
 	}
 }

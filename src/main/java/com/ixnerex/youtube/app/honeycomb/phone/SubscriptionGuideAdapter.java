@@ -37,7 +37,7 @@ final class SubscriptionGuideAdapter extends AnimatedImageViewHolder {
 		Subscription subscription = (Subscription) item;
 		// ProfileThumbnailCallback turns the channel response into an image load that reports to
 		// callback.
-		owner.youTubeService.fetchChannel(subscription.channelUri, new ProfileThumbnailCallback(this, callback));
+		owner.gdataClient.requestUserProfile(subscription.channelUri, new ProfileThumbnailCallback(this, callback));
 	}
 
 	public SubscriptionGuideAdapter(GuideLayer owner, View view) {

@@ -52,25 +52,25 @@ public class UploadActivity extends YouTubeActivity implements LifecycleCallback
         uploadController = new UploadController(this, view, adapter,
                 this, errorReporter, getMenuInflaterHelper());
         signInHelper = app.getSignInHelper();
-        accountManager = app.getAppConfig();
+        accountManager = app.getConfig();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         started = true;
-        // Without authentication, sign-in runs first and onAuthenticated loads the form. Otherwise
+        // Without authentication, sign-in runs first and onAuthorized loads the form. Otherwise
         // the form loads directly.
         if (userAuth == null) {
-            signInHelper.signIn(this, this,
-                    R.string.create_username_to_upload_videos_message, accountManager.getAccount());
+            signInHelper.authorize(this, this,
+                    R.string.create_username_to_upload_videos_message, accountManager.allowUsernameCreation());
         } else {
             startUploadForm();
         }
     }
 
     /**
-     * Called from both onStart and onAuthenticated, so whichever comes last loads the form, at
+     * Called from both onStart and onAuthorized, so whichever comes last loads the form, at
      * most once per start.
      */
     private void startUploadForm() {
@@ -100,7 +100,7 @@ public class UploadActivity extends YouTubeActivity implements LifecycleCallback
     }
 
     @Override
-    public final void onAuthenticated(UserAuth userAuth) {
+    public final void onAuthorized(UserAuth userAuth) {
         this.userAuth = userAuth;
         startUploadForm();
         uploadController.refresh();
@@ -109,12 +109,12 @@ public class UploadActivity extends YouTubeActivity implements LifecycleCallback
     @Override
     public final void onAuthError(String account, Exception exception) {
         L.error("Error authenticating", exception);
-        errorReporter.reportError(exception);
+        errorReporter.showError(exception);
         finish();
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onAuthCancelled() {
         finish();
     }
 
@@ -135,12 +135,12 @@ public class UploadActivity extends YouTubeActivity implements LifecycleCallback
      */
     public final void onVisible() {
         finish();
-        getBackNavigator().goBack();
+        getBackNavigator().goToMyUploads();
     }
 
     public final void onHidden() {
         finish();
-        getBackNavigator().goBack();
+        getBackNavigator().goToMyUploads();
     }
 
     @Override

@@ -19,7 +19,7 @@ final class UploadDeleteAuthCallback extends AuthRequestHandler
     }
 
     @Override
-    public final void onAuthenticated(UserAuth userauth)
+    public final void onAuthorized(UserAuth userauth)
     {
         // selectedVideo is read only after sign-in completes, so the video deleted is whichever
         // one is selected at that moment.

@@ -36,7 +36,7 @@ import com.ixnerex.youtube.app.compat.ActionItem;
 import com.ixnerex.youtube.app.compat.ActionMenu;
 import com.ixnerex.youtube.app.compat.FullscreenFactory;
 import com.ixnerex.youtube.app.compat.SupportActionBar;
-import com.ixnerex.youtube.app.data.PlaybackSettings;
+import com.ixnerex.youtube.app.settings.PlaybackSettings;
 import com.ixnerex.youtube.app.honeycomb.NfcBeamHelper;
 import com.ixnerex.youtube.app.honeycomb.player.LiveBadgeOverlay;
 import com.ixnerex.youtube.app.honeycomb.ui.ActionBarMenuHelper;
@@ -62,7 +62,7 @@ import com.ixnerex.youtube.core.L;
 import com.ixnerex.youtube.core.adapter.ContentAdapter;
 import com.ixnerex.youtube.core.async.AuthCallback;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
-import com.ixnerex.youtube.core.async.GDataRequestFactory$TimeFilter;
+import com.ixnerex.youtube.core.async.GDataRequestFactory;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.async.paging.IndexedPager;
 import com.ixnerex.youtube.core.async.paging.Pagers;
@@ -369,8 +369,8 @@ public class WatchActivity extends YouTubeActivity
 
         watchListController = WatchSectionsPresenter.create(
                 this, imageLoader, artistService, apiService2, playbackSettings,
-                analytics2, menuInflater, userAuthorizer, youTubeApp.getUserProfileStore(), settings,
-                networkStatus, youTubeApp.getSubscriptionsHelper(), youTubeApp.getShareHelper(),
+                analytics2, menuInflater, userAuthorizer, youTubeApp.getSignInHelper(), settings,
+                networkStatus, youTubeApp.getPrefetchManager(), youTubeApp.getUserSettings(),
                 errorHelper, this);
         ListView watchList = (ListView) findViewById(R.id.watch_list);
         ContentAdapter watchAdapter = new ContentAdapter();
@@ -394,7 +394,7 @@ public class WatchActivity extends YouTubeActivity
         ssdpClient = youTubeApp.getSsdpClient();
 
         menuController = new ControlsPresenter(
-                this, apiService2, userAuthorizer, youTubeApp.getUserProfileStore(),
+                this, apiService2, userAuthorizer, youTubeApp.getSignInHelper(),
                 youTubeApp.getConfig(), analytics2,
                 watchListController, platformUtil, menuInflater, errorHelper, playerManager);
         watchListController.setControlsPresenter(menuController);
@@ -468,10 +468,10 @@ public class WatchActivity extends YouTubeActivity
     }
 
     private void handleIntent(Intent intent) {
-        // When authentication is requested, dispatch is deferred to onAuthenticated, which
+        // When authentication is requested, dispatch is deferred to onAuthorized, which
         // supplies the UserAuth. Otherwise the intent is dispatched at once with no auth.
         if (intent.getBooleanExtra("authenticate", false)) {
-            userAuthorizer.authenticate(this, this);
+            userAuthorizer.authorize(this, this);
         } else {
             dispatchIntent(intent, null);
         }
@@ -488,7 +488,7 @@ public class WatchActivity extends YouTubeActivity
             } else {
                 apiService2.getVideoRequester().request(
                         apiService2.getRequestFactory().createSearchRequest(query, 
-                        GDataRequestFactory$TimeFilter.ALL_TIME),
+                        GDataRequestFactory.TimeFilter.ALL_TIME),
                         CallbackWrapper.wrap(this,
                                 new SearchResultCallback(this, userAuth)));
             }
@@ -502,7 +502,7 @@ public class WatchActivity extends YouTubeActivity
                     notifier.showError(R.string.error_generic);
                     finish();
                 } else {
-                    artistService.requestArtistTape(artistId,
+                    artistService.requestArtist(artistId,
                             CallbackWrapper.wrap(this, new ArtistTapeCallback(this, userAuth)));
                 }
             } else {
@@ -583,7 +583,7 @@ public class WatchActivity extends YouTubeActivity
     }
 
     @Override
-    public final void onAuthenticated(UserAuth userAuth) {
+    public final void onAuthorized(UserAuth userAuth) {
         dispatchIntent(getIntent(), userAuth);
     }
 
@@ -615,6 +615,11 @@ public class WatchActivity extends YouTubeActivity
     @Override
     public final void onAuthError(String accountName, Exception e) {
         L.error("error authenticating for playlist request", e);
+        finish();
+    }
+
+    @Override
+    public final void onAuthCancelled() {
         finish();
     }
 
@@ -729,7 +734,7 @@ public class WatchActivity extends YouTubeActivity
         // The live badge is hidden here and shown again in onActivityResumed, and only when this
         // flag is set.
         live = video.isLive();
-        userAuthorizer.requestAuth(new VideoLoadRequest(video, this, apiService2, notifier));
+        userAuthorizer.authorize(new VideoLoadRequest(video, this, apiService2, notifier));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.UserSettings;
 import com.ixnerex.youtube.core.adapter.ItemListAdapter;
-import com.ixnerex.youtube.core.async.ActivityCallback;
+import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.AuthCallback;
 import com.ixnerex.youtube.core.async.GDataRequest;
 import com.ixnerex.youtube.core.async.Requester;
@@ -55,7 +55,7 @@ public class WatchHistoryActivity extends YouTubeActivity implements AuthCallbac
     static void removeFromHistory(WatchHistoryActivity activity, Video video) {
         // Uses the userAuth stored by onAuthorized; the field is still null until the first
         // authorization.
-        ActivityCallback callback = ActivityCallback.wrap(activity, new WatchHistoryRemoveCallback(activity, video));
+        CallbackWrapper callback = CallbackWrapper.wrap(activity, new WatchHistoryRemoveCallback(activity, video));
         activity.apiService.removeFromWatchHistory(video.editUri, activity.userAuth, callback);
     }
 
@@ -131,7 +131,7 @@ public class WatchHistoryActivity extends YouTubeActivity implements AuthCallbac
     }
 
     @Override
-    public final void onAuthCanceled() {
+    public final void onAuthCancelled() {
         // Nothing can be shown without a signed-in user, so the page closes.
         finish();
     }

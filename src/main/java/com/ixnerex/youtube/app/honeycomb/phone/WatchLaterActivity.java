@@ -25,7 +25,7 @@ import com.ixnerex.youtube.app.ui.WatchLaterMenu;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.UserSettings;
-import com.ixnerex.youtube.core.async.ActivityCallback;
+import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.AuthCallback;
 import com.ixnerex.youtube.core.async.GDataRequest;
 import com.ixnerex.youtube.core.async.Requester;
@@ -62,7 +62,7 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
     static void removeFromWatchLater(WatchLaterActivity activity, Video video) {
         // Uses the userAuth stored by onAuthorized; the field is still null until the first
         // authorization.
-        ActivityCallback callback = ActivityCallback.wrap(activity, new WatchLaterRemoveCallback(activity, video));
+        CallbackWrapper callback = CallbackWrapper.wrap(activity, new WatchLaterRemoveCallback(activity, video));
         activity.apiService.removeFromWatchLater(video.editUri, activity.userAuth, callback);
     }
 
@@ -103,10 +103,10 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
         rendererFactory.setShowDetails(false);
         VideoThumbnailAdapter thumbnailRenderer = VideoThumbnailAdapter.create(this, this.videoCache,
                 ThumbnailRendererFactory.ThumbnailSize.SMALL);
-        // Badges read prefetch state from playlistManager together with the prefetch policy from
+        // Badges read prefetch state from playlistManager together with the HD flag setting from
         // user settings.
         BadgeRendererFactory badgeRenderer = new BadgeRendererFactory(this, this.thumbnailCache,
-                this.playlistManager, this.preferences.getPrefetchPolicy(this), 8, false);
+                this.playlistManager, this.preferences.getBadgeConfig(this), 8, false);
         WatchLaterItemHandler itemHandler = new WatchLaterItemHandler(this.dialogFactory);
         AdapterChain adapterChain = new AdapterChain().add(rendererFactory).add(thumbnailRenderer)
                 .add(badgeRenderer).add(itemHandler);
@@ -157,7 +157,7 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
     }
 
     @Override
-    public final void onAuthCanceled() {
+    public final void onAuthCancelled() {
         // Nothing can be shown without a signed-in user, so the page closes.
         finish();
     }

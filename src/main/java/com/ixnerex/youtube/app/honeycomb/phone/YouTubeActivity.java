@@ -104,7 +104,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         // built. getPageName is called a few lines later, still inside onCreate, so it must not
         // depend on state the subclass sets in its own onCreate.
         onAppReady(this.application);
-        this.sharedPreferences = this.application.getDefaultPreferences();
+        this.sharedPreferences = this.application.getPreferences();
         this.backNavigator = new ActivityNavigator(this);
         this.actionBarMenuHelper = ActionBarMenuHelper.create(this,
                 this.backNavigator, getPageName(), getMenuInflaterHelper());
@@ -118,7 +118,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         this.castDialogHolder = new MediaRouteMenuController(this);
         // Started here and stopped in onDestroy.
         this.castDialogHolder.start();
-        this.castDialogHolder.setHideWhenSearchExpanded(
+        this.castDialogHolder.setOverflowEnabled(
                 getResources().getBoolean(R.bool.hide_media_route_icon_when_search_expanded));
         this.actionBarMenuHelper.setMediaRouteMenuController(this.castDialogHolder);
         // remoteControlBar stays null when remote control is disabled, so every use checks for
@@ -306,7 +306,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     }
 
     protected boolean onPrepareActionMenu(ActionMenu menu) {
-        this.castDialogHolder.updateMenu();
+        this.castDialogHolder.updateMenuState();
         return true;
     }
 
@@ -326,7 +326,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
 
     @Override
     public boolean onHomeSelected() {
-        this.backNavigator.goHome();
+        this.backNavigator.goToHome();
         return true;
     }
 
@@ -373,7 +373,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
                 if (args != null) {
                     switch (id) {
                         case 1003:
-                            return this.application.getDialogFactory().createDialog(this, args);
+                            return this.application.getSignInHelper().createSignInDialog(this, args);
                     }
                 } else {
                     return onCreateCustomDialog(id);

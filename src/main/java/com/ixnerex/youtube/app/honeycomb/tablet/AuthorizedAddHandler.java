@@ -6,8 +6,8 @@ import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.ui.AuthRequestHandler;
 
 /**
- * Once the user is authorized, adds the controller's selected video, by its edit URI, through the
- * channel API. The result goes to the given callback.
+ * Once the user is authorized, deletes the controller's selected upload, by its edit URI. The result
+ * goes to the given callback.
  */
 final class AuthorizedAddHandler extends AuthRequestHandler {
 
@@ -21,7 +21,7 @@ final class AuthorizedAddHandler extends AuthRequestHandler {
 
     @Override
     public final void onAuthorized(UserAuth auth) {
-        this.controller.channel.api.addVideo(this.controller.selectedVideo.editUri, auth, this.callback);
+        this.controller.channel.gDataClient.deleteVideo(this.controller.selectedVideo.editUri, auth, this.callback);
     }
 
     final RequestCallback callback;

@@ -74,7 +74,7 @@ public abstract class BaseTabletController extends Controller implements RemoteC
     remoteManager = application.getRemoteControlProvider();
 
     mediaRouteButton = new MediaRouteMenuController(container);
-    mediaRouteButton.init();
+    mediaRouteButton.start();
     mediaRouteButton.setOverflowEnabled(container.getResources().getBoolean(
         R.bool.hide_media_route_icon_when_search_expanded));
     // The media route button is told about search changes.
@@ -103,7 +103,7 @@ public abstract class BaseTabletController extends Controller implements RemoteC
   @Override
   protected void onDestroyed() {
     // The media route button is released before the base teardown.
-    mediaRouteButton.release();
+    mediaRouteButton.stop();
     super.onDestroyed();
   }
 
@@ -163,7 +163,7 @@ public abstract class BaseTabletController extends Controller implements RemoteC
   }
 
   protected void onMenuPrepared(ActionMenu menu) {
-    mediaRouteButton.updateVisibility();
+    mediaRouteButton.updateMenuState();
   }
 
   @Override
@@ -236,7 +236,7 @@ public abstract class BaseTabletController extends Controller implements RemoteC
   protected boolean onActivityResult(int requestCode, int resultCode, Intent data) {
     // Tried in order: the application's handler, then the pairing controller, then UriHelper as
     // the fallback.
-    if (!application.getActivityResultHandler().handleActivityResult(
+    if (!application.getUserAuthorizer().handleActivityResult(
             activity, requestCode, resultCode, data)
         && !pairingDialog.onActivityResult(requestCode, resultCode, data)) {
       UriHelper.handleActivityResult(activity, requestCode, resultCode, data);

@@ -32,7 +32,7 @@ import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.converter.http.CategoryListConverter;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageClient;
+import com.ixnerex.youtube.core.loader.ImageLoader2;
 import com.ixnerex.youtube.core.model.Category;
 import com.ixnerex.youtube.core.model.LiveEvent;
 import com.ixnerex.youtube.core.ui.PagedGridView;
@@ -49,7 +49,7 @@ public final class BrowseController extends BaseTabletController implements Adap
 
     private final GDataClient factoryProvider;
 
-    private final ImageClient imageClient;
+    private final ImageLoader2 imageClient;
 
     private final CacheClient cacheClient;
 
@@ -123,14 +123,14 @@ public final class BrowseController extends BaseTabletController implements Adap
         // This controller passes null arguments and does not read the bundle given to it.
         super(application, activity, navigator, null, "yt_browse");
         this.factoryProvider = application.getGDataClient();
-        this.imageClient = application.getImageClient();
+        this.imageClient = application.getImageLoader();
         this.cacheClient = application.getCacheClient();
-        this.errorReporter = application.getErrorReporter();
+        this.errorReporter = application.getErrorHelper();
         // The country code comes from the device locale, while the region code comes from the
         // application. Categories use the first and standard feeds use the second.
         this.countryCode = Util.toCountryCode(Locale.getDefault().getCountry());
         this.regionCode = application.getRegionCode();
-        this.liveEnabled = application.getSettings().isLiveEnabled();
+        this.liveEnabled = application.getConfig().isLiveEnabled();
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class BrowseController extends BaseTabletController implements Adap
         this.videoGrid = new BaseVideoList(this.activity, this.navigator,
                 videosView, ThumbnailCache.getInstance(this.activity),
                 this.factoryProvider.getFeedRequester(), this.imageClient, this.cacheClient,
-                this.application.getAnalytics(), Analytics.VideoCategory.Browse, AppConstants.M,
+                this.application.getAnalytics(), Analytics.VideoCategory.Browse, AppConstants.BROWSE,
                 this.errorReporter);
         this.liveEventsSync = LiveEventAdapter.create(this.activity);
         PagedGridView liveEventsView = (PagedGridView) view.findViewById(R.id.live_events);
@@ -182,7 +182,7 @@ public final class BrowseController extends BaseTabletController implements Adap
         this.liveEventsGrid = new LiveEventFilter(this, this.activity, this.navigator,
                 liveEventsView, this.liveEventsSync, this.factoryProvider, this.errorReporter, this.imageClient,
                 this.application.getAnalytics(), Analytics.VideoCategory.Browse,
-                AppConstants.M);
+                AppConstants.BROWSE);
         // Categories are first requested here. onResume requests them again only while
         // categoriesLoaded is false.
         this.loadCategories();
@@ -228,7 +228,7 @@ public final class BrowseController extends BaseTabletController implements Adap
      */
     private void loadCategories() {
         String languageCode = Util.toLanguageCode(Locale.getDefault().getLanguage());
-        this.factoryProvider.fetchCategories(languageCode, this.countryCode,
+        this.factoryProvider.requestCategories(languageCode, this.countryCode,
                 CallbackWrapper.wrap(this.activity, this));
     }
 

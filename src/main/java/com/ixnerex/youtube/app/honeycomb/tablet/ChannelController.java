@@ -124,7 +124,7 @@ public final class ChannelController extends BaseTabletController
     uploadsList = new BaseVideoList(activity, navigator, uploadsView,
         ThumbnailCache.forGrid(activity), uploadsRequester,
         imageLoader, cacheClient, true, analytics, VideoCategory.ChannelUploads,
-        AppConstants.CHANNEL_UPLOADS_REFERRER, errorHelper);
+        AppConstants.CHANNEL_UPLOADS, errorHelper);
     uploadsList.initialize();
 
     PagedGridView favoritesView = (PagedGridView) contentView.findViewById(R.id.favorites);
@@ -133,14 +133,14 @@ public final class ChannelController extends BaseTabletController
         new BaseVideoList(activity, navigator, favoritesView,
             ThumbnailCache.forGrid(activity), favoritesRequester, imageLoader, cacheClient, true,
             analytics, VideoCategory.ChannelFavorites,
-            AppConstants.CHANNEL_FAVORITES_REFERRER, errorHelper);
+            AppConstants.CHANNEL_FAVORITES, errorHelper);
     favoritesList.initialize();
 
     activityList =
         new CategoryEventClickHandler(activity, navigator,
             (PagedListView) contentView.findViewById(R.id.activity),
             new ActivityAdapter(activity), gDataClient, errorHelper, analytics,
-            VideoCategory.ChannelActivity, AppConstants.CHANNEL_ACTIVITY_REFERRER, false);
+            VideoCategory.ChannelActivity, AppConstants.CHANNEL_ACTIVITY, false);
     activityList.initialize();
 
     final PlaylistAdapter playlistAdapter = new PlaylistAdapter(activity);

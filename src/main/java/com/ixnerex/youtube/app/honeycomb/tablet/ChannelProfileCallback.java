@@ -24,7 +24,7 @@ final class ChannelProfileCallback implements RequestCallback {
     L.error("Error retrieving user profile", exception);
     if (exception instanceof HttpResponseException
         && ((HttpResponseException) exception).getStatusCode() == 403) {
-      controller.errorHelper.showMessage(R.string.channel_not_public);
+      controller.errorHelper.showError(R.string.channel_not_public);
     } else {
       controller.errorHelper.showError(exception);
     }

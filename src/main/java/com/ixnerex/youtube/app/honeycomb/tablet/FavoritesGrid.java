@@ -41,7 +41,7 @@ final class FavoritesGrid extends BaseVideoList {
      */
     @Override
     protected void onVideoClick(View view, Video video, int index) {
-        channel.navigator.showVideo(video.id, video.editUri, AppConstants.REFERRER_FAVORITES);
+        channel.navigator.watchVideoInPlaylist(video.id, video.editUri, AppConstants.REFERRER_FAVORITES);
     }
 
 }

@@ -138,7 +138,7 @@ public class HomeActivity extends TabbedControllersActivity {
 		case R.id.menu_login:
 			closeOptionsMenu();
 			invalidateOptionsMenu();
-			navigator.showSignIn();
+			navigator.goToMyChannel();
 			break;
 		case R.id.menu_logout:
 			// Sign-out happens first so the menu refresh and the feed re-authorization see the
@@ -151,7 +151,7 @@ public class HomeActivity extends TabbedControllersActivity {
 				application.getUserAuthorizer().authorize(feedController);
 			}
 			if (getCurrentController() == accountController) {
-				navigator.showHome();
+				navigator.goToHome();
 			}
 			break;
 		default:

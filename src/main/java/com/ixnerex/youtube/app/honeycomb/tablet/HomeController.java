@@ -112,7 +112,7 @@ public final class HomeController extends BaseTabletController implements AuthCa
     carousel.onResume();
     // Auth is requested on every resume. Success loads the personalized feed; cancellation and
     // errors both fall back to the default feed.
-    authorizer.requestAuth(this);
+    authorizer.authorize(this);
   }
 
   @Override

@@ -143,7 +143,7 @@ public final class MyChannelController extends BaseTabletController implements
                 GridColumns.forVideos(activity));
         watchLater = new BaseVideoList(activity, navigator, watchLaterGrid,
                 ThumbnailCache.create(activity), watchLaterRequester, imageLoader, cacheClient,
-                true, analytics, VideoCategory.WatchLater, AppConstants.REFERRER_WATCH_LATER, errorHandler);
+                true, analytics, VideoCategory.WatchLater, AppConstants.WATCH_LATER, errorHandler);
 
         PlaylistAdapter playlistAdapter = new PlaylistAdapter(activity);
         PagedGridView playlistsGrid = (PagedGridView) view.findViewById(R.id.playlists);
@@ -226,7 +226,7 @@ public final class MyChannelController extends BaseTabletController implements
     @Override
     public void onAuthCancelled() {
         auth = null;
-        navigator.back();
+        navigator.goToHome();
     }
 
     /**
@@ -236,7 +236,7 @@ public final class MyChannelController extends BaseTabletController implements
     public void onAuthError(String token, Exception e) {
         auth = null;
         errorHandler.showError(e);
-        navigator.back();
+        navigator.goToHome();
     }
 
     /**
@@ -334,8 +334,8 @@ public final class MyChannelController extends BaseTabletController implements
             case R.id.menu_upload:
                 // UploadAuthCallback starts the upload once this prompt ends in an authorized
                 // account.
-                UsernamePrompt.show(activity, new UploadAuthCallback(this, errorHandler),
-                        R.string.create_username_to_upload_videos_message, preferences.getUploadConfig());
+                helper.authorize(activity, new UploadAuthCallback(this, errorHandler),
+                        R.string.create_username_to_upload_videos_message, preferences.allowUsernameCreation());
                 break;
 
             default:

@@ -24,6 +24,6 @@ final class PlaylistClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The cast assumes every item in this adapter is a Playlist.
         Playlist playlist = (Playlist) playlistAdapter.getItem(position);
-        channel.navigator.showPlaylist(playlist.contentUri, true);
+        channel.navigator.goToPlaylist(playlist.contentUri, true);
     }
 }

@@ -24,6 +24,6 @@ final class PlaylistClickListener implements AdapterView.OnItemClickListener {
   @Override
   public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     Playlist pl = (Playlist) adapter.getItem(position);
-    controller.navigator.openPlaylist(pl.contentUri, false);
+    controller.navigator.goToPlaylist(pl.contentUri, false);
   }
 }

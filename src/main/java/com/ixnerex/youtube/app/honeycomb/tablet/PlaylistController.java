@@ -24,7 +24,7 @@ import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageClient;
+import com.ixnerex.youtube.core.loader.ImageLoader2;
 import com.ixnerex.youtube.core.model.Playlist;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.ui.PagedGridView;
@@ -43,7 +43,7 @@ public final class PlaylistController extends BaseTabletController implements Au
     private boolean autoPlay;
     final boolean authenticated;
     private final GDataClient factoryProvider;
-    private final ImageClient imageClient;
+    private final ImageLoader2 imageClient;
     private final CacheClient cacheClient;
     private final Requester playlistLoader;
     private final RequestCallback requestCallback;
@@ -61,8 +61,8 @@ public final class PlaylistController extends BaseTabletController implements Au
         // Auto play runs only once, from the first video. Clearing the flag stops later successes,
         // such as on a resume, from opening the player again.
         if (this.autoPlay) {
-            this.navigator.openPlaylist(playlist.contentUri, 0, this.authenticated,
-                    AppConstants.O);
+            this.navigator.watchPlaylist(playlist.contentUri, 0, this.authenticated,
+                    AppConstants.PLAYLIST);
             this.autoPlay = false;
         }
         // When opened by id, the URI is unknown until the metadata arrives. The videos are loaded
@@ -111,7 +111,7 @@ public final class PlaylistController extends BaseTabletController implements Au
         super(app, activity, navigator, args, "yt_playlist");
         activity.setTitle(R.string.title_playlist);
         this.userAuthorizer = app.getUserAuthorizer();
-        this.errorReporter = app.getErrorReporter();
+        this.errorReporter = app.getErrorHelper();
         // Intent data takes precedence. When it is present, the "playlist_uri" argument is not
         // read, and auto play can only come from the parsed URI.
         Uri data = activity.getIntent().getData();
@@ -124,7 +124,7 @@ public final class PlaylistController extends BaseTabletController implements Au
         }
         this.authenticated = (args != null ? args.getBoolean("authenticate") : false);
         this.factoryProvider = app.getGDataClient();
-        this.imageClient = app.getImageClient();
+        this.imageClient = app.getImageLoader();
         this.cacheClient = app.getCacheClient();
         // The requester is chosen once, by the authenticate flag, and the video grid uses it for
         // its whole life.
@@ -155,7 +155,7 @@ public final class PlaylistController extends BaseTabletController implements Au
                 this.navigator, this.videoGrid, ThumbnailCache.getInstance(this.activity),
                 this.playlistLoader, this.imageClient, this.cacheClient, true, this.authenticated,
                 this.application.getAnalytics(), Analytics.VideoCategory.Playlist,
-                AppConstants.O, this.errorReporter);
+                AppConstants.PLAYLIST, this.errorReporter);
     }
 
     @Override
@@ -179,7 +179,7 @@ public final class PlaylistController extends BaseTabletController implements Au
     public final void onAuthorized(UserAuth auth) {
         this.videoController.loadRequests(new GDataRequest[]{GDataRequest
                 .fromUri(this.playlistUri, auth)});
-        this.factoryProvider.loadPlaylistWithAuth(this.playlistUri, auth,
+        this.factoryProvider.loadPlaylist(this.playlistUri, auth,
                 this.requestCallback);
     }
 
@@ -187,8 +187,8 @@ public final class PlaylistController extends BaseTabletController implements Au
      * An authorization error or a cancel ends the screen.
      */
     @Override
-    public final void onPlaylistIdError(String account, Exception exception) {
-        this.errorReporter.report(exception);
+    public final void onAuthError(String account, Exception exception) {
+        this.errorReporter.showError(exception);
         this.activity.finish();
     }
 

@@ -11,7 +11,7 @@ import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.GDataRequest;
 import com.ixnerex.youtube.core.async.ImageRequestLoader;
 import com.ixnerex.youtube.core.async.Requester;
-import com.ixnerex.youtube.core.loader.ImageClient;
+import com.ixnerex.youtube.core.loader.ImageLoader2;
 import com.ixnerex.youtube.core.model.Playlist;
 import com.ixnerex.youtube.core.ui.CommentsLoader;
 import com.ixnerex.youtube.core.ui.GridContainer;
@@ -25,18 +25,18 @@ import java.util.List;
 public final class PlaylistGridAdapter extends CommentsLoader {
 
     private final Requester playlistLoader;
-    private final ImageClient imageClient;
+    private final ImageLoader2 imageClient;
     final PlaylistAdapter adapter;
     private final Requester thumbnailLoader;
     private final CallbackWrapper callbackWrapper;
 
     public PlaylistGridAdapter(Activity activity, GridContainer recyclerView,
                                PlaylistAdapter adapter, Requester commentsRequester,
-                               Requester playlistLoader, ImageClient imageClient,
+                               Requester playlistLoader, ImageLoader2 imageClient,
                                ErrorHelper errorHelper) {
         super(activity, recyclerView, adapter, commentsRequester, errorHelper);
         // Only imageClient is checked for null here; the requesters are not.
-        this.imageClient = (ImageClient) Preconditions.checkNotNull(imageClient, "imageClient may not be null");
+        this.imageClient = (ImageLoader2) Preconditions.checkNotNull(imageClient, "imageClient may not be null");
         this.adapter = adapter;
         this.playlistLoader = playlistLoader;
         this.callbackWrapper = CallbackWrapper.wrap(activity, new PlaylistThumbnailCallback(this));
@@ -54,7 +54,7 @@ public final class PlaylistGridAdapter extends CommentsLoader {
         // Issues one thumbnail request per playlist on every loaded page, using the current user
         // auth. Results come back keyed by each playlist's content URI.
         for (Playlist playlist : (List<Playlist>) list) {
-            thumbnailLoader.load(GDataRequest.fromUri(playlist.contentUri, getUserAuth()),
+            thumbnailLoader.request(GDataRequest.fromUri(playlist.contentUri, getUserAuth()),
                     callbackWrapper);
         }
     }

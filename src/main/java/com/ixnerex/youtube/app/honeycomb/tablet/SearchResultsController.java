@@ -21,7 +21,7 @@ import com.ixnerex.youtube.core.async.GDataRequestFactory;
 import com.ixnerex.youtube.core.async.GDataRequestFactory.TimeFilter;
 import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.loader.CacheClient;
-import com.ixnerex.youtube.core.loader.ImageClient;
+import com.ixnerex.youtube.core.loader.ImageLoader2;
 import com.ixnerex.youtube.core.ui.PagedGridView;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
@@ -35,7 +35,7 @@ public final class SearchResultsController extends BaseTabletController {
     private String query;
 
     private final Requester searchLoader;
-    private final ImageClient imageClient;
+    private final ImageLoader2 imageClient;
     private final CacheClient cacheClient;
     private final GDataRequestFactory requestFactory;
     private final ErrorHelper errorReporter;
@@ -55,10 +55,10 @@ public final class SearchResultsController extends BaseTabletController {
                                    Bundle arguments) {
         super(app, activity, navigator, arguments, "yt_results");
         searchLoader = app.getGDataClient().getSearchRequester();
-        imageClient = app.getImageClient();
+        imageClient = app.getImageLoader();
         cacheClient = app.getCacheClient();
         requestFactory = app.getGDataClient().getRequestFactory();
-        errorReporter = app.getErrorReporter();
+        errorReporter = app.getErrorHelper();
     }
 
     @Override
@@ -73,14 +73,14 @@ public final class SearchResultsController extends BaseTabletController {
         this.query = Preconditions.checkNotNull(this.getArguments().getString("query"));
         // The query is recorded in recent history each time the view is created, including after
         // the screen is recreated.
-        this.application.getSearchHistory().saveRecentQuery(this.query, null);
+        this.application.getSearchSuggestions().saveRecentQuery(this.query, null);
         PagedGridView videosView = (PagedGridView) view.findViewById(R.id.videos);
         videosView.setNumColumns(GridColumns.getGridColumns(this.activity));
         this.videoGrid = new BaseVideoList(this.activity, this.application
                 .getUserAuthorizer(), this.application.getSearchHelper(), this.navigator, videosView,
                 ThumbnailCache.getInstance(this.activity), this.searchLoader, this.imageClient,
                 this.cacheClient, this.application.getAnalytics(), Analytics.VideoCategory
-                .SearchResults, AppConstants.K, this.errorReporter);
+                .SearchResults, AppConstants.SEARCH_RESULTS, this.errorReporter);
         this.activity.setTitle(R.string.title_search_results);
         SearchFilterListener listener = new SearchFilterListener(this);
         // Precedence: saved state first, then the argument, then ALL_TIME.
@@ -126,7 +126,7 @@ public final class SearchResultsController extends BaseTabletController {
 
     final void loadResults() {
         GDataRequest[] requests = new GDataRequest[1];
-        requests[0] = this.requestFactory.createSearch(this.query, (TimeFilter) this.timeFilter
+        requests[0] = this.requestFactory.createSearchRequest(this.query, (TimeFilter) this.timeFilter
                 .getSelectedValue());
         this.videoGrid.loadRequests(requests);
     }

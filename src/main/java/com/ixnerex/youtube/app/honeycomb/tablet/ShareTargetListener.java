@@ -14,7 +14,7 @@ final class ShareTargetListener implements ShareActionProvider.OnShareTargetSele
   @Override
   public final boolean onShareTargetSelected(ShareActionProvider source, Intent intent) {
     // This only records the share; returning false leaves the share itself to the provider.
-    owner.analytics.trackAction("Share");
+    owner.analytics.trackEvent("Share");
     return false;
   }
 }

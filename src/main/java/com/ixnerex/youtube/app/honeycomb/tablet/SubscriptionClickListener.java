@@ -29,19 +29,19 @@ final class SubscriptionClickListener implements AdapterView.OnItemClickListener
         // run their title as a search. Any other type does nothing.
         switch (item.type) {
             case CHANNEL:
-                controller.navigator.showChannel(item.channelUri, R.id.uploads);
+                controller.navigator.goToChannel(item.channelUri, R.id.uploads);
                 break;
             case USER:
-                controller.navigator.showChannel(item.channelUri, R.id.activity);
+                controller.navigator.goToChannel(item.channelUri, R.id.activity);
                 break;
             case FAVORITES:
-                controller.navigator.showChannel(item.channelUri, R.id.favorites);
+                controller.navigator.goToChannel(item.channelUri, R.id.favorites);
                 break;
             case PLAYLIST:
-                controller.navigator.showPlaylist(item.uri, true);
+                controller.navigator.goToPlaylist(item.uri, true);
                 break;
             case QUERY:
-                controller.navigator.search(item.title);
+                controller.navigator.goToSearchResults(item.title);
                 break;
         }
     }

@@ -24,17 +24,17 @@ public final class TabletNavigator implements Navigator {
   }
 
   @Override
-  public final void openHome() {
+  public final void goToHome() {
     activity.startActivity(HomeActivity.createHomeIntent(activity));
   }
 
   @Override
-  public final void openSubscriptions() {
+  public final void goToGuide() {
     activity.startActivity(HomeActivity.createSubscriptionsIntent(activity));
   }
 
   @Override
-  public final void openHistory() {
+  public final void goToWatchHistory() {
     activity.startActivity(HomeActivity.createHistoryIntent(activity));
   }
 
@@ -43,97 +43,113 @@ public final class TabletNavigator implements Navigator {
    * by its view id.
    */
   @Override
-  public final void openUploads() {
+  public final void goToMyUploads() {
     activity.startActivity(HomeActivity.createTabIntent(activity, R.id.uploads));
   }
 
   @Override
-  public final void openFavorites() {
+  public final void goToMyFavorites() {
     activity.startActivity(HomeActivity.createTabIntent(activity, R.id.favorites));
   }
 
   @Override
-  public final void openPlaylists() {
+  public final void goToMyPlaylists() {
     activity.startActivity(HomeActivity.createTabIntent(activity, R.id.playlists));
   }
 
   @Override
   @Deprecated
-  public final void openChannel(String userId) {
+  public final void goToChannel(String userId) {
     // Opens a channel by user id; the Uri overloads below are the non-deprecated forms.
     activity.startActivity(ChannelActivity.createIntent(activity, userId));
   }
 
   @Override
-  public final void openChannel(Uri channelUri) {
+  public final void goToChannel(Uri channelUri) {
     activity.startActivity(ChannelActivity.createIntent(activity, channelUri));
   }
 
   @Override
-  public final void openChannel(Uri channelUri, int categoryId) {
+  public final void goToChannel(Uri channelUri, int categoryId) {
     activity.startActivity(ChannelActivity.createIntent(activity, channelUri, categoryId));
   }
 
   @Override
-  public final void openPlaylist(Uri playlistUri, boolean playable) {
+  public final void goToPlaylist(Uri playlistUri, boolean playable) {
     activity.startActivity(PlaylistActivity.createIntent(activity, playlistUri, playable));
   }
 
   @Override
-  public final void search(String query) {
+  public final void goToSearchResults(String query) {
     activity.startActivity(ResultsActivity.createIntent(activity, query));
   }
 
   @Override
-  public final void openChannelStoreCategory(Uri uri, ChannelStoreOutline.Category category) {}
+  public final void goToChannelStoreCategory(Uri uri, ChannelStoreOutline.Category category) {}
 
   @Override
-  public final void watch(String videoId, boolean allowAutoPlay, Referrer referrer) {
+  public final void watchVideo(String videoId, boolean allowAutoPlay, Referrer referrer) {
     activity.startActivity(WatchActivity.createIntent(activity, videoId, allowAutoPlay, referrer));
   }
 
   @Override
-  public final void playAll(String playlistId, Referrer referrer) {
+  public final void watchArtist(String playlistId, Referrer referrer) {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public final void watch(String videoId, Uri playlist, Referrer referrer) {
+  public final void watchVideoInPlaylist(String videoId, Uri playlist, Referrer referrer) {
     activity.startActivity(WatchActivity.createIntent(activity, videoId, playlist, referrer));
   }
 
   @Override
-  public final void watch(Uri videoUri, int index, boolean allowAutoPlay, Referrer referrer) {
+  public final void watchPlaylist(Uri videoUri, int index, boolean allowAutoPlay, Referrer referrer) {
     activity.startActivity(
         WatchActivity.createIntent(activity, videoUri, index, allowAutoPlay, referrer));
   }
 
   @Override
-  public final void showVideoDetails(Video video) {}
+  public final void goToEditVideo(Video video) {}
+
+  /** Browse is the categories tab of the home activity. */
+  @Override
+  public final void goToBrowse() {
+    activity.startActivity(HomeActivity.createCategoriesIntent(activity));
+  }
+
+  /** Live events are a filter of the categories tab. */
+  @Override
+  public final void goToLive() {
+    activity.startActivity(HomeActivity.createCategoriesIntent(activity));
+  }
+
+  /** The account tab, which asks for sign-in when it is shown signed out. */
+  @Override
+  public final void goToMyChannel() {
+    activity.startActivity(HomeActivity.createAccountIntent(activity));
+  }
 
   @Override
-  public final void openSettings() {
+  public final void goToSettings() {
     // Settings is a shared honeycomb activity, so its intent is built directly instead of through
     // a createIntent helper.
     activity.startActivity(new Intent(activity, SettingsActivity.class));
   }
 
-  @Override
   public final void openHelp() {}
 
   @Override
-  public final void openWatchLater() {
+  public final void goToWatchLater() {
     activity.startActivity(HomeActivity.createTabIntent(activity, R.id.watch_later));
   }
 
-  @Override
   public final void openRemoteControl() {}
 
   /**
    * Shows the add-screen dialog.
    */
   @Override
-  public final void showAddScreenDialog(String deviceCode, int volume) {
+  public final void goToScreenPairing(String deviceCode, int volume) {
     // Id 1011 is the add-screen dialog built in BaseTabletController.onCreateDialog; it is shown
     // by id only, and deviceCode and volume are not used here.
     activity.showDialog(1011);

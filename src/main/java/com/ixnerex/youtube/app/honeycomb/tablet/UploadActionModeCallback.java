@@ -138,7 +138,7 @@ final class UploadActionModeCallback implements ActionMode.Callback {
      */
     public void deleteSelectedUpload() {
         RequestCallback delegate = new DeleteUploadCallback(this);
-        CallbackWrapper callback = CallbackWrapper.create(channel.activity, delegate);
+        CallbackWrapper callback = CallbackWrapper.wrap(channel.activity, delegate);
         finishActionMode();
         channel.authorizer.authorize(channel.activity, new AuthorizedAddHandler(this,
                 channel.errorHandler, callback));

@@ -92,14 +92,14 @@ public final class UploadController extends BaseTabletController implements
     // Both visibility callbacks leave this screen for the uploads tab; onHidden closes the dialog
     // first.
     activity.finish();
-    navigator.openUploads();
+    navigator.goToMyUploads();
   }
 
   @Override
   public final void onHidden() {
     dialog.dismiss();
     activity.finish();
-    navigator.openUploads();
+    navigator.goToMyUploads();
   }
 
   @Override
@@ -109,7 +109,7 @@ public final class UploadController extends BaseTabletController implements
   }
 
   @Override
-  public final void onAuthenticated(UserAuth auth) {
+  public final void onAuthorized(UserAuth auth) {
     // The form is initialized only after authentication succeeds, using the intent that started
     // the activity.
     uploadView.init(activity.getIntent(), auth);
@@ -136,8 +136,8 @@ public final class UploadController extends BaseTabletController implements
   protected final void promptForUsername() {
     // The base call runs first; it sets the search mode and starts remote control listening.
     super.promptForUsername();
-    helper.promptCreateUsername(activity, this, R.string.create_username_to_upload_videos_message,
-        settings.getAccountSettings());
+    helper.authorize(activity, this, R.string.create_username_to_upload_videos_message,
+        settings.allowUsernameCreation());
   }
 
   @Override

@@ -290,7 +290,7 @@ public final class WatchController extends BaseTabletController implements Handl
                 fullscreenViews, this);
 
         infoView = new VideoInfoView(activity, view, analytics, navigator, gdataClient, imageLoader, this,
-                userAuthorizer, application.getAccountHelper(), networkStatus);
+                userAuthorizer, application.getPlaybackSettings(), networkStatus);
 
         VideoItemRendererFactory renderers = new VideoItemRendererFactory(activity);
         VideoThumbnailAdapter thumbnailAdapter = VideoThumbnailAdapter.create(activity, imageLoader, networkStatus);
@@ -406,12 +406,12 @@ public final class WatchController extends BaseTabletController implements Handl
         if (!TextUtils.isEmpty(referrer)) {
             userAuthStore.setReferrer(referrer);
         } else if (MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH.equals(activity.getIntent().getAction())) {
-            userAuthStore.setReferrer(AppConstants.EXT_MEDIA_PLAY_FROM_SEARCH.toString());
+            userAuthStore.setReferrer(AppConstants.MEDIA_SEARCH_REFERRER.toString());
         }
         // With authentication, playback starts in onAuthorized. An auth error or a cancel finishes
         // the activity instead.
         if (authenticate) {
-            userAuthorizer.authenticate(activity, this);
+            userAuthorizer.authorize(activity, this);
         } else {
             handleIntent(activity.getIntent(), null);
         }
@@ -431,7 +431,7 @@ public final class WatchController extends BaseTabletController implements Handl
         if (MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH.equals(intent.getAction())) {
             String searchQuery = intent.getStringExtra(SearchManager.QUERY);
             if (!TextUtils.isEmpty(searchQuery)) {
-                gdataClient.getVideosRequester().request(
+                gdataClient.getVideoRequester().request(
                         gdataClient.getRequestFactory().createSearchRequest(searchQuery,
                                 GDataRequestFactory.TimeFilter.ALL_TIME),
                         CallbackWrapper.wrap(activity,
@@ -519,7 +519,7 @@ public final class WatchController extends BaseTabletController implements Handl
         if (overlayController.getVideoId() == null
                 || !overlayController.getVideoId().equals(interceptedUli.videoIds.get(0))) {
             Intent video = WatchActivity.createIntent(activity, interceptedUli.videoIds.get(0),
-                    AppConstants.ANDROID_AUTO_8_APP);
+                    AppConstants.INTERCEPTED_URI_REFERRER);
             activity.startActivity(video);
         }
     }
@@ -629,7 +629,7 @@ public final class WatchController extends BaseTabletController implements Handl
 
         live = video.isLive();
 
-        userAuthorizer.runAuthorized(new VideoLoadRequest(video, activity, gdataClient, errorHelper));
+        userAuthorizer.authorize(new VideoLoadRequest(video, activity, gdataClient, errorHelper));
     }
 
     @Override

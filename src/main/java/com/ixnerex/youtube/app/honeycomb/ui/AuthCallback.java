@@ -25,15 +25,15 @@ final class AuthCallback implements UserAuthorizerCallback {
     }
 
     @Override
-    public final void onAuthSuccess(final UserAuth userAuth) {
+    public final void onAuthorized(final UserAuth userAuth) {
         // Stops here if the remote moved to another video during authorization.
         if (this.videoId.equals(this.bar.currentVideoId)) {
-            this.bar.gDataClient.requestVideoWithAuth(this.videoId, userAuth, this.bar.videoInfoCallback);
+            this.bar.gDataClient.requestVideo(this.videoId, userAuth, this.bar.videoInfoCallback);
         }
     }
 
     @Override
-    public final void onAuthUnavailable() {
+    public final void onAuthCancelled() {
         this.bar.gDataClient.requestVideo(this.videoId, this.bar.videoInfoCallback);
     }
 }

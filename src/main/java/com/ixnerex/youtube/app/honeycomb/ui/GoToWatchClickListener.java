@@ -23,7 +23,7 @@ final class GoToWatchClickListener implements View.OnClickListener {
         // Opens the remote's video, unless nothing is playing or that video is already the one
         // being watched locally.
         if (!TextUtils.isEmpty(this.bar.currentVideoId) && !this.bar.currentVideoId.equals(this.bar.watchedVideoId)) {
-            this.navigation.goToWatch(this.bar.currentVideoId, false, AppConstants.REMOTE_CONTROL_BAR);
+            this.navigation.watchVideo(this.bar.currentVideoId, false, AppConstants.REMOTE_CONTROL_BAR);
             this.analytics.trackEvent("RemoteControlBarGoToWatch");
         }
     }

@@ -73,7 +73,7 @@ implements AdapterView.OnItemClickListener {
         if (liveEvent != null) {
             // The grid position is what gets logged, not the row id.
             this.analytics.trackVideoClick(this.logCategory, position);
-            this.navigation.goToWatch(liveEvent.video.id, false, this.referrer);
+            this.navigation.watchVideo(liveEvent.video.id, false, this.referrer);
         }
     }
     

@@ -16,19 +16,19 @@ public final class Pagers {
 	 * With a null userAuth both the requester and the first request are unauthenticated; otherwise
 	 * both carry userAuth, so they always match.
 	 */
-	public static IndexedPager forUri(GDataClient gdataClient,
+	public static IndexedPager forPlaylist(GDataClient gdataClient,
 			Uri initialUri, UserAuth userAuth, int index) {
 		Requester requester;
 		GDataRequest gdataRequest;
 		if (userAuth == null)
 		{
 			requester = gdataClient.getPageRequester();
-			gdataRequest = gdataClient.getRequestFactory().newRequest(initialUri);
+			gdataRequest = gdataClient.getRequestFactory().createRequest(initialUri);
 		}
 		else
 		{
 			requester = gdataClient.getAuthenticatedPageRequester();
-			gdataRequest = gdataClient.getRequestFactory().newAuthenticatedRequest(initialUri, userAuth);
+			gdataRequest = gdataClient.getRequestFactory().createRequest(initialUri, userAuth);
 		}
 		return new EntryPager(requester, gdataRequest, index);
 	}
@@ -36,7 +36,7 @@ public final class Pagers {
 	/**
 	 * The index must lie within videoIds unless the list is empty; VideoPager checks this.
 	 */
-	public static IndexedPager forVideoIds(GDataClient gdataClient,
+	public static IndexedPager forVideos(GDataClient gdataClient,
 			List videoIds, UserAuth userAuth, int index) {
 		return new VideoPager(videoIds, gdataClient, userAuth, index);
 	}
@@ -44,9 +44,9 @@ public final class Pagers {
 	/**
 	 * A single-entry list whose only valid index is 0.
 	 */
-	public static IndexedPager forVideoId(GDataClient gdataClient,
+	public static IndexedPager forVideo(GDataClient gdataClient,
 			String videoId, UserAuth userAuth) {
-		return forVideoIds(gdataClient, Collections.singletonList(videoId),
+		return forVideos(gdataClient, Collections.singletonList(videoId),
 				userAuth, 0);
 	}
 

@@ -128,7 +128,7 @@ public final class VideoPager implements IndexedPager {
 		if (!loading) {
 			loading = true;
 			if (userAuth != null)
-				gdataClient.requestAuthenticatedVideo((String) videoIds.get(index2), userAuth,
+				gdataClient.requestVideo((String) videoIds.get(index2), userAuth,
 						new VideoLoadCallback(this, index2));
 			else
 				gdataClient.requestVideo((String) videoIds.get(index2),

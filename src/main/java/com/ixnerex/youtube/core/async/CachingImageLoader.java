@@ -1,0 +1,30 @@
+package com.ixnerex.youtube.core.async;
+
+import android.net.Uri;
+
+import com.ixnerex.youtube.app.ui.PlaceholderFactory;
+import com.ixnerex.youtube.core.loader.ImageLoader2;
+
+/**
+ * A Requester from image Uri to Bitmap over the (caching) image loader; a null Uri, an image that
+ * does not exist, is answered with a placeholder.
+ */
+public final class CachingImageLoader implements Requester {
+
+  private final ImageLoader2 imageLoader;
+  private final PlaceholderFactory placeholderFactory;
+
+  public CachingImageLoader(ImageLoader2 imageLoader, PlaceholderFactory placeholderFactory) {
+    this.imageLoader = imageLoader;
+    this.placeholderFactory = placeholderFactory;
+  }
+
+  @Override
+  public void request(Object uri, RequestCallback callback) {
+    if (uri == null) {
+      callback.onSuccess(null, placeholderFactory.createPlaceholder());
+    } else {
+      imageLoader.requestImage((Uri) uri, callback);
+    }
+  }
+}
