@@ -19,13 +19,11 @@ import com.ixnerex.youtube.core.model.UserProfile;
 
 /**
  * Signs the user in for a job that needs a channel: after sign-in it looks up the account's
- * username, and an account without one is offered the username dialog (dialog id 1003, built by
- * createSignInDialog from the arguments it was shown with) when the caller allows it.
+ * username, and an account without one is offered the username dialog when the caller allows it.
+ * The dialog is built by createSignInDialog from a Bundle of arguments, which the activities also
+ * use for their dialog id 1003; it is shown here directly.
  */
 public final class SignInHelper {
-
-  /** The managed dialog id of the username dialog. */
-  public static final int DIALOG_ID = 1003;
 
   private static final String ARG_ACCOUNT_NAME = "account_name";
   private static final String ARG_AUTH_TOKEN = "auth_token";
@@ -103,7 +101,7 @@ public final class SignInHelper {
           args.putString(ARG_ACCOUNT_NAME, userAuth.accountName);
           args.putString(ARG_AUTH_TOKEN, userAuth.authToken);
           args.putInt(ARG_MESSAGE_ID, messageId);
-          activity.showDialog(DIALOG_ID, args);
+          createSignInDialog(activity, args).show();
         } else {
           callback.onAuthError(userAuth.accountName, exception);
         }

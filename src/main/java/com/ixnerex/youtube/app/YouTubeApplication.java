@@ -1,8 +1,10 @@
 package com.ixnerex.youtube.app;
 
+import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.preference.PreferenceManager;
 import android.provider.SearchRecentSuggestions;
 
@@ -11,10 +13,36 @@ import com.ixnerex.youtube.app.settings.PlaybackSettings;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.UserSettings;
+import com.ixnerex.youtube.core.async.GoogleAuthProvider;
+import com.ixnerex.youtube.core.async.UserAuthorizer;
+import com.ixnerex.youtube.core.converter.ConverterFactory;
+import com.ixnerex.youtube.core.loader.CacheClient;
+import com.ixnerex.youtube.core.loader.ConnectionHelper;
+import com.ixnerex.youtube.core.loader.GDataClient;
+import com.ixnerex.youtube.core.loader.ImageConfig;
+import com.ixnerex.youtube.core.loader.ImageLoader;
+import com.ixnerex.youtube.core.loader.SubtitleLoader;
+import com.ixnerex.youtube.core.loader.UserAuthStore;
+import com.ixnerex.youtube.core.utils.CacheConfig;
 import com.ixnerex.youtube.core.utils.NetworkStatus;
+import com.ixnerex.youtube.core.utils.SystemCacheConfig;
 import com.ixnerex.youtube.core.utils.Util;
 
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpParams;
+
+import java.io.File;
 import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start: it creates the services the screens share and hands them out. Each service is
@@ -24,6 +52,17 @@ import java.util.Locale;
 public class YouTubeApplication extends Application {
 
   private SharedPreferences preferences;
+  private Executor backgroundExecutor;
+  private Executor cpuExecutor;
+  private HttpClient httpClient;
+  private CacheConfig cacheConfig;
+  private GDataClient gdataClient;
+  private CacheClient cacheClient;
+  private ImageLoader imageLoader;
+  private ConnectionHelper connectionHelper;
+  private UserAuthStore userAuthStore;
+  private UserAuthorizer userAuthorizer;
+  private SignInHelper signInHelper;
   private AppConfig config;
   private Analytics analytics;
   private ErrorHelper errorHelper;
@@ -47,6 +86,95 @@ public class YouTubeApplication extends Application {
       config = new AppConfig(getPreferences(), getResources());
     }
     return config;
+  }
+
+  /** Runs network requests and their conversion. */
+  public synchronized Executor getBackgroundExecutor() {
+    if (backgroundExecutor == null) {
+      backgroundExecutor = newExecutor(4);
+    }
+    return backgroundExecutor;
+  }
+
+  /** One HTTP client, safe to use from several threads, for every loader; plain HTTP only. */
+  public synchronized HttpClient getHttpClient() {
+    if (httpClient == null) {
+      HttpParams params = new BasicHttpParams();
+      SchemeRegistry registry = new SchemeRegistry();
+      registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+      httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
+    }
+    return httpClient;
+  }
+
+  /** The feed server's client, at the base URI the config gives when it is first asked for. */
+  public synchronized GDataClient getGDataClient() {
+    if (gdataClient == null) {
+      gdataClient = new GDataClient(getBackgroundExecutor(), getHttpClient(),
+          getConfig().getGDataBaseUri(), getCacheConfig());
+    }
+    return gdataClient;
+  }
+
+  /** The music service, on the feed server. */
+  public synchronized CacheClient getCacheClient() {
+    if (cacheClient == null) {
+      cacheClient = new CacheClient(getBackgroundExecutor(), getHttpClient(),
+          getConfig().getGDataBaseUri(), getCacheConfig());
+    }
+    return cacheClient;
+  }
+
+  /** Thumbnails and avatars, kept in memory and in the app's cache folder. */
+  public synchronized ImageLoader getImageLoader() {
+    if (imageLoader == null) {
+      if (cpuExecutor == null) {
+        cpuExecutor = newExecutor(1);
+      }
+      Resources resources = getResources();
+      ImageConfig imageConfig = new ImageConfig(
+          resources.getInteger(R.integer.image_square_size),
+          resources.getInteger(R.integer.image_wide_size),
+          resources.getInteger(R.integer.image_thumbnail_size), true, true);
+      imageLoader = ImageLoader.create(getBackgroundExecutor(), cpuExecutor, getHttpClient(),
+          new File(getCacheDir(), "images").getPath(), getCacheConfig(), imageConfig,
+          Util.isXLargeScreen(this));
+    }
+    return imageLoader;
+  }
+
+  /** Subtitles of videos. */
+  public synchronized ConnectionHelper getConnectionHelper() {
+    if (connectionHelper == null) {
+      connectionHelper = new SubtitleLoader(getBackgroundExecutor(), getHttpClient(),
+          new ConverterFactory(getConfig().getGDataBaseUri()),
+          new File(getCacheDir(), "subtitles").getPath(), getCacheConfig());
+    }
+    return connectionHelper;
+  }
+
+  public synchronized UserAuthStore getUserAuthStore() {
+    if (userAuthStore == null) {
+      userAuthStore = new UserAuthStore(getPreferences());
+    }
+    return userAuthStore;
+  }
+
+  /** Sign-in and tokens, for the device's accounts of the auth provider's type. */
+  public synchronized UserAuthorizer getUserAuthorizer() {
+    if (userAuthorizer == null) {
+      userAuthorizer = new UserAuthorizer(new GoogleAuthProvider(AccountManager.get(this)),
+          getUserAuthStore());
+    }
+    return userAuthorizer;
+  }
+
+  public synchronized SignInHelper getSignInHelper() {
+    if (signInHelper == null) {
+      signInHelper = new SignInHelper(getUserAuthorizer(), getGDataClient(), getAnalytics(),
+          getErrorHelper());
+    }
+    return signInHelper;
   }
 
   public synchronized Analytics getAnalytics() {
@@ -136,5 +264,20 @@ public class YouTubeApplication extends Application {
   public void onPlaybackRequested() {
     getPreferences().edit()
         .putLong("prefetch_last_local_playback_time", System.currentTimeMillis()).apply();
+  }
+
+  private synchronized CacheConfig getCacheConfig() {
+    if (cacheConfig == null) {
+      cacheConfig = new SystemCacheConfig();
+    }
+    return cacheConfig;
+  }
+
+  /** A pool whose idle threads end after a minute. */
+  private static Executor newExecutor(int threads) {
+    ThreadPoolExecutor executor = new ThreadPoolExecutor(threads, threads, 60, TimeUnit.SECONDS,
+        new LinkedBlockingQueue<Runnable>());
+    executor.allowCoreThreadTimeOut(true);
+    return executor;
   }
 }

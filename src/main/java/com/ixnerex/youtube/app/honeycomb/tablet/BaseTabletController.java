@@ -70,7 +70,7 @@ public abstract class BaseTabletController extends Controller implements RemoteC
     dialogFactory = new FeedbackDialogFactory(container);
     this.helper = application.getSignInHelper();
     remoteKeyHandler = new RemoteKeyHandler(container, application.getAnalytics(),
-        application.getConfig().getRemoteSettings());
+        application.getConfig().getRemoteControlConfig());
     remoteManager = application.getRemoteControlProvider();
 
     mediaRouteButton = new MediaRouteMenuController(container);

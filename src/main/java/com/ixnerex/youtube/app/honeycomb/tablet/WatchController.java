@@ -231,7 +231,7 @@ public final class WatchController extends BaseTabletController implements Handl
 
         playerSurface = new PlayerSurface(activity, watchLayout.player.getVideoView(), new PlayerCallbacks(application,
                 appConfig, application.getNetworkStatus()));
-        playerSurface.setSurfaceConfig(appConfig.getSurfaceConfig());
+        playerSurface.setSurfaceConfig(appConfig.getPlayerConfig());
 
         gdataClient = application.getGDataClient();
         ImageLoader imageLoader = application.getImageLoader();
@@ -264,9 +264,9 @@ public final class WatchController extends BaseTabletController implements Handl
         DefaultSubtitleOverlay subtitleOverlay = new DefaultSubtitleOverlay(activity);
         watchLayout.player.addOverlays(brandingOverlay, subtitleOverlay, controllerOverlay, adOverlay, liveOverlay);
         director = Director.create(playerSurface, activity, preferences, gdataClient, imageLoader, apiService,
-                userAuthStore, connectionHelper, adultContentHelper, analytics, application.getPlayerConfig(), this,
+                userAuthStore, connectionHelper, adultContentHelper, analytics, application.getPlaybackClient(), this,
                 controllerOverlay, brandingOverlay, adOverlay, liveOverlay, subtitleOverlay, errorHelper,
-                networkStatus, application.getPlaybackMonitor(), application.getAdsClient());
+                networkStatus, application.getStatsClient(), application.getAdStatsClient());
 
         DefaultControllerOverlay containerOverlay = new DefaultControllerOverlay(activity, analytics);
         // The overlay controller's overlay never auto-hides and ignores taps, so it stays until it
