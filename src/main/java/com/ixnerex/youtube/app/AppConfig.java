@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 
 import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.core.player.PlayerConfig;
 
 /**
  * The app's settings. Each is read from the default SharedPreferences at the time it is asked
@@ -49,11 +50,23 @@ public final class AppConfig {
     return getBoolean("use_player_stream_qualities", R.bool.use_player_stream_qualities);
   }
 
+  /** Whether streams are chosen once, with no switching of quality while playing. */
+  public boolean getStreamSelectionMode() {
+    return getBoolean("stream_selection_mode", R.bool.stream_selection_mode);
+  }
+
   /** How long prefetched videos may go unwatched before the user is told. */
   public long getNotUsedNotificationIntervalMillis() {
     int hours = preferences.getInt("prefetch_not_used_notification_hours",
         resources.getInteger(R.integer.prefetch_not_used_notification_hours));
     return hours * 60L * 60L * 1000L;
+  }
+
+  /** How the player shows a video of another shape than the player: zoom, and how much. */
+  public PlayerConfig getPlayerConfig() {
+    return new PlayerConfig(getBoolean("player_zoom_enabled", R.bool.player_zoom_enabled),
+        preferences.getInt("player_zoom_percent",
+            resources.getInteger(R.integer.player_zoom_percent)));
   }
 
   private boolean getBoolean(String key, int defaultId) {

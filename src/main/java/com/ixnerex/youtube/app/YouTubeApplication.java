@@ -7,8 +7,20 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.preference.PreferenceManager;
 import android.provider.SearchRecentSuggestions;
+import android.support.place.api.broker.BrokerManager;
 
+import com.google.android.ytremote.LoungeClient;
 import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.app.prefetch.PrefetchManager;
+import com.ixnerex.youtube.app.remote.AtHomeConnection;
+import com.ixnerex.youtube.app.remote.EmptyRemotePlaybackListener;
+import com.ixnerex.youtube.app.remote.PairingClient;
+import com.ixnerex.youtube.app.remote.RemoteControl;
+import com.ixnerex.youtube.app.remote.RemoteControlProvider;
+import com.ixnerex.youtube.app.remote.RemoteHelper;
+import com.ixnerex.youtube.app.remote.RemoteSessionManager;
+import com.ixnerex.youtube.app.remote.ScreenStore;
+import com.ixnerex.youtube.app.remote.SsdpClient;
 import com.ixnerex.youtube.app.settings.PlaybackSettings;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.ErrorHelper;
@@ -16,6 +28,9 @@ import com.ixnerex.youtube.core.UserSettings;
 import com.ixnerex.youtube.core.async.GoogleAuthProvider;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.converter.ConverterFactory;
+import com.ixnerex.youtube.core.loader.AdLoader;
+import com.ixnerex.youtube.core.loader.AdStatsClient;
+import com.ixnerex.youtube.core.loader.ApiService;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.ConnectionHelper;
 import com.ixnerex.youtube.core.loader.GDataClient;
@@ -23,6 +38,9 @@ import com.ixnerex.youtube.core.loader.ImageConfig;
 import com.ixnerex.youtube.core.loader.ImageLoader;
 import com.ixnerex.youtube.core.loader.SubtitleLoader;
 import com.ixnerex.youtube.core.loader.UserAuthStore;
+import com.ixnerex.youtube.core.player.PlaybackClient;
+import com.ixnerex.youtube.core.player.StatsClient;
+import com.ixnerex.youtube.core.player.StreamConstraints;
 import com.ixnerex.youtube.core.utils.CacheConfig;
 import com.ixnerex.youtube.core.utils.NetworkStatus;
 import com.ixnerex.youtube.core.utils.SystemCacheConfig;
@@ -71,6 +89,20 @@ public class YouTubeApplication extends Application {
   private PlaybackSettings playbackSettings;
   private YouTubePlatformUtil platformUtil;
   private SearchRecentSuggestions searchSuggestions;
+  private PrefetchManager prefetchManager;
+  private StreamConstraints streamConstraints;
+  private ApiService apiService;
+  private PlaybackClient playbackClient;
+  private StatsClient statsClient;
+  private AdStatsClient adStatsClient;
+  private LoungeClient loungeClient;
+  private ScreenStore screenStore;
+  private RemoteControlProvider remoteControlProvider;
+  private PairingClient pairingClient;
+  private SsdpClient ssdpClient;
+  private RemoteHelper remoteHelper;
+  private RemoteSessionManager remoteNotifier;
+  private AtHomeConnection remoteDiscovery;
   private int subscriptionCount;
   private int activityState;
 
@@ -228,6 +260,116 @@ public class YouTubeApplication extends Application {
     return searchSuggestions;
   }
 
+  /** Prefetched videos; it clears old sessions' files and binds the download service. */
+  public synchronized PrefetchManager getPrefetchManager() {
+    if (prefetchManager == null) {
+      prefetchManager = new PrefetchManager(this, getPreferences(), getCacheConfig(), getConfig());
+      prefetchManager.cleanUpCache();
+      prefetchManager.ensureDownloadService();
+    }
+    return prefetchManager;
+  }
+
+  /** The ads of videos (VAST documents), on the feed server. */
+  public synchronized ApiService getApiService() {
+    if (apiService == null) {
+      apiService = new AdLoader(getBackgroundExecutor(), getHttpClient(), getCacheConfig());
+    }
+    return apiService;
+  }
+
+  /** Playback events, recorded through the analytics. */
+  public synchronized PlaybackClient getPlaybackClient() {
+    if (playbackClient == null) {
+      playbackClient = new PlaybackClient(getAnalytics());
+    }
+    return playbackClient;
+  }
+
+  /** Playback statistics: starts and restarts of videos. */
+  public synchronized StatsClient getStatsClient() {
+    if (statsClient == null) {
+      statsClient = new StatsClient(getAnalytics());
+    }
+    return statsClient;
+  }
+
+  /** What happens to ads, reported to the feed server's ad tracking. */
+  public synchronized AdStatsClient getAdStatsClient() {
+    if (adStatsClient == null) {
+      adStatsClient = new AdStatsClient(getBackgroundExecutor(), getHttpClient(),
+          getConfig().getGDataBaseUri());
+    }
+    return adStatsClient;
+  }
+
+  public synchronized StreamConstraints getStreamConstraints() {
+    if (streamConstraints == null) {
+      streamConstraints = new StreamConstraints();
+    }
+    return streamConstraints;
+  }
+
+  /** The screen this device is paired with. */
+  public synchronized ScreenStore getScreenStore() {
+    if (screenStore == null) {
+      screenStore = new ScreenStore(getPreferences());
+    }
+    return screenStore;
+  }
+
+  /** The remote control of the paired screen; the phone has a remote section to open for it. */
+  public synchronized RemoteControlProvider getRemoteControlProvider() {
+    if (remoteControlProvider == null) {
+      remoteControlProvider = new RemoteControlProvider(getLoungeClient(), getScreenStore(),
+          !Util.isXLargeScreen(this));
+    }
+    return remoteControlProvider;
+  }
+
+  /** The remote control of the connected screen, or null. */
+  public RemoteControl getRemoteControl() {
+    return getRemoteControlProvider().getRemoteControl();
+  }
+
+  public synchronized PairingClient getPairingClient() {
+    if (pairingClient == null) {
+      pairingClient = new PairingClient(getLoungeClient());
+    }
+    return pairingClient;
+  }
+
+  public synchronized SsdpClient getSsdpClient() {
+    if (ssdpClient == null) {
+      ssdpClient = new SsdpClient(getLoungeClient());
+    }
+    return ssdpClient;
+  }
+
+  public synchronized RemoteHelper getRemoteHelper() {
+    if (remoteHelper == null) {
+      remoteHelper = new RemoteHelper();
+    }
+    return remoteHelper;
+  }
+
+  /** Shows the video the connected screen plays in the now-playing notification. */
+  public synchronized RemoteSessionManager getRemoteNotifier() {
+    if (remoteNotifier == null) {
+      remoteNotifier = new RemoteSessionManager(this, getRemoteControlProvider(), getGDataClient(),
+          getImageLoader(), getUserAuthorizer(), new EmptyRemotePlaybackListener());
+    }
+    return remoteNotifier;
+  }
+
+  /** The connection to the at-home broker and its place, made on first use. */
+  public synchronized AtHomeConnection getRemoteDiscovery() {
+    if (remoteDiscovery == null) {
+      remoteDiscovery = new AtHomeConnection(new BrokerManager(this));
+    }
+    return remoteDiscovery;
+  }
+
   /** The language feeds are asked for in: the device's. */
   public String getLanguage() {
     return Locale.getDefault().getLanguage();
@@ -264,6 +406,14 @@ public class YouTubeApplication extends Application {
   public void onPlaybackRequested() {
     getPreferences().edit()
         .putLong("prefetch_last_local_playback_time", System.currentTimeMillis()).apply();
+  }
+
+  /** The lounge server that reaches the TV screens. */
+  private synchronized LoungeClient getLoungeClient() {
+    if (loungeClient == null) {
+      loungeClient = new LoungeClient();
+    }
+    return loungeClient;
   }
 
   private synchronized CacheConfig getCacheConfig() {

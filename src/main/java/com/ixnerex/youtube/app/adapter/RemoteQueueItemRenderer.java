@@ -96,7 +96,7 @@ final class RemoteQueueItemRenderer implements ItemRenderer, TimeBarListener {
   @Override
   public View bind(int position, Object item) {
     Video video = (Video) item;
-    if (video.id.equals(owner.remote.getCurrentVideoId())) {
+    if (video.id.equals(owner.remote.getVideoId())) {
       overlay.setVisibility(View.VISIBLE);
       timeBar.setVisibility(View.VISIBLE);
 
@@ -160,13 +160,16 @@ final class RemoteQueueItemRenderer implements ItemRenderer, TimeBarListener {
   @Override
   public void onScrubMove(int scrubTime) {}
 
+  @Override
+  public void onScrubEnd(int scrubTime) {}
+
   /**
    * When the remote has ENDED the bar is shown full; otherwise the position is capped at the
    * duration. For example, a position of 215000 with a duration of 212000 shows 212000.
    */
   void updateTime(int duration) {
     int updatedTime;
-    if (owner.remote.getState() == RemotePlayerState.ENDED) {
+    if (owner.remote.getPlayerState() == RemotePlayerState.ENDED) {
       updatedTime = duration;
     } else {
       updatedTime = Math.min((int) owner.remote.getPosition(), duration);

@@ -19,11 +19,14 @@ import com.ixnerex.youtube.core.utils.Util;
  */
 public abstract class C2dmBaseReceiverService extends IntentService
 {
+    /** The sender the app registers for; it also names the worker thread. */
+    private static final String SENDER_ID = "c2dm-sender@mail.example";
+
     private PowerManager.WakeLock wakeLock;
 
     protected C2dmBaseReceiverService()
     {
-        super("c2dm-sender@mail.example");
+        super(SENDER_ID);
     }
 
     @Override
@@ -107,6 +110,12 @@ public abstract class C2dmBaseReceiverService extends IntentService
         }
         else if ("com.google.android.c2dm.intent.RETRY".equals(intent.getAction()))
         {
+            // The backoff alarm asks the push service for the registration again.
+            Intent register = new Intent("com.google.android.c2dm.intent.REGISTER");
+            register.setPackage("com.google.android.gsf");
+            register.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
+            register.putExtra("sender", SENDER_ID);
+            startService(register);
         }
     }
 

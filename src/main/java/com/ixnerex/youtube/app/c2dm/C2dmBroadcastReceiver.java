@@ -12,7 +12,7 @@ public class C2dmBroadcastReceiver extends BroadcastReceiver
     {
         // Sends the received intent, with its action and extras, to C2dmReceiverService in this
         // package.
-        intent.setClassName(context, context.getPackageName() + ".c2dm.C2dmReceiverService");
+        intent.setClass(context, C2dmReceiverService.class);
         context.startService(intent);
         // Reports success to the sender of the ordered broadcast.
         setResult(Activity.RESULT_OK, null, null);

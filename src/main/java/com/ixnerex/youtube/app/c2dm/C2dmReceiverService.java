@@ -34,7 +34,11 @@ public class C2dmReceiverService extends C2dmBaseReceiverService
         {
             final long time = System.currentTimeMillis();
             final Notification notification = new Notification(R.drawable.logo, getString(R.string.application_name), time);
-            final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, null, 0);
+            // Touching the notification opens the app.
+            final Intent openApp = new Intent(Intent.ACTION_MAIN);
+            openApp.addCategory(Intent.CATEGORY_LAUNCHER);
+            openApp.setPackage(context.getPackageName());
+            final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, openApp, 0);
 
             notification.setLatestEventInfo(context, getString(R.string.application_name), getString(R.string.new_videos), contentIntent);
             // The notification always uses id 0, so each new message replaces the previous

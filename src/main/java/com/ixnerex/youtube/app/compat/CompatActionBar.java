@@ -113,16 +113,16 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
         float textSize = styledAttrs.getDimension(3, defFontSize);
         // setTextSize expects sp, so the pixel dimension is converted first.
         titleView.setTextSize(Util.pxToSp(textSize, activity.getResources()));
-        int textColor = styledAttrs.getColor(4, R.color.white);
+        int textColor = styledAttrs.getColor(4, activity.getResources().getColor(R.color.white));
         titleView.setTextColor(textColor);
         // Index 5 gives the title's typeface style, NORMAL by default.
         titleView.setTypeface(titleView.getTypeface(), styledAttrs.getInteger(5, Typeface.NORMAL));
 
         textSize = styledAttrs.getDimension(6, defFontSize);
-        subtitleView.setTextSize(textSize);
-        textColor = styledAttrs.getColor(7, R.color.ics_grey);
+        subtitleView.setTextSize(Util.pxToSp(textSize, activity.getResources()));
+        textColor = styledAttrs.getColor(7, activity.getResources().getColor(R.color.ics_grey));
         subtitleView.setTextColor(textColor);
-        subtitleView.setTypeface(titleView.getTypeface(), styledAttrs.getInteger(8, Typeface.NORMAL));
+        subtitleView.setTypeface(subtitleView.getTypeface(), styledAttrs.getInteger(8, Typeface.NORMAL));
 
         styledAttrs.recycle();
 
@@ -153,7 +153,7 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
         // The content view must sit in a RelativeLayout, because its params are cast to
         // RelativeLayout.LayoutParams.
         RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams)contentView.getLayoutParams();
-        boolean overlay = ((SupportActionBarActivity)activity).isActionBarOverlay();
+        boolean overlay = ((SupportActionBarActivity)activity).isWindowFeatureRequested();
 
         // In overlay mode the content is pinned to the parent's top and shares that space with the
         // bar. Otherwise it starts below the bar.
@@ -176,7 +176,7 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
     @Override
     public final void onUpNavigated()
     {
-        ((SupportActionBarActivity)activity).navigateUp();
+        ((SupportActionBarActivity)activity).onHomeSelected();
     }
 
     /**
@@ -193,7 +193,7 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
     }
 
     @Override
-    public final void setCustomViewWithParams(View view, SupportActionBar$LayoutParams layoutParams)
+    public final void setCustomViewWithParams(View view, SupportActionBar.LayoutParams layoutParams)
     {
         // Any previous custom view is removed, and passing null just clears it.
         customViewContainer.removeAllViews();
@@ -209,9 +209,9 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
     {
         // The view must not be null. Its own params are copied with gravity -1; without any it
         // gets WRAP_CONTENT by MATCH_PARENT, left and vertically centred.
-        SupportActionBar$LayoutParams params = view.getLayoutParams() != null
-            ? new SupportActionBar$LayoutParams(view.getLayoutParams())
-            : new SupportActionBar$LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        SupportActionBar.LayoutParams params = view.getLayoutParams() != null
+            ? new SupportActionBar.LayoutParams(view.getLayoutParams())
+            : new SupportActionBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         setCustomViewWithParams(view, params);
     }
@@ -485,7 +485,7 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
                     rootView = view = text;
                     text.setText(item.getTitle());
                     text.setGravity(Gravity.CENTER_VERTICAL);
-                    text.setTextSize(itemTextSize);
+                    text.setTextSize(Util.pxToSp(itemTextSize, activity.getResources()));
                     text.setTextColor(itemTextColor);
                     // Titles are shown in upper case.
                     text.setTransformationMethod(new UppercaseTransformation(activity));

@@ -53,12 +53,13 @@ public final class HoneycombActionBar extends SupportActionBar
             if (adapter.listener == listener)
             {
                 actionBar.removeOnMenuVisibilityListener(adapter);
+                it.remove();
             }
         }
     }
   
     @Override
-    public final void setCustomViewWithParams(View view, SupportActionBar$LayoutParams layoutParams)
+    public final void setCustomViewWithParams(View view, SupportActionBar.LayoutParams layoutParams)
     {
         // The native params keep the width, height and gravity; a gravity of -1 is passed through
         // unchanged.

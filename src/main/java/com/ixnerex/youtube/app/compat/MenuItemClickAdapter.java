@@ -7,10 +7,10 @@ import android.view.MenuItem;
  */
 final class MenuItemClickAdapter implements MenuItem.OnMenuItemClickListener
 {
-    final ActionItemHandler item;
+    final ActionItem item;
     final ActionItemDispatcher dispatcher;
     
-    MenuItemClickAdapter(ActionItemHandler item, ActionItemDispatcher dispatcher)
+    MenuItemClickAdapter(ActionItem item, ActionItemDispatcher dispatcher)
     {
         this.item = item;
         this.dispatcher = dispatcher;
@@ -19,7 +19,7 @@ final class MenuItemClickAdapter implements MenuItem.OnMenuItemClickListener
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem)
     {
-        dispatcher.onActionItemClick(item);
+        dispatcher.onMenuItemSelected(item);
         // Returning false leaves the click unconsumed, so normal menu handling still runs.
         return false;
     }

@@ -2,8 +2,13 @@ package com.ixnerex.youtube.app.compat;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixnerex.youtube.core.utils.Util;
 
@@ -138,7 +143,7 @@ public abstract class SupportActionBar
      * Sets a custom view for this action bar.
      * @see #setDisplayOptions(int, int)
      */
-    public abstract void setCustomViewWithParams(View view, SupportActionBar$LayoutParams layoutParams);
+    public abstract void setCustomViewWithParams(View view, LayoutParams layoutParams);
     
     /**
      * Sets whether to display the custom view for this ActionBar.
@@ -181,4 +186,51 @@ public abstract class SupportActionBar
     public abstract void hide();    
     public abstract void show();
     public abstract boolean isShowing();
+
+    /**
+     * Layout params for custom action bar views. A gravity of -1 means none is set.
+     */
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams
+    {
+        public int gravity = -1;
+
+        public LayoutParams(int width, int height)
+        {
+            super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            // The gravity defaults to vertically centred on the left.
+            this.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+        }
+
+        public LayoutParams(Context context, AttributeSet attrs)
+        {
+            super(context, attrs);
+
+            final TypedArray attributes = context.obtainStyledAttributes(attrs,
+                                com.ixnerex.youtube.Styleable.actionBarLayout);
+            // Gravity comes from the first actionBarLayout attribute, or -1 when absent. The array
+            // is recycled right after it is read.
+            this.gravity = attributes.getInt(0, -1);
+            attributes.recycle();
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source)
+        {
+            // Gravity stays -1 here, because plain layout params carry none.
+            super(source);
+        }
+
+        private LayoutParams(int width, int height, int gravity)
+        {
+            super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            this.gravity = gravity;
+        }
+
+        /**
+         * The view is sized WRAP_CONTENT by MATCH_PARENT and uses the given gravity.
+         */
+        public LayoutParams(int gravity)
+        {
+            this(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, gravity);
+        }
+    }
 }

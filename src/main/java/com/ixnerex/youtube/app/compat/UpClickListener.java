@@ -3,7 +3,7 @@ package com.ixnerex.youtube.app.compat;
 import android.view.View;
 
 /**
- * Forwards up button clicks to the activity's onUpButtonClick. The activity must implement
+ * Forwards up button clicks to the activity's onHomeSelected. The activity must implement
  * SupportActionBarActivity.
  */
 final class UpClickListener implements View.OnClickListener
@@ -18,6 +18,6 @@ final class UpClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        ((SupportActionBarActivity)actionBar.activity).onUpButtonClick();
+        ((SupportActionBarActivity)actionBar.activity).onHomeSelected();
     }
 }

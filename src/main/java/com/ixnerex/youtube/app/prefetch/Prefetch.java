@@ -39,12 +39,12 @@ public final class Prefetch {
 	}
 
 	/**
-	 * Rebuilds a prefetch from a stored transfer's extras. A missing "source" makes Source.valueOf
-	 * throw, and a missing or zero "size" fails the size check.
+	 * Rebuilds a prefetch from a stored transfer's properties. A missing "source" makes
+	 * Source.valueOf throw, and a missing or zero "size" fails the size check.
 	 */
 	public static Prefetch fromTransfer(Transfer xfer) {
-		return new Prefetch(xfer.filePath, xfer.networkUri, xfer.extras.getLong("size", 0L),
-				Source.valueOf(xfer.extras.getString("source")), xfer.extras.getInt("index", 0));
+		return new Prefetch(xfer.filePath, xfer.networkUri, xfer.properties.getLong("size", 0L),
+				Source.valueOf(xfer.properties.getString("source")), xfer.properties.getInt("index", 0));
 	}
 
 	public static Prefetch create(String filePath, String networkUri, long sizeInBytes,

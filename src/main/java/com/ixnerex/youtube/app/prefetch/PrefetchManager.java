@@ -108,9 +108,9 @@ public final class PrefetchManager implements TransferListener {
 		// The initial rate follows the screen state, and ScreenStateReceiver keeps it updated
 		// afterwards.
 		if (powerManager.isScreenOn()) {
-			setFastRate();
-		} else {
 			setSlowRate();
+		} else {
+			setFastRate();
 		}
 
 		receiver = new ScreenStateReceiver(this);
@@ -320,7 +320,7 @@ public final class PrefetchManager implements TransferListener {
 	/**
 	 * Stores 131,072 (256 * 512) as download_max_rate.
 	 */
-	final void setFastRate() {
+	final void setSlowRate() {
 		StringSetPrefs.edit(preferences)
 				.putInt("download_max_rate",
 						256 * 512).apply();
@@ -329,7 +329,7 @@ public final class PrefetchManager implements TransferListener {
 	/**
 	 * Stores 262,144 (512 * 512) as download_max_rate.
 	 */
-	final void setSlowRate() {
+	final void setFastRate() {
 		StringSetPrefs.edit(preferences)
 				.putInt("download_max_rate", 512 * 512)
 				.apply();

@@ -32,12 +32,12 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 		String message = "Received: " + action;
 		L.trace();
 
-		// Unlock switches to the fast rate and screen off to the slow rate. Other actions are
+		// Unlock switches to the slow rate and screen off to the fast rate. Other actions are
 		// ignored.
 		if (Intent.ACTION_USER_PRESENT.equals(action)) {
-			owner.setFastRate();
-		} else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 			owner.setSlowRate();
+		} else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+			owner.setFastRate();
 		}
 	}
 

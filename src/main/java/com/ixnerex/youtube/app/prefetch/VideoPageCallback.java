@@ -43,7 +43,7 @@ final class VideoPageCallback implements RequestCallback {
 			// attempt to find a stream that matches the criteria
 			StreamSelection streamSelection = null;
 			try {
-				streamSelection = service.streamFetcher.selectStreams(video, service.qualityPreferences);
+				streamSelection = service.streamFetcher.selectStream(video, service.qualityPreferences);
 			} catch (MissingStreamException e) {
 				String message = "No streams found for video: " + video.id;
 				L.trace();

@@ -59,7 +59,7 @@ final class RemoteNotificationManager {
     contentView.setTextViewText(R.id.screen_info, screenLabel);
     notification.contentView = contentView;
     Intent remoteControlIntent;
-    if (session.remoteControl.isLauncherEnabled()) {
+    if (session.remoteControl != null && session.remoteControl.isLauncherEnabled()) {
       // Open the remote section of the app
       remoteControlIntent = new Intent();
       remoteControlIntent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -70,7 +70,7 @@ final class RemoteSessionListener implements RemoteControlObserver {
   }
 
   @Override
-  public void onFlagChanged(boolean value) {}
+  public void onLoadingChanged(boolean loading) {}
 
   @Override
   public void onQueueChanged(List queue) {

@@ -66,11 +66,12 @@ public final class RemoteSessionManager implements RemoteControlListener {
   }
 
   @Override // RemoteControlListener
-  public void setRemoteControl(RemoteControl remoteControl) {
+  public void onRemoteControlChanged(RemoteControl remoteControl) {
     if (this.remoteControl != null) {  // interested only in the current screen
       // The old screen's events stop here, and its pending requests and now playing info are
       // dropped before switching.
       this.remoteControl.removeObserver(sessionListener);
+      this.remoteControl.removeStateObserver(sessionListener);
       cancelPendingRequests();
       resetNowPlaying();
     }

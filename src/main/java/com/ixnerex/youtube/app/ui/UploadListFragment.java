@@ -106,7 +106,7 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
     public final void removeTransfer(Transfer transfer) {
         if (uploadService != null) {
             TransferRegistry registry = (TransferRegistry) uploadService.getService();
-            registry.remove(transfer.source);
+            registry.removeTransfer(transfer.filePath);
         }
     }
 
@@ -135,7 +135,7 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
     }
 
     @Override
-    public final void onTransfersLoaded() {
+    public final void onServiceConnected() {
         // Replays every known transfer. refreshTransfer keeps only unfinished ones from the
         // current account.
         if (uploadService != null) {
@@ -153,7 +153,7 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
     }
 
     @Override
-    public void onTransferStatusChanged(Transfer transfer) {
+    public void onTransferFinished(Transfer transfer) {
         // A completed upload with a video id fetches the video for its row. Without an id,
         // refreshTransfer skips completed transfers, so nothing is added.
         if (transfer.status == Transfer.Status.COMPLETED) {

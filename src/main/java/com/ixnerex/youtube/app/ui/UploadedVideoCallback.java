@@ -30,7 +30,7 @@ final class UploadedVideoCallback implements RequestCallback {
     public final void onFailure(Object request, Exception exception) {
         // Only logged. The row keeps the transfer without a video.
         L.error("Failed to fetch video for the transfer of "
-                + transfer.source + " to " + transfer.destination, exception);
+                + transfer.filePath + " to " + transfer.networkUri, exception);
     }
 
     @Override

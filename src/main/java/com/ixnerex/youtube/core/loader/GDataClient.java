@@ -22,6 +22,7 @@ import com.ixnerex.youtube.core.model.Subscription;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.utils.CacheConfig;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
@@ -29,8 +30,12 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.AbstractHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.HashSet;
 import java.util.Set;
@@ -353,6 +358,23 @@ public class GDataClient extends BaseLoader {
             + "</yt:username>", callback);
   }
 
+  /**
+   * Uploads a video to the user's uploads feed: the entry with the metadata and the video's bytes
+   * in one multipart/related POST. The category is a category term; keywords are comma-separated.
+   * Answers the new Video, still processing.
+   */
+  public void uploadVideo(Uri uploadsUri, String title, String description, String category,
+      String keywords, boolean isPrivate, HttpEntity video, UserAuth userAuth,
+      RequestCallback callback) {
+    change("POST", GDataRequest.fromUri(uploadsUri, userAuth),
+        "<media:group xmlns:media='http://search.yahoo.com/mrss/'><media:title>"
+            + TextUtils.htmlEncode(title) + "</media:title><media:description>"
+            + TextUtils.htmlEncode(description) + "</media:description><media:category>"
+            + TextUtils.htmlEncode(category) + "</media:category><media:keywords>"
+            + TextUtils.htmlEncode(keywords) + "</media:keywords>"
+            + (isPrivate ? "<yt:private/>" : "") + "</media:group>", video, callback);
+  }
+
   // Deletes, each by the edit URI of the entry (Video.editUri, Playlist.editUri, ...)
 
   public void deleteVideo(Uri editUri, UserAuth userAuth, RequestCallback callback) {
@@ -394,9 +416,15 @@ public class GDataClient extends BaseLoader {
   /** Sends a change; when it succeeds the caches are emptied before the callback hears of it. */
   private void change(String method, final GDataRequest request, String entryContent,
       final RequestCallback callback) {
+    change(method, request, entryContent, null, callback);
+  }
+
+  /** With a video, the body is multipart/related: the entry, then the video. */
+  private void change(String method, final GDataRequest request, String entryContent,
+      HttpEntity video, final RequestCallback callback) {
     String body = entryContent == null ? null
         : "<entry" + NAMESPACES + ">" + entryContent + "</entry>";
-    changeRequester.request(new Change(method, request, body), new RequestCallback() {
+    changeRequester.request(new Change(method, request, body, video), new RequestCallback() {
       @Override
       public void onSuccess(Object change, Object response) {
         feedCache.clear();
@@ -428,16 +456,21 @@ public class GDataClient extends BaseLoader {
     }
   }
 
-  /** A change to send: the method, the target and the user, and the Atom entry (if any). */
+  /**
+   * A change to send: the method, the target and the user, the Atom entry (if any) and a video
+   * to upload (if any).
+   */
   private static final class Change {
     final String method;
     final GDataRequest request;
     final String body;
+    final HttpEntity video;
 
-    Change(String method, GDataRequest request, String body) {
+    Change(String method, GDataRequest request, String body, HttpEntity video) {
       this.method = method;
       this.request = request;
       this.body = body;
+      this.video = video;
     }
   }
 
@@ -453,9 +486,13 @@ public class GDataClient extends BaseLoader {
         HttpEntityEnclosingRequestBase withBody =
             change.method.equals("PUT") ? new HttpPut(uri) : new HttpPost(uri);
         try {
-          ByteArrayEntity entity = new ByteArrayEntity(change.body.getBytes("UTF-8"));
-          entity.setContentType("application/atom+xml; charset=UTF-8");
-          withBody.setEntity(entity);
+          if (change.video != null) {
+            withBody.setEntity(new UploadEntity(change.body.getBytes("UTF-8"), change.video));
+          } else {
+            ByteArrayEntity entity = new ByteArrayEntity(change.body.getBytes("UTF-8"));
+            entity.setContentType("application/atom+xml; charset=UTF-8");
+            withBody.setEntity(entity);
+          }
         } catch (UnsupportedEncodingException e) {
           throw new ConverterException(e);
         }
@@ -463,6 +500,59 @@ public class GDataClient extends BaseLoader {
       }
       authorize(httpRequest, change.request.userAuth);
       return httpRequest;
+    }
+  }
+
+  /** A multipart/related body: the Atom entry, then the video's bytes. */
+  private static final class UploadEntity extends AbstractHttpEntity {
+    private static final String BOUNDARY = "upload-part-boundary";
+    private final byte[] head;
+    private final byte[] tail;
+    private final HttpEntity video;
+
+    UploadEntity(byte[] entry, HttpEntity video) throws UnsupportedEncodingException {
+      this.video = video;
+      String type = video.getContentType() == null ? "application/octet-stream"
+          : video.getContentType().getValue();
+      byte[] start = ("--" + BOUNDARY + "\r\nContent-Type: application/atom+xml; charset=UTF-8"
+          + "\r\n\r\n").getBytes("UTF-8");
+      byte[] middle = ("\r\n--" + BOUNDARY + "\r\nContent-Type: " + type + "\r\n\r\n")
+          .getBytes("UTF-8");
+      head = new byte[start.length + entry.length + middle.length];
+      System.arraycopy(start, 0, head, 0, start.length);
+      System.arraycopy(entry, 0, head, start.length, entry.length);
+      System.arraycopy(middle, 0, head, start.length + entry.length, middle.length);
+      tail = ("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8");
+      setContentType("multipart/related; boundary=\"" + BOUNDARY + "\"");
+    }
+
+    @Override
+    public boolean isRepeatable() {
+      return false;
+    }
+
+    /** Unknown (-1, sent chunked) when the video's length is unknown. */
+    @Override
+    public long getContentLength() {
+      long length = video.getContentLength();
+      return length < 0 ? -1 : head.length + length + tail.length;
+    }
+
+    @Override
+    public InputStream getContent() {
+      throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void writeTo(OutputStream out) throws IOException {
+      out.write(head);
+      video.writeTo(out);
+      out.write(tail);
+    }
+
+    @Override
+    public boolean isStreaming() {
+      return false;
     }
   }
 

@@ -65,6 +65,8 @@ public final class Video {
   /** The comments feed; null when comments are disabled. */
   public final Uri commentsUri;
   public final Uri relatedUri;
+  /** The VAST document of the ad that plays before the video; null when it has none. */
+  public final Uri adUri;
   public final Uri defaultThumbnailUri;
   public final Uri mqThumbnailUri;
   public final Uri hqThumbnailUri;
@@ -93,6 +95,7 @@ public final class Video {
     watchUri = builder.watchUri;
     commentsUri = builder.commentsUri;
     relatedUri = builder.relatedUri;
+    adUri = builder.adUri;
     defaultThumbnailUri = builder.defaultThumbnailUri;
     mqThumbnailUri = builder.mqThumbnailUri;
     hqThumbnailUri = builder.hqThumbnailUri;
@@ -132,6 +135,7 @@ public final class Video {
         .watchUri(watchUri)
         .commentsUri(commentsUri)
         .relatedUri(relatedUri)
+        .adUri(adUri)
         .defaultThumbnailUri(defaultThumbnailUri)
         .mqThumbnailUri(mqThumbnailUri)
         .hqThumbnailUri(hqThumbnailUri)
@@ -161,6 +165,7 @@ public final class Video {
     private Uri watchUri;
     private Uri commentsUri;
     private Uri relatedUri;
+    private Uri adUri;
     private Uri defaultThumbnailUri;
     private Uri mqThumbnailUri;
     private Uri hqThumbnailUri;
@@ -224,6 +229,11 @@ public final class Video {
 
     public Builder relatedUri(Uri relatedUri) {
       this.relatedUri = relatedUri;
+      return this;
+    }
+
+    public Builder adUri(Uri adUri) {
+      this.adUri = adUri;
       return this;
     }
 

@@ -4,8 +4,7 @@ import com.ixnerex.youtube.core.L;
 import com.ixnerex.youtube.core.model.SubtitleTrack;
 
 /**
- * Turns overlay events into director calls. Both onPlayRequested and onPauseRequested pause the
- * director.
+ * Turns overlay events into director calls.
  */
 final class DirectorEventHandler2 implements DirectorEventHandler {
 
@@ -30,7 +29,7 @@ final class DirectorEventHandler2 implements DirectorEventHandler {
 
     @Override
     public final void onPlayRequested() {
-    	director.pause();
+    	director.play();
     }
 
     @Override
@@ -80,7 +79,7 @@ final class DirectorEventHandler2 implements DirectorEventHandler {
 
     @Override
     public final void onAdRequested() {
-    	director.requestAd();
+    	director.openLearnMore();
     }
 
     @Override

@@ -45,9 +45,9 @@ final class OverlayControlListener implements ControllerActionListener {
     @Override
     public final void onPlayPauseToggle() {
         if (overlay.state == State.PLAYING) {
-            overlay.listener.onPlayRequested();
+            overlay.listener.onPauseRequested();
         } else if (overlay.state == State.PAUSED) {
-            overlay.listener.onEnded();
+            overlay.listener.onPlayRequested();
         } else if (overlay.state == State.ENDED) {
             overlay.listener.onRetry();
         }
@@ -56,7 +56,7 @@ final class OverlayControlListener implements ControllerActionListener {
     @Override
     public final void onResumeOrReplay() {
         if (overlay.state == State.PAUSED) {
-            overlay.listener.onEnded();
+            overlay.listener.onPlayRequested();
         } else if (overlay.state == State.ENDED) {
             overlay.listener.onRetry();
         }
@@ -65,7 +65,7 @@ final class OverlayControlListener implements ControllerActionListener {
     @Override
     public final void onPlayIfPlaying() {
         if (overlay.state == State.PLAYING) {
-            overlay.listener.onPlayRequested();
+            overlay.listener.onPauseRequested();
         }
     }
 

@@ -18,6 +18,7 @@ final class SurfaceLayoutRunnable implements Runnable {
 			PlayerSurfaceRenderer surfaceRenderer = view.surface.renderer;
 			float scaleX = view.scaleX;
 			float scaleY = view.scaleY;
+			surfaceRenderer.setScale(scaleX, scaleY);
 		}
 	}
 }

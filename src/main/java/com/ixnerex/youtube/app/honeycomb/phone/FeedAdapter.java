@@ -39,7 +39,7 @@ final class FeedAdapter extends EventClickHandler {
     // Undoes the hiding done by updatePromo when the load started.
     feedLayer.highlightsList.setVisibility(View.VISIBLE);
     feedLayer.platformUtil.onResultsLoaded(items);
-    PrefetchService.requestPrefetch(context);
+    PrefetchService.startIfEnabled(context);
   }
 
   @Override

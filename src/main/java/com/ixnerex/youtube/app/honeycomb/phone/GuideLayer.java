@@ -423,7 +423,7 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
 		// and 5, and removing it restores 2 and 4. An id of -1 means not added and is never
 		// shifted.
 		if (remoteControl != null && remoteControl.isConnected()) {
-			remoteItem.setRemoteState(remoteControl.getState());
+			remoteItem.setRemoteState(remoteControl.getScreen());
 			// Before the account items exist, the control is only stored here, and addAccountItems
 			// inserts the row later.
 			if (remoteItemId < 0 && accountItemsAdded) {

@@ -15,6 +15,6 @@ final class RemoteControlListenerAdapter implements RemoteControlListener {
 
     @Override
     public final void onRemoteControlChanged(RemoteControl remoteControl) {
-        GuideLayer.updateRemoteControl(this.owner, remoteControl);
+        GuideLayer.onRemoteControlChanged(this.owner, remoteControl);
     }
 }

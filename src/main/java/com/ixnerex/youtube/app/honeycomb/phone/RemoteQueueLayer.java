@@ -120,7 +120,7 @@ public final class RemoteQueueLayer extends ContentLayer
     }
 
     @Override
-    public final void onVideoChanged(String s)
+    public final void onVideoIdChanged(String s)
     {
         // Only a different video id replaces searchText. The adapter is redrawn either way.
         if (searchText == null || !searchText.equals(s))
@@ -192,7 +192,7 @@ public final class RemoteQueueLayer extends ContentLayer
     {
         // The title needs the connected screen's name, so getScreen() must not return null here.
         return activity.getString(R.string.screen_queue, new Object[] {
-            remoteControl.getScreen().getName()
+            remoteControl.getScreen().getScreenName()
         });
     }
 
@@ -208,7 +208,7 @@ public final class RemoteQueueLayer extends ContentLayer
         {
             showList(remoteControl.getQueue());
             remoteControl.addObserver(this);
-            remoteControl.addQueueListener(this);
+            remoteControl.addStateObserver(this);
             applyGridColumns();
         }
     }
@@ -220,7 +220,7 @@ public final class RemoteQueueLayer extends ContentLayer
     }
 
     @Override
-    public final void onRemoteError()
+    public final void onConnectionLost()
     {
     }
 

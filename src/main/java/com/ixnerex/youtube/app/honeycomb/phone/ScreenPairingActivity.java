@@ -44,7 +44,7 @@ public class ScreenPairingActivity extends YouTubeActivity {
         getActionBarMenuHelper().setSearchMode(SearchMode.DISABLED);
         pairingController = new PairingController(this, app.getRemoteControlProvider(),
                 app.getPairingClient(), app.getScreenStore(), app.getScreenRequester(),
-                app.getConnectivityMonitor(), new ScreenPairingFinishListener(this),
+                app.getNetworkStatus(), new ScreenPairingFinishListener(this),
                 app.getErrorHelper(), R.layout.screen_pairing_activity);
         setContentView(pairingController.getView());
     }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixnerex.youtube.R;
-import com.ixnerex.youtube.StyleableAttrs;
+import com.ixnerex.youtube.Styleable;
 import com.ixnerex.youtube.app.AppConfig;
 import com.ixnerex.youtube.app.AppConstants;
 import com.ixnerex.youtube.app.Navigator;
@@ -84,9 +84,7 @@ import com.ixnerex.youtube.core.player.DefaultControllerOverlay;
 import com.ixnerex.youtube.core.player.DefaultLiveOverlay;
 import com.ixnerex.youtube.core.player.DefaultSubtitleOverlay;
 import com.ixnerex.youtube.core.player.Director;
-import com.ixnerex.youtube.core.player.Director$StopReason;
 import com.ixnerex.youtube.core.player.DirectorException;
-import com.ixnerex.youtube.core.player.DirectorException$ErrorReason;
 import com.ixnerex.youtube.core.player.PlayerListener;
 import com.ixnerex.youtube.core.player.PlayerSurface;
 import com.ixnerex.youtube.core.player.PlayerView;
@@ -113,7 +111,7 @@ import java.util.List;
  * Video playback screen
  */
 public class WatchActivity extends YouTubeActivity
-        implements View.OnClickListener, ActionBarListener, SearchStateListener, RemoteListener,
+        implements View.OnClickListener, ActionBarListener, SearchStateListener,
         PlayerStateListener, PlaybackListener, StatusListener, AuthCallback, PlayerListener,
         OrientationListener, DockListener, ActivityListener, FullscreenListener {
     
@@ -324,7 +322,7 @@ public class WatchActivity extends YouTubeActivity
         DefaultAdultContentHelper adultContentHelper =
                 new DefaultAdultContentHelper(this, prefs, userAuthorizer, apiService2);
         actionBarController = new DefaultControllerOverlay(this, analytics2);
-        actionBarController.setShowFullscreenInPortrait(
+        actionBarController.setShowButtonsWhenNotFullscreen(
                 getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
         adOverlay = new YouTubeAdOverlay(this, analytics2, actionBarController.getControllerListener());
         DefaultBrandingOverlay branding = new DefaultBrandingOverlay(this);
@@ -342,7 +340,7 @@ public class WatchActivity extends YouTubeActivity
 
         DefaultControllerOverlay dockedController = new DefaultControllerOverlay(this, analytics2);
         dockedController.setAutoHide(false);
-        dockedController.setShowFullscreenInPortrait(
+        dockedController.setShowButtonsWhenNotFullscreen(
                 getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
         dockedController.setHideOnTap(false);
         brandingController = OverlayController.create(playerManager, this, imageLoader,
@@ -534,18 +532,18 @@ public class WatchActivity extends YouTubeActivity
         // The order of precedence is explicit video ids, then a playlist URI, then the intent data
         // URI. With none of them the activity shows an error and finishes.
         if (ids != null && !ids.isEmpty()) {
-            director.play(buildPlaybackRequest(ids, userAuth), userAuth, stopped, savedPosition);
+            director.load(buildPlaybackRequest(ids, userAuth), userAuth, stopped, savedPosition);
         } else if (playlistUri != null) {
             pendingRequest = Pagers.forPlaylist(apiService2, playlistUri, userAuth,
                     startIndex);
-            director.play(pendingRequest, userAuth, stopped, savedPosition);
+            director.load(pendingRequest, userAuth, stopped, savedPosition);
         } else if (uri != null) {
             InterceptedUri intercepted = UriHelper.parseInterceptedUri(uri);
             if (intercepted != null) {
                 // A saved position wins over the URI's own start time. A value of 0 means nothing
                 // was saved, so the URI start position is used.
                 int playbackStart = savedPosition > 0 ? savedPosition : intercepted.startPosition;
-                director.playAt(buildPlaybackRequest(intercepted.videoIds, userAuth), stopped,
+                director.loadAt(buildPlaybackRequest(intercepted.videoIds, userAuth), stopped,
                         playbackStart, intercepted.playlistIndex);
                 String sessionUid = intent.getStringExtra(
                         "youtube_tv_uid");
@@ -728,7 +726,7 @@ public class WatchActivity extends YouTubeActivity
         watchListController.loadVideo(video);
         brandingController.setVideo(video);
         if (getRemoteControlBar() != null) {
-            getRemoteControlBar().setVideoId(video.id);
+            getRemoteControlBar().setWatchedVideoId(video.id);
         }
         liveBadge.hide();
         // The live badge is hidden here and shown again in onActivityResumed, and only when this
@@ -741,7 +739,7 @@ public class WatchActivity extends YouTubeActivity
     public final void onDirectorError(DirectorException exception) {
         // Only a failed request replaces the loading view with the error and retry UI. Other error
         // reasons leave the status views unchanged.
-        if (exception.reason == DirectorException$ErrorReason.REQUEST_FAILED) {
+        if (exception.reason == DirectorException.ErrorReason.REQUEST_FAILED) {
             showError(exception.getMessage());
             brandingController.showError(exception.getMessage());
         }
@@ -752,7 +750,7 @@ public class WatchActivity extends YouTubeActivity
         // Retry reloads through the director once a video has loaded. Before that, the whole
         // intent is dispatched again, including authentication.
         if (director.isLoaded()) {
-            director.reload(false);
+            director.reload();
         } else {
             showLoading();
             handleIntent(getIntent());
@@ -912,13 +910,13 @@ public class WatchActivity extends YouTubeActivity
         // not paused, not suppressed, no ad is expanded, the branding controller is inactive and
         // the director has no error. Auto-hide is turned off at the call sites instead.
         if ((landscape || Util.isS2Device()) && !paused && !suppressed && !adLoading &&
-                !brandingController.isActive() && !director.hasError()) {
+                !brandingController.isActive() && !director.isShowingError()) {
             fullscreenController.setAutoHideEnabled(true);
         }
     }
 
     @Override
-    public final void setOrientationAllowed(boolean allowed) {
+    public final void setFullscreen(boolean allowed) {
         // The sensor-based landscape and portrait constants need API 9. Older releases request the
         // fixed orientation, and only when it differs from the current one.
         if (Util.getSdkVersion() >= 9) {
@@ -969,19 +967,19 @@ public class WatchActivity extends YouTubeActivity
     }
 
     @Override
-    public final void onPlaybackStopped(Director$StopReason reason) {
-        if (reason == Director$StopReason.ITERATOR_FINISHED) {
+    public final void onPlaybackStopped(Director.StopReason reason) {
+        if (reason == Director.StopReason.ITERATOR_FINISHED) {
             if (!forceFullscreen) {
                 director.setFullscreen(false);
             }
-        } else if (reason == Director$StopReason.AUTOPLAY_DENIED) {
+        } else if (reason == Director.StopReason.AUTOPLAY_DENIED) {
             Util.showToast(
                     this, R.string.autoplay_restriction, Toast.LENGTH_LONG);
         }
         // Playback ending because the iterator finished keeps the screen open unless
         // finish_on_ended was set. Any other stop reason finishes it. For example, AUTOPLAY_DENIED
         // shows a toast and then finishes.
-        if (reason != Director$StopReason.ITERATOR_FINISHED || finishOnEnded) {
+        if (reason != Director.StopReason.ITERATOR_FINISHED || finishOnEnded) {
             finish();
         }
     }
@@ -1024,7 +1022,7 @@ public class WatchActivity extends YouTubeActivity
                 styledAttributes.recycle();
             } else {
                 TypedArray styledAttributes = obtainStyledAttributes(R.style.SupportActionBar,
-                        StyleableAttrs.SUPPORT_ACTION_BAR);
+                        Styleable.supportActionBar);
                 topPadding = (int) styledAttributes.getDimension(0, 0);
                 styledAttributes.recycle();
             }
@@ -1114,7 +1112,7 @@ public class WatchActivity extends YouTubeActivity
     @Override
     public final void onOverlayShown() {
         if (landscape) {
-            actionBarController.show();
+            actionBarController.showControls();
         }
     }
 
@@ -1139,8 +1137,8 @@ public class WatchActivity extends YouTubeActivity
     }
 
     @Override
-    public final void onRemoteChanged(RemoteControl remoteControl) {
-        super.onRemoteChanged(remoteControl);
+    public final void onRemoteControlChanged(RemoteControl remoteControl) {
+        super.onRemoteControlChanged(remoteControl);
         // When a remote goes away, local playback resumes at the remote's position only if this
         // activity is in the foreground and the keyguard is not blocking input. The remote is
         // always detached.
@@ -1148,7 +1146,7 @@ public class WatchActivity extends YouTubeActivity
             if (brandingController.isRemoteAttached()) {
                 if (resumed && !keyguardManager.inKeyguardRestrictedInputMode()) {
                     director.seekTo(brandingController.getPosition());
-                    director.resume();
+                    director.play();
                 }
                 brandingController.detachRemote();
                 menuController2.setSuppressed(false);

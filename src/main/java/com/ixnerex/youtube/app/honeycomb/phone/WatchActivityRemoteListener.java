@@ -15,7 +15,7 @@ final class WatchActivityRemoteListener implements RemoteListener {
   public final void onRemoteStatus(RemoteStatus remoteStatus) {
     // The status is stored on the calling thread. View updates are posted with runOnUiThread so
     // they run on the UI thread, whichever thread delivers the callback.
-    activity.remoteHelper.setRemoteStatus(remoteStatus);
+    activity.remoteSession.setRemoteStatus(remoteStatus);
     activity.runOnUiThread(new RemoteUpdateTask(this));
   }
 

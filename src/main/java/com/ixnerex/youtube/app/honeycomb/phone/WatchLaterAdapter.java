@@ -37,6 +37,6 @@ final class WatchLaterAdapter extends RelatedVideosRequestLoader {
   protected final void onItemsLoaded(GDataRequest request, List items) {
     super.onItemsLoaded(request, items);
     // Runs after the superclass has handled the items, once per loaded page.
-    PrefetchService.requestPrefetch(context);
+    PrefetchService.startIfEnabled(context);
   }
 }

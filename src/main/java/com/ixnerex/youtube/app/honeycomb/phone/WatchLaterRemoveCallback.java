@@ -32,6 +32,6 @@ final class WatchLaterRemoveCallback implements RequestCallback {
         Toast.LENGTH_LONG);
 
     // The list changed, so a new prefetch is requested.
-    PrefetchService.requestPrefetch(activity);
+    PrefetchService.startIfEnabled(activity);
   }
 }

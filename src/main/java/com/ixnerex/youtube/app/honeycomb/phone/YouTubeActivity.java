@@ -184,7 +184,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
             }
         } else {
             if (this.remoteControlBar != null) {
-                this.remoteControlBar.clearRemoteControl();
+                this.remoteControlBar.hide();
             }
             this.remoteMenuHelper.clearRemoteControl();
         }
@@ -472,7 +472,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         }
         this.remoteMenuHelper.clearRemoteControl();
         if (this.remoteControlBar != null) {
-            this.remoteControlBar.clearRemoteControl();
+            this.remoteControlBar.hide();
         }
     }
 

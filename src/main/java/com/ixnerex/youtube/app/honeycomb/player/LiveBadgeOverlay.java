@@ -13,7 +13,7 @@ public class LiveBadgeOverlay extends TextView {
     private final Animation inAnimation;
 
     public LiveBadgeOverlay(Context context) {
-        super(context, null, R.style.LiveBadge);
+        super(context, null, 0, R.style.LiveBadge);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

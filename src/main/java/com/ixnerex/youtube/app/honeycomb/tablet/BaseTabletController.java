@@ -81,7 +81,7 @@ public abstract class BaseTabletController extends Controller implements RemoteC
     actionBarMenuHelper.addSearchListener(mediaRouteButton);
     ScreenDialogCallback screenCallback = new ScreenDialogCallback(this, container);
     pairingDialog = new PairingController(container, application.getRemoteControlProvider(),
-        application.getScreenStore(), application.getPairingClient(), application.getDeviceStore(),
+        application.getScreenStore(), application.getPairingClient(), application.getRemoteHelper(),
         this.application.getAnalytics(), screenCallback, application.getErrorHelper(),
         R.layout.screen_pairing_dialog);
   }
@@ -90,8 +90,8 @@ public abstract class BaseTabletController extends Controller implements RemoteC
    * Puts a focus-stealing custom view into the action bar.
    */
   @Override
-  protected void onViewReady(View contentView, Bundle savedState) {
-    super.onViewReady(contentView, savedState);
+  protected void onViewCreated(View contentView, Bundle savedState) {
+    super.onViewCreated(contentView, savedState);
     View focusStealer = activity.getLayoutInflater().inflate(R.layout.focus_stealer, null);
     SupportActionBar supportActionBar = SupportActionBar.forActivity(activity);
     if (supportActionBar != null) {
@@ -101,17 +101,17 @@ public abstract class BaseTabletController extends Controller implements RemoteC
   }
 
   @Override
-  protected void onDestroyed() {
+  protected void onDestroy() {
     // The media route button is released before the base teardown.
     mediaRouteButton.stop();
-    super.onDestroyed();
+    super.onDestroy();
   }
 
   @Override
-  protected void promptForUsername() {
-    super.promptForUsername();
+  protected void onStart() {
+    super.onStart();
     actionBarMenuHelper.setSearchMode(getSearchMode());
-    // Remote listening starts here and stops in onStopped. A remote that already exists is applied
+    // Remote listening starts here and stops in onStop. A remote that already exists is applied
     // now instead of waiting for onRemoteControlChanged.
     remoteManager.start();
     remoteManager.addListener(this);
@@ -122,13 +122,13 @@ public abstract class BaseTabletController extends Controller implements RemoteC
   }
 
   @Override
-  protected void onStopped() {
-    // Mirrors promptForUsername: the search query is cleared, the provider stopped and this
+  protected void onStop() {
+    // Mirrors onStart: the search query is cleared, the provider stopped and this
     // listener removed.
     actionBarMenuHelper.clearQuery();
     remoteManager.stop();
     remoteManager.removeListener(this);
-    super.onStopped();
+    super.onStop();
   }
 
   /**

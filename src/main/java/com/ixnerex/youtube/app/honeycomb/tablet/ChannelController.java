@@ -108,7 +108,7 @@ public final class ChannelController extends BaseTabletController
     final CacheClient cacheClient = application.getCacheClient();
     // Arguments are read here before the null check further down, so this method needs args to be
     // non-null.
-    Bundle args = getArgs();
+    Bundle args = getArguments();
     username = args.getString("username");
 
     subscribeHelper =
@@ -177,8 +177,8 @@ public final class ChannelController extends BaseTabletController
    * These keys must match the ones read back in onViewCreated.
    */
   @Override
-  protected final void saveState(Bundle outState) {
-    super.saveState(outState);
+  protected final void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     outState.putInt("selected_card_id", sidebar.getSelectedId());
     outState.putSerializable("selected_playlist", selectedPlaylist);
   }

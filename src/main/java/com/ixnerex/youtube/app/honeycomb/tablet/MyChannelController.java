@@ -166,7 +166,7 @@ public final class MyChannelController extends BaseTabletController implements
                 subscriptionAdapter));
 
         // The selected card comes from saved state first, then launch arguments, then
-        // subscriptions as the default. The key must match the one written in saveState.
+        // subscriptions as the default. The key must match the one written in onSaveInstanceState.
         int fragmentId = R.id.subscriptions;
         Bundle args = getArguments();
         if (savedState != null) {
@@ -186,8 +186,8 @@ public final class MyChannelController extends BaseTabletController implements
     }
 
     @Override
-    protected void saveState(Bundle outState) {
-        super.saveState(outState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // These keys must match the ones read back in onViewCreated.
         outState.putInt("selected_card_id", sidebar.getSelectedId());
         outState.putSerializable("selected_playlist", selectedPlaylist);

@@ -38,7 +38,7 @@ public final class UploadController extends BaseTabletController implements
 
   /**
    * The form's view is inflated into a dialog, not into the activity's content, and the dialog is
-   * not shown until onViewReady.
+   * not shown until onViewCreated.
    */
   protected UploadController(YouTubeApplication application, Activity activity, Navigator navigator,
       Bundle savedState) {
@@ -52,8 +52,8 @@ public final class UploadController extends BaseTabletController implements
   }
 
   @Override
-  protected final void onViewReady(View contentView, Bundle savedState) {
-    super.onViewReady(contentView, savedState);
+  protected final void onViewCreated(View contentView, Bundle savedState) {
+    super.onViewCreated(contentView, savedState);
     // Tabs are bound only when the form uses them, and the first screen is selected.
     if (UploadForm.tabsEnabled) {
       TabRow tabRow = (TabRow) view.findViewById(R.id.tabrow);
@@ -72,18 +72,18 @@ public final class UploadController extends BaseTabletController implements
   }
 
   @Override
-  protected final void onResumed() {
-    super.onResumed();
+  protected final void onResume() {
+    super.onResume();
     uploadView.update();
   }
 
   @Override
-  protected final int getContentLayout() {
+  protected final int getLayoutId() {
     return 0;
   }
 
   @Override
-  protected final Dialog createDialog(int id) {
+  protected final Dialog onCreateDialog(int id) {
     return uploadView.createDialog(id);
   }
 
@@ -133,16 +133,16 @@ public final class UploadController extends BaseTabletController implements
   }
 
   @Override
-  protected final void promptForUsername() {
+  protected final void onStart() {
     // The base call runs first; it sets the search mode and starts remote control listening.
-    super.promptForUsername();
+    super.onStart();
     helper.authorize(activity, this, R.string.create_username_to_upload_videos_message,
         settings.allowUsernameCreation());
   }
 
   @Override
-  protected final void onStopped() {
-    super.onStopped();
+  protected final void onStop() {
+    super.onStop();
     uploadView.cleanup();
     // The listener is detached before dismissing, so stopping does not finish the activity;
     // cleanup runs once, just above.

@@ -107,7 +107,7 @@ import java.util.List;
  * Plays back, displays info about, and lets the user interact with a video.
  */
 public final class WatchController extends BaseTabletController implements Handler.Callback, View.OnClickListener,
-        ActionBarListener, RemoteListener, PlayerStateListener, AuthCallback, PlayerListener, ActivityListener,
+        ActionBarListener, PlayerStateListener, AuthCallback, PlayerListener, ActivityListener,
         FullscreenListener {
 
     Analytics analytics;
@@ -231,16 +231,16 @@ public final class WatchController extends BaseTabletController implements Handl
 
         playerSurface = new PlayerSurface(activity, watchLayout.player.getVideoView(), new PlayerCallbacks(application,
                 appConfig, application.getNetworkStatus()));
-        playerSurface.setSurfaceConfig(appConfig.getPlayerConfig());
+        playerSurface.setPlayerConfig(appConfig.getPlayerConfig());
 
         gdataClient = application.getGDataClient();
         ImageLoader imageLoader = application.getImageLoader();
         userAuthStore = application.getUserAuthStore();
         ApiService apiService = application.getApiService();
         ConnectionHelper connectionHelper = application.getConnectionHelper();
-        application.getPlaybackAccount();
+        application.getPlaybackClient();
         NetworkStatus networkStatus = application.getNetworkStatus();
-        application.getPlaybackStatsReporter();
+        application.getStatsClient();
 
         userAuthorizer = application.getUserAuthorizer();
         preferences = application.getPreferences();
@@ -368,8 +368,8 @@ public final class WatchController extends BaseTabletController implements Handl
         audioManager = (AudioManager) activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         noisyReceiver = new NoisyAudioReceiver(this);
 
-        // onSaveState always writes true, so any restored state leaves playback stopped until the
-        // user acts.
+        // onSaveInstanceState always writes true, so any restored state leaves playback stopped
+        // until the user acts.
         stopped = savedInstanceState != null && savedInstanceState.getBoolean("stopped");
         remoteControlProvider = application.getRemoteControlProvider();
 
@@ -541,8 +541,8 @@ public final class WatchController extends BaseTabletController implements Handl
     }
 
     @Override
-    protected void onSaveState(Bundle outState) {
-        super.onSaveState(outState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putInt("selected_tab_index", tabHost.getCurrentTab());
         outState.putBoolean("fullscreen", fullscreen);
@@ -588,7 +588,7 @@ public final class WatchController extends BaseTabletController implements Handl
     }
 
     @Override
-    public void clearVideo() {
+    public void onPlaybackReset() {
         video = null;
 
         hasVideo = false;
@@ -601,7 +601,7 @@ public final class WatchController extends BaseTabletController implements Handl
     }
 
     @Override
-    public void setVideo(Video video) {
+    public void onVideoLoaded(Video video) {
         this.video = video;
 
         // video must be non-null here, because its title and owner are read before anything else.
@@ -633,7 +633,7 @@ public final class WatchController extends BaseTabletController implements Handl
     }
 
     @Override
-    public void onError(DirectorException exception) {
+    public void onDirectorError(DirectorException exception) {
         // Only REQUEST_FAILED is shown to the user. Other reasons are not displayed here.
         if (exception.reason == DirectorException.ErrorReason.REQUEST_FAILED) {
             infoView.showError(exception.getMessage());
@@ -682,7 +682,7 @@ public final class WatchController extends BaseTabletController implements Handl
 
         relatedVideos.clear();
         commentComposer.clear();
-        fullscreenController.setControlsVisible(false);
+        fullscreenController.setAutoHideEnabled(false);
         // The position is read here so the next onStart can hand it to director.load or
         // director.loadAt. It is read before onStop calls director.stop.
         savedPosition = director.getCurrentPosition();
@@ -815,10 +815,10 @@ public final class WatchController extends BaseTabletController implements Handl
     public void setFullscreen(boolean fullscreen) {
         this.fullscreen = fullscreen;
 
-        fullscreenController.setFullscreen(fullscreen);
+        fullscreenController.setEnabled(fullscreen);
 
         if (!fullscreen) {
-            fullscreenController.setControlsVisible(false);
+            fullscreenController.setAutoHideEnabled(false);
             // setFlags with value 0 and the fullscreen mask clears only FLAG_FULLSCREEN and leaves
             // the other window flags as they are.
             activity.getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -859,18 +859,18 @@ public final class WatchController extends BaseTabletController implements Handl
     }
 
     @Override
-    public void setBranding(Branding branding) {
+    public void applyBranding(Branding branding) {
         infoView.setBranding(branding);
         relatedVideos.setBranding(branding);
     }
 
     @Override
-    public void onVideoUpdated(Video video) {
+    public void onVideoRefreshed(Video video) {
         // do nothing
     }
 
     @Override
-    public void onStopped(Director.StopReason stopReason) {
+    public void onPlaybackStopped(Director.StopReason stopReason) {
         // AUTOPLAY_DENIED shows a toast and finishes. ITERATOR_FINISHED finishes only when
         // finish_on_ended was set, and every other reason finishes.
         if (stopReason == Director.StopReason.AUTOPLAY_DENIED) {
@@ -882,8 +882,8 @@ public final class WatchController extends BaseTabletController implements Handl
     }
 
     @Override
-    public void onAdStarted(VastAd ad) {
-        fullscreenController.setControlsVisible(false);
+    public void onAdLoaded(VastAd ad) {
+        fullscreenController.setAutoHideEnabled(false);
     }
 
     @Override
@@ -908,7 +908,7 @@ public final class WatchController extends BaseTabletController implements Handl
         // Hiding the overlay in fullscreen also hides the fullscreen controls but keeps the action
         // bar shown.
         if (fullscreen) {
-            fullscreenController.setControlsVisible(false);
+            fullscreenController.setAutoHideEnabled(false);
             actionBar.show();
         }
     }
@@ -919,7 +919,7 @@ public final class WatchController extends BaseTabletController implements Handl
         // are.
         if (fullscreen && !hidden && !adPlaying) {
             if (!overlayController.isShowingRemote() && !director.isShowingError()) {
-                fullscreenController.setControlsVisible(true);
+                fullscreenController.setAutoHideEnabled(true);
             }
         }
     }
@@ -965,8 +965,8 @@ public final class WatchController extends BaseTabletController implements Handl
     }
 
     @Override
-    public void onControlsRequested() {
-        if (fullscreen) {
+    public void onFullscreenToggled(boolean isFullscreen) {
+        if (fullscreen && !isFullscreen) {
             controllerOverlay.showControls();
         }
     }

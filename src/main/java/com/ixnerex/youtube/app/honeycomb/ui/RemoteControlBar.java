@@ -78,7 +78,7 @@ public final class RemoteControlBar implements RemoteControlObserver {
     }
 
     @Override
-    public final void onDisconnected() {
+    public final void onConnectionLost() {
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class RemoteControlBar implements RemoteControlObserver {
     public final void onQueueChanged(final List list) {
         // remoteControl is non-null here as long as callbacks come only from the remote registered
         // in setRemoteControl.
-        this.nextButton.setEnabled(this.remoteControl.hasNext());
+        this.nextButton.setEnabled(this.remoteControl.canGoNext());
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class RemoteControlBar implements RemoteControlObserver {
     }
 
     @Override
-    public final void onStatusChanged(final boolean status) {
+    public final void onLoadingChanged(final boolean loading) {
     }
 
     @Override
@@ -145,12 +145,12 @@ public final class RemoteControlBar implements RemoteControlObserver {
             this.playControls.setVisibility(8);
             this.connectedInfo.setVisibility(0);
             // Html.fromHtml lets the string resource carry markup around the screen name.
-            this.connectedToText.setText(Html.fromHtml(this.activity.getString(R.string.connected_to_screen, this.remoteControl.getScreen().getName())));
+            this.connectedToText.setText(Html.fromHtml(this.activity.getString(R.string.connected_to_screen, this.remoteControl.getScreen().getScreenName())));
             return;
         }
         // Video info arrives asynchronously. It is applied only if the id is still current.
         this.userAuthorizer.authorize(new AuthCallback(this, videoId));
-        this.nextButton.setEnabled(this.remoteControl.hasNext());
+        this.nextButton.setEnabled(this.remoteControl.canGoNext());
         // Sets the button from the remote's present state instead of waiting for the next change.
         this.onPlayerStateChanged(this.remoteControl.getPlayerState());
     }

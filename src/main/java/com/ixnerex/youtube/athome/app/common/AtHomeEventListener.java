@@ -55,9 +55,8 @@ final class AtHomeEventListener extends EventListener
     }
     else if ("onVideoInfoChanged".equals(method))
     {
-      data.getFlattenable("videoInfo", AtHomeVideoInfo.RPC_CREATOR);
-      AtHomePlayerListener playerListener = this.listener;
-      AtHomePlayerListener.onVideoInfoChanged();
+      AtHomeVideoInfo videoInfo = (AtHomeVideoInfo)data.getFlattenable("videoInfo", AtHomeVideoInfo.RPC_CREATOR);
+      this.listener.onVideoInfoChanged(videoInfo, context);
     }
     else
     {

@@ -3,6 +3,8 @@ package com.ixnerex.youtube.athome.app.common;
 import android.support.place.connector.EventListener;
 import android.support.place.rpc.RpcContext;
 
+import com.ixnerex.youtube.athome.common.AtHomeVideoInfo;
+
 /**
  * Every callback defaults to doing nothing, so subclasses override only the events they need.
  */
@@ -16,7 +18,7 @@ public class AtHomePlayerListener extends EventListener.Listener
   {
   }
 
-  public static void onVideoInfoChanged()
+  public void onVideoInfoChanged(AtHomeVideoInfo videoInfo, RpcContext context)
   {
   }
 

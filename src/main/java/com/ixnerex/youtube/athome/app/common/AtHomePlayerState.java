@@ -29,6 +29,18 @@ public class AtHomePlayerState
   private static final String KEY_SUBTITLES_ENABLED = "subtitlesEnabled";
   private static final String KEY_VIDEO_ID = "videoId";
   public static Flattenable.Creator RPC_CREATOR = new PlayerStateRpcCreator();
+  public static final Parcelable.Creator CREATOR = new Parcelable.Creator()
+  {
+    public Object createFromParcel(Parcel parcel)
+    {
+      return RPC_CREATOR.createFromRpcData(new RpcData(parcel));
+    }
+
+    public Object[] newArray(int size)
+    {
+      return new AtHomePlayerState[size];
+    }
+  };
   public final AtHomeAd ad;
   public final int state;
   public final boolean subtitlesEnabled;

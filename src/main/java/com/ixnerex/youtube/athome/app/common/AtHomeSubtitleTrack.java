@@ -15,6 +15,18 @@ public class AtHomeSubtitleTrack
   private static final String KEY_TRACK_NAME = "trackName";
   private static final String KEY_VIDEO_ID = "videoId";
   public static Flattenable.Creator RPC_CREATOR = new SubtitleTrackRpcCreator();
+  public static final Parcelable.Creator CREATOR = new Parcelable.Creator()
+  {
+    public Object createFromParcel(Parcel parcel)
+    {
+      return RPC_CREATOR.createFromRpcData(new RpcData(parcel));
+    }
+
+    public Object[] newArray(int size)
+    {
+      return new AtHomeSubtitleTrack[size];
+    }
+  };
   public final String languageCode;
   public final String trackName;
   public final String videoId;

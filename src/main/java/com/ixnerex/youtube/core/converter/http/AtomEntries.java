@@ -81,6 +81,7 @@ final class AtomEntries {
         .watchUri(link(entry, "alternate"))
         .commentsUri(uri(attribute(child(entry, GD, "comments").child(GD, "feedLink"), "href")))
         .relatedUri(link(entry, YT + "#video.related"))
+        .adUri(link(entry, YT + "#video.ad"))
         .uploadedDate(date(entry.childText(ATOM, "published")))
         .duration(integer(attribute(group.child(YT, "duration"), "seconds")))
         .viewCount(integer(attribute(entry.child(YT, "statistics"), "viewCount")))

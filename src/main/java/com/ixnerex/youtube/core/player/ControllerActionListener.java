@@ -1,0 +1,24 @@
+package com.ixnerex.youtube.core.player;
+
+/**
+ * The user's actions on the player controls: the scrubber (times in milliseconds), the play/pause
+ * button, the play and pause keys, and the controls being shown.
+ */
+public interface ControllerActionListener {
+
+  void onScrubStart();
+
+  void onScrubPosition(int position);
+
+  void onScrubEnd(int position);
+
+  void onPlayPauseToggle();
+
+  /** Play: resumes when paused, plays again when ended. */
+  void onResumeOrReplay();
+
+  /** Pause, when playing. */
+  void onPlayIfPlaying();
+
+  void onSeekBarVisible();
+}

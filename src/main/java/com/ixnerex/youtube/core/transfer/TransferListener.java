@@ -1,0 +1,24 @@
+package com.ixnerex.youtube.core.transfer;
+
+/**
+ * Hears of a transfer service's transfers, on the main thread. The binding from a service's
+ * {@code bind} registers the listener once the service is connected.
+ */
+public interface TransferListener {
+
+  /** The service is bound and its registry holds the known transfers. */
+  void onServiceConnected();
+
+  void onTransferAdded(Transfer transfer);
+
+  /** Its length became known or it started over. */
+  void onTransferUpdated(Transfer transfer);
+
+  /** More bytes were moved. */
+  void onTransferProgress(Transfer transfer);
+
+  /** It has COMPLETED or FAILED. */
+  void onTransferFinished(Transfer transfer);
+
+  void onTransferRemoved(Transfer transfer);
+}

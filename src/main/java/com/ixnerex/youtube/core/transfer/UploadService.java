@@ -1,0 +1,174 @@
+package com.ixnerex.youtube.core.transfer;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Service;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.ixnerex.youtube.app.YouTubeApplication;
+import com.ixnerex.youtube.core.async.GoogleAuthProvider;
+import com.ixnerex.youtube.core.async.RequestCallback;
+import com.ixnerex.youtube.core.loader.GDataClient;
+import com.ixnerex.youtube.core.model.UserAuth;
+import com.ixnerex.youtube.core.model.Video;
+import com.ixnerex.youtube.core.utils.ServiceBinding;
+
+import org.apache.http.entity.AbstractHttpEntity;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * A bound service that uploads videos through the GDataClient, one at a time. A transfer's
+ * filePath is the picked video (a content or file Uri, or a path) and its networkUri the user's
+ * uploads feed; its properties hold the account ({@code authAccount}) and the metadata:
+ * {@code upload_title}, {@code upload_description}, {@code upload_category} (a term),
+ * {@code upload_keywords} (comma-separated) and {@code upload_private}. When it has completed,
+ * its results hold the new video's {@code video_id}. Its binder is a {@link TransferRegistry}.
+ */
+public class UploadService extends Service {
+
+  private TransferRegistry registry;
+
+  public static ServiceBinding bind(Context context, TransferListener listener) {
+    return TransferRegistry.bind(context, UploadService.class, listener);
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    registry = new Uploads(new File(getFilesDir(), "uploads.transfers"), getContentResolver(),
+        ((YouTubeApplication) getApplication()).getGDataClient(),
+        new GoogleAuthProvider(AccountManager.get(this)));
+    registry.resume();
+  }
+
+  @Override
+  public IBinder onBind(Intent intent) {
+    return registry;
+  }
+
+  @Override
+  public void onDestroy() {
+    registry.close();
+    super.onDestroy();
+  }
+
+  private static final class Uploads extends TransferRegistry {
+    private final ContentResolver resolver;
+    private final GDataClient gdataClient;
+    private final GoogleAuthProvider authProvider;
+
+    Uploads(File store, ContentResolver resolver, GDataClient gdataClient,
+        GoogleAuthProvider authProvider) {
+      super(store);
+      this.resolver = resolver;
+      this.gdataClient = gdataClient;
+      this.authProvider = authProvider;
+    }
+
+    @Override
+    protected void run(Transfer transfer) throws Exception {
+      Bundle properties = transfer.properties;
+      String accountName = properties.getString(AccountManager.KEY_ACCOUNT_NAME);
+      UserAuth userAuth = authProvider.fetchUserAuth(new Account(accountName, "com.google"));
+      if (userAuth == null) {
+        throw new IOException("No token for " + accountName);
+      }
+      Uri uri = transfer.filePath.startsWith("/") ? Uri.fromFile(new File(transfer.filePath))
+          : Uri.parse(transfer.filePath);
+      AssetFileDescriptor video = resolver.openAssetFileDescriptor(uri, "r");
+      transfer.bytesTransferred = 0;
+      transfer.totalBytes = Math.max(0, video.getLength());
+      updated(transfer);
+      final Object[] answer = new Object[1];
+      final CountDownLatch done = new CountDownLatch(1);
+      try {
+        VideoEntity entity = new VideoEntity(transfer, video.createInputStream(),
+            video.getLength());
+        entity.setContentType(resolver.getType(uri));
+        gdataClient.uploadVideo(Uri.parse(transfer.networkUri),
+            properties.getString("upload_title", ""),
+            properties.getString("upload_description", ""),
+            properties.getString("upload_category", ""),
+            properties.getString("upload_keywords", ""),
+            properties.getBoolean("upload_private"), entity, userAuth, new RequestCallback() {
+              @Override
+              public void onSuccess(Object request, Object response) {
+                answer[0] = response;
+                done.countDown();
+              }
+
+              @Override
+              public void onFailure(Object request, Exception exception) {
+                answer[0] = exception;
+                done.countDown();
+              }
+            });
+        done.await();
+      } finally {
+        video.close();
+      }
+      if (answer[0] instanceof Exception) {
+        throw (Exception) answer[0];
+      }
+      transfer.results.putString("video_id", ((Video) answer[0]).id);
+    }
+
+    /** The video's bytes, counted into the transfer as they are sent; a removal stops them. */
+    private final class VideoEntity extends AbstractHttpEntity {
+      private final Transfer transfer;
+      private final InputStream in;
+      private final long length;
+
+      VideoEntity(Transfer transfer, InputStream in, long length) {
+        this.transfer = transfer;
+        this.in = in;
+        this.length = length;
+      }
+
+      @Override
+      public boolean isRepeatable() {
+        return false;
+      }
+
+      @Override
+      public long getContentLength() {
+        return length;
+      }
+
+      @Override
+      public InputStream getContent() {
+        return in;
+      }
+
+      @Override
+      public void writeTo(OutputStream out) throws IOException {
+        byte[] buffer = new byte[16 * 1024];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+          if (!isActive(transfer)) {
+            throw new IOException("Upload of " + transfer.filePath + " cancelled");
+          }
+          out.write(buffer, 0, count);
+          transfer.bytesTransferred += count;
+          progress(transfer);
+        }
+      }
+
+      @Override
+      public boolean isStreaming() {
+        return true;
+      }
+    }
+  }
+}
