@@ -2,6 +2,7 @@ package com.ixnerex.youtube.app;
 
 import android.net.Uri;
 
+import com.ixnerex.youtube.app.ui.ChannelStoreOutline;
 import com.ixnerex.youtube.core.loader.Referrer;
 import com.ixnerex.youtube.core.model.Video;
 
@@ -46,6 +47,9 @@ public interface Navigator {
   void goToChannel(Uri channelUri, int tabId);
 
   void goToPlaylist(Uri playlistUri, boolean authenticate);
+
+  /** A channel chosen in a category of the channel store. */
+  void goToChannelStoreCategory(Uri channelUri, ChannelStoreOutline.Category category);
 
   void goToEditVideo(Video video);
 

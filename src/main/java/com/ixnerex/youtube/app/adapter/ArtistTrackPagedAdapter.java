@@ -146,7 +146,7 @@ public class ArtistTrackPagedAdapter extends ItemListAdapter {
         }
 
         // The renderer receives the full adapter position, and getItem removes the header offset.
-        itemRenderer.bind(position, getItem(position));
+        itemRenderer.render(position, getItem(position));
       }
     }
     return view;

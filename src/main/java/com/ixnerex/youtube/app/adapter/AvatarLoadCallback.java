@@ -25,6 +25,6 @@ final class AvatarLoadCallback implements RequestCallback {
         UserProfile profile = (UserProfile) response;
         // Drops responses for a row that has since been bound to other data.
         if (itemRenderer.pendingCallback != this) return;
-        itemRenderer.avatarRenderer.getView(position, profile);
+        itemRenderer.avatarRenderer.render(position, profile);
     }
 }

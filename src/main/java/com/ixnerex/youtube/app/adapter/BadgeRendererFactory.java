@@ -87,14 +87,14 @@ public final class BadgeRendererFactory implements Renderer, RequestCallback
     }
 
     @Override
-    public void prepare(Iterable data)
+    public void onItemsAdded(Iterable data)
     {
         if (showMusicBadge)
         {
             // If we want to show the badge, then make a batch request to figure out which
             // videos are music videos.
             List videoIds = new LinkedList();
-            // The data must be Video items. Each prepare call sends one batch request.
+            // The data must be Video items. Each call sends one batch request.
             for (Video video : (Iterable<Video>) data)
             {
                 videoIds.add(video.id);

@@ -219,8 +219,8 @@ public final class ChannelAdapterFactory {
     PlaylistThumbnailRendererFactory thumbnailRendererFactory =
         PlaylistThumbnailRendererFactory.create(context, thumbnailMetadataLoader,
             ThumbnailRendererFactory.ThumbnailSize.SMALL);
-    PlaylistMenuItemHandler playlistMenuItemHandler =
-        new PlaylistMenuItemHandler(watchLaterMenu);
+    PlaylistItemHandler playlistMenuItemHandler =
+        new PlaylistItemHandler(watchLaterMenu);
 
     AdapterChain detailedPlaylistItemAdapter = new AdapterChain()
         .add(detailedPlaylistRendererFactory)

@@ -31,12 +31,12 @@ final class ChannelItemRenderer implements ItemRenderer {
         uploadsView = (TextView) rootView.findViewById(R.id.channel_uploads);
 
         avatarView = (ImageView) rootView.findViewById(R.id.channel_avatar);
-        avatarRenderer =
-                new ChannelAvatarRenderer(this, factory.appContext, rootView, R.id.channel_avatar, factory);
+        avatarRenderer = (AnimatedImageViewHolder) new ChannelAvatarRenderer(factory.appContext,
+                R.id.channel_avatar, factory.imageClient).createRenderer(rootView, null);
     }
 
     @Override
-    public final View getView(int position, Object data) {
+    public final View render(int position, Object data) {
         Channel channel = (Channel) data;
         nameView.setText(channel.author);
         uploadsView.setText(factory.appContext

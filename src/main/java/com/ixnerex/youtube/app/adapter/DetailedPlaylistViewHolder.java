@@ -24,7 +24,7 @@ final class DetailedPlaylistViewHolder implements ItemRenderer {
   }
 
   @Override
-  public View bind(int position, Object data) {
+  public View render(int position, Object data) {
     Playlist playlist = (Playlist) data;
     // The title view is null when the layout has no R.id.title. Binding then only returns the
     // view.

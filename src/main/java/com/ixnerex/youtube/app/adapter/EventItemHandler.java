@@ -11,10 +11,10 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * A {@link ItemHandler} for {@link Event}s.
+ * A {@link Renderer} for {@link Event}s.
  */
 @SuppressWarnings("unchecked")
-public final class EventItemHandler extends ItemHandler {
+public final class EventItemHandler extends AbstractVideoRenderer {
 
     final Resources resources;
     final Renderer renderer;
@@ -29,12 +29,12 @@ public final class EventItemHandler extends ItemHandler {
     }
 
     @Override
-    public final void setItems(Iterable events) {
+    public final void onItemsAdded(Iterable events) {
         List videos = new LinkedList();
         for (Event event : (Iterable<Event>) events) {
             videos.add(event.targetVideo);
         }
-        renderer.setItems(videos);
+        renderer.onItemsAdded(videos);
     }
 
     @Override

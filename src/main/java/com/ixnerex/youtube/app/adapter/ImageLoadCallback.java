@@ -19,7 +19,7 @@ final class ImageLoadCallback implements RequestCallback, Runnable {
 
     @Override
     public final void onFailure(Object param, Exception caught) {
-        if (renderer.loadTask == this) renderer.setLoadTask(null);
+        if (renderer.loadTask == this) renderer.loadTask = null;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class ImageLoadCallback implements RequestCallback, Runnable {
 
         // The first load is posted to the shared handler instead of being applied directly.
         if (holder.firstLoad) {
-            holder.setFirstLoad(false);
+            holder.firstLoad = false;
             AnimatedImageViewHolder.sharedHandler.sendMessage(
                     Message.obtain(AnimatedImageViewHolder.sharedHandler, this));
         } else {
@@ -54,7 +54,7 @@ final class ImageLoadCallback implements RequestCallback, Runnable {
     @Override
     public final void run() {
         if (renderer.loadTask != this) return;
-        renderer.setLoadTask(null);
+        renderer.loadTask = null;
         BitmapDrawable bitmapDrawable = new BitmapDrawable(holder.appContext.getResources(),
                 bitmap);
         renderer.imageView.setImageDrawable(bitmapDrawable);

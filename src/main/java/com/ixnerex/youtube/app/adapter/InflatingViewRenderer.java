@@ -12,7 +12,7 @@ import com.ixnerex.youtube.core.utils.Preconditions;
  * A base class for view renderer implementations that use {@link LayoutInflater} to create
  * the view.
  */
-public class InflatingViewRenderer extends SingleViewRenderer {
+public abstract class InflatingViewRenderer extends SingleViewRenderer {
 
   /**
    * Layout inflated for each row that has no recycled view.

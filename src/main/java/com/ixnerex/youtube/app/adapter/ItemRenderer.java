@@ -10,6 +10,6 @@ public interface ItemRenderer {
   /**
    * Binds the item to a view and returns the view.
    */
-  View bind(int position, Object item);
+  View render(int position, Object item);
 
 }

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Shares one thumbnail renderer and one URI cache among all holders it creates.
  */
-public final class LiveEventItemHandler extends ItemHandler {
+public final class LiveEventItemHandler extends AbstractVideoRenderer {
 
     final Context context;
     private final Resources resources;

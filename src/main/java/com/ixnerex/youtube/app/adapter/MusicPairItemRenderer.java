@@ -21,7 +21,7 @@ final class MusicPairItemRenderer implements ItemRenderer {
 
   @SuppressWarnings("unchecked")
   @Override
-  public View bind(int position, Object item) {
+  public View render(int position, Object item) {
     Pair<MusicVideo, Video> musicVideo = (Pair<MusicVideo, Video>) item;
     MusicVideo musicVideoMetadata = (MusicVideo)
         Preconditions.checkNotNull(musicVideo.first, "music video cannot be null");
@@ -29,8 +29,8 @@ final class MusicPairItemRenderer implements ItemRenderer {
         Preconditions.checkNotNull(musicVideo.second, "video cannot be null");
     // The music video is bound before the video, so where both set the same field the video's
     // value wins.
-    musicVideoRenderer.bind(position, musicVideoMetadata);
-    videoRenderer.bind(position, videoMetadata);
+    musicVideoRenderer.render(position, musicVideoMetadata);
+    videoRenderer.render(position, videoMetadata);
     return itemView;
   }
 

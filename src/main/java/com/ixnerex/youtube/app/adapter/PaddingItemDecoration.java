@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A {@link ItemHandler} for rendering paddings.
+ * A {@link Renderer} for rendering paddings.
  */
-public final class PaddingItemDecoration extends ItemHandler {
+public final class PaddingItemDecoration extends AbstractVideoRenderer {
 
     final int left;
     final int top;

@@ -47,7 +47,7 @@ public final class PlaylistChooserAdapter extends PlaylistAdapter {
         } else {
             // Header rows reuse the playlist row layout and its holder tag.
             view = obtainView(convertView, parent);
-            PlaylistViewHolder holder = (PlaylistViewHolder) view.getTag();
+            RowHolder holder = (RowHolder) view.getTag();
             if (position == 0) {
                 holder.titleView.setText(context.getString(R.string.channel_watch_later));
                 holder.iconView.setImageResource(R.drawable.ic_list_watch_later);

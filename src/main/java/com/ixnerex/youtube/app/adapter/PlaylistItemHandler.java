@@ -9,7 +9,7 @@ import com.ixnerex.youtube.core.utils.Preconditions;
 /**
  * Displays a playlist item with a contextual menu anchor.
  */
-public final class PlaylistItemHandler extends ItemHandler {
+public final class PlaylistItemHandler extends AbstractVideoRenderer {
 
     final WatchLaterMenu menu;
 

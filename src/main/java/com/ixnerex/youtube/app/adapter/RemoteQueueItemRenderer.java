@@ -36,7 +36,7 @@ final class RemoteQueueItemRenderer implements ItemRenderer, TimeBarListener {
 
   final Handler timeHandler;
 
-  private final VideoItemRenderer videoItem;
+  private final WatchLaterItemHolder videoItem;
 
   /**
    * The byte argument is ignored and only picks this package-visible overload.
@@ -87,14 +87,14 @@ final class RemoteQueueItemRenderer implements ItemRenderer, TimeBarListener {
     // The handler runs on the main looper, so updateTime changes views on the UI thread.
     this.timeHandler = new TimeUpdateHandler(this, owner.context.getMainLooper(), owner);
 
-    // This delegate is built on the same row view and binds the shared fields after the branch in
-    // bind.
+    // The queue menu's anchor on the same row view. The playing entry hides it; every other entry
+    // shows it, bound after the branch in render.
     this.videoItem =
-        (VideoItemRenderer) owner.factory.createRenderer(view, parent);
+        (WatchLaterItemHolder) owner.factory.createRenderer(view, parent);
   }
 
   @Override
-  public View bind(int position, Object item) {
+  public View render(int position, Object item) {
     Video video = (Video) item;
     if (video.id.equals(owner.remote.getVideoId())) {
       overlay.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ final class RemoteQueueItemRenderer implements ItemRenderer, TimeBarListener {
 
       queueButton.setVisibility(View.GONE);
 
-      videoItem.setPlaying(false);
+      videoItem.setVisible(false);
     } else {
       overlay.setVisibility(View.GONE);
       timeBar.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ final class RemoteQueueItemRenderer implements ItemRenderer, TimeBarListener {
       // PlayClickListener reads this tag.
       queueButton.setTag(video.id);
 
-      videoItem.setPlaying(true);
+      videoItem.setVisible(true);
     }
     videoItem.bind(video);
     return itemView;

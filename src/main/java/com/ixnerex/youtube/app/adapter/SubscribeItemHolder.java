@@ -32,7 +32,7 @@ final class SubscribeItemHolder implements View.OnClickListener, ItemRenderer {
     }
 
     @Override
-    public final View getView(int position, Object data) {
+    public final View render(int position, Object data) {
         this.profile = (UserProfile) data;
         return bindView();
     }
@@ -59,7 +59,7 @@ final class SubscribeItemHolder implements View.OnClickListener, ItemRenderer {
         // authentication with ownerRenderer, and later binds only wait.
         if (factory.states.get(profile.uri) == null && !factory.statesRequested) {
             factory.statesRequested = true;
-            factory.authenticator.authenticate(ownerRenderer);
+            factory.authenticator.authorize(ownerRenderer);
         }
         nameView.setText(profile.displayUsername);
         // Tags let the shared click listeners find the profile of the clicked, possibly recycled,
@@ -91,7 +91,7 @@ final class SubscribeItemHolder implements View.OnClickListener, ItemRenderer {
         // The item is marked pending before authentication starts, since the auth and profile
         // requests run asynchronously.
         factory.setPending(this, profile);
-        factory.authenticator.authenticate(
+        factory.authenticator.authorize(factory.activity,
                 new SubscribeAuthCallback(factory, this, profile, subscribe));
     }
 

@@ -9,7 +9,7 @@ import com.ixnerex.youtube.core.utils.Preconditions;
 /**
  * Displays a Watch Later item with a contextual menu anchor.
  */
-public final class WatchLaterItemHandler extends ItemHandler {
+public final class WatchLaterItemHandler extends AbstractVideoRenderer {
 
     final WatchLaterMenu menu;
 

@@ -7,6 +7,10 @@ public final class RemoteHelper {
 
   private RemoteStatus remoteStatus;
 
+  public RemoteStatus getRemoteStatus() {
+    return remoteStatus;
+  }
+
   public void setRemoteStatus(RemoteStatus remoteStatus) {
     this.remoteStatus = remoteStatus;
   }

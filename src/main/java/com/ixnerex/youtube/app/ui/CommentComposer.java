@@ -110,7 +110,7 @@ public final class CommentComposer implements View.OnClickListener, AuthCallback
     public void onSuccess(Object request, Object result) {
         Comment comment = (Comment) result;
         Util.showToast(activity, R.string.comment_done, Toast.LENGTH_SHORT);
-        adapter.insert(0, comment);
+        adapter.add(0, comment);
         setHint(defaultHint);
     }
 

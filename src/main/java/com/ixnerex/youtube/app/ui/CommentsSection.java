@@ -26,7 +26,7 @@ import com.ixnerex.youtube.core.model.Comment;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.outline.BaseInfoView;
-import com.ixnerex.youtube.core.outline.ItemAdapterOptions;
+import com.ixnerex.youtube.core.adapter.ItemAdapterOptions;
 import com.ixnerex.youtube.core.ui.AlertDialogBuilder;
 import com.ixnerex.youtube.core.utils.Util;
 import com.ixnerex.youtube.core.utils.Preconditions;
@@ -98,7 +98,7 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
             CommentItemOutline pagedOutline, StatusViewHolder buttonStatusOutline) {
         // The super call has to come first. The loading outline and the body become the parts of
         // the parent view.
-        super(loadingOutline, bodyOutline, WatchSectionsPresenter.createOutline(activity.getLayoutInflater()));
+        super(loadingOutline, bodyOutline, WatchSectionsPresenter.createSeparator(activity.getLayoutInflater()));
 
         this.adapter = (CommentItemOutline) Preconditions.checkNotNull(pagedOutline,
                 "pagedOutline cannot be null");
@@ -212,10 +212,9 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
 
     @Override
     public void showLoading() {
-        buttonStatusOutline.showAction();
+        buttonStatusOutline.showLoading();
     }
 
-    @Override
     public void showRetry() {
         buttonStatusOutline.showLoading();
     }
@@ -244,12 +243,12 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
     }
 
     @Override
-    public void loadNextPage() {
+    public void onActionClick() {
         adapter.loadMore();
     }
 
     @Override
-    public void refresh() {
+    public void onRetryClick() {
         adapter.reload();
     }
 
@@ -261,7 +260,7 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
      * No comment row is ever selectable.
      */
     @Override
-    public boolean isSelectable(int position) {
+    public boolean isItemSelectable(int position) {
         return false;
     }
 

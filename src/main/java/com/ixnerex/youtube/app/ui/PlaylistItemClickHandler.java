@@ -40,7 +40,7 @@ public final class PlaylistItemClickHandler extends CommentsLoader
         {
             ((VideoGridAdapter)itemlistadapter).setOnItemClickListener((AdapterView.OnItemClickListener)this);
             listAdapter = (VideoGridAdapter)itemlistadapter;
-            adapter = listAdapter.getInnerAdapter();
+            adapter = listAdapter.getAdapter();
             return;
         } else
         {
@@ -93,7 +93,7 @@ public final class PlaylistItemClickHandler extends CommentsLoader
         // reported as success with an empty page, so the list shows no items instead of an error.
         if (gdatarequest.userAuth != null && TextUtils.isEmpty(gdatarequest.userAuth.username) && (exception instanceof GDataResponseException) && ((GDataResponseException)exception).containsYouTubeSignupRequiredError())
         {
-            onRequestSucceeded(gdatarequest, (new Builder()).build());
+            onPageLoaded(gdatarequest, (new Builder()).build());
             return;
         } else
         {

@@ -14,7 +14,7 @@ final class PlaylistNameClickListener implements DialogInterface.OnClickListener
 
   private final PlaylistCreatedListener callback;
 
-  private final CheckBox publicCheckBox;
+  private final CheckBox privateCheckBox;
 
   private final EditText nameInput;
 
@@ -22,10 +22,10 @@ final class PlaylistNameClickListener implements DialogInterface.OnClickListener
    * The dialog views are read only when clicked, so the text and checkbox state at that moment are
    * used.
    */
-  PlaylistNameClickListener(PlaylistDialogFactory owner, EditText nameInput, CheckBox publicCheckBox, PlaylistCreatedListener callback) {
+  PlaylistNameClickListener(PlaylistDialogFactory owner, EditText nameInput, CheckBox privateCheckBox, PlaylistCreatedListener callback) {
     this.owner = owner;
     this.nameInput = nameInput;
-    this.publicCheckBox = publicCheckBox;
+    this.privateCheckBox = privateCheckBox;
     this.callback = callback;
   }
 
@@ -38,7 +38,7 @@ final class PlaylistNameClickListener implements DialogInterface.OnClickListener
       if (!StringUtil.isNullOrEmpty(playlistName)) {
         // The playlist is created only once the user is authorized, from the callback.
         owner.authorizer.authorize(owner.activity,
-            new CreatePlaylistCallback(owner, playlistName, publicCheckBox.isChecked(), callback));
+            new CreatePlaylistCallback(owner, playlistName, !privateCheckBox.isChecked(), callback));
       }
     }
   }

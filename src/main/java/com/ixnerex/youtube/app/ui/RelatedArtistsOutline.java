@@ -32,7 +32,7 @@ public final class RelatedArtistsOutline extends BaseInfoView implements Comment
     // ClassCastException here.
     this.artistsAdapter = (RelatedArtistsAdapter) pagingAdapter.getWrappedAdapter();
     this.buttonStatus = Preconditions.checkNotNull(buttonStatus, "buttonStatusOutline cannot be null");
-    // Button events come back through reload() and onIdle().
+    // Button events come back through onActionClick() and onRetryClick().
     this.buttonStatus.setListener(this);
     this.bodyOutline = Preconditions.checkNotNull(bodyOutline, "bodyOutline cannot be null");
     noArtistsMessage = context.getResources().getString(R.string.no_related_artists);
@@ -52,12 +52,12 @@ public final class RelatedArtistsOutline extends BaseInfoView implements Comment
       for (ArtistBundle.Related artist : relatedArtists) {
         artistsAdapter.add(artist);
       }
+      buttonStatus.showAction();
     }
-    buttonStatus.showAction();
   }
 
   @Override
-  public void reload() {
+  public void onActionClick() {
     // Pages through items already held in memory. The button is hidden once no page remains.
     pagingAdapter.loadNextPage();
     if (!pagingAdapter.hasNextPage()) {
@@ -67,7 +67,7 @@ public final class RelatedArtistsOutline extends BaseInfoView implements Comment
   }
 
   @Override
-  public void onIdle() {
+  public void onRetryClick() {
     // Do Nothing
   }
 

@@ -6,7 +6,7 @@ import com.ixnerex.youtube.app.AppConstants;
 import com.ixnerex.youtube.app.Navigator;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.ErrorHelper;
-import com.ixnerex.youtube.core.outline.ItemListAdapter;
+import com.ixnerex.youtube.core.adapter.ItemListAdapter;
 import com.ixnerex.youtube.core.async.AuthCallback;
 import com.ixnerex.youtube.core.async.GDataRequest;
 import com.ixnerex.youtube.core.async.GDataRequestFactory;

@@ -53,7 +53,7 @@ public final class RelatedVideosOutline extends BaseInfoView implements CommentI
       CommentItemOutline pagedAdapter) {
     super(headingOutline, bodyOutline, WatchSectionsPresenter.createSeparator(context.getLayoutInflater()));
     this.buttonStatus = Preconditions.checkNotNull(buttonStatusOutline, "buttonStatusOutline cannot be null");
-    // Button events come back through reload() and onIdle().
+    // Button events come back through onActionClick() and onRetryClick().
     this.buttonStatus.setListener(this);
     this.pagedAdapter = Preconditions.checkNotNull(pagedAdapter, "pagedOutline cannot be null");
     // Receives page events such as onPageStart.
@@ -149,17 +149,17 @@ public final class RelatedVideosOutline extends BaseInfoView implements CommentI
   }
 
   /**
-   * Events map to button states as follows: showLoading shows the action, hideLoading shows
-   * loading, showError hides the button and showMessage shows it as an error.
+   * Events map to button states as follows: showLoading shows loading, hideLoading shows the
+   * action, showError hides the button and showMessage shows it as an error.
    */
   @Override
   public void showLoading() {
-    this.buttonStatus.showAction();
+    this.buttonStatus.showLoading();
   }
 
   @Override
   public void hideLoading() {
-    this.buttonStatus.showLoading();
+    this.buttonStatus.showAction();
   }
 
   @Override
@@ -178,18 +178,17 @@ public final class RelatedVideosOutline extends BaseInfoView implements CommentI
   }
 
   @Override
-  public void reload() {
+  public void onActionClick() {
     // Asks the pager for more, unlike RelatedArtistsOutline, which pages through items already in
     // memory.
     pagedAdapter.loadMore();
   }
 
   @Override
-  public void onIdle() {
-    pagedAdapter.onIdle();
+  public void onRetryClick() {
+    pagedAdapter.reload();
   }
 
-  @Override
   public void onPageStart() {
     buttonStatus.showAction();
   }

@@ -24,7 +24,8 @@ final class SubscribeAuthCallback extends AuthRequestHandler {
         // delete.
         helper.userAuth = auth;
 
-        SubscribeHelper.updateViews(helper.button, helper.progressView, helper.config.isEnabled(), true);
+        // The helper reports the running request to its listener, which shows it.
+        SubscribeHelper.updateStatus(helper, SubscribeHelper.SubscriptionStatus.WORKING);
 
         // A known edit URI is deleted directly. Otherwise the subscription is looked up first, and
         // SubscriptionLookupCallback deletes it.

@@ -111,9 +111,9 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
     }
 
     @Override
-    protected void onItemClicked(View view, Video video, int position) {
+    protected void onVideoClick(View view, Video video, int position) {
         if (video != null)
-            super.onItemClicked(view, video, position);
+            super.onVideoClick(view, video, position);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
     }
 
     @Override
-    public final void onTransferUpdated(Transfer transfer) {
+    public void onTransferUpdated(Transfer transfer) {
         refreshTransfer(transfer);
     }
 
@@ -198,9 +198,9 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
         // UploadedVideoCallback.
         if (transfer.status != Transfer.Status.COMPLETED) {
             String account = transfer.properties.getString("authAccount");
-            // Requires userAuth to be set. Only transfers whose "authAccount" matches the
-            // signed-in account are shown.
-            if (userAuth.accountName.equals(account)) {
+            // Only transfers whose "authAccount" matches the signed-in account are shown; none
+            // while signed out.
+            if (userAuth != null && userAuth.accountName.equals(account)) {
                 transferAdapter.add(transfer);
             }
         }

@@ -51,7 +51,7 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
     private final View infoLayout;
     private final StatusView statusView;
     final ImageView brandingImage;
-    final FixedAspectRatioFrameLayout brandingLayout;
+    final FixedAspectRatioFrameLayout brandingFrame;
     final ImageView channelAvatar;
 
     private final View channelLink;
@@ -82,7 +82,7 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
     private ControlsPresenter actions;
 
     // Shows the placeholder avatar.
-    static void setMissingAvatar(VideoInfoView infoView) {
+    static void showDefaultAvatar(VideoInfoView infoView) {
         infoView.channelAvatar.setImageBitmap(
                 BitmapFactory.decodeResource(infoView.activity.getResources(), R.drawable.missing_avatar));
     }
@@ -103,15 +103,15 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
         this.gdataClient = gdataClient;
         this.imageLoader = imageLoader2;
         this.featureFlags = featureFlags;
-        this.avatarCallback = new ProfileCallback2(this, (byte) 0);
-        this.brandingCallback = new ThumbnailCallback2(this, (byte) 0);
+        this.avatarCallback = new ProfileCallback2(this);
+        this.brandingCallback = new ThumbnailCallback2(this);
         
         statusView = StatusView.create(activity, infoView.findViewById(R.id.info_status),
                 activityListener);
         statusView.reset();
         infoLayout = infoView.findViewById(R.id.info_layout);
         brandingImage = (ImageView) infoLayout.findViewById(R.id.branding);
-        brandingLayout =
+        brandingFrame =
                 ((FixedAspectRatioFrameLayout) infoLayout.findViewById(R.id.branding_layout));
         titleView = findTextView(R.id.title);
         extendedTitleView = (TextView) infoLayout.findViewWithTag("title_extended");
@@ -172,8 +172,8 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
     public void setVideo(Video video) {
         this.video = (Video) Preconditions.checkNotNull(video, "video can't be null");
         brandingImage.setVisibility(View.GONE);
-        if (brandingLayout != null) {
-            brandingLayout.setVisibility(View.GONE);
+        if (brandingFrame != null) {
+            brandingFrame.setVisibility(View.GONE);
         }
         titleView.setText(video.title);
         if (extendedTitleView != null) {
@@ -311,7 +311,7 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
      * NOT_SUBSCRIBED and leaves the button enabled.
      */
     @Override
-    public void onSubscriptionStatus(SubscribeHelper.SubscriptionStatus status) {
+    public void onSubscriptionStatusChanged(SubscribeHelper.SubscriptionStatus status) {
         SubscribeHelper.SubscriptionStatus currentStatus = subscribeHelper.getStatus();
         switch (currentStatus) {
             case SUBSCRIBED:

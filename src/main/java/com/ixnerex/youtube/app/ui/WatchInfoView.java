@@ -20,7 +20,7 @@ import com.ixnerex.youtube.app.settings.PlaybackSettings;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.L;
-import com.ixnerex.youtube.core.adapter.BaseInfoView;
+import com.ixnerex.youtube.core.outline.BaseInfoView;
 import com.ixnerex.youtube.core.async.AuthCallback;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
@@ -271,7 +271,7 @@ public final class WatchInfoView extends BaseInfoView
     @Override
     public final void onAuthorized(UserAuth userauth)
     {
-        updatePlusOneButton(userauth.authToken);
+        updatePlusOneButton(userauth.accountName);
     }
 
     /**
@@ -316,7 +316,7 @@ public final class WatchInfoView extends BaseInfoView
         else if(view == dislikeButton && likeDislikeHandler != null)
             likeDislikeHandler.dislike();
         else if(view == subscribeButton)
-            subscribeHelper.toggle();
+            subscribeHelper.toggleSubscription();
         else if(view == titleView)
             setDescriptionExpanded(!bodyHolder.isVisible());
     }
@@ -354,7 +354,7 @@ public final class WatchInfoView extends BaseInfoView
     }
     
     @Override
-    public final void onSubscriptionStatus(SubscribeHelper.SubscriptionStatus substatus)
+    public final void onSubscriptionStatusChanged(SubscribeHelper.SubscriptionStatus substatus)
     {
         // Reads the status from subscribeHelper, not from the argument. Only reached when
         // subscribeHelper exists, and it relies on subscribeText, subscribeProgress and
@@ -421,7 +421,7 @@ public final class WatchInfoView extends BaseInfoView
      * No row of this view can be selected in the list.
      */
     @Override
-    public final boolean isSelectable(int i)
+    public final boolean isItemSelectable(int i)
     {
         return false;
     }

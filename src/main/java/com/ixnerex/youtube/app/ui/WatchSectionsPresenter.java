@@ -33,7 +33,7 @@ import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.GDataRequestFactory;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.outline.BaseInfoView;
-import com.ixnerex.youtube.core.outline.ItemAdapterOptions;
+import com.ixnerex.youtube.core.adapter.ItemAdapterOptions;
 import com.ixnerex.youtube.core.outline.StaggeredGridItemOutline;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
@@ -321,7 +321,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
   }
 
   @Override
-  public void setLiked(boolean liked) {
+  public void onLikeToggled(boolean liked) {
     infoOutline.setLiked(liked);
   }
 

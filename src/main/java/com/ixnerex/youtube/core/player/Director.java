@@ -350,12 +350,12 @@ public final class Director implements PlaybackListener {
     }
   }
 
+  /** During an ad, the video starts there after the ad. */
   public void seekTo(int position) {
+    this.position = position;
     if (adPlaying) {
-      this.position = position;
       return;
     }
-    this.position = position;
     if (player.prepared) {
       player.seekTo(position);
     }

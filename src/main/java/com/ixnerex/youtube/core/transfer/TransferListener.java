@@ -11,7 +11,7 @@ public interface TransferListener {
 
   void onTransferAdded(Transfer transfer);
 
-  /** Its length became known or it started over. */
+  /** It started, and its length is known. */
   void onTransferUpdated(Transfer transfer);
 
   /** More bytes were moved. */

@@ -6,10 +6,11 @@ import android.app.Service;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.provider.OpenableColumns;
 
 import com.ixnerex.youtube.app.YouTubeApplication;
 import com.ixnerex.youtube.core.async.GoogleAuthProvider;
@@ -86,15 +87,15 @@ public class UploadService extends Service {
       }
       Uri uri = transfer.filePath.startsWith("/") ? Uri.fromFile(new File(transfer.filePath))
           : Uri.parse(transfer.filePath);
-      AssetFileDescriptor video = resolver.openAssetFileDescriptor(uri, "r");
+      long length = length(uri);
+      InputStream video = resolver.openInputStream(uri);
       transfer.bytesTransferred = 0;
-      transfer.totalBytes = Math.max(0, video.getLength());
+      transfer.totalBytes = Math.max(0, length);
       updated(transfer);
       final Object[] answer = new Object[1];
       final CountDownLatch done = new CountDownLatch(1);
       try {
-        VideoEntity entity = new VideoEntity(transfer, video.createInputStream(),
-            video.getLength());
+        VideoEntity entity = new VideoEntity(transfer, video, length);
         entity.setContentType(resolver.getType(uri));
         gdataClient.uploadVideo(Uri.parse(transfer.networkUri),
             properties.getString("upload_title", ""),
@@ -122,6 +123,21 @@ public class UploadService extends Service {
         throw (Exception) answer[0];
       }
       transfer.results.putString("video_id", ((Video) answer[0]).id);
+    }
+
+    /** The file's length, or the provider's size of the content; -1 when unknown. */
+    private long length(Uri uri) {
+      if ("file".equals(uri.getScheme())) {
+        return new File(uri.getPath()).length();
+      }
+      Cursor cursor = resolver.query(uri, new String[] {OpenableColumns.SIZE}, null, null, null);
+      try {
+        return cursor != null && cursor.moveToFirst() ? cursor.getLong(0) : -1;
+      } finally {
+        if (cursor != null) {
+          cursor.close();
+        }
+      }
     }
 
     /** The video's bytes, counted into the transfer as they are sent; a removal stops them. */

@@ -6,13 +6,14 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 
+import com.ixnerex.youtube.core.ui.GridContainer;
 import com.ixnerex.youtube.core.utils.Util;
 
 /**
  * A grid of slots, visibleSlots across and rowCount down the view's height, that scrolls through
  * its adapter's items. Every item view takes one slot.
  */
-public class PagedCarouselView extends GridView {
+public class PagedCarouselView extends GridView implements GridContainer {
 
     private int rowCount = 1;
     private int visibleSlots = 1;

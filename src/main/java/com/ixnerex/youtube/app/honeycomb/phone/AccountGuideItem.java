@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.adapter.AnimatedImageViewHolder;
-import com.ixnerex.youtube.app.adapter.GuideItem;
+import com.ixnerex.youtube.app.adapter.ExtraItem;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.model.UserAuth;
@@ -16,7 +16,7 @@ import com.ixnerex.youtube.core.model.UserProfile;
 /**
  * Guide row for the account. It shows a sign-in prompt while no user is authorized.
  */
-final class AccountGuideItem implements GuideItem, RequestCallback {
+final class AccountGuideItem implements ExtraItem, RequestCallback {
 	final GuideLayer owner;
 	private int position;
 	private final View view;
@@ -45,7 +45,7 @@ final class AccountGuideItem implements GuideItem, RequestCallback {
 		thumbnailAdapter = new AccountThumbnailAdapter(this, context, view, R.id.thumbnail, owner);
 		// Without auth no profile request is made, so profile stays null.
 		if (userAuth != null) {
-			owner.gdataClient.loadUserProfile(userAuth, CallbackWrapper.wrap(owner.context, this));
+			owner.gdataClient.loadUserProfile(userAuth, CallbackWrapper.wrap(owner.activity, this));
 		}
 	}
 
@@ -63,17 +63,17 @@ final class AccountGuideItem implements GuideItem, RequestCallback {
 	}
 
 	private void updateAccountView() {
-		owner.setupItem(view, titleView, "ACCOUNT");
+		GuideLayer.bindSelectionState(owner, view, titleView, "ACCOUNT");
 		// Name and avatar appear only after the profile request has succeeded. Until then getView
 		// leaves the title empty.
 		if (profile != null) {
 			titleView.setText(profile.displayUsername);
-			thumbnailAdapter.getView(position, null);
+			thumbnailAdapter.render(position, null);
 		}
 	}
 
 	@Override
-	public final boolean isSelectable() {
+	public final boolean isEnabledItem() {
 		return true;
 	}
 }

@@ -24,7 +24,7 @@ final class AccountLayerAdapter extends AbstractVideoRenderer {
   }
 
   @Override
-  public final ItemRenderer createViewHolder(View view,
+  public final ItemRenderer createRenderer(View view,
       ViewGroup group) {
     return new AccountItemRenderer(this, view,
             group, (byte) 0);

@@ -20,7 +20,7 @@ final class AccountThumbnailAdapter extends AnimatedImageViewHolder {
 	@Override
 	protected final void bindData(Object data, View view, RequestCallback callback) {
 		// Reads the profile set in AccountGuideItem.onSuccess. updateAccountView only calls
-		// getView once profile is non-null.
+		// render once profile is non-null.
 		parent.owner.imageLoader.requestImage(parent.profile.thumbnailUri, callback);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Collects the video ids of an artist tape and passes them to WatchActivity.access$2600.
+ * Collects the video ids of an artist tape and passes them to WatchActivity.startPlayback.
  */
 final class ArtistTapeCallback
     implements RequestCallback {
@@ -21,8 +21,8 @@ final class ArtistTapeCallback
 
   @Override
   public final void onFailure(Object userAuth, Exception exception) {
-    // The message for the exception is passed to WatchActivity.access$2700.
-    WatchActivity.access$2700(this.activity,
+    // The message for the exception is shown as the activity's error.
+    WatchActivity.showError(this.activity,
         this.activity.notifier.getErrorMessage(exception));
   }
 
@@ -42,7 +42,7 @@ final class ArtistTapeCallback
         videoIdList.add(musicVideo.videoId);
       }
 
-      WatchActivity.access$2600(this.activity, this.auth, null,
+      WatchActivity.startPlayback(this.activity, this.auth, null,
           videoIdList, null, 0);
     }
   }

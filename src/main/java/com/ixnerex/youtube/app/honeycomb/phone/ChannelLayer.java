@@ -18,14 +18,14 @@ import com.ixnerex.youtube.app.YouTubeApplication;
 import com.ixnerex.youtube.app.adapter.AdapterChain;
 import com.ixnerex.youtube.app.adapter.ArtistTrackPagedAdapter;
 import com.ixnerex.youtube.app.adapter.BadgeRendererFactory;
-import com.ixnerex.youtube.app.adapter.EventRendererFactory;
+import com.ixnerex.youtube.app.adapter.EventItemHandler;
 import com.ixnerex.youtube.app.adapter.VideoItemRendererFactory;
 import com.ixnerex.youtube.app.adapter.VideoThumbnailAdapter;
 import com.ixnerex.youtube.app.prefetch.PrefetchManager;
 import com.ixnerex.youtube.app.ui.ChannelHeader;
 import com.ixnerex.youtube.app.ui.EventClickHandler;
 import com.ixnerex.youtube.app.ui.SubscribeHelper;
-import com.ixnerex.youtube.app.ui.SubscribeHelper$SubscriptionStatus;
+import com.ixnerex.youtube.app.ui.SubscribeHelper.SubscriptionStatus;
 import com.ixnerex.youtube.app.ui.SubscribeListener;
 import com.ixnerex.youtube.app.ui.SubscriptionStatusListener;
 import com.ixnerex.youtube.app.ui.UppercaseTransformation;
@@ -132,8 +132,8 @@ public final class ChannelLayer extends SpinnerFilterLayer
   }
 
   @Override
-  public final void onShow2() {
-    super.onShow2();
+  public final void onActivate() {
+    super.onActivate();
     refreshCurrentList();
   }
 
@@ -232,7 +232,7 @@ public final class ChannelLayer extends SpinnerFilterLayer
         .add(titleFactory)
         .add(thumbnailFactory)
         .add(badgeFactory);
-    EventRendererFactory eventFactory = new EventRendererFactory(context.getResources(),
+    EventItemHandler eventFactory = new EventItemHandler(context.getResources(),
         feetBasedRenderers);
     ArtistTrackPagedAdapter adapter =
         new ArtistTrackPagedAdapter(context, R.layout.default_event_item, eventFactory);
@@ -400,20 +400,20 @@ public final class ChannelLayer extends SpinnerFilterLayer
   }
 
   @Override
-  public final void onSubscriptionStatusChanged(SubscribeHelper$SubscriptionStatus status) {
+  public final void onSubscriptionStatusChanged(SubscribeHelper.SubscriptionStatus status) {
     boolean subscribeActionCompleted = false;
-    if (SubscribeHelper$SubscriptionStatus.SUBSCRIBED == status
-        || SubscribeHelper$SubscriptionStatus.NOT_SUBSCRIBED == status) {
+    if (SubscribeHelper.SubscriptionStatus.SUBSCRIBED == status
+        || SubscribeHelper.SubscriptionStatus.NOT_SUBSCRIBED == status) {
       subscribeActionCompleted = subscribeRequested;
       subscribeRequested = false;
     }
     updateSubscribeButton();
-    if (SubscribeHelper$SubscriptionStatus.WORKING != status
+    if (SubscribeHelper.SubscriptionStatus.WORKING != status
         && subscribeActionCompleted && listener != null) {
-      if (SubscribeHelper$SubscriptionStatus.SUBSCRIBED == status) {
+      if (SubscribeHelper.SubscriptionStatus.SUBSCRIBED == status) {
         listener.onSubscriptionChanged(subscribeHelper.getSubscription());
-      } else if (SubscribeHelper$SubscriptionStatus.NOT_SUBSCRIBED == status) {
-        listener.onChannelSelected(userProfile.uri);
+      } else if (SubscribeHelper.SubscriptionStatus.NOT_SUBSCRIBED == status) {
+        listener.onChannelRemoved(userProfile.uri);
       }
     }
   }
@@ -453,11 +453,11 @@ public final class ChannelLayer extends SpinnerFilterLayer
     int numColumns = resources.getInteger(R.integer.guide_content_num_columns);
 
     if (uploadsList2 != null) {
-      uploadsList2.setColumns(numColumns);
+      uploadsList2.setNumColumns(numColumns);
     }
 
     if (eventsList2 != null) {
-      eventsList2.setColumns(numColumns);
+      eventsList2.setNumColumns(numColumns);
     }
   }
 }

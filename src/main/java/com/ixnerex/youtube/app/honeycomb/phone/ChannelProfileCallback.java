@@ -1,14 +1,12 @@
 package com.ixnerex.youtube.app.honeycomb.phone;
 
-import android.net.Uri;
-
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.model.UserProfile;
 
 /**
 * Receives the user profile for this channel.
 */
-final class ChannelProfileCallback implements RequestCallback<Uri, UserProfile> {
+final class ChannelProfileCallback implements RequestCallback {
 
   final ChannelLayer channelLayer;
 
@@ -17,8 +15,8 @@ final class ChannelProfileCallback implements RequestCallback<Uri, UserProfile> 
   }
 
   @Override
-  public void onSuccess(Uri request, UserProfile response) {
-    channelLayer.userProfile = response;
+  public void onSuccess(Object request, Object response) {
+    channelLayer.userProfile = (UserProfile) response;
     channelLayer.subscribeHelper.setProfile(channelLayer.userProfile);
     channelLayer.showUploads();
 
@@ -42,7 +40,7 @@ final class ChannelProfileCallback implements RequestCallback<Uri, UserProfile> 
   }
 
   @Override
-  public void onFailure(Uri request, Exception exception) {
+  public void onFailure(Object request, Exception exception) {
     // Failures are ignored.
   }
 

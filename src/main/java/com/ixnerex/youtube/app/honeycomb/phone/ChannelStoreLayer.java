@@ -67,13 +67,13 @@ public final class ChannelStoreLayer extends ContentLayer {
   }
 
   @Override
-  public final void onShow3() {
+  public final void onActivate() {
    reloadCategories();
   }
 
   @Override
-  public final void onHide2() {
-    super.onHide2();
+  public final void onDeactivate() {
+    super.onDeactivate();
   }
 
   @Override

@@ -15,7 +15,7 @@ final class ChannelStoreTutorialListener implements CompletionListener {
 	 */
 	@Override
 	public final void onComplete() {
-		owner.setTutorialShown(false);
+		GuideLayer.clearTutorialPending(owner, false);
 		StringSetPrefs.edit(owner.preferences).putBoolean("show_channel_store_turorial", false).apply();
 	}
 }

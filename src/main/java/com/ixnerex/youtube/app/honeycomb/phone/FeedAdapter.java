@@ -33,13 +33,13 @@ final class FeedAdapter extends EventClickHandler {
   }
 
   @Override
-  protected final void onItemsLoaded(GDataRequest request, List items) {
-    super.onItemsLoaded(request, items);
+  protected final void onEntriesLoaded(GDataRequest request, List items) {
+    super.onEntriesLoaded(request, items);
 
     // Undoes the hiding done by updatePromo when the load started.
     feedLayer.highlightsList.setVisibility(View.VISIBLE);
     feedLayer.platformUtil.onResultsLoaded(items);
-    PrefetchService.startIfEnabled(context);
+    PrefetchService.startIfEnabled(activity);
   }
 
   @Override

@@ -19,8 +19,8 @@ import com.ixnerex.youtube.app.adapter.AdapterChain;
 import com.ixnerex.youtube.app.adapter.ArtistTrackPagedAdapter;
 import com.ixnerex.youtube.app.adapter.BadgeRendererFactory;
 import com.ixnerex.youtube.app.adapter.ChannelAdapterFactory;
-import com.ixnerex.youtube.app.adapter.EventHeaderRenderer;
-import com.ixnerex.youtube.app.adapter.EventVideoRenderer;
+import com.ixnerex.youtube.app.adapter.EventAvatarRenderer;
+import com.ixnerex.youtube.app.adapter.EventItemHandler;
 import com.ixnerex.youtube.app.adapter.VideoItemRendererFactory;
 import com.ixnerex.youtube.app.adapter.VideoThumbnailAdapter;
 import com.ixnerex.youtube.app.prefetch.PrefetchManager;
@@ -199,8 +199,8 @@ public final class FeedLayer extends ContentLayer
 
         /* EVENT LEVEL */
 
-        EventVideoRenderer videoRendererFrag = new EventVideoRenderer(context.getResources(), cardAdapterChain);
-        EventHeaderRenderer videoTrackRendererFrag = new EventHeaderRenderer(context, gdataClient, imageLoader);
+        EventItemHandler videoRendererFrag = new EventItemHandler(context.getResources(), cardAdapterChain);
+        EventAvatarRenderer videoTrackRendererFrag = new EventAvatarRenderer(context, gdataClient, imageLoader);
         AdapterChain eventAdapterChain =
                 new AdapterChain().add(videoRendererFrag).add(videoTrackRendererFrag);
 
@@ -222,7 +222,7 @@ public final class FeedLayer extends ContentLayer
                         allView,
                         gdataService, userStore, true);
         // Init runs last, once the filter is reset and the grid is configured.
-        allPresenter.init();
+        allPresenter.initialize();
     }
 
     private void buildChannelView() {
@@ -232,7 +232,7 @@ public final class FeedLayer extends ContentLayer
         allPresenter = null;
         allView = null;
 
-        channelAdapter = ChannelAdapterFactory.create(activity, gdataService, cache,
+        channelAdapter = ChannelAdapterFactory.createFeedVideoAdapter(activity, gdataService, cache,
                 thumbnailCache, bitmapLoader, prefetcher, settings);
         channelView = new VideoGridAdapter(activity, channelAdapter);
         channelView.setPadding((int) resources.getDimension(R.dimen.row_padding_left),
@@ -246,7 +246,7 @@ public final class FeedLayer extends ContentLayer
                 AppConstants.CHANNEL_UPLOADS, analytics, VideoCategory.ChannelUploads);
         // Must run after channelView is assigned and before the presenter starts loading.
         updateColumns();
-        channelPresenter.init();
+        channelPresenter.initialize();
     }
 
     @Override
@@ -267,9 +267,9 @@ public final class FeedLayer extends ContentLayer
     public final void onAuthorized(UserAuth auth) {
         // A null allPresenter means the channel view is active.
         if (allPresenter == null) {
-            channelPresenter.request(new GDataRequest[]{gdataService.getRequestFactory().channelFeedRequest(auth)});
+            channelPresenter.load(new GDataRequest[]{gdataService.getRequestFactory().channelFeedRequest(auth)});
         } else {
-            allPresenter.request(new GDataRequest[]{gdataService.getRequestFactory().activityFeedRequest(auth)});
+            allPresenter.load(new GDataRequest[]{gdataService.getRequestFactory().activityFeedRequest(auth)});
         }
     }
 
@@ -326,10 +326,10 @@ public final class FeedLayer extends ContentLayer
         int numColumns = activity.getResources()
                 .getInteger(R.integer.guide_content_num_columns);
         if (allView != null) {
-            allView.setColumnCount(numColumns);
+            allView.setNumColumns(numColumns);
         }
         if (channelView != null) {
-            channelView.setColumnCount(numColumns);
+            channelView.setNumColumns(numColumns);
         }
     }
 

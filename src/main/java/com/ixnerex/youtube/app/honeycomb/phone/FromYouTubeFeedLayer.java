@@ -54,7 +54,7 @@ public final class FromYouTubeFeedLayer extends ContentLayer {
     YouTubeApplication application = (YouTubeApplication) activity.getApplication();
     PagedListView listView = (PagedListView) view.findViewById(R.id.videos);
 
-    ArtistTrackPagedAdapter baseAdapter = ChannelAdapterFactory.create(activity,
+    ArtistTrackPagedAdapter baseAdapter = ChannelAdapterFactory.createFeedVideoAdapter(activity,
         application.getGDataClient(),
         application.getImageLoader(),
         application.getCacheClient(),
@@ -86,11 +86,11 @@ public final class FromYouTubeFeedLayer extends ContentLayer {
   private void updateColumns() {
     Resources resources = activity.getResources();
     int numColumns = resources.getInteger(R.integer.guide_content_num_columns);
-    videoList.setColumns(numColumns);
+    videoList.setNumColumns(numColumns);
   }
 
   @Override
-  public final String getFeedTitle() {
+  public final String getTitle() {
     return this.feedTitle;
   }
 }

@@ -31,9 +31,12 @@ final class GuideFeedCallback extends CommentsLoader {
     }
 
     @Override
-    protected final void onItemsLoaded(GDataRequest request, List data) {
+    protected final void onEntriesLoaded(GDataRequest request, List data) {
         this.owner.addAccountItems();
         this.owner.showChannels = true;
+        // A later page pushes the secondary rows down, so they are rebuilt at their new
+        // positions.
+        this.owner.refreshYoutubeItems();
         // Selects the feed only when nothing is selected yet, so a reload keeps the current
         // selection.
         if (this.owner.selectedItem == null) {
@@ -68,6 +71,10 @@ final class GuideFeedCallback extends CommentsLoader {
     @Override
     public final void onScroll(GridContainer source, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(source, firstVisibleItem, visibleItemCount, totalItemCount);
-        GuideLayer.onSubscriptionsScrolled(this.owner);
+        // The list reports a first scroll while the superclass constructor sets it up, before
+        // owner is assigned.
+        if (this.owner != null) {
+            GuideLayer.showTutorialTarget(this.owner);
+        }
     }
 }

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnerex.youtube.R;
-import com.ixnerex.youtube.app.adapter.GuideItem;
+import com.ixnerex.youtube.app.adapter.ExtraItem;
 
 /**
  * Shared base for selectable guide rows. It inflates guide_item once and styles the title with the
  * provider's typeface.
  */
-abstract class GuideItemBase implements GuideItem {
+abstract class GuideItemBase implements ExtraItem {
 	final GuideLayer owner;
 	protected final View view;
 	protected final ImageView thumbnailView;
@@ -22,11 +22,11 @@ abstract class GuideItemBase implements GuideItem {
 		view = owner.inflater.inflate(R.layout.guide_item, null);
 		thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
 		titleView = (TextView) view.findViewById(R.id.title);
-		titleView.setTypeface(owner.typefaceProvider.getTypeface());
+		titleView.setTypeface(owner.settings.getTypeface());
 	}
 
 	@Override
-	public final boolean isSelectable() {
+	public final boolean isEnabledItem() {
 		return true;
 	}
 }

@@ -18,9 +18,9 @@ final class GuideItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      // A non-null entry in owner.items names the item directly and takes precedence over every
+      // A non-null entry in owner.guideKeys names the item directly and takes precedence over every
       // fixed position checked below.
-      String itemValue = (String) owner.items.get(position);
+      String itemValue = (String) owner.guideKeys.get(position);
       if (itemValue != null) {
         owner.selectItem(itemValue, true);
       } else if (position == owner.remoteItemId) {

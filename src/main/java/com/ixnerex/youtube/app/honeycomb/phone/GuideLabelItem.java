@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixnerex.youtube.R;
-import com.ixnerex.youtube.app.adapter.GuideItem;
+import com.ixnerex.youtube.app.adapter.ExtraItem;
 import com.ixnerex.youtube.app.ui.UppercaseTransformation;
 
 /**
  * Non-selectable section header in the guide. Its label is fixed at construction and shown
  * uppercased.
  */
-final class GuideLabelItem implements GuideItem {
+final class GuideLabelItem implements ExtraItem {
   private final View view;
   final GuideLayer owner;
 
@@ -20,7 +20,7 @@ final class GuideLabelItem implements GuideItem {
     this.view = owner.inflater.inflate(R.layout.guide_label, null);
     TextView titleView = (TextView) this.view.findViewById(R.id.title);
     titleView.setText(labelRes);
-    titleView.setTransformationMethod(new UppercaseTransformation(owner.context));
+    titleView.setTransformationMethod(new UppercaseTransformation(owner.activity));
   }
 
   /**
@@ -32,7 +32,7 @@ final class GuideLabelItem implements GuideItem {
   }
 
   @Override
-  public final boolean isSelectable() {
+  public final boolean isEnabledItem() {
     return false;
   }
 }

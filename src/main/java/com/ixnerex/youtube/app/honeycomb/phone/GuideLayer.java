@@ -132,9 +132,9 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
 					guideLayer.tutorialView.setTargetView(guideLayer.activity.getWindow().getDecorView(), guideLayer.channelsItemView);
 					guideLayer.tutorialView.setVisibility(View.VISIBLE);
 				}
-			} else if (guideLayer.channelStoreItem != null && guideLayer.channelStoreItem.itemView != null) {
+			} else if (guideLayer.channelStoreItem != null && guideLayer.channelStoreItem.view != null) {
 				guideLayer.tutorialView.setText(guideLayer.app.getText(R.string.find_and_add_channels));
-				guideLayer.tutorialView.setTargetView(guideLayer.activity.getWindow().getDecorView(), guideLayer.channelStoreItem.itemView);
+				guideLayer.tutorialView.setTargetView(guideLayer.activity.getWindow().getDecorView(), guideLayer.channelStoreItem.view);
 				guideLayer.tutorialView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -325,23 +325,23 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
     }
     
     final void addAccountItems() {
-        // Runs once per layer. Each id is the value returned by adapter.addItem; updateRemoteItem
+        // Runs once per layer. Each id is the value returned by adapter.addHeader; updateRemoteItem
         // inserts the remote row at channelStoreItemId and shifts the channel store and feed ids.
         // Any other insert in this range must adjust those ids too.
         if (!accountItemsAdded) {
-            adapter.addItem(new GuideLabelItem(this, R.string.guide_account_label));
+            adapter.addHeader(new GuideLabelItem(this, R.string.guide_account_label));
             if (userAuth != null) {                
-                accountItemId = adapter.addItem(new AccountGuideItem(this, activity, userAuth));
+                accountItemId = adapter.addHeader(new AccountGuideItem(this, activity, userAuth));
             } else {                
-                accountItemId = adapter.addItem(new GuideStaticTextItem(this, "ACCOUNT", R.string.menu_sign_in, R.drawable.ic_drawer_signin));
+                accountItemId = adapter.addHeader(new GuideStaticTextItem(this, "ACCOUNT", R.string.menu_sign_in, R.drawable.ic_drawer_signin));
             }
 
             channelStoreItem = new GuideStaticTextItem(this, "CHANNEL_STORE", R.string.guide_channel_store, R.drawable.ic_drawer_addchannels);
-            channelStoreItemId = adapter.addItem(channelStoreItem);
+            channelStoreItemId = adapter.addHeader(channelStoreItem);
 
             if (userAuth != null) {
-                adapter.addItem(new GuideLabelItem(this, R.string.guide_channels_label));                
-                feedItemId = adapter.addItem(new GuideStaticTextItem(this, "THE_FEED", R.string.guide_the_feed, R.drawable.ic_drawer_feed));
+                adapter.addHeader(new GuideLabelItem(this, R.string.guide_channels_label));                
+                feedItemId = adapter.addHeader(new GuideStaticTextItem(this, "THE_FEED", R.string.guide_the_feed, R.drawable.ic_drawer_feed));
             }
             
             accountItemsAdded = true;
@@ -356,13 +356,13 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
     		return;
     	}
     	
-    	adapter.addSecondaryItem(new GuideLabelItem(this, R.string.guide_from_youtube_label));
+    	adapter.addFooter(new GuideLabelItem(this, R.string.guide_from_youtube_label));
     	if(userAuthorizer.isSignedIn()) {
-    		recommendedItemId = adapter.addSecondaryItem(new GuideStaticTextItem(this, "RECOMMENDED_GUIDE_ITEM", R.string.guide_recommended_for_you_feed, R.drawable.ic_drawer_yt_recommended));
+    		recommendedItemId = adapter.addFooter(new GuideStaticTextItem(this, "RECOMMENDED_GUIDE_ITEM", R.string.guide_recommended_for_you_feed, R.drawable.ic_drawer_yt_recommended));
     	}
-    	trendingItemId = adapter.addSecondaryItem(new GuideStaticTextItem(this, "TRENDING_GUIDE_ITEM", R.string.guide_trending_feed, R.drawable.ic_drawer_yt_trending));
+    	trendingItemId = adapter.addFooter(new GuideStaticTextItem(this, "TRENDING_GUIDE_ITEM", R.string.guide_trending_feed, R.drawable.ic_drawer_yt_trending));
     	if(app.getConfig().isLiveEnabled()) {
-    		liveItemId = adapter.addSecondaryItem(new GuideStaticTextItem(this, "LIVE_GUIDE_ITEM", R.string.live_category, R.drawable.ic_drawer_yt_live));
+    		liveItemId = adapter.addFooter(new GuideStaticTextItem(this, "LIVE_GUIDE_ITEM", R.string.live_category, R.drawable.ic_drawer_yt_live));
     	}
 
     	// Requested on every build. Its result is only read by the next build.
@@ -375,7 +375,7 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
         for (Iterator iterator1 = CategoryResources.resourceMap.entrySet().iterator(); iterator1.hasNext(); ) {
             entry = (Map.Entry)iterator1.next();
             if (set.contains(entry.getKey())) {
-            	int id = adapter.addSecondaryItem(new GuideLinkItem(this, (String)entry.getKey(), ((Integer)((Pair) entry.getValue()).first).intValue(), ((Integer)((Pair) entry.getValue()).second).intValue()));
+            	int id = adapter.addFooter(new GuideLinkItem(this, (String)entry.getKey(), ((Integer)((Pair) entry.getValue()).first).intValue(), ((Integer)((Pair) entry.getValue()).second).intValue()));
                 guideKeys.put(id, entry.getKey());
             }
         }
@@ -386,7 +386,7 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
     	// Clearing the flag is what lets addYoutubeItems rebuild.
     	youtubeItemsAdded = false;
     	guideKeys.clear();
-    	adapter.clearSecondaryItems();
+    	adapter.clearFooters();
     }
     
     final void refreshYoutubeItems() {
@@ -405,14 +405,14 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
 	
 	public final void addSubscription(Subscription subscription) {
 		if (subscription != null) {
-			adapter.addSubscription(subscription);
+			adapter.add(subscription);
 			adapter.notifyDataSetChanged();
 			refreshYoutubeItems();
 		}
 	}
 	
 	public final void addUriItem(Uri uri) {
-		adapter.addItem(new ChannelPathFilter(this, uri));
+		adapter.removeMatching(new ChannelPathFilter(this, uri));
 		refreshYoutubeItems();
 	}
 	
@@ -421,24 +421,27 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
 
 		// Example: channel store id 2 and feed id 4. Inserting the remote row at 2 makes them 3
 		// and 5, and removing it restores 2 and 4. An id of -1 means not added and is never
-		// shifted.
+		// shifted. The secondary rows below move as well, so they are rebuilt at their new
+		// positions.
 		if (remoteControl != null && remoteControl.isConnected()) {
 			remoteItem.setRemoteState(remoteControl.getScreen());
 			// Before the account items exist, the control is only stored here, and addAccountItems
 			// inserts the row later.
 			if (remoteItemId < 0 && accountItemsAdded) {
-				remoteItemId = adapter.insertItem(channelStoreItemId, remoteItem);
+				remoteItemId = adapter.insertHeader(channelStoreItemId, remoteItem);
 				channelStoreItemId += channelStoreItemId >= 0 ? 1 : 0;
 				feedItemId += feedItemId < 0 ? 0 : 1;
+				refreshYoutubeItems();
 			} else {
 				adapter.notifyDataSetChanged();
 			}
 		} else {
 			if (remoteItemId >= 0) {
-				adapter.removeItem(remoteItemId);
+				adapter.removeHeader(remoteItemId);
 				remoteItemId = -1;
 				channelStoreItemId -= channelStoreItemId >= 0 ? 1 : 0;
 				feedItemId -= feedItemId < 0 ? 0 : 1;
+				refreshYoutubeItems();
 				// change the selection if we were previously on remote, as it no longer exists
 				remoteItem.setRemoteState(null);
 				// The selection falls back to the feed when channels are shown, otherwise to

@@ -29,7 +29,7 @@ final class GuideLinkItem extends GuideItemBase {
 		this.titleView.setText(this.titleRes);
 		this.thumbnailView.setImageResource(this.iconRes);
 		this.view.setBackgroundResource(R.drawable.bg_drawer_normal);
-		owner2.setupItem(this.view, this.titleView, this.title);
+		GuideLayer.bindSelectionState(owner2, this.view, this.titleView, this.title);
 		return this.view;
 	}
 }

@@ -19,7 +19,7 @@ final class GuideStaticTextItem extends GuideItemBase {
 
 	@Override
 	public final View getView(int position) {
-		owner3.setupItem(view, titleView, title);
+		GuideLayer.bindSelectionState(owner3, view, titleView, title);
 		return view;
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.Navigator;
 import com.ixnerex.youtube.app.adapter.ArtistTrackPagedAdapter;
-import com.ixnerex.youtube.app.adapter.ItemAdapterFactory;
+import com.ixnerex.youtube.app.adapter.LiveEventItemHandler;
 import com.ixnerex.youtube.app.ui.VideoGridAdapter;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.async.GDataRequest;
@@ -40,9 +40,9 @@ public final class LiveEventsTab extends TabbedLayer implements AdapterView.OnIt
 		this.referrer = (Referrer) Preconditions.checkNotNull(referrer, "referrer can't be null");
 		this.resources = activity.getResources();
 		PagedListView livePagedListView = (PagedListView) activity.findViewById(livePagedGridListViewId);
-		this.adapter = new ArtistTrackPagedAdapter(activity, R.layout.live_event_item, new ItemAdapterFactory(activity, gDataClient, imageLoader));
+		this.adapter = new ArtistTrackPagedAdapter(activity, R.layout.live_event_item, new LiveEventItemHandler(activity, gDataClient, imageLoader));
 		this.layout = new VideoGridAdapter(activity, this.adapter);
-		this.layout.setFirstRowPaddingTop(resources.getDimensionPixelSize(R.dimen.detailed_video_item_first_row_top_padding));
+		this.layout.setFirstRowTopPadding(resources.getDimensionPixelSize(R.dimen.detailed_video_item_first_row_top_padding));
 		// Top and bottom row padding both use row_padding_top.
 		this.layout.setPadding(resources.getDimensionPixelSize(R.dimen.row_padding_left), resources.getDimensionPixelSize(R.dimen.row_padding_top), resources.getDimensionPixelSize(R.dimen.row_padding_right), resources.getDimensionPixelSize(R.dimen.row_padding_top));
 		// The column count comes from a resource and is reapplied on every onShow, so a changed

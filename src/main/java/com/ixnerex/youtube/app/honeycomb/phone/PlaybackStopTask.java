@@ -14,7 +14,7 @@ final class PlaybackStopTask implements Runnable {
   @Override
   public final void run() {
     host.activity.playerManager.stop();
-    host.activity.controllerOverlay.reset();
+    host.activity.actionBarController.reset();
   }
 
 }

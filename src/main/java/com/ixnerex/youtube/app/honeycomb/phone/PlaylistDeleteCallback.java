@@ -26,7 +26,7 @@ final class PlaylistDeleteCallback
     {
         // Removes whichever playlist is selected when the reply arrives, so selectedPlaylist must
         // not change while the delete is pending.
-        activity.playlistAdapter.removeItem(activity.selectedPlaylist);
+        activity.playlistAdapter.remove(activity.selectedPlaylist);
         Util.showToast(activity, R.string.delete_playlist_done, 1);
     }
 }

@@ -20,7 +20,7 @@ final class PlaylistDeleteConfirmListener
         // deleting.
         if (i == -1)
         {
-            MyPlaylistsActivity.access$2600(activity);
+            MyPlaylistsActivity.deleteSelectedPlaylist(activity);
         }
     }
 }

@@ -15,11 +15,11 @@ final class PlaylistSelectListener
     }
 
     /**
-     * Hands each newly created playlist to the activity's playlist controller.
+     * Puts each newly created playlist at the top of the activity's list.
      */
     @Override
     public final void onPlaylistCreated(Playlist playlist)
     {
-        activity.playlistController.addPlaylist(playlist);
+        activity.playlistAdapter.add(0, playlist);
     }
 }

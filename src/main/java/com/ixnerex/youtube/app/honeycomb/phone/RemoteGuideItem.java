@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnerex.youtube.R;
-import com.ixnerex.youtube.app.adapter.GuideItem;
+import com.ixnerex.youtube.app.adapter.ExtraItem;
 import com.ixnerex.youtube.app.remote.ScreenNameSource;
 
 /**
  * Guide row selected under the name REMOTE. Its title includes the current screen name.
  */
-final class RemoteGuideItem implements GuideItem {
+final class RemoteGuideItem implements ExtraItem {
 	final GuideLayer owner;
 	private final ImageView thumbnailView;
 	private final TextView titleView;
@@ -31,10 +31,10 @@ final class RemoteGuideItem implements GuideItem {
 	 */
 	@Override
 	public final View getView(int position) {
-		String screenQueueTitle = owner.context.getString(R.string.screen_queue, remoteState.getScreenName());
+		String screenQueueTitle = owner.activity.getString(R.string.screen_queue, remoteState.getScreenName());
 		titleView.setText(screenQueueTitle);
 		thumbnailView.setImageResource(R.drawable.ic_guide_connect_and_play);
-		owner.setupItem(view, titleView, "REMOTE");
+		GuideLayer.bindSelectionState(owner, view, titleView, "REMOTE");
 		return view;
 	}
 
@@ -43,7 +43,7 @@ final class RemoteGuideItem implements GuideItem {
 	}
 
 	@Override
-	public final boolean isSelectable() {
+	public final boolean isEnabledItem() {
 		return true;
 	}
 }

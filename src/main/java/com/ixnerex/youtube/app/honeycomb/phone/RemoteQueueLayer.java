@@ -12,7 +12,7 @@ import com.ixnerex.youtube.app.Navigator;
 import com.ixnerex.youtube.app.YouTubeApplication;
 import com.ixnerex.youtube.app.adapter.AdapterChain;
 import com.ixnerex.youtube.app.adapter.ArtistTrackPagedAdapter;
-import com.ixnerex.youtube.app.adapter.RemoteQueueRendererFactory;
+import com.ixnerex.youtube.app.adapter.RemoteQueueAdapter;
 import com.ixnerex.youtube.app.adapter.VideoItemRendererFactory;
 import com.ixnerex.youtube.app.adapter.VideoThumbnailAdapter;
 import com.ixnerex.youtube.app.remote.RemoteControl;
@@ -78,7 +78,7 @@ public final class RemoteQueueLayer extends ContentLayer
         NetworkStatus networkstatus = youtubeapplication.getNetworkStatus();
         UserSettings usersettings = youtubeapplication.getUserSettings();
         VideoItemRendererFactory videoitemrendererfactory = new VideoItemRendererFactory(youtubeactivity);
-        RemoteQueueRendererFactory remotequeuerendererfactory = new RemoteQueueRendererFactory(youtubeactivity, remoteControl, dialogHelper, analytics1);
+        RemoteQueueAdapter remotequeuerendererfactory = new RemoteQueueAdapter(youtubeactivity, remoteControl, dialogHelper, analytics1);
         videoitemrendererfactory.setTypeface(usersettings.getTypeface());
         VideoThumbnailAdapter videothumbnailadapter = VideoThumbnailAdapter.create(youtubeactivity, playerState, networkstatus);
         AdapterChain adapterchain = (new AdapterChain()).add(videoitemrendererfactory).add(videothumbnailadapter).add(remotequeuerendererfactory);
@@ -89,7 +89,7 @@ public final class RemoteQueueLayer extends ContentLayer
         applyGridColumns();
         layerView = LayoutInflater.from(youtubeactivity).inflate(R.layout.remote_queue_layer, (ViewGroup)getContentView());
         queueListView = (GridContainer)layerView.findViewById(R.id.queue_list_view);
-        pagedListController = new VideoListController(youtubeactivity, queueListView, gridLayout, playerSettings.getVideoRequester(), youtubeapplication.getErrorHelper(), navigator, analytics1);
+        pagedListController = new VideoListController(youtubeactivity, queueListView, gridLayout, playerSettings, youtubeapplication.getErrorHelper(), navigator, analytics1);
         pagedListController.init();
     }
 

@@ -1,7 +1,7 @@
 package com.ixnerex.youtube.app.honeycomb.phone;
 
 /**
- * Runs on the UI thread. It binds branding to the current remote session, then enables the remote
+ * Runs on the UI thread. It binds branding to the current remote session, then enables the TV's
  * controls.
  */
 final class RemoteUpdateTask implements Runnable {
@@ -15,6 +15,6 @@ final class RemoteUpdateTask implements Runnable {
   @Override
   public final void run() {
     listener.activity.brandingController.bind(listener.activity.remoteSession);
-    listener.activity.remoteControls.setEnabled(true);
+    listener.activity.brandingController.getControlsView().setEnabled(true);
   }
 }

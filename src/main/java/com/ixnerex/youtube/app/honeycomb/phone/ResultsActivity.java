@@ -140,7 +140,7 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
         searchTypeSpinner.setAdapter(adapter);
         searchTypeSpinner.setOnItemSelectedListener(this);
 
-        getCastDialogHolder().setMediaRouteInOverflow(
+        getCastDialogHolder().setForceVisible(
                 getResources().getBoolean(R.bool.results_activity_media_route_in_overflow));
 
         // The launch intent goes through the same path as later searches. Views and the input
@@ -162,7 +162,7 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
             timeFilterMenu = FilterSpinnerController
                     .createTimeFilter(this, this, timeFilter, timeFilterSpinner, R.layout.filter_item);
         } else {
-            timeFilter = (TimeFilter) timeFilterMenu.getSelectedFilter();
+            timeFilter = (TimeFilter) timeFilterMenu.getSelectedValue();
         }
         // 1030 is the id of the add-to-watch-later dialog
         watchLaterMenu = new WatchLaterMenu(ResultsActivity.this, 1030);
@@ -171,7 +171,7 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
 
         // Each video row: item details, small thumbnail and the watch later menu
         VideoItemRendererFactory itemRenderer = new VideoItemRendererFactory(this);
-        itemRenderer.setDetailed(true);
+        itemRenderer.setShowDuration(true);
         VideoThumbnailAdapter thumbnailAdapter = VideoThumbnailAdapter.create(this, imageCache, ThumbnailSize.SMALL);
         WatchLaterItemHandler watchLaterHandler = new WatchLaterItemHandler(watchLaterMenu);
         AdapterChain adapterChain =
@@ -182,7 +182,7 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
         videoGrid = new VideoGridAdapter(this, videoAdapter);
         videoGrid.setFirstRowTopPadding(
                 resources.getDimensionPixelSize(R.dimen.detailed_video_item_first_row_top_padding));
-        videoGrid.setRowPadding(resources.getDimensionPixelSize(R.dimen.row_padding_left),
+        videoGrid.setPadding(resources.getDimensionPixelSize(R.dimen.row_padding_left),
                       resources.getDimensionPixelSize(R.dimen.row_padding_top),
                       resources.getDimensionPixelSize(R.dimen.row_padding_right),
                       resources.getDimensionPixelSize(R.dimen.row_padding_top));
@@ -206,11 +206,11 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
         channelsList.setVisibility(View.VISIBLE);
         videosList.setVisibility(View.GONE);
         searchType = SearchType.CHANNEL;
-        ArtistTrackPagedAdapter channelAdapter = ChannelAdapterFactory.create(this, serviceProvider, imageCache);
+        ArtistTrackPagedAdapter channelAdapter = ChannelAdapterFactory.createChannelAdapter(this, serviceProvider, imageCache);
         channelGrid = new VideoGridAdapter(this, channelAdapter);
         channelGrid.setFirstRowTopPadding(
                 resources.getDimensionPixelSize(R.dimen.detailed_video_item_first_row_top_padding));
-        channelGrid.setRowPadding(resources.getDimensionPixelSize(R.dimen.row_padding_left),
+        channelGrid.setPadding(resources.getDimensionPixelSize(R.dimen.row_padding_left),
                         resources.getDimensionPixelSize(R.dimen.row_padding_top),
                         resources.getDimensionPixelSize(R.dimen.row_padding_right),
                         resources.getDimensionPixelSize(R.dimen.row_padding_top));
@@ -220,7 +220,7 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
 
         channelResultsController = new ChannelResultsController(this, channelsList,
                                                                 channelGrid, channelDataSource, eventTracker,
-                                                                false, getBackNavigator(), getAnalytics());
+                                                                getBackNavigator(), getAnalytics());
         channelResultsController.load(new GDataRequest[]{requestFactory.getChannelSearchRequest(searchQuery)});
 
         hideKeyboard();
@@ -297,7 +297,7 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
         // created only in showVideoResults.
         switch (id) {
             case 1018:
-                return timeFilterMenu.createDialog();
+                return timeFilterMenu.getDialog();
             case 1030:
                 return watchLaterMenu.createDialog();
             default:
@@ -313,7 +313,10 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        watchLaterMenu.onConfigurationChanged();
+        // The watch later menu exists only once video results were shown.
+        if (watchLaterMenu != null) {
+            watchLaterMenu.onConfigurationChanged();
+        }
         // Column counts are resource values, so they are re-read for the new configuration.
         updateColumnCount();
     }

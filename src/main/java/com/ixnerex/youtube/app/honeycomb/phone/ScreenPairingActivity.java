@@ -43,15 +43,15 @@ public class ScreenPairingActivity extends YouTubeActivity {
         setActionBarTitle(R.string.add_screen);
         getActionBarMenuHelper().setSearchMode(SearchMode.DISABLED);
         pairingController = new PairingController(this, app.getRemoteControlProvider(),
-                app.getPairingClient(), app.getScreenStore(), app.getScreenRequester(),
-                app.getNetworkStatus(), new ScreenPairingFinishListener(this),
-                app.getErrorHelper(), R.layout.screen_pairing_activity);
+                app.getScreenStore(), app.getPairingClient(), getAnalytics(),
+                new ScreenPairingFinishListener(this), app.getErrorHelper(),
+                R.layout.screen_pairing_activity);
         setContentView(pairingController.getView());
     }
 
     @Override
     protected final String getPageName() {
-        return " yt_add_screen";
+        return "yt_add_screen";
     }
 
     @Override

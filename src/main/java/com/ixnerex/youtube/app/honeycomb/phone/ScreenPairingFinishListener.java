@@ -1,11 +1,11 @@
 package com.ixnerex.youtube.app.honeycomb.phone;
 
 import com.ixnerex.youtube.app.AppConstants;
-import com.ixnerex.youtube.app.ui.ScreenPairingListener;
+import com.ixnerex.youtube.app.ui.DialogCallback;
 import com.ixnerex.youtube.googlemobile.common.util.text.StringUtil;
 
 final class ScreenPairingFinishListener
-    implements ScreenPairingListener
+    implements DialogCallback
 {
 
     final ScreenPairingActivity activity;
@@ -16,7 +16,7 @@ final class ScreenPairingFinishListener
     }
 
     @Override
-    public final void onPairingFinished()
+    public final void onPairingDismissed()
     {
         // Only a remote launch navigates anywhere. Otherwise the activity just finishes.
         if (activity.isRemoteLaunch)

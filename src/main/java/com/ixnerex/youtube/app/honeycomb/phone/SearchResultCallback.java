@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Collects the video ids of a search result page and passes them to WatchActivity.access$2600.
+ * Collects the video ids of a search result page and passes them to WatchActivity.startPlayback.
  */
 final class SearchResultCallback
     implements RequestCallback {
@@ -21,7 +21,7 @@ final class SearchResultCallback
 
   @Override
   public final void onFailure(Object userAuth, Exception exception) {
-    WatchActivity.access$2700(this.activity,
+    WatchActivity.showError(this.activity,
         this.activity.notifier.getErrorMessage(exception));
   }
 
@@ -42,7 +42,7 @@ final class SearchResultCallback
         videoIdList.add(video.id);
       }
 
-      WatchActivity.access$2600(this.activity, this.auth, null,
+      WatchActivity.startPlayback(this.activity, this.auth, null,
           videoIdList, null, 0);
     }
   }

@@ -29,7 +29,7 @@ final class SignInCallback implements AuthCallback {
 	@Override
 	public final void onAuthCancelled() {
 		// Cancel and error both stop any pending load, hide channels and refresh.
-		owner.itemLoader.cancel();
+		owner.itemLoader.stop();
 		owner.showChannels = false;
 		owner.refreshYoutubeItems();
 	}

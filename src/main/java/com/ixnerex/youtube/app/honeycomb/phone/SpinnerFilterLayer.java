@@ -63,14 +63,14 @@ public abstract class SpinnerFilterLayer extends ContentLayer
         spinner.setOnItemSelectedListener(this);
         Intent intent = activity.getIntent();
         // When launched with the search action, the layer opens search straight away.
-        if (intent != null && "com.example.youtube.action.search".equals(intent.getAction()))
+        if (intent != null && "com.ixnerex.youtube.action.search".equals(intent.getAction()))
         {
             activity.onSearchRequested();
         }
     }
 
     @Override
-    public final void onActivate()
+    public void onActivate()
     {
         // Listens to prefetch state only while active. onDeactivate removes the listener.
         prefetcher.addListener(this);
@@ -106,7 +106,7 @@ public abstract class SpinnerFilterLayer extends ContentLayer
         {
             actionBar.setCustomViewEnabled(false);
         }
-        activity.invalidateActionBar();
+        activity.supportInvalidateOptionsMenu();
     }
 
     protected abstract ItemListAdapter createEventsAdapter(PagedListView pagedlistview);

@@ -24,7 +24,7 @@ final class SubscriptionAdapterFactory extends AbstractVideoRenderer {
 	 * Each cached view gets its own SubscriptionGuideAdapter bound to this guide.
 	 */
 	@Override
-	public final ItemRenderer createViewHolder(View cachedView, ViewGroup parent) {
+	public final ItemRenderer createRenderer(View cachedView, ViewGroup parent) {
 		return new SubscriptionGuideAdapter(owner, cachedView);
 	}
 }

@@ -19,15 +19,15 @@ final class SubscriptionGuideAdapter extends AnimatedImageViewHolder {
 	private final View view;
 
 	@Override
-	public final View getView(int itemIndex, Object item) {
+	public final View render(int itemIndex, Object item) {
 		Subscription subscription = (Subscription) item;
-		super.getView(itemIndex, subscription);
+		super.render(itemIndex, subscription);
 		this.titleView.setText(subscription.title);
-		owner.setupItem(view, titleView, subscription.channelUri.toString());
+		GuideLayer.bindSelectionState(owner, view, titleView, subscription.channelUri.toString());
 		// The first subscription row, directly after the feed item, is kept as
-		// owner.channelsAnchor.
+		// owner.channelsItemView.
 		if (itemIndex == owner.feedItemId + 1) {
-			owner.channelsAnchor = view.findViewById(R.id.thumbnail_layout);
+			owner.channelsItemView = view.findViewById(R.id.thumbnail_layout);
 		}
 		return view;
 	}
@@ -41,7 +41,7 @@ final class SubscriptionGuideAdapter extends AnimatedImageViewHolder {
 	}
 
 	public SubscriptionGuideAdapter(GuideLayer owner, View view) {
-		super(owner.context, view, R.id.thumbnail);
+		super(owner.activity, view, R.id.thumbnail);
 		this.owner = owner;
 		this.view = view;
 		titleView = (TextView) view.findViewById(R.id.title);

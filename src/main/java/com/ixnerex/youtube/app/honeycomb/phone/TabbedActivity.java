@@ -60,7 +60,7 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
     protected void onPause() {
         super.onPause();
         if (currentTab != null) {
-            currentTab.onPause();
+            currentTab.deactivate();
         }
         resumed = false;
     }
@@ -70,7 +70,7 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
         super.onResume();
         resumed = true;
         if (currentTab != null && !suppressRefresh) {
-            currentTab.onResume();
+            currentTab.activate();
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
      */
     protected final void setupWorkspace(int workspaceResId) {
         Preconditions.checkState(workspace == null);
-        workspace = ActionBarWorkspace.create(this, R.id.workspace, actionBar2);
+        workspace = ActionBarWorkspace.create(this, workspaceResId, actionBar2);
         workspace.setOnTabSelectedListener(this);
     }
 
@@ -92,7 +92,7 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
         tabs.add(tab);
         if (tabs.size() == 1) {
             currentTab = tab;
-            currentTab.onResume();
+            currentTab.activate();
         }
     }
 
@@ -114,11 +114,11 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
     }
 
     @Override
-    public final boolean onMenuItemSelected(ActionItem menuPopupItem) {
+    public final boolean onActionItemSelected(ActionItem menuPopupItem) {
         if (menuPopupItem.getItemId() == R.id.menu_help) {
             // Uses contextual help when the current tab supplies a context, and the general help
             // page otherwise.
-            String context = currentTab.getHelpContext();
+            String context = currentTab.getTitle();
             Uri uri = Uri.parse(
                 (context != null) ? UriHelper.formatUri(this, R.string.uri_contextual_help, context)
                 : UriHelper.getUri(this, R.string.uri_help));
@@ -126,7 +126,7 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
             return true;
         } else {
             TabbedLayer l = currentTab;
-            return super.onMenuItemSelected(menuPopupItem);
+            return super.onActionItemSelected(menuPopupItem);
         }
     }
 
@@ -137,14 +137,14 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
 
     @Override
     public final void onTabSelected(int index) {
-        getActionBarMenuHelper().collapseSearch();
+        getActionBarMenuHelper().setSearchActive(false);
         TabbedLayer old = currentTab;
         currentTab = (TabbedLayer) tabs.get(index);
         if (resumed) {
-            old.onPause();
-            currentTab.onResume();
+            old.deactivate();
+            currentTab.activate();
         }
-        refreshContent();
+        supportInvalidateOptionsMenu();
         suppressRefresh = false;
     }
 
@@ -156,7 +156,7 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
 
         for (int i = 0; i < count; ++i) {
             TabbedLayer tab = (TabbedLayer) list.get(i);
-            tab.onConfigurationChanged();
+            tab.onShow();
         }
     }
 }

@@ -15,7 +15,7 @@ public abstract class TabbedLayer
         activity = tabbedactivity;
         // Takes the child at index getTabCount(), so the view depends on how many tabs exist at
         // construction.
-        tabView = activity.onVisible().getChildAt(activity.getTabCount());
+        tabView = activity.getWorkspace().getChildAt(activity.getTabCount());
     }
 
     public final void activate()
@@ -27,6 +27,7 @@ public abstract class TabbedLayer
         if (!shown)
         {
             shown = true;
+            onShow();
         }
     }
 

@@ -1,7 +1,6 @@
 package com.ixnerex.youtube.app.honeycomb.phone;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.async.RequestCallback;
@@ -9,7 +8,7 @@ import com.ixnerex.youtube.core.async.RequestCallback;
 /**
 * Shows the loaded thumbnail.
 */
-final class ThumbnailCallback implements RequestCallback<Uri, Bitmap> {
+final class ThumbnailCallback implements RequestCallback {
 
   final EditVideoActivity activity;
 
@@ -18,12 +17,12 @@ final class ThumbnailCallback implements RequestCallback<Uri, Bitmap> {
   }
 
   @Override
-  public void onSuccess(Uri request, Bitmap response) {
-    activity.thumbnailView.setImageBitmap(response);
+  public void onSuccess(Object request, Object response) {
+    activity.thumbnailView.setImageBitmap((Bitmap) response);
   }
 
   @Override
-  public void onFailure(Uri request, Exception exception) {
+  public void onFailure(Object request, Exception exception) {
     activity.thumbnailView.setImageResource(R.drawable.ic_no_thumb);
   }
 

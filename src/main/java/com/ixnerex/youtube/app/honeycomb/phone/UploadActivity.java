@@ -11,7 +11,7 @@ import com.ixnerex.youtube.app.SignInHelper;
 import com.ixnerex.youtube.app.YouTubeApplication;
 import com.ixnerex.youtube.app.compat.ActionMenu;
 import com.ixnerex.youtube.app.honeycomb.ui.LifecycleCallbacks;
-import com.ixnerex.youtube.app.honeycomb.ui.UploadController;
+import com.ixnerex.youtube.app.honeycomb.ui.UploadForm;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.L;
 import com.ixnerex.youtube.core.async.AuthCallback;
@@ -26,7 +26,7 @@ import com.ixnerex.youtube.core.ui.Workspace;
  */
 public class UploadActivity extends YouTubeActivity implements LifecycleCallbacks, AuthCallback {
 
-    private UploadController uploadController;
+    private UploadForm uploadController;
     private SignInHelper signInHelper;
     private AppConfig accountManager;
     private ErrorHelper errorReporter;
@@ -41,7 +41,7 @@ public class UploadActivity extends YouTubeActivity implements LifecycleCallback
         setContentView(view);
         setActionBarTitle(R.string.upload_form_title);
         // The first workspace screen is shown at start.
-        if (UploadController.useWorkspace) {
+        if (UploadForm.tabsEnabled) {
             TabRow tabRow = (TabRow) findViewById(R.id.tabrow);
             Workspace workspace = (Workspace) findViewById(R.id.workspace);
             Workspace.attachTabRow(this, workspace, tabRow).setCurrentScreen(0);
@@ -49,7 +49,7 @@ public class UploadActivity extends YouTubeActivity implements LifecycleCallback
         YouTubeApplication app = (YouTubeApplication) getApplication();
         GDataClient adapter = app.getGDataClient();
         errorReporter = app.getErrorHelper();
-        uploadController = new UploadController(this, view, adapter,
+        uploadController = new UploadForm(this, view, adapter,
                 this, errorReporter, getMenuInflaterHelper());
         signInHelper = app.getSignInHelper();
         accountManager = app.getConfig();
@@ -75,7 +75,7 @@ public class UploadActivity extends YouTubeActivity implements LifecycleCallback
      */
     private void startUploadForm() {
         if (started && userAuth != null && !formLoaded) {
-            uploadController.loadForm(getIntent(), userAuth);
+            uploadController.init(getIntent(), userAuth);
             formLoaded = true;
         }
     }
@@ -84,7 +84,7 @@ public class UploadActivity extends YouTubeActivity implements LifecycleCallback
     protected void onResume() {
         super.onResume();
         if (userAuth != null) {
-            uploadController.refresh();
+            uploadController.update();
         }
     }
 
@@ -94,7 +94,7 @@ public class UploadActivity extends YouTubeActivity implements LifecycleCallback
         started = false;
         // Releasing and clearing the flag makes the next onStart reload the form from the intent.
         if (formLoaded) {
-            uploadController.release();
+            uploadController.cleanup();
             formLoaded = false;
         }
     }
@@ -103,7 +103,7 @@ public class UploadActivity extends YouTubeActivity implements LifecycleCallback
     public final void onAuthorized(UserAuth userAuth) {
         this.userAuth = userAuth;
         startUploadForm();
-        uploadController.refresh();
+        uploadController.update();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class UploadActivity extends YouTubeActivity implements LifecycleCallback
     public final boolean onPrepareActionMenu(ActionMenu actionMenu) {
         // The non-short-circuit | makes the controller's prepare always run, even when super
         // returns true.
-        return super.onPrepareActionMenu(actionMenu) | uploadController.onPrepareActionMenu(actionMenu);
+        return super.onPrepareActionMenu(actionMenu) | uploadController.attachMenu(actionMenu);
     }
 
     @Override

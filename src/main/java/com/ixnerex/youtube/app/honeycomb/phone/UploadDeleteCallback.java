@@ -22,7 +22,7 @@ final class UploadDeleteCallback
         if ("Not Found".equals(exception.getMessage()))
         {
             Util.showToast(activity, R.string.delete_upload_done, 1);
-            activity.uploadsAdapter.deleteItem(activity.selectedVideo);
+            activity.uploadsAdapter.remove(activity.selectedVideo);
             return;
         } else
         {
@@ -38,7 +38,7 @@ final class UploadDeleteCallback
     {
         // Removes selectedVideo as it is when the reply arrives, so it must still name the deleted
         // upload.
-        activity.uploadsAdapter.deleteItem(activity.selectedVideo);
+        activity.uploadsAdapter.remove(activity.selectedVideo);
         Util.showToast(activity, R.string.delete_upload_done, 1);
     }
 }

@@ -20,7 +20,7 @@ final class UploadDeleteConfirmListener
         // deleting.
         if (i == -1)
         {
-            MyUploadsActivity.access$2600(activity);
+            MyUploadsActivity.deleteSelectedUpload(activity);
         }
     }
 }

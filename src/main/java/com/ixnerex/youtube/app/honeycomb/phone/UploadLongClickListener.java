@@ -20,7 +20,7 @@ final class UploadLongClickListener
         // Every action id cancels the upload, because i is ignored; obj must be a Transfer or the
         // cast throws.
         Transfer transfer = (Transfer)obj;
-        activity.uploadsController.cancelUpload(transfer);
+        activity.uploadsController.removeTransfer(transfer);
         return true;
     }
 }

@@ -40,7 +40,6 @@ import com.ixnerex.youtube.app.settings.PlaybackSettings;
 import com.ixnerex.youtube.app.honeycomb.NfcBeamHelper;
 import com.ixnerex.youtube.app.honeycomb.player.LiveBadgeOverlay;
 import com.ixnerex.youtube.app.honeycomb.ui.ActionBarMenuHelper;
-import com.ixnerex.youtube.app.honeycomb.ui.ActionBarMenuHelper$SearchMode;
 import com.ixnerex.youtube.app.honeycomb.ui.SearchStateListener;
 import com.ixnerex.youtube.app.player.PlayerCallbacks;
 import com.ixnerex.youtube.app.remote.RemoteControl;
@@ -343,9 +342,8 @@ public class WatchActivity extends YouTubeActivity
         dockedController.setShowButtonsWhenNotFullscreen(
                 getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
         dockedController.setHideOnTap(false);
-        brandingController = OverlayController.create(playerManager, this, imageLoader,
-                connectionHelper, analytics2, dockedController, this, this);
-        brandingController.setShowFullscreenInPortrait(
+        brandingController = OverlayController.create(this, imageLoader, analytics2, this, this);
+        brandingController.setShowFullscreenButtonInPortrait(
                 getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
         playerView.addView(brandingController.getView());
 
@@ -394,13 +392,13 @@ public class WatchActivity extends YouTubeActivity
         menuController = new ControlsPresenter(
                 this, apiService2, userAuthorizer, youTubeApp.getSignInHelper(),
                 youTubeApp.getConfig(), analytics2,
-                watchListController, platformUtil, menuInflater, errorHelper, playerManager);
-        watchListController.setControlsPresenter(menuController);
+                watchListController, menuInflater, errorHelper, playerManager);
+        watchListController.applyDetails(menuController);
 
         ActionBarMenuHelper actionBarMenuHelper = getActionBarMenuHelper();
         menuController2 = new AdMenuController(actionBarMenuHelper);
 
-        audioFocusListener = new AudioNoisyReceiver(this);
+        audioFocusListener = new AudioNoisyReceiver(this, (byte) 0);
         connectivityListener = new ConnectivityListener(this);
 
         NfcBeamHelper.enableNfcBeam(this, director);
@@ -410,7 +408,7 @@ public class WatchActivity extends YouTubeActivity
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         actionBar3.addMenuVisibilityListener(this);
         getActionBarMenuHelper().addSearchListener(this);
-        actionBarMenuHelper.setSearchMode(ActionBarMenuHelper$SearchMode.DISABLED);
+        actionBarMenuHelper.setSearchMode(ActionBarMenuHelper.SearchMode.DISABLED);
         remoteManager = youTubeApp.getRemoteControlProvider();
 
         // This must run after the director, fullscreen, branding, watch list and menu controllers
@@ -520,6 +518,17 @@ public class WatchActivity extends YouTubeActivity
         }
     }
 
+    /** Lets the search and artist callbacks play the ids they found. */
+    static void startPlayback(WatchActivity activity, UserAuth userAuth, Uri uri, List<String> ids,
+            Uri playlistUri, int startIndex) {
+        activity.startPlayback(userAuth, uri, ids, playlistUri, startIndex);
+    }
+
+    /** Lets the search and artist callbacks show their error. */
+    static void showError(WatchActivity activity, String error) {
+        activity.showError(error);
+    }
+
     private void startPlayback(UserAuth userAuth, Uri uri, List<String> ids, Uri playlistUri,
             int startIndex) {
         Intent intent = getIntent();
@@ -605,7 +614,6 @@ public class WatchActivity extends YouTubeActivity
         }
     }
 
-    @Override
     public final void onFinishRequested() {
         finish();
     }
@@ -622,8 +630,8 @@ public class WatchActivity extends YouTubeActivity
     }
 
     @Override
-    public final boolean onMenuCreated(ActionMenu menu) {
-        super.onMenuCreated(menu);
+    protected final boolean onCreateActionMenu(ActionMenu menu) {
+        super.onCreateActionMenu(menu);
         int menuResId = Util.isS2Device()
                 ? R.menu.s2_watch_menu
                 : R.menu.watch_menu;
@@ -633,20 +641,21 @@ public class WatchActivity extends YouTubeActivity
     }
 
     @Override
-    public final boolean onMenuDismissed(ActionMenu menu) {
-        super.onMenuDismissed(menu);
-        menuController2.refresh();
-        return true;
+    public final void onMenuVisibilityChanged(boolean visible) {
+        // The items are brought up to date once the menu is dismissed.
+        if (!visible) {
+            menuController2.refresh();
+        }
     }
 
     @Override
-    public final boolean onOptionsItemSelected2(ActionItem item) {
+    public final boolean onActionItemSelected(ActionItem item) {
         boolean result = true;
 
         // When no actionable video is set, every item, including the video actions, goes to the
         // superclass handler.
         if (!videoMenuEnabled) {
-            result = super.onOptionsItemSelected2(item);
+            result = super.onActionItemSelected(item);
         } else {
             switch (item.getItemId()) {
                 case R.id.menu_add_to:
@@ -690,7 +699,7 @@ public class WatchActivity extends YouTubeActivity
                     break;
     
                 default:
-                    result = super.onOptionsItemSelected2(item);
+                    result = super.onActionItemSelected(item);
                     break;
             }
         }
@@ -711,7 +720,7 @@ public class WatchActivity extends YouTubeActivity
         menuController.setVideo(video, unfavoriteUri);
         // Video menu actions are enabled only for a non-null video that ControlsPresenter reports
         // as actionable.
-        videoMenuEnabled = video != null && ControlsPresenter.isActionable(video);
+        videoMenuEnabled = video != null && ControlsPresenter.canRate(video);
     }
 
     @Override
@@ -1030,7 +1039,6 @@ public class WatchActivity extends YouTubeActivity
         rootView.setPadding(0, topPadding, 0, 0);
     }
 
-    @Override
     public final void setSuppressed(boolean value) {
         suppressed = value;
         updateControlsVisibility();
@@ -1101,7 +1109,6 @@ public class WatchActivity extends YouTubeActivity
         }
     }
 
-    @Override
     public final void onPlayerWaiting() {
     }
 
@@ -1157,7 +1164,6 @@ public class WatchActivity extends YouTubeActivity
         }
     }
 
-    @Override
     public final int getPlaybackPosition() {
         // While the branding controller is active, for example with a remote attached, its
         // position is the current one. Otherwise the local director's position is used.
@@ -1166,7 +1172,6 @@ public class WatchActivity extends YouTubeActivity
                 : director.getCurrentPosition();
     }
 
-    @Override
     public final String getCurrentVideoId() {
         return director.getVideoId();
     }

@@ -11,7 +11,7 @@ import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.AppConstants;
 import com.ixnerex.youtube.app.YouTubeApplication;
 import com.ixnerex.youtube.app.adapter.ChannelAdapterFactory;
-import com.ixnerex.youtube.app.adapter.VideoListAdapterWrapper;
+import com.ixnerex.youtube.app.adapter.UniqueItemListAdapter;
 import com.ixnerex.youtube.app.ui.RelatedVideosRequestLoader;
 import com.ixnerex.youtube.app.ui.VideoGridAdapter;
 import com.ixnerex.youtube.app.ui.WatchLaterMenu;
@@ -90,12 +90,12 @@ public class WatchHistoryActivity extends YouTubeActivity implements AuthCallbac
         this.dialogFactory = new WatchLaterMenu(this, 1026);
         int actionId = this.dialogFactory.addItem(R.string.remove_from_history_button, R.drawable.ic_contextual_delete);
         this.dialogFactory.setListener(new WatchHistoryRemoveListener(this, actionId));
-        this.videoAdapter = new VideoListAdapterWrapper(ChannelAdapterFactory.create(this, this.videoCache,
+        this.videoAdapter = new UniqueItemListAdapter(ChannelAdapterFactory.createWatchLaterAdapter(this, this.videoCache,
                 this.thumbnailCache, this.preferences, this.dialogFactory, R.layout.default_video_item));
         this.videoListView = new VideoGridAdapter(this, this.videoAdapter);
         this.videoListView.setFirstRowTopPadding(
                 (int) this.resources.getDimension(R.dimen.detailed_video_item_first_row_top_padding));
-        this.videoListView.setRowPadding((int) this.resources.getDimension(R.dimen.row_padding_left),
+        this.videoListView.setPadding((int) this.resources.getDimension(R.dimen.row_padding_left),
                 (int) this.resources.getDimension(R.dimen.row_padding_top),
                 (int) this.resources.getDimension(R.dimen.row_padding_right),
                 (int) this.resources.getDimension(R.dimen.row_padding_top));

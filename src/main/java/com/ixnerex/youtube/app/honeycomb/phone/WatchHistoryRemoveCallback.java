@@ -27,7 +27,7 @@ final class WatchHistoryRemoveCallback implements RequestCallback {
   public final void onSuccess(Object userAuth, Object serverResponse) {
     // The item is removed only after the server confirms. On failure the list stays as it was and
     // the error is shown.
-    activity.videoAdapter.removeItem(video);
+    activity.videoAdapter.remove(video);
     Util.showToast(activity, R.string.remove_from_history_done,
         Toast.LENGTH_LONG);
   }

@@ -25,7 +25,7 @@ final class WatchHistoryRemoveListener implements ItemActionListener {
     // Any other id returns false, meaning the action was not handled here.
     if (id == this.position) {
       activity.getAnalytics().trackEvent("RemoveFromHistory");
-      WatchHistoryActivity.access$2600(activity, video);
+      WatchHistoryActivity.removeFromHistory(activity, video);
       selected = true;
     }
     return selected;

@@ -100,7 +100,7 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
         this.dialogFactory.setListener(new WatchLaterRemoveListener(this, actionId));
         findViewById(R.id.watch_later);
         VideoItemRendererFactory rendererFactory = new VideoItemRendererFactory(this);
-        rendererFactory.setShowDetails(false);
+        rendererFactory.setShowDuration(false);
         VideoThumbnailAdapter thumbnailRenderer = VideoThumbnailAdapter.create(this, this.videoCache,
                 ThumbnailRendererFactory.ThumbnailSize.SMALL);
         // Badges read prefetch state from playlistManager together with the HD flag setting from
@@ -114,12 +114,12 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
         this.videoListView = new VideoGridAdapter(this, this.videoAdapter);
         this.videoListView.setFirstRowTopPadding(
                 (int) this.resources.getDimension(R.dimen.detailed_video_item_first_row_top_padding));
-        this.videoListView.setRowPadding((int) this.resources.getDimension(R.dimen.row_padding_left),
+        this.videoListView.setPadding((int) this.resources.getDimension(R.dimen.row_padding_left),
                 (int) this.resources.getDimension(R.dimen.row_padding_top),
                 (int) this.resources.getDimension(R.dimen.row_padding_right),
                 (int) this.resources.getDimension(R.dimen.row_padding_top));
         onVisible();
-        this.videoListController = new WatchLaterVideosLoader(this, this, (GridContainer) findViewById(R.id.watch_later),
+        this.videoListController = new WatchLaterAdapter(this, this, (GridContainer) findViewById(R.id.watch_later),
                 this.videoListView, this.feedLoader, this.networkStatus, true, getBackNavigator(), true,
                 AppConstants.WATCH_LATER, getAnalytics(), Analytics.VideoCategory.WatchLater);
         // Registered only after videoAdapter exists, because onStateChanged calls it.

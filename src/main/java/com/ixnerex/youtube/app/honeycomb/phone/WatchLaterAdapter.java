@@ -34,9 +34,9 @@ final class WatchLaterAdapter extends RelatedVideosRequestLoader {
   }
 
   @Override
-  protected final void onItemsLoaded(GDataRequest request, List items) {
-    super.onItemsLoaded(request, items);
+  protected final void onEntriesLoaded(GDataRequest request, List items) {
+    super.onEntriesLoaded(request, items);
     // Runs after the superclass has handled the items, once per loaded page.
-    PrefetchService.startIfEnabled(context);
+    PrefetchService.startIfEnabled(activity);
   }
 }

@@ -27,7 +27,7 @@ final class WatchLaterRemoveCallback implements RequestCallback {
   @Override
   public final void onSuccess(Object userAuth, Object serverResponse) {
     // The item is removed only after the server confirms. On failure the list stays as it was.
-    activity.videoAdapter.removeVideo(video);
+    activity.videoAdapter.remove(video);
     Util.showToast(activity, R.string.remove_watch_later_done,
         Toast.LENGTH_LONG);
 

@@ -24,7 +24,7 @@ final class WatchLaterRemoveListener implements ItemActionListener {
     // Any other id returns false, meaning the action was not handled here.
     if (id == this.position) {
       activity.getAnalytics().trackEvent("RemoveWatchLater");
-      WatchLaterActivity.access$2600(this.activity, video);
+      WatchLaterActivity.removeFromWatchLater(this.activity, video);
       selected = true;
     }
     return selected;

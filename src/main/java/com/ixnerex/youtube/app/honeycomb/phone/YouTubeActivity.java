@@ -31,7 +31,7 @@ import com.ixnerex.youtube.app.remote.RemoteControl;
 import com.ixnerex.youtube.app.remote.RemoteControlListener;
 import com.ixnerex.youtube.app.remote.RemoteControlProvider;
 import com.ixnerex.youtube.app.ui.FeedbackDialogFactory;
-import com.ixnerex.youtube.app.ui.RemoteKeyHelper;
+import com.ixnerex.youtube.app.ui.RemoteKeyHandler;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.async.UserAuthListener;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
@@ -55,7 +55,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     private FeedbackDialogFactory searchHelper;
     private YouTubeApplication application;
     private Analytics analytics;
-    private RemoteKeyHelper remoteMenuHelper;
+    private RemoteKeyHandler remoteMenuHelper;
     private boolean isSupportActionBarReady;
     boolean isPendingRefresh;
     private SharedPreferences sharedPreferences;
@@ -109,8 +109,8 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         this.actionBarMenuHelper = ActionBarMenuHelper.create(this,
                 this.backNavigator, getPageName(), getMenuInflaterHelper());
         this.searchHelper = new FeedbackDialogFactory(this);
-        this.remoteMenuHelper = new RemoteKeyHelper(this, this.analytics,
-                this.application.getConfig().getRemoteControlConfig());
+        this.remoteMenuHelper = new RemoteKeyHandler(this.analytics,
+                this.application.getConfig().isRemoteControlEnabled());
         this.authorizer = this.application.getUserAuthorizer();
         // Removed again in onDestroy.
         this.authorizer.addListener(this);
@@ -120,7 +120,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         this.castDialogHolder.start();
         this.castDialogHolder.setOverflowEnabled(
                 getResources().getBoolean(R.bool.hide_media_route_icon_when_search_expanded));
-        this.actionBarMenuHelper.setMediaRouteMenuController(this.castDialogHolder);
+        this.actionBarMenuHelper.addSearchListener(this.castDialogHolder);
         // remoteControlBar stays null when remote control is disabled, so every use checks for
         // null.
         if (this.application.getConfig().isRemoteControlEnabled()) {
@@ -289,7 +289,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     }
 
     protected boolean onCreateActionMenu(ActionMenu menu) {
-        boolean hasMenu = this.actionBarMenuHelper.onCreateOptionsMenu(menu);
+        boolean hasMenu = this.actionBarMenuHelper.onCreateMenu(menu);
         this.castDialogHolder.attachMediaRoute(menu);
         return hasMenu;
     }
@@ -321,7 +321,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     }
 
     public boolean onActionItemSelected(ActionItem actionItem) {
-        return this.actionBarMenuHelper.onOptionsItemSelected(actionItem);
+        return this.actionBarMenuHelper.onMenuItemSelected(actionItem);
     }
 
     @Override
@@ -420,7 +420,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The remote key helper sees every key first, and a key it consumes goes no further.
-        if (!this.remoteMenuHelper.onKeyDown(keyCode)) {
+        if (!this.remoteMenuHelper.handleKeyDown(keyCode)) {
             // Up to API 11, the first down press of the menu key opens the menu dialog instead of
             // the platform menu. Here 82 is KEYCODE_MENU, 0 is ACTION_DOWN and repeat count 0
             // means not a repeat.
@@ -436,7 +436,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (this.remoteMenuHelper.onKeyUp(keyCode)) {
+        if (this.remoteMenuHelper.handleKeyUp(keyCode)) {
             return true;
         }
         return super.onKeyUp(keyCode, event);

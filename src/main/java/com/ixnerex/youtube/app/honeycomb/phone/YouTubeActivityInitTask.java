@@ -10,8 +10,8 @@ final class YouTubeActivityInitTask implements Runnable {
 
   @Override
   public final void run() {
-    // Calls access$1600 first, then access$2600 with false.
-    YouTubeActivity.access$1600(this.activity);
-    YouTubeActivity.access$2600(this.activity, false);
+    // Builds the compat menu first, then clears the pending refresh flag.
+    YouTubeActivity.createCompatMenu(this.activity);
+    YouTubeActivity.resetPendingRefresh(this.activity, false);
   }
 }

@@ -69,8 +69,8 @@ public abstract class BaseTabletController extends Controller implements RemoteC
     actionBarMenuHelper = ActionBarMenuHelper.create(container, navigator, viewName, getActionMenu());
     dialogFactory = new FeedbackDialogFactory(container);
     this.helper = application.getSignInHelper();
-    remoteKeyHandler = new RemoteKeyHandler(container, application.getAnalytics(),
-        application.getConfig().getRemoteControlConfig());
+    remoteKeyHandler = new RemoteKeyHandler(application.getAnalytics(),
+        application.getConfig().isRemoteControlEnabled());
     remoteManager = application.getRemoteControlProvider();
 
     mediaRouteButton = new MediaRouteMenuController(container);
@@ -81,7 +81,7 @@ public abstract class BaseTabletController extends Controller implements RemoteC
     actionBarMenuHelper.addSearchListener(mediaRouteButton);
     ScreenDialogCallback screenCallback = new ScreenDialogCallback(this, container);
     pairingDialog = new PairingController(container, application.getRemoteControlProvider(),
-        application.getScreenStore(), application.getPairingClient(), application.getRemoteHelper(),
+        application.getScreenStore(), application.getPairingClient(),
         this.application.getAnalytics(), screenCallback, application.getErrorHelper(),
         R.layout.screen_pairing_dialog);
   }
@@ -152,7 +152,7 @@ public abstract class BaseTabletController extends Controller implements RemoteC
   }
 
   protected void onMenuReady(ActionMenu menu, CompatHost supportMenu) {
-    actionBarMenuHelper.attachMenu(menu);
+    actionBarMenuHelper.onCreateMenu(menu);
     mediaRouteButton.attachMediaRoute(menu);
   }
 
@@ -180,7 +180,7 @@ public abstract class BaseTabletController extends Controller implements RemoteC
   }
 
   protected boolean handleMenuAction(ActionItem actionItem) {
-    return actionBarMenuHelper.onActionItemSelected(actionItem);
+    return actionBarMenuHelper.onMenuItemSelected(actionItem);
   }
 
   @Override
@@ -198,7 +198,7 @@ public abstract class BaseTabletController extends Controller implements RemoteC
       case 1011:
         // add-screen dialog
         dialog = new Dialog(activity);
-        dialog.setContentView(pairingDialog.createView());
+        dialog.setContentView(pairingDialog.getView());
         dialog.setTitle(R.string.add_screen);
         // The keyboard starts hidden and the window resizes when it appears, keeping the pairing
         // form visible.

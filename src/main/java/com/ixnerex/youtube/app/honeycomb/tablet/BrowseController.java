@@ -16,7 +16,7 @@ import com.ixnerex.youtube.app.adapter.ThumbnailCache;
 import com.ixnerex.youtube.app.compat.ActionMenu;
 import com.ixnerex.youtube.app.compat.CompatHost;
 import com.ixnerex.youtube.app.honeycomb.ui.LiveEventAdapter;
-import com.ixnerex.youtube.app.honeycomb.ui.LiveEventGrid;
+import com.ixnerex.youtube.app.honeycomb.ui.LiveEventAdapter2;
 import com.ixnerex.youtube.app.ui.BaseVideoList;
 import com.ixnerex.youtube.app.ui.FilterSpinnerController;
 import com.ixnerex.youtube.core.Analytics;
@@ -147,9 +147,9 @@ public final class BrowseController extends BaseTabletController implements Adap
                 R.layout.sidebar_item, R.id.text);
         this.listView.setAdapter(this.categoryAdapter);
         this.listView.setOnItemClickListener(this);
-        BrowseTimeFilterListener timeFilterListener = new BrowseTimeFilterListener(this);
-        BrowseFeedFilterListener feedFilterListener = new BrowseFeedFilterListener(this);
-        BrowseLiveFilterListener liveFilterListener = new BrowseLiveFilterListener(this);
+        ModeChangeListenerB timeFilterListener = new ModeChangeListenerB(this);
+        ModeChangeListenerC feedFilterListener = new ModeChangeListenerC(this);
+        ModeChangeListenerD liveFilterListener = new ModeChangeListenerD(this);
         // Defaults for a fresh start: top rated, this week and live now.
         GDataRequestFactory.StandardFeed standardFeed = GDataRequestFactory.StandardFeed.TOP_RATED;
         GDataRequestFactory.TimeFilter timeFilterValue = GDataRequestFactory.TimeFilter.THIS_WEEK;
@@ -165,20 +165,20 @@ public final class BrowseController extends BaseTabletController implements Adap
         this.timeFilter = FilterSpinnerController
                 .createTimeFilter(this.activity, timeFilterListener, timeFilterValue,
                         ((Spinner) view.findViewById(R.id.time_filter)), R.layout.filter_item);
-        this.standardFeedFilter = FilterSpinnerController.create(this.activity,
+        this.standardFeedFilter = FilterSpinnerController.createStandardFeed(this.activity,
                 feedFilterListener, standardFeed, ((Spinner) view.findViewById(R.id.standard_feed_filter)));
-        this.liveFeedFilter = FilterSpinnerController.create(
+        this.liveFeedFilter = FilterSpinnerController.createLiveFeed(
                 this.activity, liveFilterListener, liveFeed, ((Spinner) view.findViewById(R.id.live_feed_filter)));
         PagedGridView videosView = (PagedGridView) view.findViewById(R.id.videos);
-        videosView.setNumColumns(GridColumns.getListColumns(this.activity));
+        videosView.setNumColumns(GridSizes.columns(this.activity));
         this.videoGrid = new BaseVideoList(this.activity, this.navigator,
                 videosView, ThumbnailCache.getInstance(this.activity),
                 this.factoryProvider.getFeedRequester(), this.imageClient, this.cacheClient,
-                this.application.getAnalytics(), Analytics.VideoCategory.Browse, AppConstants.BROWSE,
+                true, false, this.application.getAnalytics(), Analytics.VideoCategory.Browse, AppConstants.BROWSE,
                 this.errorReporter);
         this.liveEventsSync = LiveEventAdapter.create(this.activity);
         PagedGridView liveEventsView = (PagedGridView) view.findViewById(R.id.live_events);
-        liveEventsView.setNumColumns(GridColumns.getListColumns(this.activity));
+        liveEventsView.setNumColumns(GridSizes.columns(this.activity));
         this.liveEventsGrid = new LiveEventFilter(this, this.activity, this.navigator,
                 liveEventsView, this.liveEventsSync, this.factoryProvider, this.errorReporter, this.imageClient,
                 this.application.getAnalytics(), Analytics.VideoCategory.Browse,
@@ -212,7 +212,7 @@ public final class BrowseController extends BaseTabletController implements Adap
     @Override
     protected final void onPause() {
         // Stops the video grid and the live event polling before the base class pauses.
-        this.videoGrid.pause();
+        this.videoGrid.stop();
         this.liveEventsSync.stopRefresh();
         super.onPause();
     }
@@ -248,10 +248,10 @@ public final class BrowseController extends BaseTabletController implements Adap
                     (this.selectedCategory == null) ? null : this.selectedCategory.term,
                     this.regionCode,
                     (TimeFilter) this.timeFilter.getSelectedValue());
-            videoGrid.loadRequests(new GDataRequest[]{request});
+            videoGrid.load(new GDataRequest[]{request});
         } else {
             this.setLiveMode(true);
-            this.liveEventsGrid.loadRequests(new GDataRequest[]{requestFactory.createLiveFeed((LiveFeed)
+            this.liveEventsGrid.load(new GDataRequest[]{requestFactory.createLiveFeed((LiveFeed)
                     this.liveFeedFilter.getSelectedValue())});
             // Polling starts only after the live feed request has been issued.
             this.liveEventsSync.startRefresh();
@@ -302,7 +302,7 @@ public final class BrowseController extends BaseTabletController implements Adap
     private final String countryCode;
     private final String regionCode;
 
-    private LiveEventGrid liveEventsGrid;
+    private LiveEventAdapter2 liveEventsGrid;
     private LiveEventAdapter liveEventsSync;
     FilterSpinnerController liveFeedFilter;
 }

@@ -30,7 +30,7 @@ public class ChannelActivity extends SingleControllerActivity {
     public static Intent createIntentForTab(Context context, Uri channelUri, int tabResId) {
         return new Intent(context, ChannelActivity.class).setData(
                 (Uri) Preconditions.checkNotNull(channelUri)).putExtra(
-                "selected_tab_id", tabResId);
+                "selected_card_id", tabResId);
     }
 
     @Override

@@ -10,14 +10,14 @@ import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.AppConstants;
 import com.ixnerex.youtube.app.Navigator;
 import com.ixnerex.youtube.app.YouTubeApplication;
-import com.ixnerex.youtube.app.adapter.ActivityAdapter;
+import com.ixnerex.youtube.app.adapter.EventListAdapter;
 import com.ixnerex.youtube.app.adapter.PlaylistAdapter;
 import com.ixnerex.youtube.app.adapter.ThumbnailCache;
 import com.ixnerex.youtube.app.compat.ActionItem;
 import com.ixnerex.youtube.app.compat.ActionMenu;
 import com.ixnerex.youtube.app.compat.CompatHost;
 import com.ixnerex.youtube.app.ui.BaseVideoList;
-import com.ixnerex.youtube.app.ui.CardSelectionListener;
+import com.ixnerex.youtube.app.ui.SelectionListener;
 import com.ixnerex.youtube.app.ui.CategoryEventClickHandler;
 import com.ixnerex.youtube.app.ui.ChannelHeader;
 import com.ixnerex.youtube.app.ui.ItemSelectorAdapter;
@@ -44,7 +44,7 @@ import com.ixnerex.youtube.core.ui.PagedListView;
  * between various lists of a user's uploads, favorites, and recent activity.
  */
 public final class ChannelController extends BaseTabletController
-    implements SubscriptionStatusListener, CardSelectionListener {
+    implements SubscriptionStatusListener, SelectionListener {
 
   private CategoryEventClickHandler activityList;
 
@@ -53,7 +53,7 @@ public final class ChannelController extends BaseTabletController
   private String username;
 
   /**
-   * Stays null until the profile request succeeds; onCardSelected loads nothing until then.
+   * Stays null until the profile request succeeds; onItemSelected loads nothing until then.
    */
   UserProfile profile;
 
@@ -122,8 +122,8 @@ public final class ChannelController extends BaseTabletController
     // Column counts are read from GridSizes only here, when the view is created.
     uploadsView.setNumColumns(GridSizes.columns(activity));
     uploadsList = new BaseVideoList(activity, navigator, uploadsView,
-        ThumbnailCache.forGrid(activity), uploadsRequester,
-        imageLoader, cacheClient, true, analytics, VideoCategory.ChannelUploads,
+        ThumbnailCache.getInstance(activity), uploadsRequester,
+        imageLoader, cacheClient, true, false, analytics, VideoCategory.ChannelUploads,
         AppConstants.CHANNEL_UPLOADS, errorHelper);
     uploadsList.initialize();
 
@@ -131,15 +131,15 @@ public final class ChannelController extends BaseTabletController
     favoritesView.setNumColumns(GridSizes.columns(activity));
     favoritesList =
         new BaseVideoList(activity, navigator, favoritesView,
-            ThumbnailCache.forGrid(activity), favoritesRequester, imageLoader, cacheClient, true,
-            analytics, VideoCategory.ChannelFavorites,
+            ThumbnailCache.getInstance(activity), favoritesRequester, imageLoader, cacheClient, true,
+            false, analytics, VideoCategory.ChannelFavorites,
             AppConstants.CHANNEL_FAVORITES, errorHelper);
     favoritesList.initialize();
 
     activityList =
         new CategoryEventClickHandler(activity, navigator,
             (PagedListView) contentView.findViewById(R.id.activity),
-            new ActivityAdapter(activity), gDataClient, errorHelper, analytics,
+            new EventListAdapter(activity), gDataClient, errorHelper, analytics,
             VideoCategory.ChannelActivity, AppConstants.CHANNEL_ACTIVITY, false);
     activityList.initialize();
 
@@ -199,7 +199,7 @@ public final class ChannelController extends BaseTabletController
    * earlier is loaded when the profile callback calls this again with the sidebar's current id.
    */
   @Override
-  public final void onCardSelected(int id) {
+  public final void onItemSelected(int id) {
     if (profile != null) {
       switch (id) {
         case R.id.uploads:
@@ -227,10 +227,10 @@ public final class ChannelController extends BaseTabletController
   }
 
   /**
-   * Unlike onCardSelected, this stops the list even if the profile has not arrived.
+   * Unlike onItemSelected, this stops the list even if the profile has not arrived.
    */
   @Override
-  public final void onCardDeselected(int id) {
+  public final void onItemDeselected(int id) {
     switch (id) {
       case R.id.uploads:
         uploadsList.stop();
@@ -254,7 +254,7 @@ public final class ChannelController extends BaseTabletController
    */
   @Override
   protected final void onPause() {
-    onCardDeselected(sidebar.getSelectedId());
+    onItemDeselected(sidebar.getSelectedId());
     sidebar.notifyDataSetInvalidated();
     super.onPause();
   }

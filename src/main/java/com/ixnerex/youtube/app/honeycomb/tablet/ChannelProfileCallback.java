@@ -32,15 +32,15 @@ final class ChannelProfileCallback implements RequestCallback {
   }
 
   /**
-   * The profile must be stored before onCardSelected runs, because that method loads nothing while
+   * The profile must be stored before onItemSelected runs, because that method loads nothing while
    * profile is null.
    */
   @Override
   public final void onSuccess(Object request, Object response) {
     UserProfile profile = (UserProfile) response;
     controller.profile = profile;
-    controller.channelHeader.setProfile(profile);
+    controller.channelHeader.bind(profile);
     controller.subscribeHelper.setProfile(profile);
-    controller.onCardSelected(controller.sidebar.getSelectedId());
+    controller.onItemSelected(controller.sidebar.getSelectedId());
   }
 }

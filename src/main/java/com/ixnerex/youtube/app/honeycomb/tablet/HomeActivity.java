@@ -17,7 +17,7 @@ import com.ixnerex.youtube.coreicecream.TabbedControllersActivity;
 public class HomeActivity extends TabbedControllersActivity {
 	private YouTubeApplication application;
 	private BrowseController categoriesController;
-	private FeedController feedController;
+	private HomeController feedController;
 	private MyChannelController accountController;
 	private Navigator navigator;
 
@@ -71,7 +71,7 @@ public class HomeActivity extends TabbedControllersActivity {
 
 		application = (YouTubeApplication) getApplication();
 		navigator = new TabletNavigator(this);
-		feedController = new FeedController(application, this, navigator, null);
+		feedController = new HomeController(application, this, navigator, null);
 		categoriesController = new BrowseController(application, this,
 				navigator, null);
 		accountController = new MyChannelController(application, this,

@@ -31,29 +31,17 @@ final class HomeCarouselList extends BaseVideoList {
       ImageLoader2 imageLoader, CacheClient cacheClient, Analytics analytics,
       VideoCategory category, Referrer referrer, ErrorHelper errorHelper) {
     super(activity, navigator, gridView, thumbnails, requester, imageLoader, cacheClient,
-        analytics, category, referrer, errorHelper);
+        true, false, analytics, category, referrer, errorHelper);
     this.controller = controller;
   }
 
   /**
-   * Base handling runs first, then loading is finished. Only then are the inherited results passed
-   * to the platform util.
+   * Base handling runs first (the base has already ended the loading state); then the page's
+   * results are passed to the platform util.
    */
   @Override
-  protected final void onResponse(GDataRequest request, List items) {
-    super.onResponse(request, items);
-    super.finishLoading();
-    controller.platformUtil.onResultsLoaded(results);
-  }
-
-  /**
-   * Errors are passed to the base class only when they come from the cache loader. Errors from any
-   * other loader are dropped here, so the base error handling never sees them.
-   */
-  @Override
-  protected final void onLoadError(String message, boolean retry, boolean isCacheLoader) {
-    if (isCacheLoader) {
-      super.onLoadError(message, retry, isCacheLoader);
-    }
+  protected final void onEntriesLoaded(GDataRequest request, List items) {
+    super.onEntriesLoaded(request, items);
+    controller.platformUtil.onResultsLoaded(items);
   }
 }

@@ -29,7 +29,7 @@ final class LiveEventFilter extends LiveEventAdapter2 {
   }
 
     @Override
-    public final boolean isPlayable(Object liveEvent) {
+    public final boolean accepts(Object liveEvent) {
         // Casts and forwards to the typed overload; an argument that is not a LiveEvent throws
         // ClassCastException.
         return isPlayable((LiveEvent) liveEvent);
@@ -37,8 +37,8 @@ final class LiveEventFilter extends LiveEventAdapter2 {
 
     @Override
     public final boolean isPlayable(LiveEvent liveEvent) {
-      // Delegates to BrowseController.checkPlayable, passing the owning controller along with the
+      // Delegates to BrowseController.matchesLiveFeed, passing the owning controller along with the
       // event.
-      return BrowseController.checkPlayable(owner, liveEvent);
+      return BrowseController.matchesLiveFeed(owner, liveEvent);
     }
   }

@@ -19,7 +19,7 @@ import com.ixnerex.youtube.app.adapter.TransferAdapter;
 import com.ixnerex.youtube.app.compat.ActionItem;
 import com.ixnerex.youtube.app.compat.ActionMenu;
 import com.ixnerex.youtube.app.compat.CompatHost;
-import com.ixnerex.youtube.app.ui.AuthStateListener;
+import com.ixnerex.youtube.app.ui.SelectionListener;
 import com.ixnerex.youtube.app.ui.BaseVideoList;
 import com.ixnerex.youtube.app.ui.ChannelHeader;
 import com.ixnerex.youtube.app.ui.ItemSelectorAdapter;
@@ -48,7 +48,7 @@ import com.ixnerex.youtube.core.ui.PagedGridView;
  * This class listens both for sign-in results and for sidebar selection.
  */
 public final class MyChannelController extends BaseTabletController implements
-        AuthStateListener, AuthCallback {
+        SelectionListener, AuthCallback {
 
     /**
      * Id that the upload selection mode passes to activity.showDialog. onCreateDialog must answer
@@ -124,7 +124,7 @@ public final class MyChannelController extends BaseTabletController implements
 
         PagedGridView uploadGrid = (PagedGridView) view.findViewById(R.id.uploads);
         uploadGrid.setNumColumns(
-                GridColumns.forVideos(activity));
+                GridSizes.columns(activity));
         transferAdapter = TransferAdapter.create(activity);
         uploads = new UploadsGrid(this, activity, authorizer, navigator, uploadGrid,
                 transferAdapter, uploadRequester, gDataClient, imageLoader, cacheClient, analytics,
@@ -132,34 +132,34 @@ public final class MyChannelController extends BaseTabletController implements
 
         PagedGridView favoritesGrid = (PagedGridView) view.findViewById(R.id.favorites);
         favoritesGrid.setNumColumns(
-                GridColumns.forVideos(activity));
+                GridSizes.columns(activity));
         favorites = new FavoritesGrid(this, activity, navigator, favoritesGrid,
-                ThumbnailCache.create(activity), favoriteRequester, imageLoader,
+                ThumbnailCache.getInstance(activity), favoriteRequester, imageLoader,
                 cacheClient, true, analytics, VideoCategory.Favorites, AppConstants.REFERRER_FAVORITES,
                 errorHandler);
 
         PagedGridView watchLaterGrid = (PagedGridView) view.findViewById(R.id.watch_later);
         watchLaterGrid.setNumColumns(
-                GridColumns.forVideos(activity));
+                GridSizes.columns(activity));
         watchLater = new BaseVideoList(activity, navigator, watchLaterGrid,
-                ThumbnailCache.create(activity), watchLaterRequester, imageLoader, cacheClient,
-                true, analytics, VideoCategory.WatchLater, AppConstants.WATCH_LATER, errorHandler);
+                ThumbnailCache.getInstance(activity), watchLaterRequester, imageLoader, cacheClient,
+                true, true, analytics, VideoCategory.WatchLater, AppConstants.WATCH_LATER, errorHandler);
 
         PlaylistAdapter playlistAdapter = new PlaylistAdapter(activity);
         PagedGridView playlistsGrid = (PagedGridView) view.findViewById(R.id.playlists);
         playlistsGrid.setNumColumns(
-                GridColumns.forPlaylists(activity));
+                GridSizes.playlistColumns(activity));
         Requester playlistItemRequester =
                 gDataClient.getPlaylistRequester();
         playlists = new PlaylistGridAdapter(activity, playlistsGrid, playlistAdapter,
                 playlistRequester, playlistItemRequester, imageLoader, errorHandler);
-        playlistsGrid.setOnItemClickListener(new PlaylistClickListener(this,
+        playlistsGrid.setOnItemClickListener(new OwnPlaylistClickListener(this,
                 playlistAdapter));
 
         ThumbnailAdapter subscriptionAdapter = new ThumbnailAdapter(activity);
         PagedGridView subscriptionsGrid = (PagedGridView) view.findViewById(R.id.subscriptions);
         subscriptionsGrid.setNumColumns(
-                GridColumns.forSubscriptions(activity));
+                GridSizes.cardColumns(activity));
         subscriptions = new VideoListLoader(activity, subscriptionsGrid,
                 subscriptionAdapter, gDataClient, errorHandler, imageLoader);
         subscriptionsGrid.setOnItemClickListener(new SubscriptionClickListener(this,
@@ -198,7 +198,7 @@ public final class MyChannelController extends BaseTabletController implements
         super.onResume();
 
         // Authorizing on every resume reloads the selected card for the current account, because
-        // onAuthorized calls loadTab.
+        // onAuthorized calls onItemSelected.
         loadUserAuth();
     }
 
@@ -211,13 +211,13 @@ public final class MyChannelController extends BaseTabletController implements
     }
 
     /**
-     * The account must be stored before loadTab, which does nothing while auth is null.
+     * The account must be stored before onItemSelected, which does nothing while auth is null.
      */
     @Override
     public void onAuthorized(UserAuth auth) {
         this.auth = auth;
         channelHeader.setUserAuth(auth);
-        loadTab(sidebar.getSelectedId());
+        onItemSelected(sidebar.getSelectedId());
     }
 
     /**
@@ -255,7 +255,7 @@ public final class MyChannelController extends BaseTabletController implements
      * nothing. Each card gets a single request built from the current account.
      */
     @Override
-    public void loadTab(int id) {
+    public void onItemSelected(int id) {
         if (auth != null) {
             GDataRequestFactory factory = gDataClient.getRequestFactory();
 
@@ -280,11 +280,11 @@ public final class MyChannelController extends BaseTabletController implements
     }
 
     /**
-     * Counterpart of loadTab. Leaving uploads also ends any open selection mode, so no action
+     * Counterpart of onItemSelected. Leaving uploads also ends any open selection mode, so no action
      * still points at a cleared item.
      */
     @Override
-    public void unloadTab(int id) {
+    public void onItemDeselected(int id) {
         switch (id) {
             case R.id.uploads:
                 actionModeCallback.finishActionMode();
@@ -311,7 +311,7 @@ public final class MyChannelController extends BaseTabletController implements
      */
     @Override
     protected void onHide() {
-        unloadTab(sidebar.getSelectedId());
+        onItemDeselected(sidebar.getSelectedId());
         sidebar.notifyDataSetInvalidated();
         channelHeader.clear();
         super.onHide();

@@ -46,8 +46,8 @@ final class NoisyAudioReceiver extends BroadcastReceiver {
   public final void onReceive(Context context, Intent intent) {
     L.trace();
     // pause playback
-    if (owner.playbackController.isPlaying()) {
-      owner.playbackController.pause();
+    if (owner.playerSurface.isPlaying()) {
+      owner.director.pause();
     }
   }
 }

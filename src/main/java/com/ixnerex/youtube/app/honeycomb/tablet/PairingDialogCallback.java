@@ -12,8 +12,8 @@ final class PairingDialogCallback implements DialogCallback {
 
   @Override
   public final void onPairingDismissed() {
-    // Closes the add-screen dialog, then plays the pending video through the pairing controller.
+    // Closes the add-screen dialog, then plays the watched video on the paired screen.
     owner.activity.dismissDialog(1011);
-    owner.pairingController.playVideo(owner.pendingVideo);
+    owner.pairingController.playVideo(owner.getVideoId());
   }
 }

@@ -15,7 +15,7 @@ final class PlaybackDismissListener implements DialogInterface.OnDismissListener
     // Resumes only if the show listener found the video playing; a video that was already paused
     // stays paused.
     if (owner.wasPlaying) {
-      owner.playbackController.resume();
+      owner.director.play();
     }
   }
 }

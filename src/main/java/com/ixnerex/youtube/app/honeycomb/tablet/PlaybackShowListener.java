@@ -13,11 +13,11 @@ final class PlaybackShowListener implements DialogInterface.OnShowListener {
   @Override
   public final void onShow(DialogInterface dialog) {
     // Records whether the video was playing, so the dismiss listener resumes it only in that case;
-    // the seek position starts at the current playback position.
-    owner.wasPlaying = owner.playbackController.isPlaying();
+    // pairing is handed the current playback position.
+    owner.wasPlaying = owner.playerSurface.isPlaying();
     if (owner.wasPlaying) {
-      owner.playbackController.pause();
+      owner.director.pause();
     }
-    owner.seekController.setPosition((long) owner.playbackController.getCurrentPosition());
+    owner.pairingController.setVideoPosition((long) owner.director.getCurrentPosition());
   }
 }

@@ -69,7 +69,7 @@ public final class PlaylistController extends BaseTabletController implements Au
         // here the first time; later successes skip this because the URI is already set.
         if (this.playlistUri == null) {
             this.playlistUri = playlist.contentUri;
-            this.videoController.loadRequests(new GDataRequest[]{this.factoryProvider
+            this.videoController.load(new GDataRequest[]{this.factoryProvider
                     .getRequestFactory().createPlaylistRequest(this.playlistUri)});
         }
         this.titleView.setText(playlist.title);
@@ -101,7 +101,7 @@ public final class PlaylistController extends BaseTabletController implements Au
     @Override
     public final void onFailure(Object request, Exception exception) {
         // On failure the grid is cleared and the whole header is hidden.
-        this.videoController.clearVideos();
+        this.videoController.clear();
         this.titleView.setVisibility(View.GONE);
         this.summaryView.setVisibility(View.GONE);
         this.detailsView.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public final class PlaylistController extends BaseTabletController implements Au
         this.summaryView = ((TextView) view.findViewById(R.id.summary));
         this.detailsView = ((TextView) view.findViewById(R.id.details));
         this.videoGrid = ((PagedGridView) view.findViewById(R.id.videos));
-        this.videoGrid.setNumColumns(GridColumns.getGridColumns(this.activity));
+        this.videoGrid.setNumColumns(GridSizes.columns(this.activity));
         this.videoController = new PlaylistVideoGrid(this, this.activity,
                 this.navigator, this.videoGrid, ThumbnailCache.getInstance(this.activity),
                 this.playlistLoader, this.imageClient, this.cacheClient, true, this.authenticated,
@@ -168,7 +168,7 @@ public final class PlaylistController extends BaseTabletController implements Au
             // With a known URI, metadata and videos load in parallel. The id path loads only
             // metadata; the videos follow in onSuccess.
             this.factoryProvider.loadPlaylist(this.playlistUri, this.requestCallback);
-            this.videoController.loadRequests(new GDataRequest[]{GDataRequest
+            this.videoController.load(new GDataRequest[]{GDataRequest
                     .fromUri(this.playlistUri)});
         } else {
             this.factoryProvider.loadPlaylistById(this.playlistId, this.requestCallback);
@@ -177,7 +177,7 @@ public final class PlaylistController extends BaseTabletController implements Au
 
     @Override
     public final void onAuthorized(UserAuth auth) {
-        this.videoController.loadRequests(new GDataRequest[]{GDataRequest
+        this.videoController.load(new GDataRequest[]{GDataRequest
                 .fromUri(this.playlistUri, auth)});
         this.factoryProvider.loadPlaylist(this.playlistUri, auth,
                 this.requestCallback);
@@ -199,7 +199,7 @@ public final class PlaylistController extends BaseTabletController implements Au
 
     @Override
     protected final void onPause() {
-        this.videoController.pause();
+        this.videoController.stop();
         super.onPause();
     }
 

@@ -49,8 +49,8 @@ public final class PlaylistGridAdapter extends CommentsLoader {
     }
 
     @Override
-    protected final void onPlaylistsLoaded(GDataRequest request, List list) {
-        super.onPlaylistsLoaded(request, list);
+    protected final void onEntriesLoaded(GDataRequest request, List list) {
+        super.onEntriesLoaded(request, list);
         // Issues one thumbnail request per playlist on every loaded page, using the current user
         // auth. Results come back keyed by each playlist's content URI.
         for (Playlist playlist : (List<Playlist>) list) {

@@ -40,7 +40,7 @@ final class RelatedVideosListener implements RequestCallback {
       for (Video video : (List<Video>) page.entries) {
         relatedIds.add(video.id);
       }
-      WatchController.openWatchWithRelated(owner, userAuth, null, relatedIds, null, 0, null);
+      owner.startPlayback(userAuth, null, relatedIds, null, 0, null);
     } else {
       WatchController.openWatch(owner, intent, userAuth);
     }

@@ -75,11 +75,10 @@ public final class SearchResultsController extends BaseTabletController {
         // the screen is recreated.
         this.application.getSearchSuggestions().saveRecentQuery(this.query, null);
         PagedGridView videosView = (PagedGridView) view.findViewById(R.id.videos);
-        videosView.setNumColumns(GridColumns.getGridColumns(this.activity));
-        this.videoGrid = new BaseVideoList(this.activity, this.application
-                .getUserAuthorizer(), this.application.getSearchHelper(), this.navigator, videosView,
+        videosView.setNumColumns(GridSizes.columns(this.activity));
+        this.videoGrid = new BaseVideoList(this.activity, this.navigator, videosView,
                 ThumbnailCache.getInstance(this.activity), this.searchLoader, this.imageClient,
-                this.cacheClient, this.application.getAnalytics(), Analytics.VideoCategory
+                this.cacheClient, true, false, this.application.getAnalytics(), Analytics.VideoCategory
                 .SearchResults, AppConstants.SEARCH_RESULTS, this.errorReporter);
         this.activity.setTitle(R.string.title_search_results);
         SearchFilterListener listener = new SearchFilterListener(this);
@@ -120,7 +119,7 @@ public final class SearchResultsController extends BaseTabletController {
 
     @Override
     protected final void onPause() {
-        this.videoGrid.pause();
+        this.videoGrid.stop();
         super.onPause();
     }
 
@@ -128,6 +127,6 @@ public final class SearchResultsController extends BaseTabletController {
         GDataRequest[] requests = new GDataRequest[1];
         requests[0] = this.requestFactory.createSearchRequest(this.query, (TimeFilter) this.timeFilter
                 .getSelectedValue());
-        this.videoGrid.loadRequests(requests);
+        this.videoGrid.load(requests);
     }
 }

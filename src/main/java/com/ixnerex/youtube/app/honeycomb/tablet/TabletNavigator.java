@@ -25,17 +25,18 @@ public final class TabletNavigator implements Navigator {
 
   @Override
   public final void goToHome() {
-    activity.startActivity(HomeActivity.createHomeIntent(activity));
+    activity.startActivity(HomeActivity.createFeedIntent(activity));
   }
 
   @Override
   public final void goToGuide() {
-    activity.startActivity(HomeActivity.createSubscriptionsIntent(activity));
+    activity.startActivity(HomeActivity.createCardIntent(activity, R.id.subscriptions));
   }
 
+  /** The tablet has no history card; the account tab is the nearest. */
   @Override
   public final void goToWatchHistory() {
-    activity.startActivity(HomeActivity.createHistoryIntent(activity));
+    activity.startActivity(HomeActivity.createAccountIntent(activity));
   }
 
   /**
@@ -44,24 +45,24 @@ public final class TabletNavigator implements Navigator {
    */
   @Override
   public final void goToMyUploads() {
-    activity.startActivity(HomeActivity.createTabIntent(activity, R.id.uploads));
+    activity.startActivity(HomeActivity.createCardIntent(activity, R.id.uploads));
   }
 
   @Override
   public final void goToMyFavorites() {
-    activity.startActivity(HomeActivity.createTabIntent(activity, R.id.favorites));
+    activity.startActivity(HomeActivity.createCardIntent(activity, R.id.favorites));
   }
 
   @Override
   public final void goToMyPlaylists() {
-    activity.startActivity(HomeActivity.createTabIntent(activity, R.id.playlists));
+    activity.startActivity(HomeActivity.createCardIntent(activity, R.id.playlists));
   }
 
   @Override
   @Deprecated
   public final void goToChannel(String userId) {
     // Opens a channel by user id; the Uri overloads below are the non-deprecated forms.
-    activity.startActivity(ChannelActivity.createIntent(activity, userId));
+    activity.startActivity(ChannelActivity.createIntentForUsername(activity, userId));
   }
 
   @Override
@@ -71,7 +72,7 @@ public final class TabletNavigator implements Navigator {
 
   @Override
   public final void goToChannel(Uri channelUri, int categoryId) {
-    activity.startActivity(ChannelActivity.createIntent(activity, channelUri, categoryId));
+    activity.startActivity(ChannelActivity.createIntentForTab(activity, channelUri, categoryId));
   }
 
   @Override
@@ -140,7 +141,7 @@ public final class TabletNavigator implements Navigator {
 
   @Override
   public final void goToWatchLater() {
-    activity.startActivity(HomeActivity.createTabIntent(activity, R.id.watch_later));
+    activity.startActivity(HomeActivity.createCardIntent(activity, R.id.watch_later));
   }
 
   public final void openRemoteControl() {}

@@ -115,7 +115,7 @@ final class UploadActionModeCallback implements ActionMode.Callback {
      * instead.
      */
     public void selectTransfer(View view, Transfer transfer) {
-        if (transfer.properties.get("video_id") == null) {
+        if (transfer.results.get("video_id") == null) {
             selectedTransfer = transfer;
             selectVideo(view, null);
         } else {

@@ -17,7 +17,7 @@ import com.ixnerex.youtube.app.honeycomb.ui.UploadForm;
 import com.ixnerex.youtube.core.L;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.async.AuthCallback;
-import com.ixnerex.youtube.core.loader.LoaderFactory;
+import com.ixnerex.youtube.core.loader.GDataClient;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.ui.TabRow;
 import com.ixnerex.youtube.core.ui.Workspace;
@@ -58,11 +58,11 @@ public final class UploadController extends BaseTabletController implements
     if (UploadForm.tabsEnabled) {
       TabRow tabRow = (TabRow) view.findViewById(R.id.tabrow);
       Workspace workspace = (Workspace) view.findViewById(R.id.workspace);
-      Workspace.bindTabs(activity, workspace, tabRow).setCurrentScreen(0);
+      Workspace.attachTabRow(activity, workspace, tabRow).setCurrentScreen(0);
     }
-    LoaderFactory loaderFactory = (LoaderFactory) application.getLoaderFactory();
+    GDataClient gdataClient = application.getGDataClient();
     uploadView = new UploadForm(
-        activity, view, loaderFactory, this, errorReporter, getActionMenu());
+        activity, view, gdataClient, this, errorReporter, getActionMenu());
     settings = application.getConfig();
 
     // The listener is attached just before show, so from now on any dismiss cleans up the form and

@@ -69,7 +69,7 @@ final class UploadsGrid extends UploadListFragment {
 
     /**
      * A position that holds a video uses the base handling. A transfer without a "video_id"
-     * property can be selected so it can be cancelled. Everything else also falls back to the base
+     * result can be selected so it can be cancelled. Everything else also falls back to the base
      * class.
      */
     @Override
@@ -80,7 +80,7 @@ final class UploadsGrid extends UploadListFragment {
         } else {
             Transfer transfer = channel.transferAdapter.getTransfer(position);
             // Only uploads that have no video id yet can be selected
-            if (transfer != null && transfer.properties.get("video_id") == null) {
+            if (transfer != null && transfer.results.get("video_id") == null) {
                 if (!channel.actionModeCallback.isActionModeActive()) {
                     grid.startActionMode(channel.actionModeCallback);
                 }
@@ -107,15 +107,15 @@ final class UploadsGrid extends UploadListFragment {
     }
 
     /**
-     * Having all bytes sent counts as finished too. Equal counts, including 0 of 0, end selection
-     * mode.
+     * A transfer that ends with all its bytes sent can no longer be cancelled, so it ends selection
+     * mode. Equal counts, including 0 of 0, count as all sent.
      */
     @Override
-    public void onTransferUpdated(Transfer transfer) {
+    public void onTransferFinished(Transfer transfer) {
         if (transfer.bytesTransferred == transfer.totalBytes) {
             channel.actionModeCallback.finishActionMode();
         }
 
-        super.onTransferUpdated(transfer);
+        super.onTransferFinished(transfer);
     }
 }

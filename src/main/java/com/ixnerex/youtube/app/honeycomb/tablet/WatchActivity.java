@@ -20,25 +20,25 @@ public class WatchActivity extends SingleControllerActivity {
         // Every overload packs its arguments through WatchController.buildArguments, so the extras
         // keys are kept in one place.
         return new Intent(context, WatchActivity.class).putExtras(
-                WatchController.buildArguments(videoId, referrer));
+                WatchController.createVideoArgs(videoId, referrer));
     }
 
     public static Intent createIntent(Context context, String videoId, boolean playRelatedVideo,
             Referrer referrer) {
         return new Intent(context, WatchActivity.class).putExtras(
-                WatchController.buildArguments(videoId, playRelatedVideo, referrer));
+                WatchController.createAuthenticatedVideoArgs(videoId, playRelatedVideo, referrer));
     }
 
     public static Intent createIntent(Context context, String playlistId, Uri videoUri,
             Referrer referrer) {
         return new Intent(context, WatchActivity.class).putExtras(
-                WatchController.buildArguments(playlistId, videoUri, referrer));
+                WatchController.createUnfavoriteArgs(playlistId, videoUri, referrer));
     }
 
     public static Intent createIntent(Context context, Uri videoUri, int playMode, boolean withContext,
             Referrer referrer) {
         return new Intent(context, WatchActivity.class).putExtras(
-                WatchController.buildArguments(videoUri, playMode, withContext, referrer));
+                WatchController.createPlaylistArgs(videoUri, playMode, withContext, referrer));
     }
 
     @Override
@@ -72,15 +72,23 @@ public class WatchActivity extends SingleControllerActivity {
         super.onConfigurationChanged(newConfig);
 
         // Any orientation other than landscape, including undefined, is treated as not landscape.
-        controller.setLandscape(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        controller.refreshLayout(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     @Override
     protected final void onUpPressed() {
         // The controller gets the first chance to handle Up. Only when it declines does the app go
         // home.
-        if (!controller.handleBack()) {
+        if (!controller.onBackPressed()) {
             startActivity(HomeActivity.createIntent(this));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back leaves fullscreen first, as Up does.
+        if (!controller.onBackPressed()) {
+            super.onBackPressed();
         }
     }
 
@@ -88,6 +96,6 @@ public class WatchActivity extends SingleControllerActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // New intents are routed to the existing controller instead of recreating the activity.
-        controller.handleIntent(intent);
+        controller.onNewIntent(intent);
     }
 }

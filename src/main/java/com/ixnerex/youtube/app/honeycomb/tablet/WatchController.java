@@ -48,8 +48,8 @@ import com.ixnerex.youtube.app.player.PlayerCallbacks;
 import com.ixnerex.youtube.app.remote.RemoteControl;
 import com.ixnerex.youtube.app.remote.RemoteControlProvider;
 import com.ixnerex.youtube.app.remote.RemoteHelper;
-import com.ixnerex.youtube.app.remote.RemoteListener;
 import com.ixnerex.youtube.app.ui.OverlayController;
+import com.ixnerex.youtube.app.ui.PlaybackListener;
 import com.ixnerex.youtube.app.ui.PlayerStateListener;
 import com.ixnerex.youtube.app.ui.PairingController;
 import com.ixnerex.youtube.app.ui.ControlsPresenter;
@@ -107,8 +107,8 @@ import java.util.List;
  * Plays back, displays info about, and lets the user interact with a video.
  */
 public final class WatchController extends BaseTabletController implements Handler.Callback, View.OnClickListener,
-        ActionBarListener, PlayerStateListener, AuthCallback, PlayerListener, ActivityListener,
-        FullscreenListener {
+        ActionBarListener, PlayerStateListener, PlaybackListener, AuthCallback, PlayerListener,
+        ActivityListener, FullscreenListener {
 
     Analytics analytics;
 
@@ -128,10 +128,13 @@ public final class WatchController extends BaseTabletController implements Handl
     private int savedPosition;
 
     PlayerSurface playerSurface;
-    private Director director;
+    Director director;
     OverlayController overlayController;
     private DefaultControllerOverlay controllerOverlay;
     private LiveBadgeOverlay liveBadge;
+
+    /** Set by PlaybackShowListener: whether the video played when the pairing dialog opened. */
+    boolean wasPlaying;
 
     private boolean fullscreen;
     private String fullscreenTitle;
@@ -274,8 +277,7 @@ public final class WatchController extends BaseTabletController implements Handl
         containerOverlay.setAutoHide(false);
         containerOverlay.setShowButtonsWhenNotFullscreen(true);
         containerOverlay.setHideOnTap(false);
-        overlayController = OverlayController.create(playerSurface, activity, imageLoader, connectionHelper,
-                analytics, containerOverlay, this);
+        overlayController = OverlayController.create(activity, imageLoader, analytics, this, this);
         overlayController.setShowFullscreenButtonInPortrait(
                 activity.getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
         watchLayout.player.addView(overlayController.getView());
@@ -285,7 +287,7 @@ public final class WatchController extends BaseTabletController implements Handl
         // overlay controller's view. For example, 5 director views give a 6-element array with the
         // overlay view at index 5.
         View[] fullscreenViews = Arrays.copyOf(directorViews, directorViews.length + 1);
-        fullscreenViews[directorViews.length] = overlayController.getOverlayView();
+        fullscreenViews[directorViews.length] = overlayController.getControlsView();
         fullscreenController = new FullscreenImpl(activity.getWindow(), activity.getActionBar(), watchLayout.player,
                 fullscreenViews, this);
 
@@ -308,12 +310,11 @@ public final class WatchController extends BaseTabletController implements Handl
         application.getPairingClient();
 
         controlsPresenter = new ControlsPresenter(activity, gdataClient, userAuthorizer, helper,
-                application.getConfig(), analytics, infoView, platformUtil, navigator, errorHelper, playerSurface);
+                application.getConfig(), analytics, infoView, navigator, errorHelper, playerSurface);
 
         PairingDialogCallback pairingDialogCallback = new PairingDialogCallback(this);
         this.pairingController = new PairingController(activity, application.getRemoteControlProvider(),
-                application.getScreenStore(), application.getPairingClient(), remoteHelper,
-                analytics, pairingDialogCallback, errorHelper, R.layout.screen_pairing_dialog);
+                application.getScreenStore(), application.getPairingClient(), analytics, pairingDialogCallback, errorHelper, R.layout.screen_pairing_dialog);
 
         // Create and initialize the tab host
         int seletedTabIndex = 0;
@@ -356,7 +357,7 @@ public final class WatchController extends BaseTabletController implements Handl
 
         dislikeButton = (ImageButton) view.findViewById(R.id.dislike_button);
         dislikeButton.setOnClickListener(this);
-        controlsPresenter.setRatingButtons(likeButton, dislikeButton);
+        controlsPresenter.setButtons(likeButton, dislikeButton);
 
         playPauseButton = (ImageButton) view.findViewById(R.id.play_pause_button);
         playPauseButton.setOnClickListener(this);
@@ -366,7 +367,7 @@ public final class WatchController extends BaseTabletController implements Handl
         playerSurface.setHandler(new Handler(this));
 
         audioManager = (AudioManager) activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        noisyReceiver = new NoisyAudioReceiver(this);
+        noisyReceiver = new NoisyAudioReceiver(this, (byte) 0);
 
         // onSaveInstanceState always writes true, so any restored state leaves playback stopped
         // until the user acts.
@@ -439,6 +440,14 @@ public final class WatchController extends BaseTabletController implements Handl
                 return;
             }
         }
+        openWatch(this, intent, userAuth);
+    }
+
+    /**
+     * The non-search half of handleIntent: plays what the intent's data and extras name. The
+     * search fallback comes here so that a failed search is not sent again.
+     */
+    static void openWatch(WatchController owner, Intent intent, UserAuth userAuth) {
         Uri feedUri = intent.getData();
 
         String videoId = intent.getStringExtra("video_id");
@@ -453,7 +462,7 @@ public final class WatchController extends BaseTabletController implements Handl
             artistList.add(videoId);
         }
 
-        startPlayback(userAuth, feedUri, artistList, playlistUri, playlistStartPosition, playlistId);
+        owner.startPlayback(userAuth, feedUri, artistList, playlistUri, playlistStartPosition, playlistId);
     }
 
     final void startPlayback(UserAuth userAuth, Uri feedUri, List<String> artistTracksList, Uri playlistUri,
@@ -554,7 +563,7 @@ public final class WatchController extends BaseTabletController implements Handl
     @Override
     protected void onMenuReady(ActionMenu menu, CompatHost host) {
         super.onMenuReady(menu, host);
-        host.inflate(R.menu.watch_menu, menu);
+        host.inflate(R.menu.watch_controller_menu, menu);
 
         // From SDK 14 the share action provider handles sharing. It gets an intent only when a
         // video is already set; otherwise the provider is left without one.
@@ -595,9 +604,9 @@ public final class WatchController extends BaseTabletController implements Handl
         activity.invalidateOptionsMenu();
         controlsPresenter.setVideo(null, null);
 
-        infoView.clear();
-        relatedVideos.clear();
-        commentComposer.clear();
+        infoView.showLoading();
+        relatedVideos.clearVideo();
+        commentComposer.clearVideo();
     }
 
     @Override
@@ -636,13 +645,13 @@ public final class WatchController extends BaseTabletController implements Handl
     public void onDirectorError(DirectorException exception) {
         // Only REQUEST_FAILED is shown to the user. Other reasons are not displayed here.
         if (exception.reason == DirectorException.ErrorReason.REQUEST_FAILED) {
-            infoView.showError(exception.getMessage());
+            infoView.showMessage(exception.getMessage());
             overlayController.showError(exception.getMessage());
         }
     }
 
     @Override
-    public void onPlaybackIdle() {
+    public void onPlayerIdle() {
         director.setPlayWhenReady(false);
     }
 
@@ -667,7 +676,7 @@ public final class WatchController extends BaseTabletController implements Handl
 
     @Override
     protected void onStop() {
-        overlayController.onStop();
+        overlayController.onPause();
         director.stop();
 
         pairingController.onStop();
@@ -680,8 +689,8 @@ public final class WatchController extends BaseTabletController implements Handl
         audioManager.abandonAudioFocus(null);
         noisyReceiver.unregisterNoisyReceiver();
 
-        relatedVideos.clear();
-        commentComposer.clear();
+        relatedVideos.clearVideo();
+        commentComposer.clearVideo();
         fullscreenController.setAutoHideEnabled(false);
         // The position is read here so the next onStart can hand it to director.load or
         // director.loadAt. It is read before onStop calls director.stop.
@@ -741,22 +750,22 @@ public final class WatchController extends BaseTabletController implements Handl
 
         switch (action.getItemId()) {
             case R.id.menu_add_youtube_tv:
-                controlsPresenter.onAddYouTubeTv();
+                controlsPresenter.addToYouTubeTv();
                 break;
             case R.id.menu_add_to:
-                controlsPresenter.onAddTo();
+                controlsPresenter.addTo();
                 break;
             case R.id.menu_share:
                 // Below API 14 sharing is handled here, otherwise the action provider does it.
                 if (Build.VERSION.SDK_INT < 14) {
-                    controlsPresenter.onShare();
+                    controlsPresenter.share();
                 }
                 break;
             case R.id.menu_flag:
-                controlsPresenter.onFlag();
+                controlsPresenter.flag();
                 break;
             case R.id.menu_copyurl:
-                controlsPresenter.onCopyUrl();
+                controlsPresenter.copyUrl();
                 break;
             // Unknown items go to the base class and its result is returned. All listed ids return
             // true.
@@ -773,10 +782,10 @@ public final class WatchController extends BaseTabletController implements Handl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.like_button:
-                controlsPresenter.onLike();
+                controlsPresenter.like();
                 break;
             case R.id.dislike_button:
-                controlsPresenter.onDislike();
+                controlsPresenter.dislike();
                 break;
             case R.id.play_pause_button:
                 director.togglePlayPause();
@@ -798,7 +807,7 @@ public final class WatchController extends BaseTabletController implements Handl
     public void refreshLayout(boolean relayout) {
         // In fullscreen the fullscreen layout always applies and relayout is ignored.
         if (fullscreen) {
-            watchLayout.applyFullscreenLayout();
+            watchLayout.resetLayout();
         } else {
             watchLayout.applyOrientation(relayout);
         }
@@ -848,7 +857,7 @@ public final class WatchController extends BaseTabletController implements Handl
         if (fullscreen) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             if (relayout) {
-                watchLayout.applyFullscreenLayout();
+                watchLayout.resetLayout();
             }
         } else {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -861,7 +870,7 @@ public final class WatchController extends BaseTabletController implements Handl
     @Override
     public void applyBranding(Branding branding) {
         infoView.setBranding(branding);
-        relatedVideos.setBranding(branding);
+        relatedVideos.onBrandingLoaded(branding);
     }
 
     @Override
@@ -886,14 +895,13 @@ public final class WatchController extends BaseTabletController implements Handl
         fullscreenController.setAutoHideEnabled(false);
     }
 
-    @Override
     public void onAdPlayingChanged(boolean adPlaying) {
         this.adPlaying = adPlaying;
         updateFullscreenControls();
     }
 
     @Override
-    public void onShow() {
+    public void onActivityResumed() {
         hidden = false;
         if (live) {
             liveBadge.show();
@@ -902,7 +910,7 @@ public final class WatchController extends BaseTabletController implements Handl
     }
 
     @Override
-    public void onHide() {
+    public void onActivityPaused() {
         hidden = true;
         liveBadge.hide();
         // Hiding the overlay in fullscreen also hides the fullscreen controls but keeps the action
@@ -913,18 +921,42 @@ public final class WatchController extends BaseTabletController implements Handl
         }
     }
 
+    /**
+     * An open action bar menu keeps the fullscreen controls from hiding under it.
+     */
+    @Override
+    public void onMenuVisibilityChanged(boolean visible) {
+        if (visible) {
+            fullscreenController.setAutoHideEnabled(false);
+        } else {
+            updateFullscreenControls();
+        }
+    }
+
+    /**
+     * The TV overlay took over the player: the fullscreen controls stay shown.
+     */
+    @Override
+    public void onOverlayShown() {
+        fullscreenController.setAutoHideEnabled(false);
+    }
+
+    @Override
+    public void onPlayerStopped() {
+        updateFullscreenControls();
+    }
+
     private void updateFullscreenControls() {
         // Fullscreen controls are shown only while fullscreen, with the overlay not hidden, no ad
         // playing, no remote shown and no error shown. Otherwise this call leaves them as they
         // are.
         if (fullscreen && !hidden && !adPlaying) {
-            if (!overlayController.isShowingRemote() && !director.isShowingError()) {
+            if (!overlayController.isActive() && !director.isShowingError()) {
                 fullscreenController.setAutoHideEnabled(true);
             }
         }
     }
 
-    @Override
     public boolean onBackPressed() {
         // Back leaves fullscreen unless fullscreen was forced
         if (fullscreen && !fullscreenForced) {
@@ -987,7 +1019,7 @@ public final class WatchController extends BaseTabletController implements Handl
         if (remoteControl == null) {
             if (overlayController.isRemoteAttached()) {
                 if (resumed && !keyguardManager.inKeyguardRestrictedInputMode()) {
-                    director.seekTo(overlayController.getRemotePosition());
+                    director.seekTo(overlayController.getPosition());
                     director.play();
                 }
                 overlayController.detachRemote();
@@ -1000,15 +1032,13 @@ public final class WatchController extends BaseTabletController implements Handl
         }
     }
 
-    @Override
     public String getVideoId() {
         return director.getVideoId();
     }
 
-    @Override
     public int getPosition() {
         // While the remote is shown, its position is reported instead of the local player's.
-        return overlayController.isShowingRemote() ? overlayController.getRemotePosition()
+        return overlayController.isActive() ? overlayController.getPosition()
                 : director.getCurrentPosition();
     }
 }

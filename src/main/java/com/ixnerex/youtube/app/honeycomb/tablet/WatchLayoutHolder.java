@@ -115,7 +115,7 @@ final class WatchLayoutHolder {
     }
 
     // Set the number of columns for the related grid
-    relatedGrid.setNumColumns(ColumnHelper.getNumColumns(owner.activity));
+    relatedGrid.setNumColumns(GridSizes.columns(owner.activity));
 
     // Whatever the orientation, the player fills its column's width and wraps its height.
     ViewGroup.LayoutParams layoutParams = player.getLayoutParams();

@@ -58,7 +58,7 @@ implements AdapterView.OnItemClickListener {
     }
     
     @Override
-    public boolean isPlayable(final Object item) {
+    public boolean accepts(final Object item) {
         return this.isPlayable((LiveEvent)item);
     }
     
@@ -78,7 +78,7 @@ implements AdapterView.OnItemClickListener {
     }
     
     @Override
-    protected final void onEventsLoaded(final GDataRequest gDataRequest, final List list) {
+    protected final void onEntriesLoaded(final GDataRequest gDataRequest, final List list) {
         for (final LiveEvent liveEvent : (List<LiveEvent>)list) {
             // Every event is marked pending before its request is made. It stays pending until a
             // callback sets its thumbnail or marks it failed.

@@ -10,12 +10,12 @@ import com.ixnerex.youtube.core.model.Playlist;
  * Opens the tapped playlist. The adapter must be the one backing the playlists grid, or positions
  * point at the wrong items.
  */
-final class PlaylistClickListener implements AdapterView.OnItemClickListener {
+final class OwnPlaylistClickListener implements AdapterView.OnItemClickListener {
 
     final PlaylistAdapter playlistAdapter;
     final MyChannelController channel;
 
-    PlaylistClickListener(MyChannelController channel, PlaylistAdapter playlistAdapter) {
+    OwnPlaylistClickListener(MyChannelController channel, PlaylistAdapter playlistAdapter) {
         this.channel = channel;
         this.playlistAdapter = playlistAdapter;
     }

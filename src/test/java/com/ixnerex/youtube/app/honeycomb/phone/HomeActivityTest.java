@@ -1,0 +1,75 @@
+package com.ixnerex.youtube.app.honeycomb.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ixnerex.youtube.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: the launcher's home screen, its guide and its layers. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+  private PhoneEnv env;
+
+  @Before
+  public void setUp() throws Exception {
+    env = new PhoneEnv();
+  }
+
+  @After
+  public void tearDown() {
+    env.server.stop();
+  }
+
+  private HomeActivity launch(Intent intent) throws Exception {
+    return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+  }
+
+  @Test
+  public void theLauncherShowsTheTrendingVideosOfTheServer() throws Exception {
+    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(env.app.getPackageName());
+    ResolveInfo launcher = env.app.getPackageManager().resolveActivity(main, 0);
+    assertEquals(HomeActivity.class.getName(), launcher.activityInfo.name);
+
+    HomeActivity home = launch(main);
+    PhoneEnv.awaitRow(home.findViewById(R.id.videos), "Hello for string quartet");
+    assertEquals("TRENDING_GUIDE_ITEM", home.guide.selectedItem);
+  }
+
+  @Test
+  public void theGuideSelectionExtraOpensThatCategorysFeed() throws Exception {
+    HomeActivity home = launch(new Intent().putExtra("guide_selection", "Music"));
+    View videos = home.findViewById(R.id.videos);
+    PhoneEnv.awaitRow(videos, "Laser harp");
+    assertFalse(PhoneEnv.rows(videos).contains("Ten minute pasta"));
+  }
+
+  @Test
+  public void aSignedInUserGetsTheFeedAndTheAccountPageOpensTheirLists() throws Exception {
+    env.signIn("ann@example.com", "tok-ann");
+    HomeActivity home = launch(new Intent());
+    PhoneEnv.await(() -> "THE_FEED".equals(home.guide.selectedItem));
+    PhoneEnv.awaitRow(home.guide.listView, "Cora Quartet");
+    PhoneEnv.await(() -> !PhoneEnv.rows(home.findViewById(R.id.highlights)).isEmpty());
+
+    home.guide.selectItem("ACCOUNT", true);
+    ListView account = (ListView) home.findViewById(R.id.account_items);
+    account.performItemClick(null, 0, 0);
+    assertEquals(WatchHistoryActivity.class.getName(),
+        shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+  }
+}

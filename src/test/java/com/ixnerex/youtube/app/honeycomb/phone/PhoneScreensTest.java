@@ -1,0 +1,120 @@
+package com.ixnerex.youtube.app.honeycomb.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.app.AppConstants;
+import com.ixnerex.youtube.core.model.Video;
+import com.ixnerex.youtube.core.ui.PagedListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+/** The phone's screens besides home: search, watch, the user's lists, upload and pairing. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneScreensTest {
+
+  private PhoneEnv env;
+
+  @Before
+  public void setUp() throws Exception {
+    env = new PhoneEnv();
+  }
+
+  @After
+  public void tearDown() {
+    env.server.stop();
+  }
+
+  private <T extends Activity> T open(Class<T> type, Intent intent) {
+    return Robolectric.buildActivity(type, intent).setup().get();
+  }
+
+  @Test
+  public void searchResultsOpenTheTappedVideo() throws Exception {
+    ResultsActivity results = open(ResultsActivity.class,
+        ResultsActivity.newIntent(env.app, "pasta"));
+    PagedListView videos = (PagedListView) results.findViewById(R.id.videos);
+    PhoneEnv.awaitRow(videos, "Ten minute pasta");
+
+    videos.getListView().performItemClick(null, 0, 0);
+    assertEquals("benpasta001", shadowOf(results).getNextStartedActivity()
+        .getStringExtra("video_id"));
+  }
+
+  @Test
+  public void aWatchLinkPlaysItsVideo() throws Exception {
+    MediaPlayer[] player = new MediaPlayer[1];
+    ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
+    for (String format : new String[] {"22", "18", "36", "17"}) {
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(env.app,
+          Uri.parse(env.server.baseUri() + "stream/annlisbon01/" + format)),
+          new MediaInfo(412000, 0));
+    }
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=annlisbon01"))
+        .setPackage(env.app.getPackageName());
+    assertEquals(WatchActivity.class.getName(),
+        env.app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+    open(WatchActivity.class, link);
+    PhoneEnv.await(() -> player[0] != null && shadowOf(player[0]).getState() == State.STARTED);
+  }
+
+  @Test
+  public void watchLaterAndHistoryListTheUsersVideosAndRemoveThem() throws Exception {
+    env.signIn("ann@example.com", "tok-ann");
+    WatchLaterActivity later = open(WatchLaterActivity.class,
+        WatchLaterActivity.createIntent(env.app));
+    View laterList = later.findViewById(R.id.watch_later);
+    PhoneEnv.awaitRow(laterList, "No-knead bread");
+    WatchLaterActivity.removeFromWatchLater(later, (Video) later.videoAdapter.getItem(0));
+    PhoneEnv.await(() -> !PhoneEnv.rows(laterList).contains("No-knead bread\n"));
+
+    WatchHistoryActivity history = open(WatchHistoryActivity.class,
+        WatchHistoryActivity.createIntent(env.app));
+    PhoneEnv.awaitRow(history.findViewById(R.id.watch_history), "Morning briefing");
+  }
+
+  @Test
+  public void uploadFillsTheFormForTheSharedVideo() throws Exception {
+    env.signIn("ann@example.com", "tok-ann");
+    Uri video = Uri.fromFile(new File(env.app.getFilesDir(), "harbour.mp4"));
+    UploadActivity upload = open(UploadActivity.class, new Intent(Intent.ACTION_SEND)
+        .setType("video/*").putExtra(Intent.EXTRA_STREAM, video)
+        .setPackage(env.app.getPackageName()));
+    EditText title = (EditText) upload.findViewById(R.id.upload_title);
+    PhoneEnv.await(() -> "harbour.mp4".equals(title.getText().toString()));
+  }
+
+  @Test
+  public void aPairingLinkPairsTheScreenAndPlaysTheVideoThere() throws Exception {
+    ScreenPairingActivity pairing = open(ScreenPairingActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse(
+            "http://www.youtube.com/remote?pairingCode=123456789012&videoId=annlisbon01")));
+    pairing.findViewById(R.id.pair_button).performClick();
+    PhoneEnv.await(() -> pairing.isFinishing());
+    assertEquals("Living room TV",
+        env.app.getRemoteControl().getScreen().getScreenName());
+    assertEquals("annlisbon01", shadowOf(pairing).getNextStartedActivity()
+        .getStringExtra("video_id"));
+  }
+}

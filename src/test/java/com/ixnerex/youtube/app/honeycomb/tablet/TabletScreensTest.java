@@ -1,0 +1,141 @@
+package com.ixnerex.youtube.app.honeycomb.tablet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.UserHandle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.app.AppConstants;
+import com.ixnerex.youtube.core.ui.PagedListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+/** The tablet's single screens: channel, playlist, search results, watch and upload. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class TabletScreensTest {
+
+  private TabletEnv env;
+
+  @Before
+  public void setUp() throws Exception {
+    env = new TabletEnv();
+  }
+
+  @After
+  public void tearDown() {
+    env.server.stop();
+  }
+
+  private <T extends Activity> T open(Class<T> type, Intent intent) {
+    return Robolectric.buildActivity(type, intent).setup().get();
+  }
+
+  private Uri api(String path) {
+    return Uri.parse(env.server.baseUri() + "feeds/api/" + path);
+  }
+
+  @Test
+  public void aChannelOpensOnTheCardItsLinkNames() throws Exception {
+    ChannelActivity channel = open(ChannelActivity.class,
+        ChannelActivity.createIntentForTab(env.app, api("users/ben"), R.id.favorites));
+    TextView title = (TextView) channel.findViewById(R.id.channel_title);
+    TabletEnv.await(() -> "Ben Brook".equals(title.getText().toString()));
+    TabletEnv.awaitRow(channel.findViewById(R.id.favorites), "Lisbon in one day");
+  }
+
+  @Test
+  public void aPlaylistShowsItsDetailsAndPlaysFromTheTappedVideo() throws Exception {
+    PlaylistActivity playlist = open(PlaylistActivity.class,
+        PlaylistActivity.createIntent(env.app, api("playlists/PLbendinner"), false));
+    TextView details = (TextView) playlist.findViewById(R.id.details);
+    TabletEnv.await(() -> details.getText().toString().endsWith("3 videos"));
+    PagedListView videos = (PagedListView) playlist.findViewById(R.id.videos);
+    TabletEnv.awaitRow(videos, "One pan curry");
+
+    videos.getListView().performItemClick(null, 1, 1);
+    Intent watch = shadowOf(playlist).getNextStartedActivity();
+    assertEquals(WatchActivity.class.getName(), watch.getComponent().getClassName());
+    assertEquals(1, watch.getIntExtra("playlist_start_position", -1));
+  }
+
+  @Test
+  public void searchResultsOpenTheTappedVideo() throws Exception {
+    ResultsActivity results = open(ResultsActivity.class,
+        ResultsActivity.createIntent(env.app, "pasta"));
+    PagedListView videos = (PagedListView) results.findViewById(R.id.videos);
+    TabletEnv.awaitRow(videos, "Ten minute pasta");
+
+    videos.getListView().performItemClick(null, 0, 0);
+    Intent watch = shadowOf(results).getNextStartedActivity();
+    assertEquals("benpasta001", watch.getStringExtra("video_id"));
+  }
+
+  /** The share item's chooser watches packages, which the host's package manager cannot. */
+  @Implements(className = "com.android.internal.content.PackageMonitor", isInAndroidSdk = false)
+  public static class ShadowPackageMonitor {
+    @Implementation
+    protected void register(Context context, UserHandle user, Handler handler) {
+    }
+  }
+
+  @Test
+  @Config(shadows = ShadowPackageMonitor.class)
+  public void watchPlaysTheVideoShowsItsInfoAndPausesOnTheButton() throws Exception {
+    MediaPlayer[] player = new MediaPlayer[1];
+    ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
+    for (String format : new String[] {"22", "18", "36", "17"}) {
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(env.app,
+          Uri.parse(env.server.baseUri() + "stream/annlisbon01/" + format)),
+          new MediaInfo(412000, 0));
+    }
+    WatchActivity watch = open(WatchActivity.class,
+        WatchActivity.createIntent(env.app, "annlisbon01", AppConstants.SEARCH_RESULTS));
+    TabletEnv.await(() -> player[0] != null && shadowOf(player[0]).getState() == State.STARTED);
+    TextView title =
+        (TextView) watch.findViewById(R.id.info_layout).findViewById(R.id.title);
+    assertEquals("Lisbon in one day", title.getText().toString());
+
+    View playPause = watch.findViewById(R.id.play_pause_button);
+    TabletEnv.await(() -> playPause.getVisibility() == View.VISIBLE);
+    playPause.performClick();
+    assertEquals(State.PAUSED, shadowOf(player[0]).getState());
+  }
+
+  @Test
+  public void uploadFillsTheFormForTheSharedVideo() throws Exception {
+    env.signIn("ann@example.com", "tok-ann");
+    Uri video = Uri.fromFile(new File(env.app.getFilesDir(), "harbour.mp4"));
+    open(UploadActivity.class, new Intent(env.app, UploadActivity.class)
+        .setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, video));
+    EditText title = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.upload_title);
+    TabletEnv.await(() -> "harbour.mp4".equals(title.getText().toString()));
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+  }
+}

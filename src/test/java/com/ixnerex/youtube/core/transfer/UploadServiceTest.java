@@ -1,0 +1,94 @@
+package com.ixnerex.youtube.core.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.ixnerex.youtube.app.YouTubeApplication;
+import com.ixnerex.youtube.core.async.GoogleAuthProvider;
+import com.ixnerex.youtube.core.async.RequestCallback;
+import com.ixnerex.youtube.core.model.UserAuth;
+import com.ixnerex.youtube.core.model.Video;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.FeedServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadServiceTest {
+
+  private FeedServer server;
+  private ServiceController<UploadService> service;
+
+  @Before
+  public void setUp() throws Exception {
+    server = FeedServer.start(0, null);
+  }
+
+  @After
+  public void tearDown() {
+    service.destroy();
+    server.stop();
+  }
+
+  @Test
+  public void uploadsTheVideoWithItsTitleToTheAccountsChannel() throws Exception {
+    YouTubeApplication app = (YouTubeApplication) RuntimeEnvironment.getApplication();
+    app.getPreferences().edit().putString("gdata_base_uri", server.baseUri()).commit();
+    Account account = new Account("ann@example.com", "com.google");
+    shadowOf(AccountManager.get(app)).addAccount(account);
+    AccountManager.get(app).setAuthToken(account, GoogleAuthProvider.SCOPE, "tok-ann");
+    File file = new File(app.getFilesDir(), "clip.mp4");
+    FileOutputStream out = new FileOutputStream(file);
+    out.write(new byte[300000]);
+    out.close();
+    Bundle properties = new Bundle();
+    properties.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
+    properties.putString("upload_title", "Harbour at dawn");
+    properties.putString("upload_category", "Travel");
+    Transfer transfer = new Transfer(file.getPath(),
+        server.baseUri() + "feeds/api/users/default/uploads", true, properties);
+
+    service = Robolectric.buildService(UploadService.class).create();
+    ((TransferRegistry) service.get().onBind(null)).addTransfer(transfer);
+    for (int i = 0; i < 1000 && transfer.status == Transfer.Status.RUNNING; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+
+    assertEquals(Transfer.Status.COMPLETED, transfer.status);
+    assertEquals(300000, transfer.bytesTransferred);
+    final Object[] video = new Object[1];
+    app.getGDataClient().requestVideo(transfer.results.getString("video_id"),
+        new UserAuth(account.name, null, "tok-ann", null), new RequestCallback() {
+          @Override
+          public void onSuccess(Object request, Object response) {
+            video[0] = response;
+          }
+
+          @Override
+          public void onFailure(Object request, Exception exception) {
+            video[0] = exception;
+          }
+        });
+    for (int i = 0; i < 500 && video[0] == null; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertEquals("Harbour at dawn", ((Video) video[0]).title);
+  }
+}
