@@ -36,8 +36,12 @@ final class FeedAdapter extends EventClickHandler {
   protected final void onEntriesLoaded(GDataRequest request, List items) {
     super.onEntriesLoaded(request, items);
 
-    // Undoes the hiding done by updatePromo when the load started.
+    // Undoes the hiding done by updatePromo when the load started. Entries take the promo's place.
     feedLayer.highlightsList.setVisibility(View.VISIBLE);
+    if (!items.isEmpty()) {
+      feedLayer.promoShown = false;
+      feedLayer.updatePromo();
+    }
     feedLayer.platformUtil.onResultsLoaded(items);
     PrefetchService.startIfEnabled(activity);
   }

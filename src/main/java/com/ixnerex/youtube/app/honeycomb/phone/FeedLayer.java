@@ -292,12 +292,17 @@ public final class FeedLayer extends ContentLayer
     }
 
     /**
-     * Does nothing until promoShown is set in FeedAdapter.onLoadStarted. The old promo view is
-     * removed first, so rootView holds at most one. The list is hidden here and shown again by
-     * FeedAdapter.onItemsLoaded.
+     * Shows the promo while promoShown is set (from FeedAdapter.onLoadStarted until entries
+     * arrive), and removes it once cleared. The old promo view is removed first, so rootView holds
+     * at most one. The list is hidden here and shown again by FeedAdapter.onEntriesLoaded.
      */
     final void updatePromo() {
-        if (promoShown) {
+        if (!promoShown) {
+            if (promoView != null) {
+                rootView.removeView(promoView);
+                promoView = null;
+            }
+        } else {
             if (promoView != null) {
                 rootView.removeView(promoView);
             }

@@ -201,11 +201,12 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
     }
 
     private void showChannelResults() {
+        // The type is set before the spinner moves, so the selection it reports is no change.
+        searchType = SearchType.CHANNEL;
         timeFilterSpinner.setVisibility(View.GONE);
         searchTypeSpinner.setSelection(SearchType.CHANNEL.ordinal());
         channelsList.setVisibility(View.VISIBLE);
         videosList.setVisibility(View.GONE);
-        searchType = SearchType.CHANNEL;
         ArtistTrackPagedAdapter channelAdapter = ChannelAdapterFactory.createChannelAdapter(this, serviceProvider, imageCache);
         channelGrid = new VideoGridAdapter(this, channelAdapter);
         channelGrid.setFirstRowTopPadding(
@@ -335,9 +336,12 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
 
     @Override
     public void onItemSelected(AdapterView next, View view, int searchType, long id) {
-        if (SearchType.VIDEO.ordinal() == searchType) {
+        // Only a change of type searches again. The spinner also reports the selection that
+        // show...Results itself made.
+        if (SearchType.VIDEO.ordinal() == searchType && this.searchType != SearchType.VIDEO) {
             showVideoResults();
-        } else if (SearchType.CHANNEL.ordinal() == searchType) {
+        } else if (SearchType.CHANNEL.ordinal() == searchType
+                && this.searchType != SearchType.CHANNEL) {
             showChannelResults();
         }
     }

@@ -2,6 +2,7 @@ package com.ixnerex.youtube.app.honeycomb.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,12 +60,13 @@ public class HomeActivityTest {
   }
 
   @Test
-  public void aSignedInUserGetsTheFeedAndTheAccountPageOpensTheirLists() throws Exception {
-    env.signIn("ann@example.com", "tok-ann");
+  public void theFirstStartSignsTheUserInForTheFeedAndTheAccountPage() throws Exception {
+    env.addAccount("ann@example.com", "tok-ann");
     HomeActivity home = launch(new Intent());
     PhoneEnv.await(() -> "THE_FEED".equals(home.guide.selectedItem));
     PhoneEnv.awaitRow(home.guide.listView, "Cora Quartet");
     PhoneEnv.await(() -> !PhoneEnv.rows(home.findViewById(R.id.highlights)).isEmpty());
+    assertNull("the feed's entries take the promo's place", home.findViewById(R.id.promo_text));
 
     home.guide.selectItem("ACCOUNT", true);
     ListView account = (ListView) home.findViewById(R.id.account_items);

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import server.FeedServer;
 
-/** The app against a fresh feed server; signIn puts a server user's account on the device. */
+/** The app against a fresh feed server, with accounts of the server's users on the device. */
 final class PhoneEnv {
   final FeedServer server = FeedServer.start(0, null);
   final YouTubeApplication app = (YouTubeApplication) RuntimeEnvironment.getApplication();
@@ -32,11 +32,16 @@ final class PhoneEnv {
     app.getPreferences().edit().putString("gdata_base_uri", server.baseUri()).commit();
   }
 
-  void signIn(String email, String token) {
+  /** Puts the account on the device; the app signs it in when it asks. */
+  void addAccount(String email, String token) {
     Account account = new Account(email, "com.google");
     AccountManager accountManager = AccountManager.get(app);
     shadowOf(accountManager).addAccount(account);
     accountManager.setAuthToken(account, GoogleAuthProvider.SCOPE, token);
+  }
+
+  void signIn(String email, String token) {
+    addAccount(email, token);
     app.getUserAuthStore().setAccountName(email);
   }
 

@@ -1,8 +1,6 @@
 package com.ixnerex.youtube.app.honeycomb.phone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +8,12 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.ixnerex.youtube.R;
-import com.ixnerex.youtube.app.AppConstants;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.ui.PagedListView;
 
@@ -57,7 +57,10 @@ public class PhoneScreensTest {
     PagedListView videos = (PagedListView) results.findViewById(R.id.videos);
     PhoneEnv.awaitRow(videos, "Ten minute pasta");
 
-    videos.getListView().performItemClick(null, 0, 0);
+    // A row of the grid holds the cells; a tap on the first cell opens its video.
+    ViewGroup row = (ViewGroup) videos.getListView().getAdapter()
+        .getView(0, null, new FrameLayout(results));
+    row.getChildAt(0).performClick();
     assertEquals("benpasta001", shadowOf(results).getNextStartedActivity()
         .getStringExtra("video_id"));
   }
@@ -92,6 +95,37 @@ public class PhoneScreensTest {
     WatchHistoryActivity history = open(WatchHistoryActivity.class,
         WatchHistoryActivity.createIntent(env.app));
     PhoneEnv.awaitRow(history.findViewById(R.id.watch_history), "Morning briefing");
+  }
+
+  @Test
+  public void theUsersListsShowTheirEntriesAndAFavoriteIsRemoved() throws Exception {
+    env.signIn("ann@example.com", "tok-ann");
+    MyFavoritesActivity favorites = open(MyFavoritesActivity.class,
+        MyFavoritesActivity.createIntent(env.app));
+    View favoriteList = favorites.findViewById(R.id.videos);
+    PhoneEnv.awaitRow(favoriteList, "Build a line-following robot");
+    favorites.removeFavorite((Video) favorites.favorites.getItem(0));
+    PhoneEnv.await(() -> favorites.favorites.getCount() == 1);
+
+    PhoneEnv.awaitRow(open(MyPlaylistsActivity.class, MyPlaylistsActivity.createIntent(env.app))
+        .findViewById(R.id.videos), "Ideas");
+    PhoneEnv.awaitRow(open(MyUploadsActivity.class, MyUploadsActivity.createIntent(env.app))
+        .findViewById(R.id.videos), "Lisbon in one day");
+    PlaylistActivity playlist = open(PlaylistActivity.class, PlaylistActivity.createIntent(env.app,
+        Uri.parse(env.server.baseUri() + "feeds/api/playlists/PLbendinner"), false));
+    PhoneEnv.awaitRow(playlist.findViewById(R.id.videos), "One pan curry");
+    assertEquals("3 videos", ((TextView) playlist.findViewById(R.id.video_count)).getText());
+  }
+
+  @Test
+  public void aChannelAndTheLiveTabsShowTheirVideos() throws Exception {
+    ChannelActivity channel = open(ChannelActivity.class, ChannelActivity.createIntent(env.app,
+        Uri.parse(env.server.baseUri() + "feeds/api/users/ben")));
+    PhoneEnv.awaitRow(channel.findViewById(R.id.uploads), "No-knead bread");
+
+    LiveActivity live = open(LiveActivity.class, LiveActivity.createIntent(env.app));
+    PhoneEnv.awaitRow(live.findViewById(R.id.live_now), "Quartet live from Austin");
+    PhoneEnv.awaitRow(live.findViewById(R.id.live_completed), "Eclipse watch party");
   }
 
   @Test

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.ui.PagedListView;
 
 import org.junit.After;
@@ -24,7 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Method;
 
 /** The tablet home: the feed, browse and account tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,15 +114,19 @@ public class HomeTabsTest {
     PagedListView uploads = (PagedListView) home.findViewById(R.id.uploads);
     TabletEnv.awaitRow(uploads, "Packing list draft");
     AbsListView list = uploads.getListView();
-    int position = TabletEnv.rows(uploads).split("\n", -1).length / 2 - 1;
-    for (position = 0; !((com.ixnerex.youtube.core.model.Video) list.getItemAtPosition(position))
-        .title.equals("Packing list draft"); position++) {
+    int position = 0;
+    while (!((Video) list.getItemAtPosition(position)).title.equals("Packing list draft")) {
+      position++;
     }
     list.getOnItemLongClickListener().onItemLongClick(list,
         list.getAdapter().getView(position, null, list), position, position);
-    home.findViewById(R.id.menu_delete);
-    home.showDialog(MyChannelController.DELETE_DIALOG_ID);
-    AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    // What the selection's delete item does, as Android's showDialog does it (the host's calls
+    // only the one-argument onCreateDialog).
+    Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
+    create.setAccessible(true);
+    AlertDialog confirm =
+        (AlertDialog) create.invoke(home, MyChannelController.DELETE_DIALOG_ID, null);
+    confirm.show();
     confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     TabletEnv.await(() -> !TabletEnv.rows(uploads).contains("Packing list draft"));
   }
