@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
+import com.ixnerex.youtube.TestEnv;
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.async.AuthCallback;
-import com.ixnerex.youtube.core.async.GoogleAuthProvider;
-import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.loader.GDataClient;
 import com.ixnerex.youtube.core.model.Page;
 import com.ixnerex.youtube.core.model.UserAuth;
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.FeedServer;
@@ -34,57 +29,33 @@ import server.FeedServer;
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeApplicationTest {
 
+  private TestEnv env;
   private FeedServer server;
   private YouTubeApplication app;
 
   @Before
   public void setUp() throws Exception {
-    server = FeedServer.start(0, null);
-    app = (YouTubeApplication) RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString("gdata_base_uri", server.baseUri()).commit();
+    env = new TestEnv();
+    server = env.server;
+    app = env.app;
   }
 
   @After
   public void tearDown() {
-    server.stop();
-  }
-
-  /** Runs the main looper until the slot is filled, or fails after 5 s. */
-  private static void await(Object[] slot) throws InterruptedException {
-    for (int i = 0; i < 500 && slot[0] == null; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue("no answer", slot[0] != null);
+    env.stop();
   }
 
   @Test
   public void readsTheHomeFeedFromTheConfiguredServer() throws Exception {
     GDataClient client = app.getGDataClient();
-    final Object[] page = new Object[1];
-    client.getFeedRequester().request(client.getRequestFactory().getDefaultFeedRequest(),
-        new RequestCallback() {
-          @Override
-          public void onSuccess(Object request, Object response) {
-            page[0] = response;
-          }
-
-          @Override
-          public void onFailure(Object request, Exception exception) {
-            page[0] = exception;
-          }
-        });
-    await(page);
-    Video first = (Video) ((Page<?>) page[0]).entries.get(0);
+    Object page = TestEnv.answer(callback -> client.getFeedRequester()
+        .request(client.getRequestFactory().getDefaultFeedRequest(), callback));
+    Video first = (Video) ((Page<?>) page).entries.get(0);
     assertTrue(first.watchUri.toString().startsWith(server.baseUri()));
   }
 
   private UserAuth signIn(Activity activity, String email, String token) throws Exception {
-    Account account = new Account(email, "com.google");
-    AccountManager accountManager = AccountManager.get(app);
-    shadowOf(accountManager).addAccount(account);
-    accountManager.setAuthToken(account, GoogleAuthProvider.SCOPE, token);
+    TestEnv.addAccount(email, token);
     final Object[] result = new Object[1];
     app.getSignInHelper().authorize(activity, new AuthCallback() {
       @Override

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.ixnerex.youtube.TestEnv;
 import com.ixnerex.youtube.app.YouTubeApplication;
 import com.ixnerex.youtube.core.model.StreamSelection;
 import com.ixnerex.youtube.core.transfer.DownloadService;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -32,23 +32,25 @@ import server.FeedServer;
 @RunWith(RobolectricTestRunner.class)
 public class PrefetchManagerTest {
 
+  private TestEnv env;
   private FeedServer server;
   private ServiceController<DownloadService> downloads;
 
   @Before
   public void setUp() throws Exception {
-    server = FeedServer.start(0, null);
+    env = new TestEnv();
+    server = env.server;
   }
 
   @After
   public void tearDown() {
     downloads.destroy();
-    server.stop();
+    env.stop();
   }
 
   @Test
   public void completedTransferPlaysFromItsLocalFile() throws Exception {
-    YouTubeApplication app = (YouTubeApplication) RuntimeEnvironment.getApplication();
+    YouTubeApplication app = env.app;
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     downloads = Robolectric.buildService(DownloadService.class).create();
     TransferRegistry registry = (TransferRegistry) downloads.get().onBind(null);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -15,8 +13,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.ixnerex.youtube.TestEnv;
 import com.ixnerex.youtube.app.YouTubeApplication;
-import com.ixnerex.youtube.core.async.GoogleAuthProvider;
 import com.ixnerex.youtube.core.transfer.DownloadService;
 import com.ixnerex.youtube.core.transfer.Transfer;
 import com.ixnerex.youtube.core.transfer.TransferRegistry;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -44,6 +41,7 @@ public class PrefetchServiceTest {
   /** Free space that leaves 2,457,600 bytes above the 128 MiB reserve, in 4 KiB blocks. */
   private static final int AVAILABLE_BLOCKS = 32768 + 600;
 
+  private TestEnv env;
   private FeedServer server;
   private YouTubeApplication app;
   private ServiceController<DownloadService> downloads;
@@ -51,17 +49,13 @@ public class PrefetchServiceTest {
 
   @Before
   public void setUp() throws Exception {
-    server = FeedServer.start(0, null);
-    app = (YouTubeApplication) RuntimeEnvironment.getApplication();
-    app.getPreferences().edit().putString("gdata_base_uri", server.baseUri()).commit();
+    env = new TestEnv();
+    server = env.server;
+    app = env.app;
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     ShadowStatFs.registerStats(PrefetchService.getCacheDirectory(app), 1000000, AVAILABLE_BLOCKS,
         AVAILABLE_BLOCKS);
-    Account account = new Account("ann@example.com", "com.google");
-    AccountManager accountManager = AccountManager.get(app);
-    shadowOf(accountManager).addAccount(account);
-    accountManager.setAuthToken(account, GoogleAuthProvider.SCOPE, "tok-ann");
-    app.getUserAuthStore().setAccountName(account.name);
+    env.signIn("ann@example.com", "tok-ann");
     downloads = Robolectric.buildService(DownloadService.class).create();
     registry = (TransferRegistry) downloads.get().onBind(null);
     shadowOf(app).setComponentNameAndServiceForBindService(
@@ -71,7 +65,7 @@ public class PrefetchServiceTest {
   @After
   public void tearDown() {
     downloads.destroy();
-    server.stop();
+    env.stop();
   }
 
   private void setWifi(boolean connected) {

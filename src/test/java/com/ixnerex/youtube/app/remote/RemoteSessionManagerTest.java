@@ -3,7 +3,6 @@ package com.ixnerex.youtube.app.remote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -11,39 +10,37 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.google.android.ytremote.LoungeClient;
+import com.ixnerex.youtube.TestEnv;
 import com.ixnerex.youtube.app.YouTubeApplication;
-import com.ixnerex.youtube.core.async.RequestCallback;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSessionManagerTest {
 
+  private TestEnv env;
   private FeedServer server;
   private YouTubeApplication app;
   private final Playback playback = new Playback();
 
   @Before
   public void setUp() throws Exception {
-    server = FeedServer.start(0, null);
-    app = (YouTubeApplication) RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString("gdata_base_uri", server.baseUri()).commit();
+    env = new TestEnv();
+    server = env.server;
+    app = env.app;
   }
 
   @After
   public void tearDown() {
-    server.stop();
+    env.stop();
   }
 
   @Test
@@ -51,20 +48,9 @@ public class RemoteSessionManagerTest {
     RemoteControlProvider provider = app.getRemoteControlProvider();
     newSession(provider);
     provider.start();
-    final Object[] screen = new Object[1];
-    app.getPairingClient().pair("123456789012", new RequestCallback() {
-      @Override
-      public void onSuccess(Object request, Object response) {
-        screen[0] = response;
-      }
-
-      @Override
-      public void onFailure(Object request, Exception exception) {
-        screen[0] = exception;
-      }
-    });
-    await(screen);
-    app.getScreenStore().addScreen((Screen) screen[0]);
+    Object screen = TestEnv.answer(callback ->
+        app.getPairingClient().pair("123456789012", callback));
+    app.getScreenStore().addScreen((Screen) screen);
     await(null);
     provider.getRemoteControl().playVideo("annlisbon01");
     await(playback.nowPlaying);
@@ -107,13 +93,11 @@ public class RemoteSessionManagerTest {
   }
 
   /** Runs the main looper until the slot is filled (fails after 5 s), or once for no slot. */
-  private static void await(Object[] slot) throws InterruptedException {
+  private static void await(Object[] slot) throws Exception {
     shadowOf(Looper.getMainLooper()).idle();
-    for (int i = 0; i < 500 && slot != null && slot[0] == null; i++) {
-      Thread.sleep(10);
-      shadowOf(Looper.getMainLooper()).idle();
+    if (slot != null) {
+      TestEnv.await(() -> slot[0] != null);
     }
-    assertTrue("no answer", slot == null || slot[0] != null);
   }
 
   private static final class Playback implements RemotePlaybackListener {

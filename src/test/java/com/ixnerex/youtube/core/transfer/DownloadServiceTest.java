@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.ixnerex.youtube.TestEnv;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,18 +29,20 @@ import server.FeedServer;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 
+  private TestEnv env;
   private FeedServer server;
   private ServiceController<DownloadService> service;
 
   @Before
   public void setUp() throws Exception {
-    server = FeedServer.start(0, null);
+    env = new TestEnv();
+    server = env.server;
   }
 
   @After
   public void tearDown() {
     service.destroy();
-    server.stop();
+    env.stop();
   }
 
   @Test

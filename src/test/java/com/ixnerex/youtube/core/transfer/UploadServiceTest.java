@@ -8,8 +8,8 @@ import android.accounts.AccountManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.ixnerex.youtube.TestEnv;
 import com.ixnerex.youtube.app.YouTubeApplication;
-import com.ixnerex.youtube.core.async.GoogleAuthProvider;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.Video;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -31,27 +30,26 @@ import server.FeedServer;
 @RunWith(RobolectricTestRunner.class)
 public class UploadServiceTest {
 
+  private TestEnv env;
   private FeedServer server;
   private ServiceController<UploadService> service;
 
   @Before
   public void setUp() throws Exception {
-    server = FeedServer.start(0, null);
+    env = new TestEnv();
+    server = env.server;
   }
 
   @After
   public void tearDown() {
     service.destroy();
-    server.stop();
+    env.stop();
   }
 
   @Test
   public void uploadsTheVideoWithItsTitleToTheAccountsChannel() throws Exception {
-    YouTubeApplication app = (YouTubeApplication) RuntimeEnvironment.getApplication();
-    app.getPreferences().edit().putString("gdata_base_uri", server.baseUri()).commit();
-    Account account = new Account("ann@example.com", "com.google");
-    shadowOf(AccountManager.get(app)).addAccount(account);
-    AccountManager.get(app).setAuthToken(account, GoogleAuthProvider.SCOPE, "tok-ann");
+    YouTubeApplication app = env.app;
+    Account account = TestEnv.addAccount("ann@example.com", "tok-ann");
     File file = new File(app.getFilesDir(), "clip.mp4");
     FileOutputStream out = new FileOutputStream(file);
     out.write(new byte[300000]);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.TestEnv;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-  private PhoneEnv env;
+  private TestEnv env;
 
   @Before
   public void setUp() throws Exception {
-    env = new PhoneEnv();
+    env = new TestEnv();
   }
 
   @After
@@ -47,7 +48,7 @@ public class HomeActivityTest {
     assertEquals(HomeActivity.class.getName(), launcher.activityInfo.name);
 
     HomeActivity home = launch(main);
-    PhoneEnv.awaitRow(home.findViewById(R.id.videos), "Hello for string quartet");
+    TestEnv.awaitRow(home.findViewById(R.id.videos), "Hello for string quartet");
     assertEquals("TRENDING_GUIDE_ITEM", home.guide.selectedItem);
   }
 
@@ -55,17 +56,17 @@ public class HomeActivityTest {
   public void theGuideSelectionExtraOpensThatCategorysFeed() throws Exception {
     HomeActivity home = launch(new Intent().putExtra("guide_selection", "Music"));
     View videos = home.findViewById(R.id.videos);
-    PhoneEnv.awaitRow(videos, "Laser harp");
-    assertFalse(PhoneEnv.rows(videos).contains("Ten minute pasta"));
+    TestEnv.awaitRow(videos, "Laser harp");
+    assertFalse(TestEnv.rows(videos).contains("Ten minute pasta"));
   }
 
   @Test
   public void theFirstStartSignsTheUserInForTheFeedAndTheAccountPage() throws Exception {
     env.addAccount("ann@example.com", "tok-ann");
     HomeActivity home = launch(new Intent());
-    PhoneEnv.await(() -> "THE_FEED".equals(home.guide.selectedItem));
-    PhoneEnv.awaitRow(home.guide.listView, "Cora Quartet");
-    PhoneEnv.await(() -> !PhoneEnv.rows(home.findViewById(R.id.highlights)).isEmpty());
+    TestEnv.await(() -> "THE_FEED".equals(home.guide.selectedItem));
+    TestEnv.awaitRow(home.guide.listView, "Cora Quartet");
+    TestEnv.await(() -> !TestEnv.rows(home.findViewById(R.id.highlights)).isEmpty());
     assertNull("the feed's entries take the promo's place", home.findViewById(R.id.promo_text));
 
     home.guide.selectItem("ACCOUNT", true);

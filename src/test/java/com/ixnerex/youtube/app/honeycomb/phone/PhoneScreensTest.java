@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.TestEnv;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.ui.PagedListView;
 
@@ -34,11 +35,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneScreensTest {
 
-  private PhoneEnv env;
+  private TestEnv env;
 
   @Before
   public void setUp() throws Exception {
-    env = new PhoneEnv();
+    env = new TestEnv();
   }
 
   @After
@@ -55,7 +56,7 @@ public class PhoneScreensTest {
     ResultsActivity results = open(ResultsActivity.class,
         ResultsActivity.newIntent(env.app, "pasta"));
     PagedListView videos = (PagedListView) results.findViewById(R.id.videos);
-    PhoneEnv.awaitRow(videos, "Ten minute pasta");
+    TestEnv.awaitRow(videos, "Ten minute pasta");
 
     // A row of the grid holds the cells; a tap on the first cell opens its video.
     ViewGroup row = (ViewGroup) videos.getListView().getAdapter()
@@ -79,7 +80,7 @@ public class PhoneScreensTest {
     assertEquals(WatchActivity.class.getName(),
         env.app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     open(WatchActivity.class, link);
-    PhoneEnv.await(() -> player[0] != null && shadowOf(player[0]).getState() == State.STARTED);
+    TestEnv.await(() -> player[0] != null && shadowOf(player[0]).getState() == State.STARTED);
   }
 
   @Test
@@ -88,13 +89,13 @@ public class PhoneScreensTest {
     WatchLaterActivity later = open(WatchLaterActivity.class,
         WatchLaterActivity.createIntent(env.app));
     View laterList = later.findViewById(R.id.watch_later);
-    PhoneEnv.awaitRow(laterList, "No-knead bread");
+    TestEnv.awaitRow(laterList, "No-knead bread");
     WatchLaterActivity.removeFromWatchLater(later, (Video) later.videoAdapter.getItem(0));
-    PhoneEnv.await(() -> !PhoneEnv.rows(laterList).contains("No-knead bread\n"));
+    TestEnv.await(() -> !TestEnv.rows(laterList).contains("No-knead bread\n"));
 
     WatchHistoryActivity history = open(WatchHistoryActivity.class,
         WatchHistoryActivity.createIntent(env.app));
-    PhoneEnv.awaitRow(history.findViewById(R.id.watch_history), "Morning briefing");
+    TestEnv.awaitRow(history.findViewById(R.id.watch_history), "Morning briefing");
   }
 
   @Test
@@ -103,17 +104,17 @@ public class PhoneScreensTest {
     MyFavoritesActivity favorites = open(MyFavoritesActivity.class,
         MyFavoritesActivity.createIntent(env.app));
     View favoriteList = favorites.findViewById(R.id.videos);
-    PhoneEnv.awaitRow(favoriteList, "Build a line-following robot");
+    TestEnv.awaitRow(favoriteList, "Build a line-following robot");
     favorites.removeFavorite((Video) favorites.favorites.getItem(0));
-    PhoneEnv.await(() -> favorites.favorites.getCount() == 1);
+    TestEnv.await(() -> favorites.favorites.getCount() == 1);
 
-    PhoneEnv.awaitRow(open(MyPlaylistsActivity.class, MyPlaylistsActivity.createIntent(env.app))
+    TestEnv.awaitRow(open(MyPlaylistsActivity.class, MyPlaylistsActivity.createIntent(env.app))
         .findViewById(R.id.videos), "Ideas");
-    PhoneEnv.awaitRow(open(MyUploadsActivity.class, MyUploadsActivity.createIntent(env.app))
+    TestEnv.awaitRow(open(MyUploadsActivity.class, MyUploadsActivity.createIntent(env.app))
         .findViewById(R.id.videos), "Lisbon in one day");
     PlaylistActivity playlist = open(PlaylistActivity.class, PlaylistActivity.createIntent(env.app,
         Uri.parse(env.server.baseUri() + "feeds/api/playlists/PLbendinner"), false));
-    PhoneEnv.awaitRow(playlist.findViewById(R.id.videos), "One pan curry");
+    TestEnv.awaitRow(playlist.findViewById(R.id.videos), "One pan curry");
     assertEquals("3 videos", ((TextView) playlist.findViewById(R.id.video_count)).getText());
   }
 
@@ -121,11 +122,11 @@ public class PhoneScreensTest {
   public void aChannelAndTheLiveTabsShowTheirVideos() throws Exception {
     ChannelActivity channel = open(ChannelActivity.class, ChannelActivity.createIntent(env.app,
         Uri.parse(env.server.baseUri() + "feeds/api/users/ben")));
-    PhoneEnv.awaitRow(channel.findViewById(R.id.uploads), "No-knead bread");
+    TestEnv.awaitRow(channel.findViewById(R.id.uploads), "No-knead bread");
 
     LiveActivity live = open(LiveActivity.class, LiveActivity.createIntent(env.app));
-    PhoneEnv.awaitRow(live.findViewById(R.id.live_now), "Quartet live from Austin");
-    PhoneEnv.awaitRow(live.findViewById(R.id.live_completed), "Eclipse watch party");
+    TestEnv.awaitRow(live.findViewById(R.id.live_now), "Quartet live from Austin");
+    TestEnv.awaitRow(live.findViewById(R.id.live_completed), "Eclipse watch party");
   }
 
   @Test
@@ -136,7 +137,7 @@ public class PhoneScreensTest {
         .setType("video/*").putExtra(Intent.EXTRA_STREAM, video)
         .setPackage(env.app.getPackageName()));
     EditText title = (EditText) upload.findViewById(R.id.upload_title);
-    PhoneEnv.await(() -> "harbour.mp4".equals(title.getText().toString()));
+    TestEnv.await(() -> "harbour.mp4".equals(title.getText().toString()));
   }
 
   @Test
@@ -145,7 +146,7 @@ public class PhoneScreensTest {
         new Intent(Intent.ACTION_VIEW, Uri.parse(
             "http://www.youtube.com/remote?pairingCode=123456789012&videoId=annlisbon01")));
     pairing.findViewById(R.id.pair_button).performClick();
-    PhoneEnv.await(() -> pairing.isFinishing());
+    TestEnv.await(() -> pairing.isFinishing());
     assertEquals("Living room TV",
         env.app.getRemoteControl().getScreen().getScreenName());
     assertEquals("annlisbon01", shadowOf(pairing).getNextStartedActivity()

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.TestEnv;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.ui.PagedListView;
 
@@ -35,11 +36,11 @@ import java.lang.reflect.Method;
 @Config(qualifiers = "xlarge-land")
 public class HomeTabsTest {
 
-  private TabletEnv env;
+  private TestEnv env;
 
   @Before
   public void setUp() throws Exception {
-    env = new TabletEnv();
+    env = new TestEnv();
   }
 
   @After
@@ -57,9 +58,9 @@ public class HomeTabsTest {
     HomeActivity home = open(HomeActivity.createIntent(env.app));
     assertEquals(3, home.getActionBar().getTabCount());
     View carousel = home.findViewById(R.id.carousel);
-    TabletEnv.await(() -> TabletEnv.rows(carousel).length() > 0);
+    TestEnv.await(() -> TestEnv.rows(carousel).length() > 0);
     // Recommendations leave out her own videos, which the signed-out feed shows.
-    assertFalse(TabletEnv.rows(carousel).contains("Lisbon in one day"));
+    assertFalse(TestEnv.rows(carousel).contains("Lisbon in one day"));
   }
 
   @Test
@@ -67,22 +68,22 @@ public class HomeTabsTest {
     HomeActivity home = open(HomeActivity.createCategoriesIntent(env.app));
     ListView categories = (ListView) home.findViewById(R.id.categories);
     View videos = home.findViewById(R.id.videos);
-    TabletEnv.awaitRow(categories, "Science & Technology");
-    assertEquals("All\nLive\n", TabletEnv.rows(categories).substring(0, 9));
-    TabletEnv.awaitRow(videos, "Ten minute pasta");
-    assertFalse(TabletEnv.rows(videos).contains("No-knead bread"));
+    TestEnv.awaitRow(categories, "Science & Technology");
+    assertEquals("All\nLive\n", TestEnv.rows(categories).substring(0, 9));
+    TestEnv.awaitRow(videos, "Ten minute pasta");
+    assertFalse(TestEnv.rows(videos).contains("No-knead bread"));
 
     // The time filter's last choice is all time.
     Spinner time = (Spinner) home.findViewById(R.id.time_filter);
     time.setSelection(time.getCount() - 1);
-    TabletEnv.awaitRow(videos, "No-knead bread");
+    TestEnv.awaitRow(videos, "No-knead bread");
 
     categories.performItemClick(null, 1, 1);
     PagedListView live = (PagedListView) home.findViewById(R.id.live_events);
-    TabletEnv.awaitRow(live, "Election night live");
+    TestEnv.awaitRow(live, "Election night live");
     assertEquals(View.VISIBLE, live.getVisibility());
     assertEquals(View.GONE, videos.getVisibility());
-    assertFalse(TabletEnv.rows(live).contains("Meteor shower live"));
+    assertFalse(TestEnv.rows(live).contains("Meteor shower live"));
   }
 
   @Test
@@ -91,11 +92,11 @@ public class HomeTabsTest {
     HomeActivity home = open(HomeActivity.createCardIntent(env.app, R.id.uploads));
     View uploads = home.findViewById(R.id.uploads);
     // A private upload shows only to its signed-in owner.
-    TabletEnv.awaitRow(uploads, "Packing list draft");
+    TestEnv.awaitRow(uploads, "Packing list draft");
 
     home.onNewIntent(HomeActivity.createCardIntent(env.app, R.id.subscriptions));
     PagedListView subscriptions = (PagedListView) home.findViewById(R.id.subscriptions);
-    TabletEnv.await(() -> subscriptions.getListView().getCount() == 3);
+    TestEnv.await(() -> subscriptions.getListView().getCount() == 3);
     subscriptions.getListView().performItemClick(null, 0, 0);
     Intent channel = shadowOf(home).getNextStartedActivity();
     assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
@@ -112,7 +113,7 @@ public class HomeTabsTest {
     env.signIn("ann@example.com", "tok-ann");
     HomeActivity home = open(HomeActivity.createCardIntent(env.app, R.id.uploads));
     PagedListView uploads = (PagedListView) home.findViewById(R.id.uploads);
-    TabletEnv.awaitRow(uploads, "Packing list draft");
+    TestEnv.awaitRow(uploads, "Packing list draft");
     AbsListView list = uploads.getListView();
     int position = 0;
     while (!((Video) list.getItemAtPosition(position)).title.equals("Packing list draft")) {
@@ -128,6 +129,6 @@ public class HomeTabsTest {
         (AlertDialog) create.invoke(home, MyChannelController.DELETE_DIALOG_ID, null);
     confirm.show();
     confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    TabletEnv.await(() -> !TabletEnv.rows(uploads).contains("Packing list draft"));
+    TestEnv.await(() -> !TestEnv.rows(uploads).contains("Packing list draft"));
   }
 }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnerex.youtube.R;
+import com.ixnerex.youtube.TestEnv;
 import com.ixnerex.youtube.app.AppConstants;
 import com.ixnerex.youtube.core.ui.PagedListView;
 
@@ -41,11 +42,11 @@ import java.io.File;
 @Config(qualifiers = "xlarge-land")
 public class TabletScreensTest {
 
-  private TabletEnv env;
+  private TestEnv env;
 
   @Before
   public void setUp() throws Exception {
-    env = new TabletEnv();
+    env = new TestEnv();
   }
 
   @After
@@ -66,8 +67,8 @@ public class TabletScreensTest {
     ChannelActivity channel = open(ChannelActivity.class,
         ChannelActivity.createIntentForTab(env.app, api("users/ben"), R.id.favorites));
     TextView title = (TextView) channel.findViewById(R.id.channel_title);
-    TabletEnv.await(() -> "Ben Brook".equals(title.getText().toString()));
-    TabletEnv.awaitRow(channel.findViewById(R.id.favorites), "Lisbon in one day");
+    TestEnv.await(() -> "Ben Brook".equals(title.getText().toString()));
+    TestEnv.awaitRow(channel.findViewById(R.id.favorites), "Lisbon in one day");
   }
 
   @Test
@@ -75,9 +76,9 @@ public class TabletScreensTest {
     PlaylistActivity playlist = open(PlaylistActivity.class,
         PlaylistActivity.createIntent(env.app, api("playlists/PLbendinner"), false));
     TextView details = (TextView) playlist.findViewById(R.id.details);
-    TabletEnv.await(() -> details.getText().toString().endsWith("3 videos"));
+    TestEnv.await(() -> details.getText().toString().endsWith("3 videos"));
     PagedListView videos = (PagedListView) playlist.findViewById(R.id.videos);
-    TabletEnv.awaitRow(videos, "One pan curry");
+    TestEnv.awaitRow(videos, "One pan curry");
 
     videos.getListView().performItemClick(null, 1, 1);
     Intent watch = shadowOf(playlist).getNextStartedActivity();
@@ -90,7 +91,7 @@ public class TabletScreensTest {
     ResultsActivity results = open(ResultsActivity.class,
         ResultsActivity.createIntent(env.app, "pasta"));
     PagedListView videos = (PagedListView) results.findViewById(R.id.videos);
-    TabletEnv.awaitRow(videos, "Ten minute pasta");
+    TestEnv.awaitRow(videos, "Ten minute pasta");
 
     videos.getListView().performItemClick(null, 0, 0);
     Intent watch = shadowOf(results).getNextStartedActivity();
@@ -117,13 +118,13 @@ public class TabletScreensTest {
     }
     WatchActivity watch = open(WatchActivity.class,
         WatchActivity.createIntent(env.app, "annlisbon01", AppConstants.SEARCH_RESULTS));
-    TabletEnv.await(() -> player[0] != null && shadowOf(player[0]).getState() == State.STARTED);
+    TestEnv.await(() -> player[0] != null && shadowOf(player[0]).getState() == State.STARTED);
     TextView title =
         (TextView) watch.findViewById(R.id.info_layout).findViewById(R.id.title);
     assertEquals("Lisbon in one day", title.getText().toString());
 
     View playPause = watch.findViewById(R.id.play_pause_button);
-    TabletEnv.await(() -> playPause.getVisibility() == View.VISIBLE);
+    TestEnv.await(() -> playPause.getVisibility() == View.VISIBLE);
     playPause.performClick();
     assertEquals(State.PAUSED, shadowOf(player[0]).getState());
   }
@@ -135,7 +136,7 @@ public class TabletScreensTest {
     open(UploadActivity.class, new Intent(env.app, UploadActivity.class)
         .setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, video));
     EditText title = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.upload_title);
-    TabletEnv.await(() -> "harbour.mp4".equals(title.getText().toString()));
+    TestEnv.await(() -> "harbour.mp4".equals(title.getText().toString()));
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
   }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.ixnerex.youtube.TestEnv;
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.YouTubeApplication;
 import com.ixnerex.youtube.app.compat.ActionItem;
@@ -32,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
 
@@ -43,24 +43,25 @@ import server.FeedServer;
 @RunWith(RobolectricTestRunner.class)
 public class UploadFormTest {
 
+  private TestEnv env;
   private FeedServer server;
   private ServiceController<UploadService> service;
 
   @Before
   public void setUp() throws Exception {
-    server = FeedServer.start(0, null);
+    env = new TestEnv();
+    server = env.server;
   }
 
   @After
   public void tearDown() {
     service.destroy();
-    server.stop();
+    env.stop();
   }
 
   @Test
   public void theUploadItemHandsTheVideoAndItsDetailsToTheUploadService() throws Exception {
-    YouTubeApplication app = (YouTubeApplication) RuntimeEnvironment.getApplication();
-    app.getPreferences().edit().putString("gdata_base_uri", server.baseUri()).commit();
+    YouTubeApplication app = env.app;
     app.getSharedPreferences("youtube", 0).edit().putString("upload_policy", "any").commit();
     service = Robolectric.buildService(UploadService.class).create();
     TransferRegistry registry = (TransferRegistry) service.get().onBind(null);
