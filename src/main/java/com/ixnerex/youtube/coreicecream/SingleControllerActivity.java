@@ -116,6 +116,12 @@ public abstract class SingleControllerActivity extends Activity {
         return controller.onMenuItemSelected(item);
     }
 
+    /** Hosts that show a dialog through the one-argument form reach the controller too. */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        return onCreateDialog(id, null);
+    }
+
     @Override
     protected Dialog onCreateDialog(int id, Bundle args) {
         return controller.onCreateDialog(id, args);

@@ -189,6 +189,12 @@ public abstract class TabbedControllersActivity extends Activity implements Acti
         return getCurrentController().onMenuItemSelected(item);
     }
 
+    /** Hosts that show a dialog through the one-argument form reach the controller too. */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        return onCreateDialog(id, null);
+    }
+
     @Override
     protected Dialog onCreateDialog(int id, Bundle args) {
         return getCurrentController().onCreateDialog(id, args);

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -28,8 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 
 /** The tablet home: the feed, browse and account tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,13 +119,9 @@ public class HomeTabsTest {
     }
     list.getOnItemLongClickListener().onItemLongClick(list,
         list.getAdapter().getView(position, null, list), position, position);
-    // What the selection's delete item does, as Android's showDialog does it (the host's calls
-    // only the one-argument onCreateDialog).
-    Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
-    create.setAccessible(true);
-    AlertDialog confirm =
-        (AlertDialog) create.invoke(home, MyChannelController.DELETE_DIALOG_ID, null);
-    confirm.show();
+    // What the selection's delete item does.
+    home.showDialog(MyChannelController.DELETE_DIALOG_ID);
+    AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
     confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     TestEnv.await(() -> !TestEnv.rows(uploads).contains("Packing list draft"));
   }
