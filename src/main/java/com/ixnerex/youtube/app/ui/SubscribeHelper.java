@@ -42,7 +42,8 @@ public final class SubscribeHelper implements AuthCallback {
   /** Where the subscription is deleted; null when unknown, so it is looked up first. */
   Uri editUri;
   Subscription subscription;
-  private SubscriptionStatus status;
+  /** WORKING until the channel is known and its status looked up. */
+  private SubscriptionStatus status = SubscriptionStatus.WORKING;
 
   public SubscribeHelper(Activity activity, Analytics analytics, UserAuthorizer userAuthorizer,
       GDataClient subscriptionClient, ErrorHelper errorHelper,
