@@ -20,6 +20,7 @@ import com.ixnerex.youtube.core.converter.http.CategoryListConverter;
 import com.ixnerex.youtube.core.model.Page;
 import com.ixnerex.youtube.core.model.Subscription;
 import com.ixnerex.youtube.core.model.UserAuth;
+import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.utils.CacheConfig;
 
 import org.apache.http.HttpEntity;
@@ -364,7 +365,7 @@ public class GDataClient extends BaseLoader {
    * Answers the new Video, still processing.
    */
   public void uploadVideo(Uri uploadsUri, String title, String description, String category,
-      String keywords, boolean isPrivate, HttpEntity video, UserAuth userAuth,
+      String keywords, Video.Privacy privacy, HttpEntity video, UserAuth userAuth,
       RequestCallback callback) {
     change("POST", GDataRequest.fromUri(uploadsUri, userAuth),
         "<media:group xmlns:media='http://search.yahoo.com/mrss/'><media:title>"
@@ -372,7 +373,9 @@ public class GDataClient extends BaseLoader {
             + TextUtils.htmlEncode(description) + "</media:description><media:category>"
             + TextUtils.htmlEncode(category) + "</media:category><media:keywords>"
             + TextUtils.htmlEncode(keywords) + "</media:keywords>"
-            + (isPrivate ? "<yt:private/>" : "") + "</media:group>", video, callback);
+            + (privacy == Video.Privacy.PRIVATE ? "<yt:private/>" : "") + "</media:group>"
+            + (privacy == Video.Privacy.UNLISTED
+                ? "<yt:accessControl action='list' permission='denied'/>" : ""), video, callback);
   }
 
   // Deletes, each by the edit URI of the entry (Video.editUri, Playlist.editUri, ...)

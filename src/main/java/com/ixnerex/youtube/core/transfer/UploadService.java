@@ -33,7 +33,7 @@ import java.util.concurrent.CountDownLatch;
  * filePath is the picked video (a content or file Uri, or a path) and its networkUri the user's
  * uploads feed; its properties hold the account ({@code authAccount}) and the metadata:
  * {@code upload_title}, {@code upload_description}, {@code upload_category} (a term),
- * {@code upload_keywords} (comma-separated) and {@code upload_private}. When it has completed,
+ * {@code upload_keywords} (comma-separated) and {@code upload_privacy} (a Video.Privacy name). When it has completed,
  * its results hold the new video's {@code video_id}. Its binder is a {@link TransferRegistry}.
  */
 public class UploadService extends Service {
@@ -102,7 +102,7 @@ public class UploadService extends Service {
             properties.getString("upload_description", ""),
             properties.getString("upload_category", ""),
             properties.getString("upload_keywords", ""),
-            properties.getBoolean("upload_private"), entity, userAuth, new RequestCallback() {
+            Video.Privacy.valueOf(properties.getString("upload_privacy")), entity, userAuth, new RequestCallback() {
               @Override
               public void onSuccess(Object request, Object response) {
                 answer[0] = response;

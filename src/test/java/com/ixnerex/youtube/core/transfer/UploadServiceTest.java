@@ -1,6 +1,7 @@
 package com.ixnerex.youtube.core.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -24,6 +25,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLConnection;
 
 import server.FeedServer;
 
@@ -58,6 +61,7 @@ public class UploadServiceTest {
     properties.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
     properties.putString("upload_title", "Harbour at dawn");
     properties.putString("upload_category", "Travel");
+    properties.putString("upload_privacy", "UNLISTED");
     Transfer transfer = new Transfer(file.getPath(),
         server.baseUri() + "feeds/api/users/default/uploads", true, properties);
 
@@ -88,5 +92,10 @@ public class UploadServiceTest {
       Thread.sleep(10);
     }
     assertEquals("Harbour at dawn", ((Video) video[0]).title);
+    URLConnection entry = new URL(server.baseUri() + "feeds/api/videos/"
+        + ((Video) video[0]).id).openConnection();
+    entry.setRequestProperty("Authorization", "Bearer tok-ann");
+    assertTrue(new String(entry.getInputStream().readAllBytes(), "UTF-8")
+        .contains("action='list' permission='denied'"));
   }
 }

@@ -201,8 +201,7 @@ public final class UploadForm implements ActionItemDispatcher, RequestCallback {
     properties.putString("upload_description", descriptionView.getText().toString());
     properties.putString("upload_category", ((Category) categoryView.getSelectedItem()).term);
     properties.putString("upload_keywords", keywordsView.getText().toString());
-    properties.putBoolean("upload_private",
-        privacyView.getSelectedItem() == Video.Privacy.PRIVATE);
+    properties.putString("upload_privacy", ((Video.Privacy) privacyView.getSelectedItem()).name());
     final Transfer transfer = new Transfer(video.toString(),
         gdataClient.getRequestFactory().getUploadsRequest(userAuth).uri.toString(), true,
         properties);

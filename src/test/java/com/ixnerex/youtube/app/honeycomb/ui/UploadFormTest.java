@@ -111,7 +111,7 @@ public class UploadFormTest {
     assertEquals("ann@example.com", properties.getString("authAccount"));
     assertEquals("harbour.mp4", properties.getString("upload_title"));
     assertEquals("Boats at dawn", properties.getString("upload_description"));
-    assertTrue(properties.getBoolean("upload_private"));
+    assertEquals("PRIVATE", properties.getString("upload_privacy"));
     assertTrue(properties.getString("upload_category").length() > 0);
     assertTrue(transfer.networkUri.endsWith("feeds/api/users/default/uploads"));
   }
