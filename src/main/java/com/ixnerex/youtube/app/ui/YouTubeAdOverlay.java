@@ -2,16 +2,15 @@ package com.ixnerex.youtube.app.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.model.VastAd;
 import com.ixnerex.youtube.core.player.AdOverlay;
 import com.ixnerex.youtube.core.player.ControllerActionListener;
+import com.ixnerex.youtube.core.player.DefaultAdOverlay;
 
 /**
  * Marks the ad that plays: a label in the corner opens the ad's page; a tap elsewhere on the ad
@@ -31,17 +30,7 @@ public final class YouTubeAdOverlay extends FrameLayout implements AdOverlay, Vi
     this.activity = activity;
     this.analytics = analytics;
     this.controllerListener = controllerListener;
-    label = new TextView(activity);
-    label.setText(R.string.player_ad);
-    label.setTextColor(getResources().getColor(R.color.player_ad_text));
-    label.setBackgroundColor(getResources().getColor(R.color.player_ad_background));
-    int margin = getResources().getDimensionPixelSize(R.dimen.player_overlay_margin);
-    label.setPadding(margin, margin / 2, margin, margin / 2);
-    label.setOnClickListener(this);
-    LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-        Gravity.TOP | Gravity.LEFT);
-    params.setMargins(margin, margin, margin, margin);
-    addView(label, params);
+    label = DefaultAdOverlay.addLabel(this, this);
     setOnClickListener(this);
     setVisibility(View.GONE);
   }

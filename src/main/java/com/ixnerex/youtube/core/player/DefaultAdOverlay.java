@@ -18,25 +18,30 @@ public class DefaultAdOverlay extends FrameLayout implements AdOverlay, View.OnC
 
   private final Activity activity;
   private final View controlsView;
-  private final TextView label;
   private VastAd ad;
 
   public DefaultAdOverlay(Activity activity, View controlsView) {
     super(activity);
     this.activity = activity;
     this.controlsView = controlsView;
-    label = new TextView(activity);
+    addLabel(this, this);
+    setVisibility(View.GONE);
+  }
+
+  /** Adds the "Ad" label to the overlay's top left corner; a click on it goes to the listener. */
+  public static TextView addLabel(FrameLayout overlay, View.OnClickListener listener) {
+    TextView label = new TextView(overlay.getContext());
     label.setText(R.string.player_ad);
-    label.setTextColor(getResources().getColor(R.color.player_ad_text));
-    label.setBackgroundColor(getResources().getColor(R.color.player_ad_background));
-    int margin = getResources().getDimensionPixelSize(R.dimen.player_overlay_margin);
+    label.setTextColor(overlay.getResources().getColor(R.color.player_ad_text));
+    label.setBackgroundColor(overlay.getResources().getColor(R.color.player_ad_background));
+    int margin = overlay.getResources().getDimensionPixelSize(R.dimen.player_overlay_margin);
     label.setPadding(margin, margin / 2, margin, margin / 2);
-    label.setOnClickListener(this);
+    label.setOnClickListener(listener);
     LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
         Gravity.TOP | Gravity.LEFT);
     params.setMargins(margin, margin, margin, margin);
-    addView(label, params);
-    setVisibility(View.GONE);
+    overlay.addView(label, params);
+    return label;
   }
 
   @Override
