@@ -68,7 +68,10 @@ public final class UriHelper {
     activity.startActivityForResult(intent, PICK_VIDEO_REQUEST);
   }
 
-  /** Sends a picked video to this app's upload screen; other results are ignored. */
+  /**
+   * Sends a picked video to the upload screen of the picking activity's own UI (the phone's or the
+   * tablet's UploadActivity, in the activity's package); other results are ignored.
+   */
   public static void handleActivityResult(Activity activity, int requestCode, int resultCode,
       Intent data) {
     if (requestCode == PICK_VIDEO_REQUEST && resultCode == Activity.RESULT_OK && data != null
@@ -76,7 +79,7 @@ public final class UriHelper {
       Intent upload = new Intent(Intent.ACTION_SEND);
       upload.setType("video/*");
       upload.putExtra(Intent.EXTRA_STREAM, data.getData());
-      upload.setPackage(activity.getPackageName());
+      upload.setClassName(activity, activity.getClass().getPackage().getName() + ".UploadActivity");
       activity.startActivity(upload);
     }
   }

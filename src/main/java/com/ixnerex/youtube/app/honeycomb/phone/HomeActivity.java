@@ -28,12 +28,14 @@ import com.ixnerex.youtube.core.loader.GDataClient;
 import com.ixnerex.youtube.core.loader.Referrer;
 import com.ixnerex.youtube.core.model.Subscription;
 import com.ixnerex.youtube.core.model.UserAuth;
+import com.ixnerex.youtube.core.utils.Util;
 
 /**
  * The phone's home screen and launcher: the guide drawer on the left and one content layer, which
  * slides aside to show the guide. Selecting a guide item shows its layer. The extra
  * {@code guide_selection} names the guide item to select (for example REMOTE). At the first
- * start the user is asked to sign in, unless they declined before.
+ * start the user is asked to sign in, unless they declined before. On an xlarge screen the
+ * launcher intent opens the tablet home instead.
  */
 public class HomeActivity extends YouTubeActivity
     implements GuideListener, SubscribeListener, View.OnClickListener,
@@ -70,9 +72,14 @@ public class HomeActivity extends YouTubeActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.home_activity);
     YouTubeApplication app = (YouTubeApplication) getApplication();
     preferences = app.getPreferences();
+    if (Util.isXLargeScreen(this) && Intent.ACTION_MAIN.equals(getIntent().getAction())) {
+      startActivity(com.ixnerex.youtube.app.honeycomb.tablet.HomeActivity.createIntent(this));
+      finish();
+      return;
+    }
+    setContentView(R.layout.home_activity);
     userAuthorizer = app.getUserAuthorizer();
     gdataClient = app.getGDataClient();
     errorHelper = app.getErrorHelper();

@@ -3,6 +3,7 @@ package com.ixnerex.youtube.app.honeycomb.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The start: the launcher's home screen, its guide and its layers. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,20 @@ public class HomeActivityTest {
     HomeActivity home = launch(main);
     TestEnv.awaitRow(home.findViewById(R.id.videos), "Hello for string quartet");
     assertEquals("TRENDING_GUIDE_ITEM", home.guide.selectedItem);
+  }
+
+  @Test
+  @Config(qualifiers = "xlarge-land")
+  public void onAnXLargeScreenTheLauncherShowsTheTabletHomesTabs() throws Exception {
+    HomeActivity phone = launch(new Intent(Intent.ACTION_MAIN)
+        .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(env.app.getPackageName()));
+    assertTrue(phone.isFinishing());
+    Intent next = shadowOf(phone).getNextStartedActivity();
+    com.ixnerex.youtube.app.honeycomb.tablet.HomeActivity tablet = Robolectric.buildActivity(
+        com.ixnerex.youtube.app.honeycomb.tablet.HomeActivity.class, next).setup().get();
+    assertEquals(3, tablet.getActionBar().getTabCount());
+    assertEquals(env.app.getString(R.string.tab_feed),
+        tablet.getActionBar().getSelectedTab().getText());
   }
 
   @Test

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** The tablet's single screens: channel, playlist, search results, watch and upload. */
+/** The tablet's single screens: channel, playlist, search results, watch, and upload from the home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class TabletScreensTest {
@@ -130,11 +131,19 @@ public class TabletScreensTest {
   }
 
   @Test
-  public void uploadFillsTheFormForTheSharedVideo() throws Exception {
+  public void aVideoPickedFromTheUploadItemOpensTheTabletUploadForm() throws Exception {
     env.signIn("ann@example.com", "tok-ann");
+    HomeActivity home = open(HomeActivity.class, HomeActivity.createAccountIntent(env.app));
+    home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_upload));
+    TestEnv.await(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+    Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+    assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
     Uri video = Uri.fromFile(new File(env.app.getFilesDir(), "harbour.mp4"));
-    open(UploadActivity.class, new Intent(env.app, UploadActivity.class)
-        .setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, video));
+    shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(video));
+    Intent upload = shadowOf(home).getNextStartedActivity();
+    assertEquals(UploadActivity.class.getName(), upload.getComponent().getClassName());
+    open(UploadActivity.class, upload);
     EditText title = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.upload_title);
     TestEnv.await(() -> "harbour.mp4".equals(title.getText().toString()));
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
