@@ -29,10 +29,10 @@ final class DefaultPlayer {
     this.listener = listener;
   }
 
-  /** The banner becomes the watermark, linking to the banner's target. */
+  /** The banner becomes the watermark, linking to the banner's target; null is no branding. */
   void setBranding(Branding branding) {
     listener.applyBranding(branding);
-    if (branding.bannerUri != null) {
+    if (branding != null && branding.bannerUri != null) {
       imageLoader.requestImage(branding.bannerUri, CallbackWrapper.wrap(context,
           new WatermarkLoadCallback(this, branding.bannerTargetUri)));
     }

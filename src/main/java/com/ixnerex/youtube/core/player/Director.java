@@ -83,6 +83,8 @@ public final class Director implements PlaybackListener {
 
   final PlayerSurface player;
   final DefaultPlayer playerView;
+  /** Hands each new video's branding to playerView; nothing supplies one, so it is null. */
+  final BrandingCallback brandingCallback = new BrandingListener(this, (byte) 0);
   final SubtitlesController subtitlesController;
   final PlaybackClient analytics;
   final StatsClient playbackTracker;
@@ -238,6 +240,7 @@ public final class Director implements PlaybackListener {
     vastAd = null;
     error = null;
     listener.onVideoLoaded(video);
+    brandingCallback.onBrandingChanged(null);
     thumbnailOverlay.setVideo(video);
     playbackTracker.setVideoId(video.id);
     subtitlesController.loadTracks(video.id);

@@ -67,7 +67,7 @@ public class PhoneScreensTest {
   }
 
   @Test
-  public void aWatchLinkPlaysItsVideo() throws Exception {
+  public void aWatchLinkPlaysItsVideoAndListsItsRelatedVideos() throws Exception {
     MediaPlayer[] player = new MediaPlayer[1];
     ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
     for (String format : new String[] {"22", "18", "36", "17"}) {
@@ -79,8 +79,10 @@ public class PhoneScreensTest {
         .setPackage(env.app.getPackageName());
     assertEquals(WatchActivity.class.getName(),
         env.app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-    open(WatchActivity.class, link);
+    WatchActivity watch = open(WatchActivity.class, link);
     TestEnv.await(() -> player[0] != null && shadowOf(player[0]).getState() == State.STARTED);
+    // The server's related videos of the same category or tags.
+    TestEnv.awaitRow(watch.findViewById(R.id.watch_list), "Kyoto temples at dawn");
   }
 
   @Test

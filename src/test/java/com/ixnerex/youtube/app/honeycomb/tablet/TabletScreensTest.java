@@ -109,7 +109,7 @@ public class TabletScreensTest {
 
   @Test
   @Config(shadows = ShadowPackageMonitor.class)
-  public void watchPlaysTheVideoShowsItsInfoAndPausesOnTheButton() throws Exception {
+  public void watchPlaysTheVideoShowsItsInfoAndRelatedVideosAndPausesOnTheButton() throws Exception {
     MediaPlayer[] player = new MediaPlayer[1];
     ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
     for (String format : new String[] {"22", "18", "36", "17"}) {
@@ -123,6 +123,7 @@ public class TabletScreensTest {
     TextView title =
         (TextView) watch.findViewById(R.id.info_layout).findViewById(R.id.title);
     assertEquals("Lisbon in one day", title.getText().toString());
+    TestEnv.awaitRow(watch.findViewById(R.id.related), "Kyoto temples at dawn");
 
     View playPause = watch.findViewById(R.id.play_pause_button);
     TestEnv.await(() -> playPause.getVisibility() == View.VISIBLE);
