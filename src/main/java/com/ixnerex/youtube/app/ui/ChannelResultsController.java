@@ -36,6 +36,6 @@ public final class ChannelResultsController extends CommentsLoader
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     Channel channel = (Channel) grid.getAdapter().getItem(position);
     analytics.trackEvent("ChannelSearchResult", String.valueOf(position));
-    navigator.goToChannel(channel.author);
+    navigator.goToChannel(channel.userProfileUri);
   }
 }
