@@ -5,12 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.CursorAdapter;
 import android.widget.FrameLayout;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.ixnerex.youtube.app.YouTubeApplication;
@@ -19,6 +33,8 @@ import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.ui.PagedListView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -96,6 +112,16 @@ public class TestEnv {
     return text.toString();
   }
 
+  private static <T> T find(View view, Class<T> type) {
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      T found = find(((ViewGroup) view).getChildAt(i), type);
+      if (found != null) {
+        return found;
+      }
+    }
+    return type.isInstance(view) ? type.cast(view) : null;
+  }
+
   private static void collect(View view, StringBuilder text) {
     if (view instanceof TextView) {
       text.append(((TextView) view).getText()).append('\n');
@@ -108,5 +134,53 @@ public class TestEnv {
 
   public void stop() {
     server.stop();
+  }
+
+  /**
+   * Types the text into the activity's search box, waits until its suggestions hold the query,
+   * picks that one and gives the intent that the pick starts.
+   */
+  public static Intent pickSuggestion(Activity activity, String text, String query)
+      throws Exception {
+    View decor = activity.getWindow().getDecorView();
+    await(() -> find(decor, SearchView.class) != null);
+    SearchView box = find(decor, SearchView.class);
+    // The box asks for suggestions only in a visible window, which the host does not report.
+    ((ViewRootImpl) decor.getParent()).dispatchAppVisibility(true);
+    CursorAdapter suggestions = box.getSuggestionsAdapter();
+    await(() -> {
+      suggestions.changeCursor(suggestions.runQueryOnBackgroundThread(text));
+      Cursor cursor = suggestions.getCursor();
+      return cursor != null && cursor.getCount() == 1 && cursor.moveToFirst() && query.equals(
+          cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY)));
+    });
+    AutoCompleteTextView field = (AutoCompleteTextView) box.findViewById(
+        box.getResources().getIdentifier("search_src_text", "id", "android"));
+    field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+
+  /**
+   * The host's SearchManager knows no searchable configuration (it answers null); this one finds it
+   * in the manifest as the platform does: the activity's own, else the default_searchable that the
+   * activity or else the application names.
+   */
+  @Implements(SearchManager.class)
+  public static class ShadowSearchManager {
+    @Implementation
+    protected SearchableInfo getSearchableInfo(ComponentName activity) throws Exception {
+      Context app = RuntimeEnvironment.getApplication();
+      PackageManager packages = app.getPackageManager();
+      ActivityInfo info = packages.getActivityInfo(activity, PackageManager.GET_META_DATA);
+      Bundle own = info.metaData != null ? info.metaData : new Bundle();
+      if (!own.containsKey("android.app.searchable")) {
+        String searchable = own.getString("android.app.default_searchable", packages
+            .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+            .metaData.getString("android.app.default_searchable"));
+        info = packages.getActivityInfo(
+            new ComponentName(app, app.getPackageName() + searchable), PackageManager.GET_META_DATA);
+      }
+      return SearchableInfo.getActivityMetaData(app, info, 0);
+    }
   }
 }

@@ -1,6 +1,8 @@
 package com.ixnerex.youtube.app.honeycomb.ui;
 
 import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Context;
 import android.widget.SearchView;
 
 import com.ixnerex.youtube.R;
@@ -15,7 +17,8 @@ import java.util.List;
 
 /**
  * The menu every screen shares, with a search field in the action bar: a submitted query opens the
- * search results. The search mode says how the field shows; the search listeners hear it open and
+ * search results, and the field offers the recent queries of the activity's searchable
+ * configuration. The search mode says how the field shows; the search listeners hear it open and
  * close.
  */
 public final class ActionBarMenuHelper extends ActionMenuHandler {
@@ -61,6 +64,8 @@ public final class ActionBarMenuHelper extends ActionMenuHandler {
     super.onCreateMenu(menu);
     searchItem = menu.findItem(R.id.menu_search);
     searchView = new SearchView(activity);
+    searchView.setSearchableInfo(((SearchManager) activity.getSystemService(Context.SEARCH_SERVICE))
+        .getSearchableInfo(activity.getComponentName()));
     searchView.setQuery(query, false);
     searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -64,6 +66,31 @@ public class PhoneScreensTest {
     row.getChildAt(0).performClick();
     assertEquals("benpasta001", shadowOf(results).getNextStartedActivity()
         .getStringExtra("video_id"));
+  }
+
+  @Test
+  @Config(shadows = TestEnv.ShadowSearchManager.class)
+  public void theSearchBoxOffersAnEarlierQueryAndSearchesThePickedOne() throws Exception {
+    ResultsActivity results = open(ResultsActivity.class,
+        ResultsActivity.newIntent(env.app, "pasta"));
+    Intent search = TestEnv.pickSuggestion(results, "pas", "pasta");
+    assertEquals(Intent.ACTION_SEARCH, search.getAction());
+    assertEquals(ResultsActivity.class.getName(), search.getComponent().getClassName());
+    assertEquals("pasta", search.getStringExtra(SearchManager.QUERY));
+  }
+
+  @Test
+  public void aChannelResultOpensThatChannelsUploads() throws Exception {
+    ResultsActivity results = open(ResultsActivity.class,
+        ResultsActivity.newIntent(env.app, "cooking is:channel"));
+    PagedListView channels = (PagedListView) results.findViewById(R.id.channels);
+    TestEnv.awaitRow(channels, "Ben Brook");
+    ViewGroup row = (ViewGroup) channels.getListView().getAdapter()
+        .getView(0, null, new FrameLayout(results));
+    row.getChildAt(0).performClick();
+    ChannelActivity channel =
+        open(ChannelActivity.class, shadowOf(results).getNextStartedActivity());
+    TestEnv.awaitRow(channel.findViewById(R.id.uploads), "Ten minute pasta");
   }
 
   @Test

@@ -99,6 +99,17 @@ public class TabletScreensTest {
     assertEquals("benpasta001", watch.getStringExtra("video_id"));
   }
 
+  @Test
+  @Config(shadows = TestEnv.ShadowSearchManager.class)
+  public void theSearchBoxOffersAnEarlierQueryAndSearchesThePickedOne() throws Exception {
+    ResultsActivity results = open(ResultsActivity.class,
+        ResultsActivity.createIntent(env.app, "pasta"));
+    Intent search = TestEnv.pickSuggestion(results, "pas", "pasta");
+    assertEquals(ResultsActivity.class.getName(), search.getComponent().getClassName());
+    TestEnv.awaitRow(open(ResultsActivity.class, search).findViewById(R.id.videos),
+        "Ten minute pasta");
+  }
+
   /** The share item's chooser watches packages, which the host's package manager cannot. */
   @Implements(className = "com.android.internal.content.PackageMonitor", isInAndroidSdk = false)
   public static class ShadowPackageMonitor {
