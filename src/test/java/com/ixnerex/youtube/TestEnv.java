@@ -10,10 +10,10 @@ import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -177,8 +177,8 @@ public class TestEnv {
         String searchable = own.getString("android.app.default_searchable", packages
             .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
             .metaData.getString("android.app.default_searchable"));
-        info = packages.getActivityInfo(
-            new ComponentName(app, app.getPackageName() + searchable), PackageManager.GET_META_DATA);
+        info = packages.getActivityInfo(new ComponentName(app, app.getPackageName() + searchable),
+            PackageManager.GET_META_DATA);
       }
       return SearchableInfo.getActivityMetaData(app, info, 0);
     }

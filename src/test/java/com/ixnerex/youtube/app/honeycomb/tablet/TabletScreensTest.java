@@ -38,7 +38,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** The tablet's single screens: channel, playlist, search results, watch, and upload from the home. */
+/**
+ * The tablet's single screens: channel, playlist, search results, watch, and upload from the home.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")
 public class TabletScreensTest {
@@ -120,7 +122,8 @@ public class TabletScreensTest {
 
   @Test
   @Config(shadows = ShadowPackageMonitor.class)
-  public void watchPlaysTheVideoShowsItsInfoAndRelatedVideosAndPausesOnTheButton() throws Exception {
+  public void watchPlaysTheVideoShowsItsInfoAndRelatedVideosAndPausesOnTheButton()
+      throws Exception {
     MediaPlayer[] player = new MediaPlayer[1];
     ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
     for (String format : new String[] {"22", "18", "36", "17"}) {
