@@ -6,18 +6,21 @@ import android.app.Service;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.OpenableColumns;
 
+import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.YouTubeApplication;
 import com.ixnerex.youtube.core.async.GoogleAuthProvider;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.loader.GDataClient;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.Video;
+import com.ixnerex.youtube.core.utils.NetworkStatus;
 import com.ixnerex.youtube.core.utils.ServiceBinding;
 
 import org.apache.http.entity.AbstractHttpEntity;
@@ -34,7 +37,9 @@ import java.util.concurrent.CountDownLatch;
  * uploads feed; its properties hold the account ({@code authAccount}) and the metadata:
  * {@code upload_title}, {@code upload_description}, {@code upload_category} (a term),
  * {@code upload_keywords} (comma-separated) and {@code upload_privacy} (a Video.Privacy name). When it has completed,
- * its results hold the new video's {@code video_id}. Its binder is a {@link TransferRegistry}.
+ * its results hold the new video's {@code video_id}. Under the "Wi-Fi only" upload policy
+ * (UploadPolicyDialog) an upload waits for an unmetered network. Its binder is a
+ * {@link TransferRegistry}.
  */
 public class UploadService extends Service {
 
@@ -47,9 +52,10 @@ public class UploadService extends Service {
   @Override
   public void onCreate() {
     super.onCreate();
+    YouTubeApplication app = (YouTubeApplication) getApplication();
     registry = new Uploads(new File(getFilesDir(), "uploads.transfers"), getContentResolver(),
-        ((YouTubeApplication) getApplication()).getGDataClient(),
-        new GoogleAuthProvider(AccountManager.get(this)));
+        app.getGDataClient(), new GoogleAuthProvider(AccountManager.get(this)),
+        getSharedPreferences("youtube", 0), getString(R.string.wifi), app.getNetworkStatus());
     registry.resume();
   }
 
@@ -68,17 +74,32 @@ public class UploadService extends Service {
     private final ContentResolver resolver;
     private final GDataClient gdataClient;
     private final GoogleAuthProvider authProvider;
+    private final SharedPreferences policy;
+    private final String wifiOnly;
+    private final NetworkStatus networkStatus;
 
     Uploads(File store, ContentResolver resolver, GDataClient gdataClient,
-        GoogleAuthProvider authProvider) {
+        GoogleAuthProvider authProvider, SharedPreferences policy, String wifiOnly,
+        NetworkStatus networkStatus) {
       super(store);
       this.resolver = resolver;
       this.gdataClient = gdataClient;
       this.authProvider = authProvider;
+      this.policy = policy;
+      this.wifiOnly = wifiOnly;
+      this.networkStatus = networkStatus;
     }
 
     @Override
     protected void run(Transfer transfer) throws Exception {
+      // The policy is stored as the label that the dialog showed.
+      while (wifiOnly.equals(policy.getString("upload_policy", null))
+          && !networkStatus.isUnmeteredConnection()) {
+        if (!isActive(transfer)) {
+          return;
+        }
+        Thread.sleep(1000);
+      }
       Bundle properties = transfer.properties;
       String accountName = properties.getString(AccountManager.KEY_ACCOUNT_NAME);
       UserAuth userAuth = authProvider.fetchUserAuth(new Account(accountName, "com.google"));

@@ -12,7 +12,9 @@ import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.AppConstants;
 import com.ixnerex.youtube.app.YouTubeApplication;
 import com.ixnerex.youtube.app.adapter.TransferAdapter;
+import com.ixnerex.youtube.app.ui.ItemActionListener;
 import com.ixnerex.youtube.app.ui.UploadListFragment;
+import com.ixnerex.youtube.app.ui.WatchLaterMenu;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.async.AuthCallback;
@@ -26,7 +28,7 @@ import com.ixnerex.youtube.core.ui.PagedListView;
 
 /**
  * The signed-in user's uploads, with the uploads still running first. A long press on a running
- * upload cancels it; on an uploaded video it offers to delete the video.
+ * upload cancels it; on an uploaded video it opens the video's menu: edit it, or delete it.
  */
 public class MyUploadsActivity extends YouTubeActivity
     implements AuthCallback, AdapterView.OnItemLongClickListener {
@@ -38,6 +40,7 @@ public class MyUploadsActivity extends YouTubeActivity
   UploadListFragment uploadsController;
   private UserAuthorizer userAuthorizer;
   private UploadLongClickListener transferListener;
+  private WatchLaterMenu videoMenu;
 
   public static Intent createIntent(Context context) {
     return new Intent(context, MyUploadsActivity.class);
@@ -65,6 +68,21 @@ public class MyUploadsActivity extends YouTubeActivity
         app.getCacheClient(), getAnalytics(), Analytics.VideoCategory.Uploads,
         AppConstants.REFERRER_UPLOADS, errorHelper);
     transferListener = new UploadLongClickListener(this);
+    videoMenu = new WatchLaterMenu(this, 1008);
+    final int editId = videoMenu.addItem(R.string.menu_edit_video, R.drawable.ic_activity_upload);
+    videoMenu.addItem(R.string.menu_delete, R.drawable.ic_contextual_delete);
+    videoMenu.setListener(new ItemActionListener() {
+      @Override
+      public boolean onAction(int position, Object video) {
+        selectedVideo = (Video) video;
+        if (position == editId) {
+          getBackNavigator().goToEditVideo(selectedVideo);
+        } else {
+          showDialog(1007);
+        }
+        return true;
+      }
+    });
     list.getListView().setOnItemLongClickListener(this);
     userAuthorizer.authorize(this, this);
   }
@@ -97,8 +115,8 @@ public class MyUploadsActivity extends YouTubeActivity
       return transferListener.onAction(position, item);
     }
     if (item instanceof Video) {
-      selectedVideo = (Video) item;
-      showDialog(1007);
+      view.setTag(item);
+      videoMenu.onClick(view);
       return true;
     }
     return false;
@@ -106,6 +124,9 @@ public class MyUploadsActivity extends YouTubeActivity
 
   @Override
   protected Dialog onCreateCustomDialog(int id) {
+    if (id == 1008) {
+      return videoMenu.createDialog();
+    }
     if (id != 1007) {
       return null;
     }

@@ -1,22 +1,30 @@
 package com.ixnerex.youtube.app.honeycomb.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.SearchManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.TestEnv;
 import com.ixnerex.youtube.core.model.Video;
+import com.ixnerex.youtube.core.transfer.Transfer;
+import com.ixnerex.youtube.core.transfer.TransferRegistry;
+import com.ixnerex.youtube.core.transfer.UploadService;
 import com.ixnerex.youtube.core.ui.PagedListView;
 
 import org.junit.After;
@@ -25,10 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -145,6 +156,67 @@ public class PhoneScreensTest {
         Uri.parse(env.server.baseUri() + "feeds/api/playlists/PLbendinner"), false));
     TestEnv.awaitRow(playlist.findViewById(R.id.videos), "One pan curry");
     assertEquals("3 videos", ((TextView) playlist.findViewById(R.id.video_count)).getText());
+  }
+
+  /** Long-presses the row of the upload or video with the title, and gives its item. */
+  private static Object longPress(PagedListView rows, String title) throws Exception {
+    TestEnv.awaitRow(rows, title);
+    AbsListView list = rows.getListView();
+    int position = 0;
+    while (!(list.getItemAtPosition(position) instanceof Video
+        ? ((Video) list.getItemAtPosition(position)).title
+        : ((Transfer) list.getItemAtPosition(position)).properties.getString("upload_title"))
+        .equals(title)) {
+      position++;
+    }
+    list.getOnItemLongClickListener().onItemLongClick(list, new View(list.getContext()),
+        position, position);
+    return list.getItemAtPosition(position);
+  }
+
+  @Test
+  public void aWaitingUploadIsCancelledFromMyUploads() throws Exception {
+    env.signIn("ann@example.com", "tok-ann");
+    env.app.getSharedPreferences("youtube", 0).edit()
+        .putString("upload_policy", env.app.getString(R.string.wifi)).commit();
+    ServiceController<UploadService> service = Robolectric.buildService(UploadService.class)
+        .create();
+    TransferRegistry registry = (TransferRegistry) service.get().onBind(null);
+    shadowOf(env.app).setComponentNameAndServiceForBindService(
+        new ComponentName(env.app, UploadService.class), registry);
+    Bundle properties = new Bundle();
+    properties.putString("authAccount", "ann@example.com");
+    properties.putString("upload_title", "Harbour at dawn");
+    registry.addTransfer(new Transfer(new File(env.app.getFilesDir(), "harbour.mp4").getPath(),
+        env.server.baseUri() + "feeds/api/users/default/uploads", true, properties));
+
+    MyUploadsActivity uploads = open(MyUploadsActivity.class,
+        MyUploadsActivity.createIntent(env.app));
+    PagedListView rows = (PagedListView) uploads.findViewById(R.id.videos);
+    assertEquals(Transfer.Status.RUNNING, ((Transfer) longPress(rows, "Harbour at dawn")).status);
+    TestEnv.await(() -> registry.getTransfers().isEmpty()
+        && !TestEnv.rows(rows).contains("Harbour at dawn\n"));
+    assertEquals("Upload cancelled.", ShadowToast.getTextOfLatestToast());
+    service.destroy();
+  }
+
+  @Test
+  public void myUploadsOpensTheEditPageOfTheChosenVideo() throws Exception {
+    env.signIn("ann@example.com", "tok-ann");
+    MyUploadsActivity uploads = open(MyUploadsActivity.class,
+        MyUploadsActivity.createIntent(env.app));
+    Video video = (Video) longPress((PagedListView) uploads.findViewById(R.id.videos),
+        "Lisbon in one day");
+    ListView menu = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog()
+        .findViewById(android.R.id.content)).getChildAt(0);
+    assertTrue(TestEnv.rows(menu).matches("Edit\\s+Delete\\s+"));
+    menu.performItemClick(null, 0, 0);
+
+    Intent edit = shadowOf(uploads).getNextStartedActivity();
+    assertEquals(video.id, edit.getStringExtra("video_id"));
+    TextView title = (TextView) open(EditVideoActivity.class, edit)
+        .findViewById(R.id.edit_video_title);
+    TestEnv.await(() -> "Lisbon in one day".equals(title.getText().toString()));
   }
 
   @Test
