@@ -29,6 +29,8 @@ public final class FeedServer {
 		t.setDaemon(true);
 		return t;
 	});
+	/** The data of the server started last in this process, whose screens the TV stand-in pairs. */
+	private static volatile FeedData lastStarted;
 	private final FeedData data;
 	private FeedRoutes routes;
 	private FeedChanges changes;
@@ -50,7 +52,13 @@ public final class FeedServer {
 		server.changes = new FeedChanges(server.routes);
 		server.media = new Media(data, server.baseUri());
 		http.start();
+		lastStarted = data;
 		return server;
+	}
+
+	/** The data of the server started last in this process; null before one starts. */
+	public static FeedData lastStarted() {
+		return lastStarted;
 	}
 
 	public int port() {

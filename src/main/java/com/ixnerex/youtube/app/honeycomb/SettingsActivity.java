@@ -27,7 +27,7 @@ public class SettingsActivity extends PreferenceActivity {
         || PrefetchPrefsFragment.class.getName().equals(fragmentName);
   }
 
-  /** Feed content, search history and the feed server address. */
+  /** Feed content and search history. */
   public static class GeneralPrefsFragment extends PreferenceFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,17 +1,19 @@
 package com.ixnerex.youtube.app.honeycomb;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.preference.CheckBoxPreference;
-import android.preference.EditTextPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 
-import com.ixnerex.youtube.app.YouTubeApplication;
+import com.ixnerex.youtube.TestEnv;
+import com.ixnerex.youtube.app.SearchSuggestionsProvider;
+import com.ixnerex.youtube.app.honeycomb.phone.ResultsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +35,31 @@ public class SettingsActivityTest {
   }
 
   @Test
-  public void changingTheServerAddressChangesTheConfig() {
-    YouTubeApplication app = (YouTubeApplication) RuntimeEnvironment.getApplication();
-    PreferenceFragment fragment = open(new Intent(app, SettingsActivity.class)
+  public void pausedSearchHistoryKeepsASearchOutOfTheSuggestions() throws Exception {
+    TestEnv env = new TestEnv();
+    CheckBoxPreference pause = (CheckBoxPreference) open(new Intent(env.app, SettingsActivity.class)
         .putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT,
-            SettingsActivity.GeneralPrefsFragment.class.getName()));
-    EditTextPreference address = (EditTextPreference) fragment.findPreference("gdata_base_uri");
-    assertEquals("http://localhost:8080/", address.getText());
+            SettingsActivity.GeneralPrefsFragment.class.getName()))
+        .findPreference("no_search_history");
+    pause.setChecked(true);
+    Robolectric.buildActivity(ResultsActivity.class, ResultsActivity.newIntent(env.app, "pasta"))
+        .setup();
+    pause.setChecked(false);
+    Robolectric.buildActivity(ResultsActivity.class, ResultsActivity.newIntent(env.app, "bread"))
+        .setup();
 
-    address.setText("http://127.0.0.1:9999/");
-
-    assertEquals("http://127.0.0.1:9999/", app.getConfig().getGDataBaseUri().toString());
+    Uri suggestions = Uri.parse("content://" + SearchSuggestionsProvider.AUTHORITY + "/suggestions");
+    TestEnv.await(() -> {
+      Cursor cursor = env.app.getContentResolver().query(suggestions, new String[] {"query"}, null,
+          null, null);
+      String queries = "";
+      while (cursor.moveToNext()) {
+        queries += cursor.getString(0) + " ";
+      }
+      cursor.close();
+      return queries.equals("bread ");
+    });
+    env.stop();
   }
 
   /** The prefetch notification opens the settings through this intent, found by reflection. */

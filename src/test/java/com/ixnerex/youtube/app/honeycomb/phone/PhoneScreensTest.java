@@ -43,6 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import server.FeedServer;
 
 /** The phone's screens besides home: search, watch, the user's lists, upload and pairing. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,15 +246,21 @@ public class PhoneScreensTest {
   }
 
   @Test
-  public void aPairingLinkPairsTheScreenAndPlaysTheVideoThere() throws Exception {
+  public void aPairingLinkPairsAScreenOfTheServersDataAndPlaysTheVideoThere() throws Exception {
+    // The feed server runs on another data file, whose screen the TV side pairs.
+    File data = new File(env.app.getFilesDir(), "data.txt");
+    Files.writeString(data.toPath(), Files.readString(Paths.get("stubs/server/data.txt"))
+        .replace("scr-living|Living room TV|123456789012", "scr-den|Den TV|111122223333"));
+    FeedServer server = FeedServer.start(0, data.getPath());
+    env.app.getPreferences().edit().putString("gdata_base_uri", server.baseUri()).commit();
     ScreenPairingActivity pairing = open(ScreenPairingActivity.class,
         new Intent(Intent.ACTION_VIEW, Uri.parse(
-            "http://www.youtube.com/remote?pairingCode=123456789012&videoId=annlisbon01")));
+            "http://www.youtube.com/remote?pairingCode=111122223333&videoId=annlisbon01")));
     pairing.findViewById(R.id.pair_button).performClick();
     TestEnv.await(() -> pairing.isFinishing());
-    assertEquals("Living room TV",
-        env.app.getRemoteControl().getScreen().getScreenName());
+    assertEquals("Den TV", env.app.getRemoteControl().getScreen().getScreenName());
     assertEquals("annlisbon01", shadowOf(pairing).getNextStartedActivity()
         .getStringExtra("video_id"));
+    server.stop();
   }
 }
