@@ -85,9 +85,9 @@ public final class EventListAdapter extends ItemListAdapter {
             viewHolder.targetView.setText(event.targetVideo.title);
         }
 
-        // Every action reaching this adapter needs an entry in ICONS, since unboxing a missing
-        // entry throws.
-        viewHolder.iconView.setImageResource((Integer) ICONS.get(event.action));
+        // An action with no entry in ICONS, such as a recommendation, shows no icon.
+        Integer icon = (Integer) ICONS.get(event.action);
+        viewHolder.iconView.setImageResource(icon != null ? icon : 0);
         // Shows elapsed time since the event, formatted with the app's resources.
         viewHolder.timeAgoView.setText(DateFormatter.formatAge(event.when, resources));
         return convertView;

@@ -24,10 +24,11 @@ public final class SubscriptionCheckCallback implements RequestCallback {
 
     @Override
     public final void onFailure(Object param, Exception caught) {
+        // Nothing was unsubscribed, so the subscribed state is restored.
         factory.errorHelper.showError(caught);
-        factory.markUnsubscribed(holder, channelProfile);
+        factory.setEditUri(holder, channelProfile, null);
         factory.subscriptionCache.setState(channelProfile.uri,
-                State.UNSUBSCRIBED.toString());
+                State.SUBSCRIBED.toString());
     }
 
     @Override

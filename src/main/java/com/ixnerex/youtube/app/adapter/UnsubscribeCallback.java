@@ -42,12 +42,12 @@ public final class UnsubscribeCallback implements RequestCallback {
     @Override
     public final void onSuccess(Object param, Object response) {
         factory.markUnsubscribed(holder, profile);
-        factory.subscriptionCache.remove(newProfile.uri);
+        factory.subscriptionCache.remove(profile.uri);
     }
 
     /**
-     * The second profile argument is stored as profile and the third as newProfile. onSuccess
-     * removes the cache entry by newProfile's uri.
+     * The clicked channel's profile is stored as profile and the fetched one as newProfile.
+     * onSuccess removes the cache entry by the clicked channel's uri.
      */
     public UnsubscribeCallback(ChannelStoreItemRendererFactory renderer, SubscribeItemHolder holder, UserProfile newProfile,
                                 UserProfile profile) {

@@ -49,14 +49,13 @@ public final class VideoRowAdapter extends BaseItemAdapter implements View.OnCli
      * @param columnCount the number of columns per row.
      * @param itemSpacing the amount of space between each column.
      * @param clickListener the listener to inform about item click events.
-     * @param longClickListener ignored; no long click listener is installed.
+     * @param longClickListener listener for handling long clicks, may be null.
      */
     public VideoRowAdapter(ItemAdapterContext context, LayoutInflater inflater,
             ItemAdapterOptions options, int columnCount, int itemSpacing,
             OnRowClickListener clickListener, RowLongClickListener longClickListener)
     {
-        // Passing null for the long click listener means getItemView never registers onLongClick.
-        this(context, inflater, options, columnCount, itemSpacing, clickListener, null,
+        this(context, inflater, options, columnCount, itemSpacing, clickListener, longClickListener,
                 0);
     }
 
@@ -140,9 +139,8 @@ public final class VideoRowAdapter extends BaseItemAdapter implements View.OnCli
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.weight = 1.0f;
             // Example with itemSpacing 8 and startMargin 4: column 0 gets a left margin of 4 and
-            // the other columns get 12. startMargin is added to every column.
-            lp.leftMargin = (i == 0) ? 0 : itemSpacing;
-            lp.leftMargin += startMargin;
+            // the other columns get 8.
+            lp.leftMargin = (i == 0) ? startMargin : itemSpacing;
             lp.topMargin = topMargin;
             // Only the final column slot gets endMargin, so an item in a short row gets no end
             // margin.
@@ -167,19 +165,19 @@ public final class VideoRowAdapter extends BaseItemAdapter implements View.OnCli
     }
 
     /**
-     * Sets the top margin for this adapter's views; the other margins are reset to zero.
+     * Sets the margins for this adapter's views.
      *
-     * @param left ignored.
+     * @param left the start margin of a row's first column.
      * @param top the top margin.
-     * @param right ignored.
-     * @param bottom ignored.
+     * @param right the end margin of a row's last column.
+     * @param bottom the bottom margin.
      */
     public void setMargins(int left, int top, int right, int bottom)
     {
-        this.startMargin = 0;
+        this.startMargin = left;
         this.topMargin = top;
-        this.endMargin = 0;
-        this.bottomMargin = 0;
+        this.endMargin = right;
+        this.bottomMargin = bottom;
     }
 
     @Override

@@ -135,8 +135,8 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
         actionItemPaddingRight = (int)styledAttrs.getDimension(5, 0);
         actionItemPaddingTop = (int)styledAttrs.getDimension(4, 0);
         actionItemPaddingBottom = (int)styledAttrs.getDimension(6, 0);
-        // The background is -1 when the style sets none.
-        itemBackgroundRes = styledAttrs.getResourceId(2, -1);
+        // The background is 0, none, when the style sets none.
+        itemBackgroundRes = styledAttrs.getResourceId(2, 0);
         itemTextSize = (int)styledAttrs.getDimension(0, 0);
         itemTextColor = styledAttrs.getColor(1, Color.WHITE);
         styledAttrs.recycle();

@@ -100,7 +100,7 @@ public final class HoneycombActionBar extends SupportActionBar
     @Override
     public final void setNavigationMode(int mode)
     {
-        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setNavigationMode(mode);
     }
 
     @Override

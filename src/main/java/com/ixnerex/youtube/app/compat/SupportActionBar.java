@@ -196,7 +196,7 @@ public abstract class SupportActionBar
 
         public LayoutParams(int width, int height)
         {
-            super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            super(width, height);
             // The gravity defaults to vertically centred on the left.
             this.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         }
@@ -221,7 +221,7 @@ public abstract class SupportActionBar
 
         private LayoutParams(int width, int height, int gravity)
         {
-            super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            super(width, height);
             this.gravity = gravity;
         }
 

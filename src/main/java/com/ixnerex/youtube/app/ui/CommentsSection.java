@@ -216,7 +216,7 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
     }
 
     public void showRetry() {
-        buttonStatusOutline.showLoading();
+        buttonStatusOutline.showError(null, true);
     }
 
     @Override
@@ -253,7 +253,7 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
     }
 
     public void setBodyVisible(boolean visible) {
-        bodyOutline.setVisible(true);
+        bodyOutline.setVisible(visible);
     }
 
     /**

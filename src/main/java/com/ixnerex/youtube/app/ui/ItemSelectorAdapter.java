@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixnerex.youtube.R;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +41,7 @@ public class ItemSelectorAdapter extends BaseAdapter {
     public static ItemSelectorAdapter create(ListView listView, int itemLayout,
                                              FrameLayout container, int defaultId) {
         ItemSelectorAdapter controller = new SingleChoiceListController(listView,
-                R.layout.sidebar_item, container);
+                itemLayout, container);
         controller.select(defaultId);
         return controller;
     }

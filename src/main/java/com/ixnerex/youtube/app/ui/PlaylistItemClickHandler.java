@@ -77,7 +77,8 @@ public final class PlaylistItemClickHandler extends CommentsLoader
     public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
     {
         boolean flag;
-        if ((Playlist)(adapterview == null ? adapter : adapterview.getAdapter()).getItem(i) != null)
+        // Without a long-click listener the long click is not consumed.
+        if (longClickListener != null && (Playlist)(adapterview == null ? adapter : adapterview.getAdapter()).getItem(i) != null)
         {
             flag = longClickListener.onLongClick();
         } else
