@@ -27,7 +27,7 @@ final class ChannelActivityPresenter extends EventClickHandler {
                            GDataClient gDataClient,
                            ErrorHelper cache,
                            boolean allowRefresh) {
-    super(activity, listView, listAdapter, gDataClient, cache, true);
+    super(activity, listView, listAdapter, gDataClient, cache, allowRefresh);
     this.channelLayer = channelLayer;
   }
 

@@ -202,15 +202,33 @@ public final class RemoteQueueLayer extends ContentLayer
         super.onStart();
         // Authentication is attempted on every start, whether or not a screen is connected.
         userAuthorizer.authorize(this);
-        // Only when connected does the layer show the queue and register for updates. A
-        // disconnected start shows nothing and receives no callbacks.
+        // Only when connected does the layer show the queue. A disconnected start shows nothing.
         if (remoteControl.getState() == RemoteControl.State.CONNECTED)
         {
             showList(remoteControl.getQueue());
-            remoteControl.addObserver(this);
-            remoteControl.addStateObserver(this);
             applyGridColumns();
         }
+    }
+
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+        // Updates are heard from resume to pause, and only when connected, so a layer that is
+        // started again or put aside is registered at most once.
+        if (remoteControl.getState() == RemoteControl.State.CONNECTED)
+        {
+            remoteControl.addObserver(this);
+            remoteControl.addStateObserver(this);
+        }
+    }
+
+    @Override
+    public final void onPause()
+    {
+        super.onPause();
+        remoteControl.removeObserver(this);
+        remoteControl.removeStateObserver(this);
     }
 
     @Override

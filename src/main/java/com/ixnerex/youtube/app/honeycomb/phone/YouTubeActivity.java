@@ -421,10 +421,10 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The remote key helper sees every key first, and a key it consumes goes no further.
         if (!this.remoteMenuHelper.handleKeyDown(keyCode)) {
-            // Up to API 11, the first down press of the menu key opens the menu dialog instead of
+            // Below API 11, the first down press of the menu key opens the menu dialog instead of
             // the platform menu. Here 82 is KEYCODE_MENU, 0 is ACTION_DOWN and repeat count 0
             // means not a repeat.
-            if (Util.getSdkVersion() <= 11 && keyCode == 82 && event.getRepeatCount() == 0 &&
+            if (Util.getSdkVersion() < 11 && keyCode == 82 && event.getRepeatCount() == 0 &&
                     event.getAction() == 0) {
                 showDialog(1029);
                 return true;

@@ -89,6 +89,9 @@ public final class BrowseController extends BaseTabletController implements Adap
         // Change notifications are turned off while adding so the list refreshes once, at
         // notifyDataSetChanged below, rather than after every add.
         this.categoryAdapter.setNotifyOnChange(false);
+        // A reply replaces the rows of an earlier one, as when onResume asked again before the
+        // first reply came.
+        this.categoryAdapter.clear();
         this.categoryAdapter.add(Category.createAllCategory(this.activity.getResources(), this.countryCode));
         if (this.liveEnabled) {
             this.categoryAdapter.add(Category.createLiveCategory(activity.getResources(), this.countryCode));

@@ -31,7 +31,7 @@ final class FavoritesGrid extends BaseVideoList {
             Analytics analytics, VideoCategory category, Referrer referrer,
             ErrorHelper errorHelper) {
         super(activity, navigator, listView, thumbnailCache, gRequester, imageLoader, cacheClient,
-                true, true, analytics, category, referrer, errorHelper);
+                refreshOnResume, true, analytics, category, referrer, errorHelper);
         this.channel = channel;
     }
 

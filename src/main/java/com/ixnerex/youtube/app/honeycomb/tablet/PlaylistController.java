@@ -73,6 +73,7 @@ public final class PlaylistController extends BaseTabletController implements Au
                     .getRequestFactory().createPlaylistRequest(this.playlistUri)});
         }
         this.titleView.setText(playlist.title);
+        this.titleView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(playlist.summary)) {
             this.summaryView.setText(playlist.summary);
             this.summaryView.setVisibility(View.VISIBLE);

@@ -34,8 +34,8 @@ final class RelatedVideosListener implements RequestCallback {
   @Override
   public final void onSuccess(Object request, Object result) {
     Page page = (Page) result;
-    // The check is on elementsPerPage, and ids are collected in page order.
-    if (page.elementsPerPage > 0) {
+    // A page with no entries falls back to the intent's video; ids are collected in page order.
+    if (!page.entries.isEmpty()) {
       List<String> relatedIds = new LinkedList<String>();
       for (Video video : (List<Video>) page.entries) {
         relatedIds.add(video.id);

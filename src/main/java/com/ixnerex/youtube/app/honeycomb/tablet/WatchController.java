@@ -417,9 +417,9 @@ public final class WatchController extends BaseTabletController implements Handl
             handleIntent(activity.getIntent(), null);
         }
 
-        // Focus and the noisy receiver are taken here and given up in onPause, and the remote
+        // Focus and the noisy receiver are taken here and given up in onStop, and the remote
         // listener likewise.
-        audioManager.requestAudioFocus(null, AudioManager.USE_DEFAULT_STREAM_TYPE,
+        audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
         noisyReceiver.registerNoisyReceiver();
 
@@ -676,6 +676,9 @@ public final class WatchController extends BaseTabletController implements Handl
 
     @Override
     protected void onStop() {
+        audioManager.abandonAudioFocus(null);
+        noisyReceiver.unregisterNoisyReceiver();
+        remoteControlProvider.removeListener(this);
         overlayController.onPause();
         director.stop();
 
@@ -686,9 +689,6 @@ public final class WatchController extends BaseTabletController implements Handl
 
     @Override
     protected void onPause() {
-        audioManager.abandonAudioFocus(null);
-        noisyReceiver.unregisterNoisyReceiver();
-
         relatedVideos.clearVideo();
         commentComposer.clearVideo();
         fullscreenController.setAutoHideEnabled(false);
@@ -698,7 +698,6 @@ public final class WatchController extends BaseTabletController implements Handl
         // Together with savedPosition, this makes the next load come back paused at the same
         // place.
         stopped = true;
-        remoteControlProvider.removeListener(this);
 
         super.onPause();
     }

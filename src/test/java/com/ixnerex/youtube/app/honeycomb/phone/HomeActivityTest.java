@@ -84,6 +84,8 @@ public class HomeActivityTest {
     TestEnv.awaitRow(home.guide.listView, "Cora Quartet");
     TestEnv.await(() -> !TestEnv.rows(home.findViewById(R.id.highlights)).isEmpty());
     assertNull("the feed's entries take the promo's place", home.findViewById(R.id.promo_text));
+    home.onConfigurationChanged(home.getResources().getConfiguration());
+    assertEquals(View.VISIBLE, home.findViewById(R.id.highlights).getVisibility());
 
     home.guide.selectItem("ACCOUNT", true);
     ListView account = (ListView) home.findViewById(R.id.account_items);

@@ -100,6 +100,7 @@ public class PhoneScreensTest {
         ResultsActivity.newIntent(env.app, "cooking is:channel"));
     PagedListView channels = (PagedListView) results.findViewById(R.id.channels);
     TestEnv.awaitRow(channels, "Ben Brook");
+    results.onConfigurationChanged(results.getResources().getConfiguration());
     ViewGroup row = (ViewGroup) channels.getListView().getAdapter()
         .getView(0, null, new FrameLayout(results));
     row.getChildAt(0).performClick();

@@ -82,6 +82,9 @@ public class HomeTabsTest {
     assertEquals(View.VISIBLE, live.getVisibility());
     assertEquals(View.GONE, videos.getVisibility());
     assertFalse(TestEnv.rows(live).contains("Meteor shower live"));
+    // Asked for at the start and again on resume, each category shows once.
+    String rows = TestEnv.rows(categories);
+    assertEquals(rows.indexOf("Science & Technology"), rows.lastIndexOf("Science & Technology"));
   }
 
   @Test

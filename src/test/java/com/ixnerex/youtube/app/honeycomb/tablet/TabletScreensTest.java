@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.UserHandle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -120,17 +124,23 @@ public class TabletScreensTest {
     }
   }
 
-  @Test
-  @Config(shadows = ShadowPackageMonitor.class)
-  public void watchPlaysTheVideoShowsItsInfoAndRelatedVideosAndPausesOnTheButton()
-      throws Exception {
+  /** The host's player, which plays the streams of the video; set once the app makes it. */
+  private MediaPlayer[] playable(String videoId) {
     MediaPlayer[] player = new MediaPlayer[1];
     ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
     for (String format : new String[] {"22", "18", "36", "17"}) {
       ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(env.app,
-          Uri.parse(env.server.baseUri() + "stream/annlisbon01/" + format)),
+          Uri.parse(env.server.baseUri() + "stream/" + videoId + "/" + format)),
           new MediaInfo(412000, 0));
     }
+    return player;
+  }
+
+  @Test
+  @Config(shadows = ShadowPackageMonitor.class)
+  public void watchPlaysTheVideoShowsItsInfoAndRelatedVideosAndPausesOnTheButton()
+      throws Exception {
+    MediaPlayer[] player = playable("annlisbon01");
     WatchActivity watch = open(WatchActivity.class,
         WatchActivity.createIntent(env.app, "annlisbon01", AppConstants.SEARCH_RESULTS));
     TestEnv.await(() -> player[0] != null && shadowOf(player[0]).getState() == State.STARTED);
@@ -143,6 +153,30 @@ public class TabletScreensTest {
     TestEnv.await(() -> playPause.getVisibility() == View.VISIBLE);
     playPause.performClick();
     assertEquals(State.PAUSED, shadowOf(player[0]).getState());
+  }
+
+  @Test
+  @Config(shadows = ShadowPackageMonitor.class)
+  public void unpluggingHeadphonesPausesTheVideoAlsoAfterADialogPausedTheScreen()
+      throws Exception {
+    MediaPlayer[] player = playable("annlisbon01");
+    ActivityController<WatchActivity> watch = Robolectric.buildActivity(WatchActivity.class,
+        WatchActivity.createIntent(env.app, "annlisbon01", AppConstants.SEARCH_RESULTS)).setup();
+    TestEnv.await(() -> player[0] != null && shadowOf(player[0]).getState() == State.STARTED);
+    watch.pause().resume();
+    env.app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+    TestEnv.await(() -> shadowOf(player[0]).getState() == State.PAUSED);
+  }
+
+  @Test
+  @Config(shadows = ShadowPackageMonitor.class)
+  public void aPlayFromSearchThatFindsNothingPlaysTheIntentsVideo() throws Exception {
+    MediaPlayer[] player = playable("annlisbon01");
+    open(WatchActivity.class,
+        WatchActivity.createIntent(env.app, "annlisbon01", AppConstants.SEARCH_RESULTS)
+            .setAction(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH)
+            .putExtra(SearchManager.QUERY, "zebra crossing"));
+    TestEnv.await(() -> player[0] != null && shadowOf(player[0]).getState() == State.STARTED);
   }
 
   @Test
