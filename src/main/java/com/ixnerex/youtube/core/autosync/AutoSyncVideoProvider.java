@@ -59,7 +59,7 @@ public class AutoSyncVideoProvider extends ContentProvider {
 				.getReadableDatabase();
 		// The cursor depends on the open database, so it is not closed here.
 		return sqlitedatabase.query("videos", projection, selection, selectionArgs,
-				null, null, null);
+				null, null, sortOrder);
 	}
 
 	@Override

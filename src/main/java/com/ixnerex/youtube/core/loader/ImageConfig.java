@@ -17,7 +17,7 @@ public final class ImageConfig {
   public ImageConfig(int width, int height, int thumbnailSize, boolean centerCropSquare, boolean centerCropWide)
   {
     // Leaves both bitmap configs null.
-    this(width, height, thumbnailSize, centerCropSquare, true, null, null);
+    this(width, height, thumbnailSize, centerCropSquare, centerCropWide, null, null);
   }
 
   private ImageConfig(int width, int height, int thumbnailSize, boolean centerCropSquare, boolean centerCropWide, Bitmap.Config squareConfig, Bitmap.Config wideConfig)
@@ -26,8 +26,8 @@ public final class ImageConfig {
     this.height = height;
     this.centerCropSquare = centerCropSquare;
     this.centerCropWide = centerCropWide;
-    this.squareConfig = null;
-    this.wideConfig = null;
+    this.squareConfig = squareConfig;
+    this.wideConfig = wideConfig;
     this.thumbnailSize = thumbnailSize;
   }
 }

@@ -52,8 +52,8 @@ final class RpcResultDispatcher
     }
     case 16:
     {
-      new RpcData(result).getFlattenable("_result", AtHomeVideoInfo.RPC_CREATOR);
-      Object videoInfoCallback = this.callback;
+      AtHomeVideoInfo videoInfo = (AtHomeVideoInfo)new RpcData(result).getFlattenable("_result", AtHomeVideoInfo.RPC_CREATOR);
+      ((VideoInfoCallback)this.callback).onResult(videoInfo);
       break;
     }
     // Unknown codes are ignored.

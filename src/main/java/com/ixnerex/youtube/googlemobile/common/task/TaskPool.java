@@ -40,12 +40,12 @@ public final class TaskPool
 
   /**
    * Called with lock held. Sleeps only when nothing is ready: with a delayed head due at 1500 and
-   * the clock at 1200 it waits 300 ms, and a head already due skips the wait. Returns running so
-   * the worker quits after stop.
+   * the clock at 1200 it waits 300 ms, and a head already due skips the wait. A stopped pool does
+   * not wait. Returns running so the worker quits after stop.
    */
   private boolean awaitWork()
   {
-    if (this.readyQueue.isEmpty())
+    if (this.running && this.readyQueue.isEmpty())
     {
       try
       {
