@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +37,9 @@ import com.ixnerex.youtube.core.ui.PagedListView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -130,6 +135,18 @@ public class TestEnv {
         collect(((ViewGroup) view).getChildAt(i), text);
       }
     }
+  }
+
+  /** The host's player, which plays the streams of the video; set once the app makes it. */
+  public MediaPlayer[] playable(String videoId) {
+    MediaPlayer[] player = new MediaPlayer[1];
+    ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
+    for (String format : new String[] {"22", "18", "36", "17"}) {
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+          Uri.parse(server.baseUri() + "stream/" + videoId + "/" + format)),
+          new MediaInfo(412000, 0));
+    }
+    return player;
   }
 
   public void stop() {

@@ -36,11 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -111,13 +108,7 @@ public class PhoneScreensTest {
 
   @Test
   public void aWatchLinkPlaysItsVideoAndListsItsRelatedVideos() throws Exception {
-    MediaPlayer[] player = new MediaPlayer[1];
-    ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
-    for (String format : new String[] {"22", "18", "36", "17"}) {
-      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(env.app,
-          Uri.parse(env.server.baseUri() + "stream/annlisbon01/" + format)),
-          new MediaInfo(412000, 0));
-    }
+    MediaPlayer[] player = env.playable("annlisbon01");
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=annlisbon01"))
         .setPackage(env.app.getPackageName());
     assertEquals(WatchActivity.class.getName(),

@@ -35,10 +35,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -124,23 +121,11 @@ public class TabletScreensTest {
     }
   }
 
-  /** The host's player, which plays the streams of the video; set once the app makes it. */
-  private MediaPlayer[] playable(String videoId) {
-    MediaPlayer[] player = new MediaPlayer[1];
-    ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
-    for (String format : new String[] {"22", "18", "36", "17"}) {
-      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(env.app,
-          Uri.parse(env.server.baseUri() + "stream/" + videoId + "/" + format)),
-          new MediaInfo(412000, 0));
-    }
-    return player;
-  }
-
   @Test
   @Config(shadows = ShadowPackageMonitor.class)
   public void watchPlaysTheVideoShowsItsInfoAndRelatedVideosAndPausesOnTheButton()
       throws Exception {
-    MediaPlayer[] player = playable("annlisbon01");
+    MediaPlayer[] player = env.playable("annlisbon01");
     WatchActivity watch = open(WatchActivity.class,
         WatchActivity.createIntent(env.app, "annlisbon01", AppConstants.SEARCH_RESULTS));
     TestEnv.await(() -> player[0] != null && shadowOf(player[0]).getState() == State.STARTED);
@@ -159,7 +144,7 @@ public class TabletScreensTest {
   @Config(shadows = ShadowPackageMonitor.class)
   public void unpluggingHeadphonesPausesTheVideoAlsoAfterADialogPausedTheScreen()
       throws Exception {
-    MediaPlayer[] player = playable("annlisbon01");
+    MediaPlayer[] player = env.playable("annlisbon01");
     ActivityController<WatchActivity> watch = Robolectric.buildActivity(WatchActivity.class,
         WatchActivity.createIntent(env.app, "annlisbon01", AppConstants.SEARCH_RESULTS)).setup();
     TestEnv.await(() -> player[0] != null && shadowOf(player[0]).getState() == State.STARTED);
@@ -171,7 +156,7 @@ public class TabletScreensTest {
   @Test
   @Config(shadows = ShadowPackageMonitor.class)
   public void aPlayFromSearchThatFindsNothingPlaysTheIntentsVideo() throws Exception {
-    MediaPlayer[] player = playable("annlisbon01");
+    MediaPlayer[] player = env.playable("annlisbon01");
     open(WatchActivity.class,
         WatchActivity.createIntent(env.app, "annlisbon01", AppConstants.SEARCH_RESULTS)
             .setAction(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH)
