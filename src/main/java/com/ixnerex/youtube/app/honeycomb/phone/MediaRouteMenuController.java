@@ -1,12 +1,15 @@
 package com.ixnerex.youtube.app.honeycomb.phone;
 
+import android.app.MediaRouteButton;
 import android.content.Context;
+import android.media.MediaRouter;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.compat.ActionItem;
 import com.ixnerex.youtube.app.compat.ActionItemDispatcher;
 import com.ixnerex.youtube.app.compat.ActionMenu;
 import com.ixnerex.youtube.app.honeycomb.ui.SearchStateListener;
+import com.ixnerex.youtube.core.utils.Util;
 import com.ixnerex.youtube.mediaroute.RouteProvider;
 
 /**
@@ -21,13 +24,15 @@ public final class MediaRouteMenuController extends RouteProvider implements Act
 	private ActionItem overflowItem;
 
 	public MediaRouteMenuController(Context context) {
-		super(context, 8388609);
+		super(context, MediaRouter.ROUTE_TYPE_LIVE_AUDIO | MediaRouter.ROUTE_TYPE_USER);
 	}
 
 	public final void attachMediaRoute(ActionMenu menu) {
 		routeItem = menu.findItem(R.id.menu_media_route);
 		routeItem.setDispatcher(this);
-		com.android.athome.picker.media.e.a(routeItem.getActionView(), 8388609);
+		if (Util.getSdkVersion() >= 16 && routeItem.getActionView() instanceof MediaRouteButton) {
+			((MediaRouteButton) routeItem.getActionView()).setRouteTypes(MediaRouter.ROUTE_TYPE_LIVE_AUDIO | MediaRouter.ROUTE_TYPE_USER);
+		}
 		overflowItem = menu.findItem(R.id.menu_media_route_overflow);
 		overflowItem.setDispatcher(this);
 	}
