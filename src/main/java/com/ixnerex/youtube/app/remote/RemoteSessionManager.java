@@ -47,12 +47,12 @@ public final class RemoteSessionManager implements RemoteControlListener {
       UserAuthorizer userAuthorizer,
       RemotePlaybackListener playbackListener) {
     this.context =
-        (Context) Preconditions.checkNotNull(context, "context can not be null");
+        Preconditions.checkNotNull(context, "context can not be null");
     this.gDataClient =
-        (GDataClient) Preconditions.checkNotNull(gDataClient, "gDataClient can not be null");
-    this.userAuthorizer = (UserAuthorizer) Preconditions.checkNotNull(userAuthorizer,
+        Preconditions.checkNotNull(gDataClient, "gDataClient can not be null");
+    this.userAuthorizer = Preconditions.checkNotNull(userAuthorizer,
         "userAuthorizer can not be null");
-    this.playbackListener = (RemotePlaybackListener) Preconditions.checkNotNull(playbackListener,
+    this.playbackListener = Preconditions.checkNotNull(playbackListener,
         "remoteControlClientHelper cannot be null");
     this.resources = context.getResources();
     this.videoInfoCallback = new VideoInfoCallback(this, imageLoader2);  // loadVideoInfo listener

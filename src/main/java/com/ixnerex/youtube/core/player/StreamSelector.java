@@ -70,7 +70,7 @@ public final class StreamSelector implements StreamSelectionStrategy {
             boolean allow480p, boolean noAdaptive, boolean allow3d,
             boolean skipHls) {
         // Fails at construction on null; every quality list and canSwitchQuality read it.
-        this.networkStatus = (NetworkStatus) Preconditions.checkNotNull(networkStatus,
+        this.networkStatus = Preconditions.checkNotNull(networkStatus,
                 "networkStatus cannot be null");
         this.allow720p = allow720p;
         this.allow480p = allow480p;
