@@ -6,15 +6,8 @@ final class BrandingListener implements BrandingCallback {
 
 	final Director director;
 
-	private BrandingListener(Director director) {
+	BrandingListener(Director director) {
 		this.director = director;
-	}
-
-	/**
-	 * The byte argument is unused; it only separates this constructor from the private one.
-	 */
-	BrandingListener(Director director, byte ignored) {
-		this(director);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class DefaultControllerOverlay extends FrameLayout implements BasePlayer 
   public DefaultControllerOverlay(Context context, Analytics analytics) {
     super(context);
     this.analytics = analytics;
-    actionListener = new OverlayControlListener(this, (byte) 0);
+    actionListener = new OverlayControlListener(this);
     subtitleTrackListener = new SubtitleTrackSelectListener(this);
     LayoutInflater.from(context).inflate(R.layout.player_controller_overlay, this);
     controls = findViewById(R.id.player_controls);

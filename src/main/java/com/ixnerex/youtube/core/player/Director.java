@@ -84,7 +84,7 @@ public final class Director implements PlaybackListener {
   final PlayerSurface player;
   final DefaultPlayer playerView;
   /** Hands each new video's branding to playerView; nothing supplies one, so it is null. */
-  final BrandingCallback brandingCallback = new BrandingListener(this, (byte) 0);
+  final BrandingCallback brandingCallback = new BrandingListener(this);
   final SubtitlesController subtitlesController;
   final PlaybackClient analytics;
   final StatsClient playbackTracker;
@@ -183,7 +183,7 @@ public final class Director implements PlaybackListener {
     Director director = new Director(player, activity, gdataClient, imageLoader, apiService,
         connectionHelper, playbackClient, listener, controllerOverlay, brandingOverlay, adOverlay,
         liveOverlay, subtitleOverlay, errorHelper, statsClient, adStatsClient);
-    controllerOverlay.listener = new DirectorEventHandler2(director, (byte) 0);
+    controllerOverlay.listener = new DirectorEventHandler2(director);
     player.setListener(director);
     return director;
   }

@@ -10,12 +10,8 @@ final class DirectorEventHandler2 implements DirectorEventHandler {
 
 	final Director director;
 
-	private DirectorEventHandler2(Director director) {
+	DirectorEventHandler2(Director director) {
 		this.director = director;
-	}
-
-	DirectorEventHandler2(Director director, byte ignored) {
-		this(director);
 	}
 
 	@Override

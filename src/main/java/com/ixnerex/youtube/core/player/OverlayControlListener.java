@@ -10,16 +10,8 @@ final class OverlayControlListener implements ControllerActionListener {
 
 	final DefaultControllerOverlay overlay;
 
-	private OverlayControlListener(DefaultControllerOverlay overlay) {
+	OverlayControlListener(DefaultControllerOverlay overlay) {
 		this.overlay = overlay;
-	}
-
-	/**
-	 * The byte argument is unused; it only makes this package-visible constructor distinct from
-	 * the private one.
-	 */
-	OverlayControlListener(DefaultControllerOverlay overlay, byte ignored) {
-		this(overlay);
 	}
 
 	@Override
