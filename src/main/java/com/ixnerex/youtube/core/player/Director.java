@@ -183,7 +183,7 @@ public final class Director implements PlaybackListener {
     Director director = new Director(player, activity, gdataClient, imageLoader, apiService,
         connectionHelper, playbackClient, listener, controllerOverlay, brandingOverlay, adOverlay,
         liveOverlay, subtitleOverlay, errorHelper, statsClient, adStatsClient);
-    controllerOverlay.listener = new DirectorEventHandler2(director);
+    controllerOverlay.listener = new DirectorOverlayListener(director);
     player.setListener(director);
     return director;
   }

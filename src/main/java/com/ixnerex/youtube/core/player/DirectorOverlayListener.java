@@ -6,11 +6,11 @@ import com.ixnerex.youtube.core.model.SubtitleTrack;
 /**
  * Turns overlay events into director calls.
  */
-final class DirectorEventHandler2 implements DirectorEventHandler {
+final class DirectorOverlayListener implements DirectorEventHandler {
 
 	final Director director;
 
-	DirectorEventHandler2(Director director) {
+	DirectorOverlayListener(Director director) {
 		this.director = director;
 	}
 
