@@ -2,7 +2,7 @@ package com.ixnerex.youtube.core.player;
 
 /**
  * The user's actions on the player controls: the scrubber (times in milliseconds), the play/pause
- * button, the play and pause keys, and the controls being shown.
+ * button, the play and pause keys, and a tap on the overlay.
  */
 public interface ControllerActionListener {
 
@@ -18,7 +18,7 @@ public interface ControllerActionListener {
   void onResumeOrReplay();
 
   /** Pause, when playing. */
-  void onPlayIfPlaying();
+  void onPauseIfPlaying();
 
-  void onSeekBarVisible();
+  void onOverlayTapped();
 }

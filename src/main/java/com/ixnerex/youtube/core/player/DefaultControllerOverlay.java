@@ -285,7 +285,7 @@ public class DefaultControllerOverlay extends FrameLayout implements BasePlayer 
         if (!hasAd) {
           showControls();
         }
-        actionListener.onSeekBarVisible();
+        actionListener.onOverlayTapped();
       }
     }
   }

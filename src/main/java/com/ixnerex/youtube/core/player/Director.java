@@ -459,7 +459,7 @@ public final class Director implements PlaybackListener {
         actions.onResumeOrReplay();
         return true;
       case KeyEvent.KEYCODE_MEDIA_PAUSE:
-        actions.onPlayIfPlaying();
+        actions.onPauseIfPlaying();
         return true;
       default:
         return false;

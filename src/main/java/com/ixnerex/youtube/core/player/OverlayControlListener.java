@@ -55,14 +55,14 @@ final class OverlayControlListener implements ControllerActionListener {
     }
 
     @Override
-    public final void onPlayIfPlaying() {
+    public final void onPauseIfPlaying() {
         if (overlay.state == State.PLAYING) {
             overlay.listener.onPauseRequested();
         }
     }
 
     @Override
-    public final void onSeekBarVisible() {
+    public final void onOverlayTapped() {
         // Ad requests are forwarded only when the overlay has an ad.
         if (overlay.hasAd) {
             overlay.listener.onAdRequested();
