@@ -9,20 +9,19 @@ import com.ixnerex.youtube.core.model.MusicVideo;
 import java.util.Iterator;
 
 /**
- * Caches every music video of a bundle under its videoId with the bundle's timestamp; the key obj
- * is not used.
+ * Caches every music video of a bundle under its videoId with the bundle's timestamp; the key is
+ * not used.
  */
 final class ArtistBundleWriter implements CacheWriter {
 
   @Override
-  public final void write(Object obj, Object obj1, Cache cache) {
+  public final void write(Object key, Object value, Cache cache) {
     ArtistBundle artistBundle;
     Iterator iterator;
     MusicVideo musicVideo;
-    Timestamped timestamped = (Timestamped)obj1;
+    Timestamped timestamped = (Timestamped)value;
     long timestamp = timestamped.timestamp;
-    ArtistBundle artistBundle1 = (ArtistBundle)timestamped.element;
-    artistBundle = artistBundle1;
+    artistBundle = (ArtistBundle)timestamped.element;
     iterator = artistBundle.artistTape.iterator();
     do {
       if (!iterator.hasNext())
@@ -31,9 +30,6 @@ final class ArtistBundleWriter implements CacheWriter {
       // All entries share the bundle's timestamp, so they age together with it.
       cache.put(musicVideo.videoId, new Timestamped(musicVideo, timestamp));
     } while (true);
-    artistBundle1 = (ArtistBundle)timestamped.element;
-
-    artistBundle = artistBundle1;
     iterator = artistBundle.mixTape.iterator();
     do {
       if (!iterator.hasNext())
