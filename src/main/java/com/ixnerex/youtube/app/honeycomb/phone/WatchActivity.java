@@ -67,7 +67,7 @@ import com.ixnerex.youtube.core.async.paging.IndexedPager;
 import com.ixnerex.youtube.core.async.paging.Pagers;
 import com.ixnerex.youtube.core.loader.ApiService;
 import com.ixnerex.youtube.core.loader.CacheClient;
-import com.ixnerex.youtube.core.loader.ConnectionHelper;
+import com.ixnerex.youtube.core.loader.SubtitleSource;
 import com.ixnerex.youtube.core.loader.GDataClient;
 import com.ixnerex.youtube.core.loader.ImageLoader2;
 import com.ixnerex.youtube.core.loader.Referrer;
@@ -307,7 +307,7 @@ public class WatchActivity extends YouTubeActivity
         referrerTracker = youTubeApp.getUserAuthStore();
         ApiService apiService = youTubeApp.getApiService();
 
-        ConnectionHelper connectionHelper = youTubeApp.getConnectionHelper();
+        SubtitleSource subtitleSource = youTubeApp.getSubtitleSource();
         artistService = youTubeApp.getCacheClient();
         PlaybackSettings playbackSettings = youTubeApp.getPlaybackSettings();
         ErrorHelper errorHelper = youTubeApp.getErrorHelper();
@@ -331,7 +331,7 @@ public class WatchActivity extends YouTubeActivity
                 branding, subtitleOverlay, actionBarController, adOverlay, liveOverlay);
         director = Director.create(playerManager, this, prefs, apiService2,
                 imageLoader, apiService, referrerTracker,
-                connectionHelper, adultContentHelper,
+                subtitleSource, adultContentHelper,
                 analytics2, youTubeApp.getPlaybackClient(), this, actionBarController, branding,
                 adOverlay, liveOverlay, subtitleOverlay,
                 errorHelper, networkStatus,

@@ -67,7 +67,7 @@ import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.paging.IndexedPager;
 import com.ixnerex.youtube.core.async.paging.Pagers;
 import com.ixnerex.youtube.core.loader.ApiService;
-import com.ixnerex.youtube.core.loader.ConnectionHelper;
+import com.ixnerex.youtube.core.loader.SubtitleSource;
 import com.ixnerex.youtube.core.loader.GDataClient;
 import com.ixnerex.youtube.core.loader.ImageLoader;
 import com.ixnerex.youtube.core.loader.Referrer;
@@ -240,7 +240,7 @@ public final class WatchController extends BaseTabletController implements Handl
         ImageLoader imageLoader = application.getImageLoader();
         userAuthStore = application.getUserAuthStore();
         ApiService apiService = application.getApiService();
-        ConnectionHelper connectionHelper = application.getConnectionHelper();
+        SubtitleSource subtitleSource = application.getSubtitleSource();
         application.getPlaybackClient();
         NetworkStatus networkStatus = application.getNetworkStatus();
         application.getStatsClient();
@@ -267,7 +267,7 @@ public final class WatchController extends BaseTabletController implements Handl
         DefaultSubtitleOverlay subtitleOverlay = new DefaultSubtitleOverlay(activity);
         watchLayout.player.addOverlays(brandingOverlay, subtitleOverlay, controllerOverlay, adOverlay, liveOverlay);
         director = Director.create(playerSurface, activity, preferences, gdataClient, imageLoader, apiService,
-                userAuthStore, connectionHelper, adultContentHelper, analytics, application.getPlaybackClient(), this,
+                userAuthStore, subtitleSource, adultContentHelper, analytics, application.getPlaybackClient(), this,
                 controllerOverlay, brandingOverlay, adOverlay, liveOverlay, subtitleOverlay, errorHelper,
                 networkStatus, application.getStatsClient(), application.getAdStatsClient());
 

@@ -7,7 +7,7 @@ import com.ixnerex.youtube.core.model.SubtitleTrack;
  * Subtitles of a video: the list of its tracks (a List of SubtitleTrack) and a track's timed text
  * (a List of SubtitleConverter.Line).
  */
-public interface ConnectionHelper {
+public interface SubtitleSource {
 
   void requestSubtitleTracks(String videoId, RequestCallback callback);
 
