@@ -7,9 +7,9 @@ import com.ixnerex.youtube.core.async.RequestCallback;
  */
 public interface ApiService {
 
-  void load(String s, RequestCallback requestcallback);
+  void load(String tagUri, RequestCallback callback);
 
-  void setEnabled(boolean flag);
+  void setEnabled(boolean enabled);
 
   void clear();
 }

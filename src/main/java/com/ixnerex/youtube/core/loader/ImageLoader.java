@@ -32,11 +32,11 @@ public final class ImageLoader extends BaseLoader implements ImageLoader2 {
   private final int memoryCacheSize;
   private final int diskCacheSize;
 
-  public static ImageLoader create(Executor networkExecutor, Executor cpuExecutor, HttpClient httpClient, String cachePath, CacheConfig cacheconfig, ImageConfig imageConfig, boolean largeCache)
+  public static ImageLoader create(Executor networkExecutor, Executor cpuExecutor, HttpClient httpClient, String cachePath, CacheConfig cacheConfig, ImageConfig imageConfig, boolean largeCache)
   {
     Preconditions.checkNotNull(cachePath, "cachePath cannot be null");
     // largeCache picks 300 versus 50 for memoryCacheSize and 100 versus 15 for diskCacheSize.
-    return new ImageLoader(networkExecutor, cpuExecutor, httpClient, cachePath, cacheconfig, imageConfig, largeCache ? 300 : 50, largeCache ? 100 : 15);
+    return new ImageLoader(networkExecutor, cpuExecutor, httpClient, cachePath, cacheConfig, imageConfig, largeCache ? 300 : 50, largeCache ? 100 : 15);
   }
 
   private ImageLoader(Executor networkExecutor, Executor cpuExecutor, HttpClient httpClient, String cachePath, CacheConfig cacheConfig, ImageConfig imageConfig, int memoryCacheSize, int diskCacheSize)
@@ -45,32 +45,32 @@ public final class ImageLoader extends BaseLoader implements ImageLoader2 {
     this.cpuExecutor = Preconditions.checkNotNull(cpuExecutor, "cpu executor can't be null");
     this.memoryCacheSize = memoryCacheSize;
     this.diskCacheSize = diskCacheSize;
-    ResponseConverter responseconverter = new ResponseConverter();
-    MemoryCache memorycache = newMemoryCache(this.memoryCacheSize);
+    ResponseConverter responseConverter = new ResponseConverter();
+    MemoryCache memoryCache = newMemoryCache(this.memoryCacheSize);
     // Network first, then the optional disk cache, then a memory cache on top, so memory hits skip
     // both.
-    Requester httpRequester = newHttpRequester(requestConverter, responseconverter);
+    Requester httpRequester = newHttpRequester(requestConverter, responseConverter);
     Requester cachedRequester = httpRequester;
     if (diskCachePath != null)
     {
       cachedRequester = newCachingRequester(newDiskCache(), httpRequester, 0x240c8400L);
     }
     // Must be assigned before createBitmapRequester runs, since every scaled requester wraps it.
-    bitmapRequester = newCachingRequester(memorycache, cachedRequester, 0x6ddd00L);
-    ResponseConverter responseconverter1 = new ResponseConverter();
-    BoundedCache boundedcache = newBoundedCache(this.memoryCacheSize);
-    httpRequester = newHttpRequester(requestConverter, responseconverter1);
+    bitmapRequester = newCachingRequester(memoryCache, cachedRequester, 0x6ddd00L);
+    ResponseConverter imageResponseConverter = new ResponseConverter();
+    BoundedCache boundedCache = newBoundedCache(this.memoryCacheSize);
+    httpRequester = newHttpRequester(requestConverter, imageResponseConverter);
     cachedRequester = httpRequester;
     if (diskCachePath != null)
     {
       cachedRequester = newCachingRequester(newDiskCache(), httpRequester, 0x240c8400L);
     }
     // A second network and disk chain, separate from bitmapRequester, feeding requestImage only.
-    CachingRequester responseRequester = newCachingRequester(boundedcache, cachedRequester, 0x6ddd00L);
-    BitmapConverter bitmapconverter = new BitmapConverter(true);
+    CachingRequester responseRequester = newCachingRequester(boundedCache, cachedRequester, 0x6ddd00L);
+    BitmapConverter bitmapConverter = new BitmapConverter(true);
     // Decoding runs on cpuExecutor; decoded images are cached in a bounded cache sized by
     // diskCacheSize.
-    imageRequester = newCachingRequester(newBoundedCache(this.diskCacheSize), newAsyncRequester(ConvertingRequester.create(responseRequester, bitmapconverter, this.cpuExecutor)), 0x6ddd00L);
+    imageRequester = newCachingRequester(newBoundedCache(this.diskCacheSize), newAsyncRequester(ConvertingRequester.create(responseRequester, bitmapConverter, this.cpuExecutor)), 0x6ddd00L);
     squareImageRequester = createBitmapRequester(imageConfig.width, imageConfig.centerCropSquare, true, imageConfig.squareConfig);
     wideImageRequester = createBitmapRequester(imageConfig.height, imageConfig.centerCropWide, true, imageConfig.wideConfig);
     squareBitmapRequester = createBitmapRequester(imageConfig.width, imageConfig.centerCropSquare, false, imageConfig.squareConfig);
@@ -80,17 +80,17 @@ public final class ImageLoader extends BaseLoader implements ImageLoader2 {
   }
 
   @Override
-  public final void requestImage(Uri uri, RequestCallback requestcallback)
+  public final void requestImage(Uri uri, RequestCallback callback)
   {
-    imageRequester.request(uri, requestcallback);
+    imageRequester.request(uri, callback);
   }
 
   private Requester createBitmapRequester(int size, boolean centerCrop, boolean cacheResult, Bitmap.Config config)
   {
-    BitmapConverter bitmapconverter = new BitmapConverter(size, centerCrop, cacheResult, config);
+    BitmapConverter bitmapConverter = new BitmapConverter(size, centerCrop, cacheResult, config);
     // Each requester decodes from the shared bitmapRequester chain, so the bytes are fetched once
     // for all sizes.
-    Requester requester = newAsyncRequester(ConvertingRequester.create(bitmapRequester, bitmapconverter, cpuExecutor));
+    Requester requester = newAsyncRequester(ConvertingRequester.create(bitmapRequester, bitmapConverter, cpuExecutor));
     if (cacheResult)
     {
       // Only results with cacheResult set get their own memory cache, sized by diskCacheSize.
@@ -100,20 +100,20 @@ public final class ImageLoader extends BaseLoader implements ImageLoader2 {
   }
 
   @Override
-  public final void requestSquareImage(Uri uri, RequestCallback requestcallback)
+  public final void requestSquareImage(Uri uri, RequestCallback callback)
   {
-    squareImageRequester.request(uri, requestcallback);
+    squareImageRequester.request(uri, callback);
   }
 
   @Override
-  public final void requestWideImage(Uri uri, RequestCallback requestcallback)
+  public final void requestWideImage(Uri uri, RequestCallback callback)
   {
-    wideImageRequester.request(uri, requestcallback);
+    wideImageRequester.request(uri, callback);
   }
 
   @Override
-  public final void requestThumbnail(Uri uri, RequestCallback requestcallback)
+  public final void requestThumbnail(Uri uri, RequestCallback callback)
   {
-    thumbnailRequester.request(uri, requestcallback);
+    thumbnailRequester.request(uri, callback);
   }
 }

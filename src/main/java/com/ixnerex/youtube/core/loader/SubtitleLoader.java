@@ -25,12 +25,12 @@ public final class SubtitleLoader extends BaseLoader
   private final Requester subtitleListRequester;
   private final Requester subtitleTrackRequester;
 
-  public SubtitleLoader(Executor executor, HttpClient httpclient, ConverterFactory converterfactory, String cachePath, CacheConfig cacheconfig)
+  public SubtitleLoader(Executor executor, HttpClient httpClient, ConverterFactory converterFactory, String cachePath, CacheConfig cacheConfig)
   {
-    super(executor, httpclient, converterfactory, cachePath, cacheconfig);
-    JsonConverter jsonconverter = new JsonConverter(this.converterFactory);
-    MemoryCache memorycache = newMemoryCache(20);
-    Requester httpRequester = newHttpRequester(jsonconverter, jsonconverter);
+    super(executor, httpClient, converterFactory, cachePath, cacheConfig);
+    JsonConverter jsonConverter = new JsonConverter(this.converterFactory);
+    MemoryCache memoryCache = newMemoryCache(20);
+    Requester httpRequester = newHttpRequester(jsonConverter, jsonConverter);
     Requester cachedRequester = httpRequester;
     if (diskCachePath != null)
     {
@@ -38,32 +38,31 @@ public final class SubtitleLoader extends BaseLoader
     }
     // The async stage sits below the memory cache, so memory hits do not go through it; each chain
     // holds 20 entries in memory.
-    subtitleListRequester = newCachingRequester(memorycache, newAsyncRequester(cachedRequester), 0x6ddd00L);
-    SubtitleConverter subtitleconverter = new SubtitleConverter(this.converterFactory);
-    memorycache = newMemoryCache(20);
-    httpRequester = newHttpRequester(subtitleconverter, subtitleconverter);
+    subtitleListRequester = newCachingRequester(memoryCache, newAsyncRequester(cachedRequester), 0x6ddd00L);
+    SubtitleConverter subtitleConverter = new SubtitleConverter(this.converterFactory);
+    memoryCache = newMemoryCache(20);
+    httpRequester = newHttpRequester(subtitleConverter, subtitleConverter);
     cachedRequester = httpRequester;
     if (diskCachePath != null)
     {
       cachedRequester = newCachingRequester(newDiskCache(), httpRequester, 0x240c8400L);
     }
-    subtitleTrackRequester = newCachingRequester(memorycache, newAsyncRequester(cachedRequester), 0x6ddd00L);
+    subtitleTrackRequester = newCachingRequester(memoryCache, newAsyncRequester(cachedRequester), 0x6ddd00L);
   }
 
   @Override
-  public final void requestSubtitleTracks(String s, RequestCallback requestcallback)
+  public final void requestSubtitleTracks(String videoId, RequestCallback callback)
   {
-    Preconditions.checkNotEmpty(s, "videoId cannot be empty");
+    Preconditions.checkNotEmpty(videoId, "videoId cannot be empty");
     // The list request goes through the wrapper rather than straight to the caller's callback.
-    SubtitleCallbackWrapper callbackwrapper = new SubtitleCallbackWrapper(requestcallback);
-    subtitleListRequester.request(s, callbackwrapper);
+    subtitleListRequester.request(videoId, new SubtitleCallbackWrapper(callback));
   }
 
   @Override
-  public final void requestSubtitleTrack(SubtitleTrack subtitletrack, RequestCallback requestcallback)
+  public final void requestSubtitleTrack(SubtitleTrack track, RequestCallback callback)
   {
-    // subtitletrack must be non-null, since its videoId is read here.
-    Preconditions.checkNotEmpty(subtitletrack.videoId, "subtitleTrack must have videoId set");
-    subtitleTrackRequester.request(subtitletrack, requestcallback);
+    // track must be non-null, since its videoId is read here.
+    Preconditions.checkNotEmpty(track.videoId, "subtitleTrack must have videoId set");
+    subtitleTrackRequester.request(track, callback);
   }
 }
