@@ -18,19 +18,19 @@ public final class ConcatenatedInputStream extends InputStream
   InputStream[] streams = null;
   int index = 0;
 
-  public ConcatenatedInputStream(InputStream paramInputStream1, InputStream paramInputStream2)
+  public ConcatenatedInputStream(InputStream first, InputStream second)
   {
-    this(new InputStream[] { paramInputStream1, paramInputStream2 });
+    this(new InputStream[] { first, second });
   }
 
-  public ConcatenatedInputStream(InputStream paramInputStream1, InputStream paramInputStream2, InputStream paramInputStream3)
+  public ConcatenatedInputStream(InputStream first, InputStream second, InputStream third)
   {
-    this(new InputStream[] { paramInputStream1, paramInputStream2, paramInputStream3 });
+    this(new InputStream[] { first, second, third });
   }
 
-  public ConcatenatedInputStream(InputStream[] paramArrayOfInputStream)
+  public ConcatenatedInputStream(InputStream[] streams)
   {
-    this.streams = paramArrayOfInputStream;
+    this.streams = streams;
   }
 
   private InputStream currentStream()
@@ -48,14 +48,11 @@ public final class ConcatenatedInputStream extends InputStream
       {
         this.streams[this.index].close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
         // ignored; the stream is dropped anyway
       }
-      InputStream[] arrayOfInputStream = this.streams;
-      int i = this.index;
-      this.index = (i + 1);
-      arrayOfInputStream[i] = null;
+      this.streams[this.index++] = null;
       // Dropping the array after the last stream gives the same state as close.
       if (this.index >= this.streams.length)
         this.streams = null;
@@ -67,13 +64,13 @@ public final class ConcatenatedInputStream extends InputStream
     throws IOException
   {
     // Counts only the current stream, so it can understate the bytes left; returns 0 at the end.
-    InputStream localInputStream = currentStream();
-    int i;
-    if (localInputStream != null)
-      i = localInputStream.available();
+    InputStream stream = currentStream();
+    int count;
+    if (stream != null)
+      count = stream.available();
     else
-      i = 0;
-    return i;
+      count = 0;
+    return count;
   }
 
   /**
@@ -86,21 +83,21 @@ public final class ConcatenatedInputStream extends InputStream
   {
     if (this.streams != null)
     {
-      int i = 0;
+      int failed = 0;
       while (this.index < this.streams.length)
       {
         try
         {
           this.streams[this.index].close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          i = 1;
+          failed = 1;
         }
         this.index = (1 + this.index);
       }
       this.streams = null;
-      if (i == 1)
+      if (failed == 1)
         throw new IOException();
     }
   }
@@ -110,18 +107,18 @@ public final class ConcatenatedInputStream extends InputStream
     throws IOException
   {
     // Passes over exhausted streams; returns -1 only when all are used.
-    int i = -1;
+    int value = -1;
     while (true)
     {
-      InputStream localInputStream = currentStream();
-      if (localInputStream == null)
+      InputStream stream = currentStream();
+      if (stream == null)
         break;
-      i = localInputStream.read();
-      if (i != -1)
+      value = stream.read();
+      if (value != -1)
         break;
       advance();
     }
-    return i;
+    return value;
   }
 
   /**
@@ -130,76 +127,76 @@ public final class ConcatenatedInputStream extends InputStream
    * from each. Returns -1 only if nothing was read, and len 0 returns 0 before the bounds check.
    */
   @Override
-  public final synchronized int read(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public final synchronized int read(byte[] buffer, int off, int len)
     throws IOException
   {
-    int i;
-    if (paramArrayOfByte == null)
+    int total;
+    if (buffer == null)
       throw new NullPointerException();
-    if (paramInt2 == 0)
+    if (len == 0)
     {
-      i = 0;
+      total = 0;
     }
-    else if (((paramInt1 < 0) || (paramInt2 < 0) || (paramInt1 + paramInt2 > paramArrayOfByte.length)))
+    else if (((off < 0) || (len < 0) || (off + len > buffer.length)))
     {
       throw new ArrayIndexOutOfBoundsException();
     }
     else if (((this.streams == null) || (this.index >= this.streams.length)))
     {
-      i = -1;
+      total = -1;
     }
     else
     {
-      i = 0;
-      if (paramInt2 != 0)
-        while (paramInt2 > 0)
+      total = 0;
+      if (len != 0)
+        while (len > 0)
         {
-          InputStream localInputStream = currentStream();
-          if (localInputStream == null)
+          InputStream stream = currentStream();
+          if (stream == null)
             break;
-          int j = localInputStream.read(paramArrayOfByte, paramInt1, paramInt2);
-          if (j != -1)
+          int count = stream.read(buffer, off, len);
+          if (count != -1)
           {
-            paramInt1 += j;
-            paramInt2 -= j;
-            i += j;
+            off += count;
+            len -= count;
+            total += count;
           }
           else
           {
             advance();
           }
         }
-      if (i == 0)
+      if (total == 0)
         return -1;
     }
-    return i;
+    return total;
   }
 
   /**
    * Total skipped across streams; 0 for a non-positive count or at the end.
    */
   @Override
-  public final synchronized long skip(long paramLong)
+  public final synchronized long skip(long count)
     throws IOException
   {
-    long l = 0L;
-    if ((this.streams != null) && (this.index < this.streams.length) && (paramLong > 0L))
+    long skipped = 0L;
+    if ((this.streams != null) && (this.index < this.streams.length) && (count > 0L))
     {
-      l = 0L;
-      while (paramLong > 0L)
+      skipped = 0L;
+      while (count > 0L)
       {
-        InputStream localInputStream = currentStream();
-        if (localInputStream == null)
+        InputStream stream = currentStream();
+        if (stream == null)
           break;
-        long l1 = localInputStream.skip(paramLong);
-        if (l1 == 0L)
+        long step = stream.skip(count);
+        if (step == 0L)
         {
           // skip made no progress: probe with a single read to tell end of stream apart
-          if (localInputStream.read() != -1)
+          if (stream.read() != -1)
           {
             // The probe consumed a byte, so it counts as skipped.
-            l += 1L;
-            paramLong -= 1L;
+            skipped += 1L;
+            count -= 1L;
           }
           else
           {
@@ -208,11 +205,11 @@ public final class ConcatenatedInputStream extends InputStream
         }
         else
         {
-          l += l1;
-          paramLong -= l1;
+          skipped += step;
+          count -= step;
         }
       }
     }
-    return l;
+    return skipped;
   }
 }

@@ -15,51 +15,51 @@ public final class IoUtils
   /**
    * Does nothing for null; RecordStream.close declares no exception to catch.
    */
-  public static void closeRecords(RecordStream paramRecordStream)
+  public static void closeRecords(RecordStream records)
   {
-    if (paramRecordStream != null)
-      paramRecordStream.close();
+    if (records != null)
+      records.close();
   }
 
-  public static void closeInput(InputStream paramInputStream)
+  public static void closeInput(InputStream in)
   {
-    if (paramInputStream != null)
+    if (in != null)
     {
       try
       {
-        paramInputStream.close();
+        in.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
         // ignored
       }
     }
   }
 
-  public static void copy(InputStream paramInputStream, OutputStream paramOutputStream)
+  public static void copy(InputStream in, OutputStream out)
     throws IOException
   {
     // Copies 512 bytes at a time until read returns -1. Neither stream is flushed or closed, and a
     // read of 0 simply loops.
-    byte[] arrayOfByte = new byte[512];
+    byte[] buffer = new byte[512];
     while (true)
     {
-      int i = paramInputStream.read(arrayOfByte);
-      if (i == -1)
+      int count = in.read(buffer);
+      if (count == -1)
         break;
-      paramOutputStream.write(arrayOfByte, 0, i);
+      out.write(buffer, 0, count);
     }
   }
 
-  public static void closeOutput(OutputStream paramOutputStream)
+  public static void closeOutput(OutputStream out)
   {
-    if (paramOutputStream != null)
+    if (out != null)
     {
       try
       {
-        paramOutputStream.close();
+        out.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
         // ignored
       }

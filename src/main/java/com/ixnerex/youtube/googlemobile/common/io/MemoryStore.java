@@ -13,13 +13,13 @@ public final class MemoryStore
   private Hashtable session = new Hashtable();
 
   @Override
-  public final synchronized int putSession(byte[] paramArrayOfByte, String paramString)
+  public final synchronized int putSession(byte[] data, String key)
   {
     // A null value is stored as an empty array, and the stored length is returned.
-    if (paramArrayOfByte == null)
-      paramArrayOfByte = new byte[0];
-    this.session.put(paramString, paramArrayOfByte);
-    return paramArrayOfByte.length;
+    if (data == null)
+      data = new byte[0];
+    this.session.put(key, data);
+    return data.length;
   }
 
   @Override
@@ -28,25 +28,25 @@ public final class MemoryStore
   }
 
   @Override
-  public final boolean put(String paramString, byte[] paramArrayOfByte)
+  public final boolean put(String key, byte[] data)
   {
     // Null removes the key, since Hashtable rejects null values; the result is always true.
-    if (paramArrayOfByte == null)
-      this.persistent.remove(paramString);
+    if (data == null)
+      this.persistent.remove(key);
     else
-      this.persistent.put(paramString, paramArrayOfByte);
+      this.persistent.put(key, data);
     return true;
   }
 
   @Override
-  public final byte[] get(String paramString)
+  public final byte[] get(String key)
   {
-    return (byte[])this.persistent.get(paramString);
+    return (byte[])this.persistent.get(key);
   }
 
   @Override
-  public final byte[] getSession(String paramString)
+  public final byte[] getSession(String key)
   {
-    return (byte[])this.session.get(paramString);
+    return (byte[])this.session.get(key);
   }
 }

@@ -14,9 +14,9 @@ public abstract class PersistentPreference
   private boolean exists = false;
   private boolean loaded = false;
 
-  protected PersistentPreference(String paramString)
+  protected PersistentPreference(String key)
   {
-    this.key = paramString;
+    this.key = key;
     this.store = Platform.getInstance().getPersistentStore();
   }
 
@@ -28,13 +28,13 @@ public abstract class PersistentPreference
     this.modified = true;
     if (!this.loaded)
     {
-      boolean bool1;
+      boolean stored;
       if (this.store.get(this.key) != null)
-        bool1 = true;
+        stored = true;
       else
-        bool1 = false;
+        stored = false;
       this.loaded = true;
-      this.exists = bool1;
+      this.exists = stored;
     }
     this.exists = true;
     this.store.put(this.key, new byte[] { 0 });

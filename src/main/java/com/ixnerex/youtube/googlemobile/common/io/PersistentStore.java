@@ -9,24 +9,24 @@ import java.io.IOException;
 
 public abstract interface PersistentStore
 {
-  public abstract int putSession(byte[] paramArrayOfByte, String paramString);
+  public abstract int putSession(byte[] data, String key);
 
   public abstract void flush();
 
-  public abstract boolean put(String paramString, byte[] paramArrayOfByte);
+  public abstract boolean put(String key, byte[] data);
 
-  public abstract byte[] get(String paramString);
+  public abstract byte[] get(String key);
 
-  public abstract byte[] getSession(String paramString);
+  public abstract byte[] getSession(String key);
 
   public static class PersistentStoreException extends IOException
   {
     private final int type;
 
-    public PersistentStoreException(String paramString, int paramInt)
+    public PersistentStoreException(String message, int type)
     {
-      super(paramString);
-      this.type = paramInt;
+      super(message);
+      this.type = type;
     }
 
     public int getType()

@@ -16,14 +16,14 @@ public abstract class PreferenceBackedStore
   }
 
   @Override
-  public final boolean put(String paramString, byte[] paramArrayOfByte)
+  public final boolean put(String key, byte[] data)
   {
-    return this.preferenceCache.put(paramString, paramArrayOfByte);
+    return this.preferenceCache.put(key, data);
   }
 
   @Override
-  public final byte[] get(String paramString)
+  public final byte[] get(String key)
   {
-    return this.preferenceCache.get(paramString);
+    return this.preferenceCache.get(key);
   }
 }

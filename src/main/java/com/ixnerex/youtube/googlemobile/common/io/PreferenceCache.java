@@ -22,44 +22,44 @@ public final class PreferenceCache
   private Hashtable entries = null;
   private boolean dirty = false;
 
-  public PreferenceCache(PersistentStore paramPersistentStore)
+  public PreferenceCache(PersistentStore store)
   {
-    this.store = paramPersistentStore;
+    this.store = store;
   }
 
   /**
    * Reads exactly count entries, so padding after them is ignored and an all-zero record yields no
    * entries. A truncated record is logged, and the entries read so far are returned.
    */
-  private static Hashtable deserialize(byte[] paramArrayOfByte)
+  private static Hashtable deserialize(byte[] record)
   {
-    DataInputStream localDataInputStream = new DataInputStream(new ByteArrayInputStream(paramArrayOfByte));
-    Hashtable localHashtable = new Hashtable();
+    DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
+    Hashtable entries = new Hashtable();
     try
     {
-      for (int i = localDataInputStream.readUnsignedShort(); i > 0; i--)
+      for (int i = in.readUnsignedShort(); i > 0; i--)
       {
-        String str = localDataInputStream.readUTF();
-        byte[] arrayOfByte = new byte[localDataInputStream.readUnsignedShort()];
-        localDataInputStream.readFully(arrayOfByte);
-        localHashtable.put(str, arrayOfByte);
+        String key = in.readUTF();
+        byte[] value = new byte[in.readUnsignedShort()];
+        in.readFully(value);
+        entries.put(key, value);
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      L.error("FLASH", localIOException);
+      L.error("FLASH", e);
     }
-    return localHashtable;
+    return entries;
   }
 
   private synchronized void load()
   {
     if (this.entries == null)
     {
-      byte[] arrayOfByte = this.store.getSession("Preferences");
-      if (arrayOfByte != null)
+      byte[] record = this.store.getSession("Preferences");
+      if (record != null)
       {
-        this.entries = deserialize(arrayOfByte);
+        this.entries = deserialize(record);
       }
       else
       {
@@ -77,62 +77,62 @@ public final class PreferenceCache
     {
       try
       {
-        Hashtable localHashtable = this.entries;
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
+        Hashtable table = this.entries;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
         // Counts and value lengths must fit in 16 bits, since deserialize reads them back
         // unsigned.
-        localDataOutputStream.writeShort(localHashtable.size());
-        Enumeration localEnumeration = localHashtable.keys();
-        while (localEnumeration.hasMoreElements())
+        out.writeShort(table.size());
+        Enumeration keys = table.keys();
+        while (keys.hasMoreElements())
         {
-          String str = (String)localEnumeration.nextElement();
-          byte[] arrayOfByte2 = (byte[])localHashtable.get(str);
-          if (arrayOfByte2 == null)
-            arrayOfByte2 = new byte[0];
-          localDataOutputStream.writeUTF(str);
-          localDataOutputStream.writeShort(arrayOfByte2.length);
-          localDataOutputStream.write(arrayOfByte2);
+          String key = (String)keys.nextElement();
+          byte[] value = (byte[])table.get(key);
+          if (value == null)
+            value = new byte[0];
+          out.writeUTF(key);
+          out.writeShort(value.length);
+          out.write(value);
         }
-        byte[] arrayOfByte1 = localByteArrayOutputStream.toByteArray();
+        byte[] record = bytes.toByteArray();
         // small records are padded to the 2000 bytes reserved on first load
-        if (arrayOfByte1.length <= 2000)
+        if (record.length <= 2000)
         {
-          byte[] arrayOfByte3 = new byte[2000];
-          System.arraycopy(arrayOfByte1, 0, arrayOfByte3, 0, arrayOfByte1.length);
-          arrayOfByte1 = arrayOfByte3;
+          byte[] padded = new byte[2000];
+          System.arraycopy(record, 0, padded, 0, record.length);
+          record = padded;
         }
-        this.store.putSession(arrayOfByte1, "Preferences");
+        this.store.putSession(record, "Preferences");
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        L.error("FLASH", localIOException);
+        L.error("FLASH", e);
       }
       // Cleared even after a failed write, so those changes are not retried until another put.
       this.dirty = false;
     }
   }
 
-  public final synchronized boolean put(String paramString, byte[] paramArrayOfByte)
+  public final synchronized boolean put(String key, byte[] value)
   {
-    boolean bool = true;
+    boolean result = true;
     load();
     this.dirty = true;
     // Null deletes the key. The result is false only when the key was absent, and the cache is
     // marked dirty either way.
-    if (paramArrayOfByte == null)
+    if (value == null)
     {
-      if (this.entries.remove(paramString) == null)
-        bool = false;
+      if (this.entries.remove(key) == null)
+        result = false;
     }
     else
-      this.entries.put(paramString, paramArrayOfByte);
-    return bool;
+      this.entries.put(key, value);
+    return result;
   }
 
-  public final synchronized byte[] get(String paramString)
+  public final synchronized byte[] get(String key)
   {
     load();
-    return (byte[])this.entries.get(paramString);
+    return (byte[])this.entries.get(key);
   }
 }

@@ -8,6 +8,6 @@ import java.io.InputStream;
 
 public abstract interface StreamFilter
 {
-  public abstract InputStream filter(InputStream paramInputStream)
+  public abstract InputStream filter(InputStream in)
     throws IOException;
 }

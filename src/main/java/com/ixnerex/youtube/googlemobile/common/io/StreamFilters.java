@@ -16,15 +16,15 @@ public final class StreamFilters
   {
   }
 
-  public static void setFilter(StreamFilter paramStreamFilter)
+  public static void setFilter(StreamFilter filter)
   {
     // Replaces the filter for all later calls, with no locking.
-    INSTANCE.filter = paramStreamFilter;
+    INSTANCE.filter = filter;
   }
 
-  public static InputStream filter(InputStream paramInputStream)
+  public static InputStream filter(InputStream in)
     throws IOException
   {
-    return INSTANCE.filter.filter(paramInputStream);
+    return INSTANCE.filter.filter(in);
   }
 }
