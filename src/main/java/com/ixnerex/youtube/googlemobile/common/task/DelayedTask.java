@@ -15,24 +15,24 @@ public class DelayedTask extends PriorityTask
   private int remainingRuns = -1;
   private boolean fixedRate = false;
 
-  public DelayedTask(TaskPool paramTaskPool)
+  public DelayedTask(TaskPool scheduler)
   {
-    this(paramTaskPool, null);
+    this(scheduler, null);
   }
 
-  public DelayedTask(TaskPool paramTaskPool, Runnable paramRunnable)
+  public DelayedTask(TaskPool scheduler, Runnable callback)
   {
-    super(paramTaskPool, paramRunnable);
+    super(scheduler, callback);
   }
 
-  public final synchronized void setDelay(long paramLong)
+  public final synchronized void setDelay(long delay)
   {
-    this.delay = paramLong;
+    this.delay = delay;
   }
 
-  public final synchronized void setStartTime(long paramLong)
+  public final synchronized void setStartTime(long startTime)
   {
-    this.startTime = paramLong;
+    this.startTime = startTime;
   }
 
   /**
@@ -42,22 +42,22 @@ public class DelayedTask extends PriorityTask
   @Override
   public final synchronized int compute()
   {
-    int i;
+    int result;
     if (this.scheduler.cancelTask(this))
     {
       this.nextRunTime = -1L;
-      i = this.remainingRuns;
+      result = this.remainingRuns;
     }
     else if (this.nextRunTime != -1L)
     {
       this.nextRunTime = -1L;
-      i = this.remainingRuns;
+      result = this.remainingRuns;
     }
     else
     {
-      i = 0;
+      result = 0;
     }
-    return i;
+    return result;
   }
 
   @Override

@@ -8,15 +8,15 @@ public class PriorityTask extends Task
 {
   private int priority;
 
-  public PriorityTask(TaskPool paramTaskPool, Runnable paramRunnable)
+  public PriorityTask(TaskPool scheduler, Runnable callback)
   {
-    this(paramTaskPool, paramRunnable, paramTaskPool.getDefaultPriority());
+    this(scheduler, callback, scheduler.getDefaultPriority());
   }
 
-  private PriorityTask(TaskPool paramTaskPool, Runnable paramRunnable, int paramInt)
+  private PriorityTask(TaskPool scheduler, Runnable callback, int priority)
   {
-    super(paramTaskPool, paramRunnable);
-    this.priority = paramInt;
+    super(scheduler, callback);
+    this.priority = priority;
   }
 
   @Override

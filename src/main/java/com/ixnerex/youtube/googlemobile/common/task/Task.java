@@ -20,10 +20,10 @@ public abstract class Task
   private Object lock = new Object();
   protected Vector subtasks;
 
-  public Task(TaskPool paramTaskPool, Runnable paramRunnable)
+  public Task(TaskPool scheduler, Runnable callback)
   {
-    this.scheduler = paramTaskPool;
-    this.callback = paramRunnable;
+    this.scheduler = scheduler;
+    this.callback = callback;
   }
 
   /**
@@ -35,9 +35,9 @@ public abstract class Task
     {
       if (this.subtasks != null)
       {
-        Task[] arrayOfTask = new Task[this.subtasks.size()];
-        this.subtasks.copyInto(arrayOfTask);
-        return arrayOfTask;
+        Task[] snapshot = new Task[this.subtasks.size()];
+        this.subtasks.copyInto(snapshot);
+        return snapshot;
       }
       return EMPTY;
     }
@@ -72,9 +72,9 @@ public abstract class Task
     this.scheduler.dispatch(this);
   }
 
-  protected final void setState(int paramInt)
+  protected final void setState(int state)
   {
-    this.state = paramInt;
+    this.state = state;
   }
 
   protected void runTask()
@@ -83,9 +83,9 @@ public abstract class Task
     {
       runCallback();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
-      localThrowable.printStackTrace();
+      throwable.printStackTrace();
     }
     // Reached even when the callback threw, since that exception is caught just above.
     synchronized (this.lock)
@@ -93,12 +93,12 @@ public abstract class Task
       this.runCount = (1 + this.runCount);
       this.lock.notifyAll();
     }
-    Task[] arrayOfTask = snapshotSubtasks();
+    Task[] snapshot = snapshotSubtasks();
     for (int i = 0; ; i++)
     {
-      if (i >= arrayOfTask.length)
+      if (i >= snapshot.length)
         break;
-      arrayOfTask[i].resubmit();
+      snapshot[i].resubmit();
     }
   }
 }

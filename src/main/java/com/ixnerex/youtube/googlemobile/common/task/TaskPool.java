@@ -3,7 +3,7 @@
  * and a delayed queue ordered by run time. Each worker waits in awaitWork, moves due delayed tasks
  * to the ready queue, takes the head and runs it outside the lock, then re-queues it or sets it
  * idle. Every queue or state change happens under lock and calls notifyAll so waiting workers
- * check again. Nothing runs until start2, and stop clears running so workers exit.
+ * check again. Nothing runs until start, and stop clears running so workers exit.
  */
 package com.ixnerex.youtube.googlemobile.common.task;
 
@@ -29,11 +29,11 @@ public final class TaskPool
   protected boolean running = false;
   protected final Clock clock;
 
-  public TaskPool(ThreadCreator paramThreadCreator, String paramString, int paramInt)
+  public TaskPool(ThreadCreator threadCreator, String name, int threadCount)
   {
-    this.threadCreator = paramThreadCreator;
-    this.name = paramString;
-    // start2 creates one worker per slot, so this pool runs a single worker.
+    this.threadCreator = threadCreator;
+    this.name = name;
+    // start creates one worker per slot, so this pool runs a single worker.
     this.threads = new Thread[1];
     this.clock = Platform.getInstance().getClock();
   }
@@ -55,13 +55,13 @@ public final class TaskPool
         }
         else
         {
-          DelayedTask localDelayedTask = (DelayedTask)this.delayedQueue.elementAt(0);
-          long l = localDelayedTask.getNextRunTime() - this.clock.currentTimeMillis();
-          if (l > 0L)
-            this.lock.wait(l);
+          DelayedTask head = (DelayedTask)this.delayedQueue.elementAt(0);
+          long delay = head.getNextRunTime() - this.clock.currentTimeMillis();
+          if (delay > 0L)
+            this.lock.wait(delay);
         }
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
         // woken early; the caller checks the queues again
       }
@@ -79,19 +79,19 @@ public final class TaskPool
     // move every delayed task that is due into the ready queue
     while (!this.delayedQueue.isEmpty())
     {
-      DelayedTask localDelayedTask = (DelayedTask)this.delayedQueue.elementAt(0);
-      if (localDelayedTask.getNextRunTime() - this.clock.currentTimeMillis() > 0L)
+      DelayedTask delayedTask = (DelayedTask)this.delayedQueue.elementAt(0);
+      if (delayedTask.getNextRunTime() - this.clock.currentTimeMillis() > 0L)
         break;
       this.delayedQueue.removeElementAt(0);
-      enqueueReady(localDelayedTask);
+      enqueueReady(delayedTask);
     }
     if (!this.readyQueue.isEmpty())
     {
-      PriorityTask localPriorityTask = (PriorityTask)this.readyQueue.elementAt(0);
+      PriorityTask task = (PriorityTask)this.readyQueue.elementAt(0);
       // State 3 makes a dispatch during the run set 4 instead of queuing a second copy.
-      localPriorityTask.setState(3);
+      task.setState(3);
       this.readyQueue.removeElementAt(0);
-      return localPriorityTask;
+      return task;
     }
     return null;
   }
@@ -106,17 +106,17 @@ public final class TaskPool
    * re-queued by the worker after its run. Tasks already waiting are left alone, so repeated
    * dispatches produce one queue entry.
    */
-  final void dispatch(Task paramTask)
+  final void dispatch(Task task)
   {
     synchronized (this.lock)
     {
-      switch (paramTask.getState())
+      switch (task.getState())
       {
       case 0:
-        paramTask.execute();
+        task.execute();
         break;
       case 3:
-        paramTask.setState(4);
+        task.setState(4);
         break;
       default:
         break;
@@ -124,61 +124,61 @@ public final class TaskPool
     }
   }
 
-  final void enqueueReady(PriorityTask paramPriorityTask)
+  final void enqueueReady(PriorityTask task)
   {
     synchronized (this.lock)
     {
       // Example: with priorities 200, 127, 127, 50 and a new 127, the search ends at index 3.
-      int i = paramPriorityTask.getPriority();
-      int j = 0;
-      int k = this.readyQueue.size();
+      int priority = task.getPriority();
+      int low = 0;
+      int high = this.readyQueue.size();
       // binary search: higher priority first, equal priorities keep insertion order
-      while (j < k)
+      while (low < high)
       {
-        int m = (j + k) / 2;
-        if (i <= ((PriorityTask)this.readyQueue.elementAt(m)).getPriority())
-          j = m + 1;
+        int mid = (low + high) / 2;
+        if (priority <= ((PriorityTask)this.readyQueue.elementAt(mid)).getPriority())
+          low = mid + 1;
         else
-          k = m;
+          high = mid;
       }
-      this.readyQueue.insertElementAt(paramPriorityTask, j);
-      paramPriorityTask.setState(2);
+      this.readyQueue.insertElementAt(task, low);
+      task.setState(2);
       this.lock.notifyAll();
     }
   }
 
-  final void enqueueDelayed(DelayedTask paramDelayedTask)
+  final void enqueueDelayed(DelayedTask task)
   {
     synchronized (this.lock)
     {
       // Example: with run times 100, 200, 200 and a new 200, the task is inserted at index 3.
-      long l = paramDelayedTask.getNextRunTime();
-      int i = 0;
-      int j = this.delayedQueue.size();
+      long runTime = task.getNextRunTime();
+      int low = 0;
+      int high = this.delayedQueue.size();
       // binary search: earliest run time first, equal times keep insertion order
-      while (i < j)
+      while (low < high)
       {
-        int m = (i + j) / 2;
-        if (l >= ((DelayedTask)this.delayedQueue.elementAt(m)).getNextRunTime())
-          i = m + 1;
+        int mid = (low + high) / 2;
+        if (runTime >= ((DelayedTask)this.delayedQueue.elementAt(mid)).getNextRunTime())
+          low = mid + 1;
         else
-          j = m;
+          high = mid;
       }
-      this.delayedQueue.insertElementAt(paramDelayedTask, i);
-      paramDelayedTask.setState(1);
+      this.delayedQueue.insertElementAt(task, low);
+      task.setState(1);
       this.lock.notifyAll();
     }
   }
 
-  public final int computeResult(Task paramTask)
+  public final int computeResult(Task task)
   {
     synchronized (this.lock)
     {
-      return paramTask.compute();
+      return task.compute();
     }
   }
 
-  public final void start2()
+  public final void start()
   {
     synchronized (this.lock)
     {
@@ -216,69 +216,69 @@ public final class TaskPool
    * True only when the task was removed from a waiting queue. A running task is set to 0 so the
    * worker will not re-queue it, but its current run continues and the result is false.
    */
-  final boolean cancelTask(Task paramTask)
+  final boolean cancelTask(Task task)
   {
-    boolean bool = true;
+    boolean removed = true;
     synchronized (this.lock)
     {
-      switch (paramTask.getState())
+      switch (task.getState())
       {
       case 1:
-        this.delayedQueue.removeElement(paramTask);
-        paramTask.setState(0);
+        this.delayedQueue.removeElement(task);
+        task.setState(0);
         this.lock.notifyAll();
         break;
       case 2:
-        this.readyQueue.removeElement(paramTask);
-        paramTask.setState(0);
+        this.readyQueue.removeElement(task);
+        task.setState(0);
         this.lock.notifyAll();
         break;
       case 3:
       case 4:
-        paramTask.setState(0);
-        bool = false;
+        task.setState(0);
+        removed = false;
         break;
       default:
-        bool = false;
+        removed = false;
         break;
       }
     }
-    return bool;
+    return removed;
   }
 
   @Override
   public final void run()
   {
-    PriorityTask localPriorityTask = null;
+    PriorityTask task = null;
     while (true)
     {
       synchronized (this.lock)
       {
-        if (localPriorityTask != null)
+        if (task != null)
         {
           // State 4 means dispatch arrived during the run, so the task is queued again; a task
           // cancelled mid-run is already 0.
-          if (localPriorityTask.getState() == 4)
-            localPriorityTask.execute();
+          if (task.getState() == 4)
+            task.execute();
           else
-            localPriorityTask.setState(0);
+            task.setState(0);
         }
         if (!awaitWork())
           return;
-        localPriorityTask = dequeueTask();
+        task = dequeueTask();
       }
       // The task runs outside the lock so dispatch callers and other workers are not blocked; a
       // throwable is logged and the loop goes on.
-      if (localPriorityTask != null)
+      if (task != null)
       {
         try
         {
-          localPriorityTask.runTask();
+          task.runTask();
         }
-        catch (Throwable localThrowable)
+        catch (Throwable throwable)
         {
-          L.error("runtime exception thrown by task [" + localPriorityTask + "]", localThrowable);
-          localThrowable.printStackTrace();
+          L.error("runtime exception thrown by task [" + task + "]", throwable);
+          throwable.printStackTrace();
         }
       }
     }
