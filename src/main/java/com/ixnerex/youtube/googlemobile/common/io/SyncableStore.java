@@ -5,5 +5,5 @@ package com.ixnerex.youtube.googlemobile.common.io;
 
 public abstract interface SyncableStore extends Syncable
 {
-  public abstract RecordStream openStore(String paramString, boolean paramBoolean);
+  public abstract RecordStream openStore(String name, boolean paramBoolean);
 }

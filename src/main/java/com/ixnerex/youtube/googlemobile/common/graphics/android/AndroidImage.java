@@ -22,14 +22,14 @@ public class AndroidImage
     }
     else
     {
-      Bitmap localBitmap;
+      Bitmap released;
       // Swapped out under the instance monitor so the count drops at most once per image.
       synchronized (this)
       {
-        localBitmap = this.bitmap;
+        released = this.bitmap;
         this.bitmap = null;
       }
-      if (localBitmap != null)
+      if (released != null)
       {
         synchronized (AndroidImage.class)
         {

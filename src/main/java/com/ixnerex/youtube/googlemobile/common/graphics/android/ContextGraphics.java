@@ -7,8 +7,8 @@ import android.content.Context;
 
 public final class ContextGraphics extends ContextHolder
 {
-  public ContextGraphics(Context paramContext)
+  public ContextGraphics(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 }

@@ -9,8 +9,8 @@ public class ContextHolder
 {
   private final Context context;
 
-  public ContextHolder(Context paramContext)
+  public ContextHolder(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 }
