@@ -1,9 +1,9 @@
 package com.ixnerex.youtube.athome.app.common;
 
-public abstract interface PlayerStateCallback
+public interface PlayerStateCallback
 {
   /**
    * Called with the reply to AtHomeController.getPlayerState.
    */
-  public abstract void onResult(AtHomePlayerState state);
+  void onResult(AtHomePlayerState state);
 }

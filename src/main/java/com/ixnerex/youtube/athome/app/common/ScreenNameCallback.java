@@ -1,9 +1,9 @@
 package com.ixnerex.youtube.athome.app.common;
 
-public abstract interface ScreenNameCallback
+public interface ScreenNameCallback
 {
   /**
    * Called with the reply to AtHomeController.getScreenName.
    */
-  public abstract void onResult(String name);
+  void onResult(String name);
 }

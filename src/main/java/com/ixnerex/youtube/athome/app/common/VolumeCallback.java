@@ -1,9 +1,9 @@
 package com.ixnerex.youtube.athome.app.common;
 
-public abstract interface VolumeCallback
+public interface VolumeCallback
 {
   /**
    * Called with the reply to AtHomeController.getVolume.
    */
-  public abstract void onResult(int volume);
+  void onResult(int volume);
 }

@@ -3,6 +3,6 @@
  */
 package com.ixnerex.youtube.googlemobile.common.graphics;
 
-public abstract interface Graphic
+public interface Graphic
 {
 }

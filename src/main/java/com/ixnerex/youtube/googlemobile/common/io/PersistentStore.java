@@ -7,17 +7,17 @@ package com.ixnerex.youtube.googlemobile.common.io;
 
 import java.io.IOException;
 
-public abstract interface PersistentStore
+public interface PersistentStore
 {
-  public abstract int putSession(byte[] data, String key);
+  int putSession(byte[] data, String key);
 
-  public abstract void flush();
+  void flush();
 
-  public abstract boolean put(String key, byte[] data);
+  boolean put(String key, byte[] data);
 
-  public abstract byte[] get(String key);
+  byte[] get(String key);
 
-  public abstract byte[] getSession(String key);
+  byte[] getSession(String key);
 
   public static class PersistentStoreException extends IOException
   {

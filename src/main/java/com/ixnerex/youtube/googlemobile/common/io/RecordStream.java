@@ -8,23 +8,23 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public abstract interface RecordStream
+public interface RecordStream
 {
-  public abstract DataOutputStream openWriter();
+  DataOutputStream openWriter();
 
-  public abstract void writeEntry(String paramString1, String paramString2);
+  void writeEntry(String paramString1, String paramString2);
 
-  public abstract DataInputStream openReader()
+  DataInputStream openReader()
     throws IOException;
 
-  public abstract int readInt()
+  int readInt()
     throws IOException;
 
-  public abstract String readString()
+  String readString()
     throws IOException;
 
-  public abstract long readLong()
+  long readLong()
     throws IOException;
 
-  public abstract void close();
+  void close();
 }

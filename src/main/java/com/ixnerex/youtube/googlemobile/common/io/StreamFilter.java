@@ -6,8 +6,8 @@ package com.ixnerex.youtube.googlemobile.common.io;
 import java.io.IOException;
 import java.io.InputStream;
 
-public abstract interface StreamFilter
+public interface StreamFilter
 {
-  public abstract InputStream filter(InputStream in)
+  InputStream filter(InputStream in)
     throws IOException;
 }

@@ -3,7 +3,7 @@
  */
 package com.ixnerex.youtube.googlemobile.common.io;
 
-public abstract interface Syncable
+public interface Syncable
 {
-  public abstract boolean sync(boolean paramBoolean);
+  boolean sync(boolean paramBoolean);
 }

@@ -3,7 +3,7 @@
  */
 package com.ixnerex.youtube.googlemobile.common.io;
 
-public abstract interface SyncableStore extends Syncable
+public interface SyncableStore extends Syncable
 {
-  public abstract RecordStream openStore(String name, boolean paramBoolean);
+  RecordStream openStore(String name, boolean paramBoolean);
 }
