@@ -18,9 +18,9 @@ public final class AtHomeAdBuilder
     return new AtHomeAd(this.title, this.clickthroughUri, this.skippable, this.timeToSkip);
   }
 
-  public final AtHomeAdBuilder setClickthroughUri(Uri clickthroughuri)
+  public final AtHomeAdBuilder setClickthroughUri(Uri clickthroughUri)
   {
-    this.clickthroughUri = clickthroughuri;
+    this.clickthroughUri = clickthroughUri;
     return this;
   }
 

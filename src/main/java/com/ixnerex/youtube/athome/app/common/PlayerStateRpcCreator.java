@@ -13,6 +13,6 @@ final class PlayerStateRpcCreator extends AtHomeRpcCreator
    */
   protected final Flattenable create(AtHomeRpcReader reader)
   {
-    return new AtHomePlayerStateBuilder().setState(reader.getInt("state", -1)).setVideoId(reader.getString("videoId")).setAd((AtHomeAd)reader.getFlattenable("ad", AtHomeAd.RPC_CREATOR)).setSubtitlesEnabled(reader.getBoolean("subtitlesEnabled", false)).build();
+    return new AtHomePlayerStateBuilder().setState(reader.getInt("state", AtHomePlayerState.STATE_UNKNOWN)).setVideoId(reader.getString("videoId")).setAd((AtHomeAd)reader.getFlattenable("ad", AtHomeAd.RPC_CREATOR)).setSubtitlesEnabled(reader.getBoolean("subtitlesEnabled", false)).build();
   }
 }
