@@ -79,8 +79,7 @@ public abstract class C2dmBaseReceiverService extends IntentService
                     // The retry delay starts at 30000 ms when none is stored.
                     long backoff = prefs.getLong("c2dm_backoff", 30000);
 
-                    String message = "Scheduling registration retry, backoff = " + backoff;
-                    L.trace(message);
+                    L.trace("Scheduling registration retry, backoff = " + backoff);
 
                     PendingIntent retryIntent = PendingIntent.getBroadcast(this, 0, new Intent("com.google.android.c2dm.intent.RETRY"), 0);
 

@@ -17,7 +17,7 @@ final class AuthCallback implements com.ixnerex.youtube.core.async.AuthCallback 
   public void onAuthCancelled() {
     // Load the video info without authentication
     session.pendingAuthTask = null;
-    // The assignment inside the argument runs before loadVideoInfo, so pendingCallback is set
+    // The assignment inside the argument runs before requestVideo, so pendingCallback is set
     // before the request starts.
     session.gDataClient.requestVideo(videoId,
         session.pendingCallback = CancellableCallback.wrap(session.videoInfoCallback));

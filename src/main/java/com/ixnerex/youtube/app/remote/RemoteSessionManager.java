@@ -43,7 +43,7 @@ public final class RemoteSessionManager implements RemoteControlListener {
   public RemoteSessionManager(Context context,
       RemoteControlProvider remoteControlProvider,
       GDataClient gDataClient,
-      ImageLoader2 imageLoader2,
+      ImageLoader2 imageLoader,
       UserAuthorizer userAuthorizer,
       RemotePlaybackListener playbackListener) {
     this.context =
@@ -55,7 +55,7 @@ public final class RemoteSessionManager implements RemoteControlListener {
     this.playbackListener = Preconditions.checkNotNull(playbackListener,
         "remoteControlClientHelper cannot be null");
     this.resources = context.getResources();
-    this.videoInfoCallback = new VideoInfoCallback(this, imageLoader2);  // loadVideoInfo listener
+    this.videoInfoCallback = new VideoInfoCallback(this, imageLoader);  // requestVideo listener
     this.sessionListener = new RemoteSessionListener(this);  // remote screen events
     this.notifier = new RemoteNotificationManager(this);  // system tray notification
     // Removes any notification still posted under the shared id before this session shows its own.

@@ -10,9 +10,9 @@ final class VideoInfoCallback implements RequestCallback {
   final RemoteSessionManager session;
   private final ImageLoader2 imageLoader;
 
-  VideoInfoCallback(RemoteSessionManager session, ImageLoader2 imageLoader2) {
+  VideoInfoCallback(RemoteSessionManager session, ImageLoader2 imageLoader) {
     this.session = session;
-    this.imageLoader = imageLoader2;
+    this.imageLoader = imageLoader;
   }
 
   @Override
