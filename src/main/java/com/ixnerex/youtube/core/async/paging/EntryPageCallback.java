@@ -20,9 +20,9 @@ final class EntryPageCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object req, Object ele) {
+	public final void onSuccess(Object req, Object response) {
 		GDataRequest request = (GDataRequest) req;
-		Page page = (Page)ele;
+		Page page = (Page)response;
 		synchronized (pager) {
 			// Entries are added even after cancel(), so a later next() finds them without
 			// fetching.

@@ -26,9 +26,9 @@ final class VideoLoadCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object req, Object ele) {
+	public final void onSuccess(Object req, Object response) {
 		GDataRequest request = (GDataRequest) req;
-		Video video = (Video) ele;
+		Video video = (Video) response;
 		synchronized (pager) {
 			// Stored before the loading check, so a cancelled or superseded load still fills the
 			// cache.
@@ -41,9 +41,9 @@ final class VideoLoadCallback implements RequestCallback {
 		}
 	}
 
-	public VideoLoadCallback(VideoPager videoPager, int i)
+	public VideoLoadCallback(VideoPager videoPager, int index)
 	{
 		pager = videoPager;
-		index = i;
+		this.index = index;
 	}
 }

@@ -97,42 +97,42 @@ public final class VideoPager implements IndexedPager {
 		return index;
 	}
 
-	synchronized void loadPage(int index2) {
+	synchronized void loadPage(int requestedIndex) {
 		// Clamps at -1 so repeated previous() calls cannot move further below the first entry.
-		index2 = Math.max(index2, -1);
-		boolean requestedValid = (index2 >= 0) && (index2 < videoIds.size());
-		boolean hasPrevious = index2 > 0;
-		boolean hasNext = (index2 + 1) < videoIds.size();
+		requestedIndex = Math.max(requestedIndex, -1);
+		boolean requestedValid = (requestedIndex >= 0) && (requestedIndex < videoIds.size());
+		boolean hasPrevious = requestedIndex > 0;
+		boolean hasNext = (requestedIndex + 1) < videoIds.size();
 		GDataRequest request = null;
 		Video video = null;
 		if (requestedValid) {
-			video = videos[index2];
-			request = requests[index2];
+			video = videos[requestedIndex];
+			request = requests[requestedIndex];
 		}
 		// Cached or out-of-range indices are delivered at once; an out-of-range index delivers a
 		// null video with flags computed from the list size.
 		if ((video != null) || !requestedValid) {
-			index = index2;
+			index = requestedIndex;
 			deliverVideo(video, request, hasPrevious, hasNext);
 		} else {
-			loadVideo(index2);
+			loadVideo(requestedIndex);
 		}
 	}
 
-	private synchronized void loadVideo(int index2) {
+	private synchronized void loadVideo(int requestedIndex) {
 		// Recorded before the loading check, so a newer target replaces the older one while a
 		// request runs.
-		pendingIndex = index2;
+		pendingIndex = requestedIndex;
 		// While a request is in flight no second one starts; its callback calls
 		// loadPage(pendingIndex), which fetches again if the newest target is still missing.
 		if (!loading) {
 			loading = true;
 			if (userAuth != null)
-				gdataClient.requestVideo((String) videoIds.get(index2), userAuth,
-						new VideoLoadCallback(this, index2));
+				gdataClient.requestVideo((String) videoIds.get(requestedIndex), userAuth,
+						new VideoLoadCallback(this, requestedIndex));
 			else
-				gdataClient.requestVideo((String) videoIds.get(index2),
-						new VideoLoadCallback(this, index2));
+				gdataClient.requestVideo((String) videoIds.get(requestedIndex),
+						new VideoLoadCallback(this, requestedIndex));
 		}
 	}
 
@@ -143,13 +143,13 @@ public final class VideoPager implements IndexedPager {
 		callback.onSuccess(request, video);
 	}
 
-	synchronized final void onError(int index2, GDataRequest request,
+	synchronized final void onError(int requestedIndex, GDataRequest request,
 			Exception exception) {
 		// The index moves to the failed entry, so refresh() retries it because nothing is cached
 		// there.
-		hasPreviousPage = index2 > 0;
-		hasNextPage = (index2 + 1) < videoIds.size();
-		index = index2;
+		hasPreviousPage = requestedIndex > 0;
+		hasNextPage = (requestedIndex + 1) < videoIds.size();
+		index = requestedIndex;
 		callback.onFailure(request, exception);
 	}
 
