@@ -497,7 +497,7 @@ public final class Director implements PlaybackListener {
   // PlaybackListener: the player's events
 
   @Override
-  public void onPreparedListener(PlaybackPlayer p) {
+  public void onPrepared(PlaybackPlayer p) {
     preparing = false;
     if (startAt > 0) {
       player.seekTo(startAt);

@@ -276,10 +276,10 @@ public abstract class ForwardingMediaPlayer implements PlaybackPlayer, PlaybackL
 	/*
 	 * (non-Javadoc)
 	 *
-	 * @see PlaybackListener#onPreparedListener(PlaybackPlayer)
+	 * @see PlaybackListener#onPrepared(PlaybackPlayer)
 	 */
 	@Override
-	public void onPreparedListener(PlaybackPlayer mp) {
+	public void onPrepared(PlaybackPlayer mp) {
 		// Routed through notifyPrepared so an override can delay or skip the prepared notice.
 		notifyPrepared();
 	}
@@ -350,7 +350,7 @@ public abstract class ForwardingMediaPlayer implements PlaybackPlayer, PlaybackL
 	 */
 	protected final void notifyPrepared() {
 		if (listener != null) {
-			listener.onPreparedListener(this);
+			listener.onPrepared(this);
 		}
 	}
 }

@@ -23,5 +23,5 @@ public interface PlaybackListener {
   void onBufferingUpdate(PlaybackPlayer player, int percent, int position);
 
   /** The player is prepared and can start. */
-  void onPreparedListener(PlaybackPlayer player);
+  void onPrepared(PlaybackPlayer player);
 }

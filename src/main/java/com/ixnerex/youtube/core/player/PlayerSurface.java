@@ -271,7 +271,7 @@ public class PlayerSurface implements PlaybackPlayer, SurfaceHolder.Callback {
     public void onPrepared(MediaPlayer mp) {
       prepared = true;
       if (listener != null) {
-        listener.onPreparedListener(PlayerSurface.this);
+        listener.onPrepared(PlayerSurface.this);
       }
     }
 
