@@ -254,10 +254,10 @@ public abstract class ForwardingMediaPlayer implements PlaybackPlayer, PlaybackL
 	 * @see PlaybackListener#onSeekComplete(int)
 	 */
 	@Override
-	public void onSeekComplete(int i) {
+	public void onSeekComplete(int position) {
 		// Routed through notifySeekComplete so subclasses that override this can still forward by
 		// calling the helper.
-		notifySeekComplete(i);
+		notifySeekComplete(position);
 	}
 
 	/*
@@ -336,12 +336,12 @@ public abstract class ForwardingMediaPlayer implements PlaybackPlayer, PlaybackL
 	/**
 	 * Convenience method to call the PlaybackListener onSeekComplete method.
 	 *
-	 * @param i
+	 * @param position
 	 *            The value passed on to the listener.
 	 */
-	public final void notifySeekComplete(int i) {
+	public final void notifySeekComplete(int position) {
 		if (listener != null) {
-			listener.onSeekComplete(i);
+			listener.onSeekComplete(position);
 		}
 	}
 
