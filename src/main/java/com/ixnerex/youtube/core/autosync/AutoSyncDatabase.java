@@ -14,21 +14,19 @@ final class AutoSyncDatabase extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public final void onCreate(SQLiteDatabase sqlitedatabase) {
+	public final void onCreate(SQLiteDatabase db) {
 		// Dropping first lets onCreate rebuild the table from scratch if it exists.
 		String statements[] = {
 			"DROP TABLE IF EXISTS videos",
 			"CREATE TABLE videos (_id INTEGER PRIMARY KEY AUTOINCREMENT,video_uri TEXT,sync_ongoing INTEGER)"
 		};
-		int i = statements.length;
-		for (int j = 0; j < i; j++) {
-			String s = statements[j];
-			sqlitedatabase.execSQL(s);
+		for (String statement : statements) {
+			db.execSQL(statement);
 		}
 
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 }

@@ -15,10 +15,7 @@ final class SurfaceLayoutRunnable implements Runnable {
 	public final void run() {
 		// The renderer is read again when the posted task runs, not when it was posted.
 		if (view.surface.renderer != null) {
-			PlayerSurfaceRenderer surfaceRenderer = view.surface.renderer;
-			float scaleX = view.scaleX;
-			float scaleY = view.scaleY;
-			surfaceRenderer.setScale(scaleX, scaleY);
+			view.surface.renderer.setScale(view.scaleX, view.scaleY);
 		}
 	}
 }
