@@ -20,10 +20,10 @@ public class AutoSyncVideoProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String selectionArgs[]) {
-		SQLiteDatabase sqlitedatabase = databaseHelper.getWritableDatabase();
+		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		// A null selection deletes every row.
-		int count = sqlitedatabase.delete("videos", selection, selectionArgs);
-		sqlitedatabase.close();
+		int count = db.delete("videos", selection, selectionArgs);
+		db.close();
 		return count;
 	}
 
@@ -33,11 +33,11 @@ public class AutoSyncVideoProvider extends ContentProvider {
 	}
 
 	@Override
-	public Uri insert(Uri uri, ContentValues contentvalues) {
-		SQLiteDatabase sqlitedatabase = databaseHelper
+	public Uri insert(Uri uri, ContentValues values) {
+		SQLiteDatabase db = databaseHelper
 				.getWritableDatabase();
-		long id = sqlitedatabase.insert("videos", null, contentvalues);
-		sqlitedatabase.close();
+		long id = db.insert("videos", null, values);
+		db.close();
 		// SQLiteDatabase.insert returns -1 on failure, which yields a null uri.
 		if (id > 0L)
 			return Uri.withAppendedPath(CONTENT_URI,
@@ -55,20 +55,20 @@ public class AutoSyncVideoProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String projection[], String selection, String selectionArgs[],
 			String sortOrder) {
-		SQLiteDatabase sqlitedatabase = databaseHelper
+		SQLiteDatabase db = databaseHelper
 				.getReadableDatabase();
 		// The cursor depends on the open database, so it is not closed here.
-		return sqlitedatabase.query("videos", projection, selection, selectionArgs,
+		return db.query("videos", projection, selection, selectionArgs,
 				null, null, sortOrder);
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues contentvalues, String selection,
+	public int update(Uri uri, ContentValues values, String selection,
 			String selectionArgs[]) {
-		SQLiteDatabase sqlitedatabase = databaseHelper
+		SQLiteDatabase db = databaseHelper
 				.getWritableDatabase();
-		int count = sqlitedatabase.update("videos", contentvalues, selection, selectionArgs);
-		sqlitedatabase.close();
+		int count = db.update("videos", values, selection, selectionArgs);
+		db.close();
 		return count;
 	}
 }

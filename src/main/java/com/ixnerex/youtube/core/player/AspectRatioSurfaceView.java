@@ -38,9 +38,9 @@ final class AspectRatioSurfaceView extends SurfaceView {
 	 * @see android.view.SurfaceView#onMeasure(int, int)
 	 */
 	@Override
-	protected final void onMeasure(int awidthMeasureSpec,
+	protected final void onMeasure(int widthMeasureSpec,
 			int heightMeasureSpec) {
-		int width = getDefaultSize(surface.videoWidth, awidthMeasureSpec);
+		int width = getDefaultSize(surface.videoWidth, widthMeasureSpec);
 		int height = getDefaultSize(surface.videoHeight, heightMeasureSpec);
 		// Tolerance of 1 percent. Aspect mismatches within it keep the measured size as is.
 		final float scaleFactor = 0.01f;
@@ -62,12 +62,12 @@ final class AspectRatioSurfaceView extends SurfaceView {
 			// default width 1000, fitted 800, zoomPercent 50 gives scaleX 0.8 and width 900.
 			if (surface.zoomEnabled) {
 				if (width < getDefaultSize(surface.videoWidth,
-						awidthMeasureSpec)) {
+						widthMeasureSpec)) {
 					scaleX = (float) width
 							/ getDefaultSize(surface.videoWidth,
-									awidthMeasureSpec);
+									widthMeasureSpec);
 					width += (getDefaultSize(surface.videoWidth,
-							awidthMeasureSpec) - width)
+							widthMeasureSpec) - width)
 							* surface.zoomPercent / 100;
 				} else if (height < getDefaultSize(surface.videoHeight,
 						heightMeasureSpec)) {
