@@ -6,7 +6,7 @@ import com.ixnerex.youtube.core.converter.ConverterException;
 import com.ixnerex.youtube.core.converter.RequestConverter;
 import com.ixnerex.youtube.core.converter.http.ResponseConverter;
 import com.ixnerex.youtube.core.loader.BaseLoader;
-import com.ixnerex.youtube.core.utils.CacheConfig;
+import com.ixnerex.youtube.core.utils.Clock;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -27,8 +27,8 @@ public final class ContentLengthRequesterFactory {
 
   /** The preferences are not needed for this; lengths are not cached. */
   public static Requester create(Executor executor, HttpClient httpClient,
-      SharedPreferences preferences, CacheConfig cacheConfig) {
-    BaseLoader loader = new BaseLoader(executor, httpClient, null, cacheConfig) {
+      SharedPreferences preferences, Clock clock) {
+    BaseLoader loader = new BaseLoader(executor, httpClient, null, clock) {
     };
     return loader.newAsyncRequester(loader.newHttpRequester(new RequestConverter() {
       @Override

@@ -14,7 +14,7 @@ import com.ixnerex.youtube.core.converter.RequestConverter;
 import com.ixnerex.youtube.core.converter.http.ResponseConverter;
 import com.ixnerex.youtube.core.model.ArtistBundle;
 import com.ixnerex.youtube.core.model.MusicVideo;
-import com.ixnerex.youtube.core.utils.CacheConfig;
+import com.ixnerex.youtube.core.utils.Clock;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;
@@ -45,8 +45,8 @@ public class CacheClient extends BaseLoader {
   private final Requester musicVideosRequester;
 
   public CacheClient(Executor executor, HttpClient httpClient, Uri baseUri,
-      CacheConfig cacheConfig) {
-    super(executor, httpClient, null, cacheConfig);
+      Clock clock) {
+    super(executor, httpClient, null, clock);
     this.baseUri = baseUri;
     musicVideoCache = newMemoryCache(500);
     artistRequester = newCachingRequester(
@@ -77,7 +77,7 @@ public class CacheClient extends BaseLoader {
   /** An Optional of the video's MusicVideo, empty when it is no music video. */
   public void requestMusicVideo(final String videoId, final RequestCallback callback) {
     Timestamped cached = (Timestamped) musicVideoCache.get(videoId);
-    if (cached != null && cacheConfig.currentMillis() - cached.timestamp < TTL_MILLIS) {
+    if (cached != null && clock.currentMillis() - cached.timestamp < TTL_MILLIS) {
       callback.onSuccess(videoId, new Optional<Object>(cached.element));
       return;
     }
@@ -101,7 +101,7 @@ public class CacheClient extends BaseLoader {
     musicVideosRequester.request(videoIds, new RequestCallback() {
       @Override
       public void onSuccess(Object request, Object response) {
-        long now = cacheConfig.currentMillis();
+        long now = clock.currentMillis();
         for (Object musicVideo : (List<?>) response) {
           musicVideoCache.put(((MusicVideo) musicVideo).videoId, new Timestamped(musicVideo, now));
         }

@@ -11,7 +11,7 @@ import com.ixnerex.youtube.core.cache.BoundedCache;
 import com.ixnerex.youtube.core.cache.MemoryCache;
 import com.ixnerex.youtube.core.converter.http.BitmapConverter;
 import com.ixnerex.youtube.core.converter.http.ResponseConverter;
-import com.ixnerex.youtube.core.utils.CacheConfig;
+import com.ixnerex.youtube.core.utils.Clock;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
 import java.util.concurrent.Executor;
@@ -32,16 +32,16 @@ public final class ImageLoader extends BaseLoader implements ImageLoader2 {
   private final int memoryCacheSize;
   private final int diskCacheSize;
 
-  public static ImageLoader create(Executor networkExecutor, Executor cpuExecutor, HttpClient httpClient, String cachePath, CacheConfig cacheConfig, ImageConfig imageConfig, boolean largeCache)
+  public static ImageLoader create(Executor networkExecutor, Executor cpuExecutor, HttpClient httpClient, String cachePath, Clock clock, ImageConfig imageConfig, boolean largeCache)
   {
     Preconditions.checkNotNull(cachePath, "cachePath cannot be null");
     // largeCache picks 300 versus 50 for memoryCacheSize and 100 versus 15 for diskCacheSize.
-    return new ImageLoader(networkExecutor, cpuExecutor, httpClient, cachePath, cacheConfig, imageConfig, largeCache ? 300 : 50, largeCache ? 100 : 15);
+    return new ImageLoader(networkExecutor, cpuExecutor, httpClient, cachePath, clock, imageConfig, largeCache ? 300 : 50, largeCache ? 100 : 15);
   }
 
-  private ImageLoader(Executor networkExecutor, Executor cpuExecutor, HttpClient httpClient, String cachePath, CacheConfig cacheConfig, ImageConfig imageConfig, int memoryCacheSize, int diskCacheSize)
+  private ImageLoader(Executor networkExecutor, Executor cpuExecutor, HttpClient httpClient, String cachePath, Clock clock, ImageConfig imageConfig, int memoryCacheSize, int diskCacheSize)
   {
-    super(networkExecutor, httpClient, cachePath, cacheConfig);
+    super(networkExecutor, httpClient, cachePath, clock);
     this.cpuExecutor = Preconditions.checkNotNull(cpuExecutor, "cpu executor can't be null");
     this.memoryCacheSize = memoryCacheSize;
     this.diskCacheSize = diskCacheSize;

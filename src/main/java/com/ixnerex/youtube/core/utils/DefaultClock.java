@@ -5,7 +5,7 @@ import android.os.SystemClock;
 /**
  * The system clock.
  */
-public final class SystemCacheConfig implements CacheConfig {
+public final class DefaultClock implements Clock {
 
   @Override
   public long currentMillis() {
