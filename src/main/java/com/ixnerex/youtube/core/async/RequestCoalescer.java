@@ -46,28 +46,28 @@ public final class RequestCoalescer implements Requester, RequestCallback {
   @Override
   public final void onSuccess(Object request, Object response) {
     List callbacks;
-    int pendingCount;
+    int i;
     synchronized (pending) {
       // The entry is removed before callbacks run, so a repeat of the same request from inside a
       // callback starts a new target request.
       callbacks = (List) pending.remove(request);
-      pendingCount = 0;
+      i = 0;
     }
-    for (/* empty */; pendingCount < callbacks.size(); ++pendingCount) {
-      ((RequestCallback) callbacks.get(pendingCount)).onSuccess(request, response);
+    for (/* empty */; i < callbacks.size(); ++i) {
+      ((RequestCallback) callbacks.get(i)).onSuccess(request, response);
     }
   }
 
   @Override
   public final void onFailure(Object request, Exception exception) {
     List callbacks;
-    int pendingCount;
+    int i;
     synchronized (pending) {
       callbacks = (List) pending.remove(request);
-      pendingCount = 0;
+      i = 0;
     }
-    for (/* empty */; pendingCount < callbacks.size(); ++pendingCount) {
-      ((RequestCallback) callbacks.get(pendingCount)).onFailure(request, exception);
+    for (/* empty */; i < callbacks.size(); ++i) {
+      ((RequestCallback) callbacks.get(i)).onFailure(request, exception);
     }
   }
 }
