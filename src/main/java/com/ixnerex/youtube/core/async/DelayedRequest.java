@@ -5,7 +5,7 @@ package com.ixnerex.youtube.core.async;
  */
 final class DelayedRequest implements Runnable {
 
-  final ThrottledRequester outer;
+  final ThrottledRequester requester;
 
   private final Object request;
 
@@ -13,13 +13,13 @@ final class DelayedRequest implements Runnable {
 
   public DelayedRequest(ThrottledRequester throttledRequester, Object request,
       RequestCallback callback) {
-    outer = throttledRequester;
+    requester = throttledRequester;
     this.request = request;
     this.callback = callback;
   }
 
   @Override
   public final void run() {
-    outer.target.request(request, callback);
+    requester.target.request(request, callback);
   }
 }

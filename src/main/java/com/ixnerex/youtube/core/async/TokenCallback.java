@@ -17,7 +17,7 @@ import java.io.IOException;
  */
 final class TokenCallback implements AccountManagerCallback {
 
-  final GoogleAuthProvider outer;
+  final GoogleAuthProvider provider;
 
   private final String accountName;
 
@@ -25,7 +25,7 @@ final class TokenCallback implements AccountManagerCallback {
 
   public TokenCallback(GoogleAuthProvider accountProvider, String accountName,
       AuthCallback callback) {
-    outer = accountProvider;
+    provider = accountProvider;
     this.accountName = accountName;
     this.callback = callback;
   }
@@ -43,7 +43,7 @@ final class TokenCallback implements AccountManagerCallback {
         String accountName = result.getString(AccountManager.KEY_ACCOUNT_NAME);
         String authToken = result.getString(AccountManager.KEY_AUTHTOKEN);
         if (authToken != null) {
-          callback.onAuthorized(new UserAuth(accountName, outer.config, authToken));
+          callback.onAuthorized(new UserAuth(accountName, provider.config, authToken));
         } else {
           L.warn("got null authToken for " + accountName);
           callback.onAuthError(this.accountName, new AuthenticatorException());
