@@ -7,6 +7,7 @@ import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.async.GDataResponseException;
 import com.ixnerex.youtube.core.utils.Util;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
 
 import java.io.IOException;
@@ -51,11 +52,11 @@ public class ErrorHelper {
       return R.string.error_username_required;
     } else if (exception instanceof HttpResponseException) {
       int status = ((HttpResponseException) exception).getStatusCode();
-      if (status == 401 || status == 403) {
+      if (status == HttpStatus.SC_UNAUTHORIZED || status == HttpStatus.SC_FORBIDDEN) {
         return R.string.error_authentication;
-      } else if (status == 404) {
+      } else if (status == HttpStatus.SC_NOT_FOUND) {
         return R.string.error_not_found;
-      } else if (status >= 500) {
+      } else if (status >= HttpStatus.SC_INTERNAL_SERVER_ERROR) {
         return R.string.error_server;
       }
       return R.string.error_generic;

@@ -11,6 +11,7 @@ import com.ixnerex.youtube.core.utils.ServiceBinding;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -79,9 +80,9 @@ public class DownloadService extends Service {
       try {
         HttpResponse response = httpClient.execute(get);
         int code = response.getStatusLine().getStatusCode();
-        if (code == 200) {
+        if (code == HttpStatus.SC_OK) {
           offset = 0;
-        } else if (code != 206) {
+        } else if (code != HttpStatus.SC_PARTIAL_CONTENT) {
           throw new IOException("HTTP " + code + " for " + transfer.networkUri);
         }
         HttpEntity entity = response.getEntity();
