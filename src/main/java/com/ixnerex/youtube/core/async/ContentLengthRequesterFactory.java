@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.ixnerex.youtube.core.converter.ConverterException;
 import com.ixnerex.youtube.core.converter.RequestConverter;
-import com.ixnerex.youtube.core.converter.http.ResponseConverter;
+import com.ixnerex.youtube.core.converter.http.HttpResponseConverter;
 import com.ixnerex.youtube.core.loader.BaseLoader;
 import com.ixnerex.youtube.core.utils.Clock;
 
@@ -35,7 +35,7 @@ public final class ContentLengthRequesterFactory {
       public Object convert(Object uri) {
         return new HttpHead(uri.toString());
       }
-    }, new ResponseConverter() {
+    }, new HttpResponseConverter() {
       @Override
       public Object convert(Object response) throws IOException, ConverterException {
         // Checks the status; a HEAD answer has no body to read.

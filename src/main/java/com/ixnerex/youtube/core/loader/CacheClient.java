@@ -11,7 +11,7 @@ import com.ixnerex.youtube.core.cache.Cache;
 import com.ixnerex.youtube.core.cache.CacheWriter;
 import com.ixnerex.youtube.core.converter.ConverterException;
 import com.ixnerex.youtube.core.converter.RequestConverter;
-import com.ixnerex.youtube.core.converter.http.ResponseConverter;
+import com.ixnerex.youtube.core.converter.http.HttpResponseConverter;
 import com.ixnerex.youtube.core.model.ArtistBundle;
 import com.ixnerex.youtube.core.model.MusicVideo;
 import com.ixnerex.youtube.core.utils.Clock;
@@ -138,7 +138,7 @@ public class CacheClient extends BaseLoader {
     return musicVideos;
   }
 
-  private static final class ArtistBundleConverter extends ResponseConverter {
+  private static final class ArtistBundleConverter extends HttpResponseConverter {
     @Override
     protected Object convertEntity(HttpEntity entity) throws IOException, ConverterException {
       JSONObject bundle = object(entity);
@@ -157,7 +157,7 @@ public class CacheClient extends BaseLoader {
     }
   }
 
-  private static final class MusicVideosConverter extends ResponseConverter {
+  private static final class MusicVideosConverter extends HttpResponseConverter {
     @Override
     protected Object convertEntity(HttpEntity entity) throws IOException, ConverterException {
       try {

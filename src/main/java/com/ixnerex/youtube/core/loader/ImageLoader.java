@@ -10,7 +10,7 @@ import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.cache.BoundedCache;
 import com.ixnerex.youtube.core.cache.MemoryCache;
 import com.ixnerex.youtube.core.converter.http.BitmapConverter;
-import com.ixnerex.youtube.core.converter.http.ResponseConverter;
+import com.ixnerex.youtube.core.converter.http.HttpResponseConverter;
 import com.ixnerex.youtube.core.utils.Clock;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
@@ -45,7 +45,7 @@ public final class ImageLoader extends BaseLoader implements ImageLoader2 {
     this.cpuExecutor = Preconditions.checkNotNull(cpuExecutor, "cpu executor can't be null");
     this.memoryCacheSize = memoryCacheSize;
     this.diskCacheSize = diskCacheSize;
-    ResponseConverter responseConverter = new ResponseConverter();
+    HttpResponseConverter responseConverter = new HttpResponseConverter();
     MemoryCache memoryCache = newMemoryCache(this.memoryCacheSize);
     // Network first, then the optional disk cache, then a memory cache on top, so memory hits skip
     // both.
@@ -57,7 +57,7 @@ public final class ImageLoader extends BaseLoader implements ImageLoader2 {
     }
     // Must be assigned before createBitmapRequester runs, since every scaled requester wraps it.
     bitmapRequester = newCachingRequester(memoryCache, cachedRequester, 0x6ddd00L);
-    ResponseConverter imageResponseConverter = new ResponseConverter();
+    HttpResponseConverter imageResponseConverter = new HttpResponseConverter();
     BoundedCache boundedCache = newBoundedCache(this.memoryCacheSize);
     httpRequester = newHttpRequester(requestConverter, imageResponseConverter);
     cachedRequester = httpRequester;

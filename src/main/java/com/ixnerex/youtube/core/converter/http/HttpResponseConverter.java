@@ -1,6 +1,7 @@
 package com.ixnerex.youtube.core.converter.http;
 
 import com.ixnerex.youtube.core.converter.ConverterException;
+import com.ixnerex.youtube.core.converter.ResponseConverter;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -19,7 +20,7 @@ import java.io.IOException;
  * none) and returns the converted object; a feed converter, for example, parses the Atom XML of
  * {@code entity.getContent()} there. The entity must be read to its end or consumed.
  */
-public class ResponseConverter implements com.ixnerex.youtube.core.converter.ResponseConverter {
+public class HttpResponseConverter implements ResponseConverter {
 
   @Override
   public Object convert(Object response) throws IOException, ConverterException {
