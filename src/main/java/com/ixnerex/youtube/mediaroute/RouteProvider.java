@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.media.MediaRouter;
+import android.os.Build;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.utils.Util;
@@ -26,7 +27,7 @@ public abstract class RouteProvider {
   protected RouteProvider(Context context, int routeTypes) {
     this.context = context;
     this.routeTypes = routeTypes;
-    if (Util.getSdkVersion() >= 16) {
+    if (Util.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
       router = (MediaRouter) context.getSystemService(Context.MEDIA_ROUTER_SERVICE);
       callback = new RouteCallback();
     } else {

@@ -3,6 +3,7 @@ package com.ixnerex.youtube.core.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 /**
@@ -24,7 +25,7 @@ public class NetworkStatus {
 
   /** Whether the active network is billed by use; mobile networks are before API 16. */
   public boolean isMetered() {
-    if (Util.getSdkVersion() >= 16) {
+    if (Util.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
       return connectivityManager.isActiveNetworkMetered();
     }
     NetworkInfo info = connectivityManager.getActiveNetworkInfo();

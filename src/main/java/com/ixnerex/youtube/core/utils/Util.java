@@ -46,7 +46,7 @@ public final class Util {
 
   /** A low-memory device, which plays only the lowest qualities. */
   public static boolean getDeviceClass(Context context) {
-    return getSdkVersion() >= 19 && ((ActivityManager) context.getSystemService(
+    return getSdkVersion() >= Build.VERSION_CODES.KITKAT && ((ActivityManager) context.getSystemService(
         Context.ACTIVITY_SERVICE)).isLowRamDevice();
   }
 
@@ -96,7 +96,7 @@ public final class Util {
   }
 
   public static void applyChanges(SharedPreferences.Editor editor) {
-    if (getSdkVersion() >= 9) {
+    if (getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD) {
       editor.apply();
     } else {
       editor.commit();
