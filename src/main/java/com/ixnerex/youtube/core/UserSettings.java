@@ -31,6 +31,6 @@ public final class UserSettings {
 
   /** Whether video badges include the HD flag: not on low-memory devices, which play no HD. */
   public boolean getBadgeConfig(Context context) {
-    return !Util.getDeviceClass(context);
+    return !Util.isLowRamDevice(context);
   }
 }

@@ -25,7 +25,7 @@ public final class PlayerCallbacks implements StreamSelectionStrategy {
   public PlayerCallbacks(YouTubeApplication app, AppConfig config, NetworkStatus networkStatus) {
     this.config = config;
     selector = new StreamSelector(networkStatus, app.getStreamConstraints().forContext(app),
-        Util.getDeviceClass(app), config.getStreamSelectionMode(), false);
+        Util.isLowRamDevice(app), config.getStreamSelectionMode(), false);
   }
 
   @Override

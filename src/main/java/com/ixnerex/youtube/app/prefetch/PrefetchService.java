@@ -188,7 +188,7 @@ public class PrefetchService extends Service implements AuthCallback, TransferLi
 			analytics = app.getAnalytics();
 
 			streamFetcher = new StreamSelector(connectionPolicy,
-					app.getStreamConstraints().forContext(this), Util.getDeviceClass(this),
+					app.getStreamConstraints().forContext(this), Util.isLowRamDevice(this),
 					app.getConfig().getStreamSelectionMode(), false);
 
 			if (app.getConfig().usePlayerStreamQualities()) {

@@ -45,7 +45,7 @@ public final class Util {
   }
 
   /** A low-memory device, which plays only the lowest qualities. */
-  public static boolean getDeviceClass(Context context) {
+  public static boolean isLowRamDevice(Context context) {
     return getSdkVersion() >= Build.VERSION_CODES.KITKAT && ((ActivityManager) context.getSystemService(
         Context.ACTIVITY_SERVICE)).isLowRamDevice();
   }
