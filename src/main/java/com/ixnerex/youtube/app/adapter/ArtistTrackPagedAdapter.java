@@ -38,7 +38,7 @@ public class ArtistTrackPagedAdapter extends ItemListAdapter {
   public ArtistTrackPagedAdapter(Context context, int layoutResId, Renderer renderer) {
     this.layoutResId = layoutResId;
     this.renderer =
-        (Renderer) Preconditions.checkNotNull(renderer, "renderer can't be null");
+        Preconditions.checkNotNull(renderer, "renderer can't be null");
     this.inflater = LayoutInflater.from(context);
     this.headers = new ArrayList(2);
     this.footers = new ArrayList(2);

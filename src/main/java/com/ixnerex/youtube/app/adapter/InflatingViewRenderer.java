@@ -24,7 +24,7 @@ public abstract class InflatingViewRenderer extends SingleViewRenderer {
       ItemAdapterOptions options) {
     super(options);
     this.inflater =
-        (LayoutInflater) Preconditions.checkNotNull(inflater, "inflater cannot be null");
+        Preconditions.checkNotNull(inflater, "inflater cannot be null");
     this.layoutRes = layoutRes;
   }
 

@@ -23,9 +23,9 @@ final class MusicPairItemRenderer implements ItemRenderer {
   @Override
   public View render(int position, Object item) {
     Pair<MusicVideo, Video> musicVideo = (Pair<MusicVideo, Video>) item;
-    MusicVideo musicVideoMetadata = (MusicVideo)
+    MusicVideo musicVideoMetadata =
         Preconditions.checkNotNull(musicVideo.first, "music video cannot be null");
-    Video videoMetadata = (Video)
+    Video videoMetadata =
         Preconditions.checkNotNull(musicVideo.second, "video cannot be null");
     // The music video is bound before the video, so where both set the same field the video's
     // value wins.

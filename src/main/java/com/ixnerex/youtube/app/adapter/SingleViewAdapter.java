@@ -22,7 +22,7 @@ public class SingleViewAdapter extends SingleViewRenderer
     {
         // The superclass is given DEFAULT_OPTIONS.
         super(DEFAULT_OPTIONS);
-        this.view = (View) Preconditions.checkNotNull(view, "view cannot be null");
+        this.view = Preconditions.checkNotNull(view, "view cannot be null");
     }
 
     /**

@@ -69,7 +69,7 @@ final class SubscribeItemHolder implements View.OnClickListener, ItemRenderer {
 
         // A null state means not yet known. It shows like WORKING: button hidden, progress
         // visible.
-        State state = (State) factory.states.get(profile.uri);
+        State state = factory.states.get(profile.uri);
 
         // Disabled while a request runs, so repeated clicks cannot start a second one.
         subscribeButton.setEnabled(state != State.WORKING);
@@ -99,7 +99,7 @@ final class SubscribeItemHolder implements View.OnClickListener, ItemRenderer {
     public final void onClick(View view) {
         // The logged position comes from positionProvider, not from this row's bind position.
         int itemPosition = factory.positionProvider.getPosition();
-        State state = (State) factory.states.get(profile.uri);
+        State state = factory.states.get(profile.uri);
         // Only SUBSCRIBED asks for confirmation. Every other state subscribes at once.
         if (state == State.SUBSCRIBED) {
             SubscribeHelper.logSubscribeClick(factory.analytics, "ChannelStore", itemPosition, true);

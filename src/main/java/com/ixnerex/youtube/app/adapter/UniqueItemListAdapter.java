@@ -23,7 +23,7 @@ public final class UniqueItemListAdapter extends ItemListAdapter {
   private final HashSet seen;
 
   public UniqueItemListAdapter(ItemListAdapter target) {
-    this.target = (ItemListAdapter) Preconditions.checkNotNull(target, "target cannot be null");
+    this.target = Preconditions.checkNotNull(target, "target cannot be null");
     this.seen = new HashSet();
   }
 

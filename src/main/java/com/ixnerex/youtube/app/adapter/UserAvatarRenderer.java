@@ -29,8 +29,8 @@ public abstract class UserAvatarRenderer extends AbstractImageRendererFactory
     {
         // The avatar is shown in the R.id.channel_avatar image view.
         super(context, R.id.channel_avatar);
-        this.channelService = (GDataClient) Preconditions.checkNotNull(channelService);
-        this.loader = (ImageLoader2) Preconditions.checkNotNull(asyncImageLoader);
+        this.channelService = Preconditions.checkNotNull(channelService);
+        this.loader = Preconditions.checkNotNull(asyncImageLoader);
     }
 
     @Override

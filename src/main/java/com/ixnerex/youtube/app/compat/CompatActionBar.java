@@ -70,7 +70,7 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
 
     public CompatActionBar(Activity activity)
     {
-        this.activity = (Activity)Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
         // The activity must supply the content view id, the overlay flag and up navigation through
         // SupportActionBarActivity.
         Preconditions.checkArgument(activity instanceof SupportActionBarActivity,

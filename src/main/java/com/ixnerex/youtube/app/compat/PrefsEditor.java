@@ -20,7 +20,7 @@ public final class PrefsEditor
 
     public PrefsEditor(SharedPreferences.Editor target)
     {
-        this.editor = (SharedPreferences.Editor)Preconditions.checkNotNull(target, "target cannot be null");
+        this.editor = Preconditions.checkNotNull(target, "target cannot be null");
     }
 
     /**

@@ -61,12 +61,12 @@ public final class CommentComposer implements View.OnClickListener, AuthCallback
             GDataClient gdataClient,
             SignInHelper authorizer, AppConfig config, Analytics analytics,
             ErrorHelper errorHelper, boolean needsUsername) {
-        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
-        this.gdataClient = (GDataClient) Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
-        this.authorizer = (SignInHelper) Preconditions.checkNotNull(authorizer, "youTubeAuthorizer cannot be null");
-        this.config = (AppConfig) Preconditions.checkNotNull(config, "config cannot be null");
-        this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
-        this.errorHelper = (ErrorHelper) Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
+        this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
+        this.authorizer = Preconditions.checkNotNull(authorizer, "youTubeAuthorizer cannot be null");
+        this.config = Preconditions.checkNotNull(config, "config cannot be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
+        this.errorHelper = Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
         this.commentsList = commentsList;
         this.requestFactory = gdataClient.getRequestFactory();
         // Always false; the constructor argument is not used.

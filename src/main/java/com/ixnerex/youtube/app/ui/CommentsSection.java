@@ -100,26 +100,26 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
         // the parent view.
         super(loadingOutline, bodyOutline, WatchSectionsPresenter.createSeparator(activity.getLayoutInflater()));
 
-        this.adapter = (CommentItemOutline) Preconditions.checkNotNull(pagedOutline,
+        this.adapter = Preconditions.checkNotNull(pagedOutline,
                 "pagedOutline cannot be null");
         this.adapter.setListener(this);
-        this.buttonStatusOutline = (StatusViewHolder) Preconditions.checkNotNull(buttonStatusOutline,
+        this.buttonStatusOutline = Preconditions.checkNotNull(buttonStatusOutline,
                 "buttonStatusOutline cannot be null");
         this.buttonStatusOutline.setListener(this);
-        this.bodyOutline = (BaseInfoView) Preconditions.checkNotNull(bodyOutline,
+        this.bodyOutline = Preconditions.checkNotNull(bodyOutline,
                 "bodyOutline cannot be null");
 
-        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
-        this.authorizer = (SignInHelper) Preconditions.checkNotNull(authorizer,
+        this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.authorizer = Preconditions.checkNotNull(authorizer,
                 "youTubeAuthorizer cannot be null");
-        this.config = (AppConfig) Preconditions.checkNotNull(config, "config cannot be null");
-        this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
-        this.gdataClient = (GDataClient) Preconditions.checkNotNull(gdataClient,
+        this.config = Preconditions.checkNotNull(config, "config cannot be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
+        this.gdataClient = Preconditions.checkNotNull(gdataClient,
                 "gdataClient cannot be null");
         this.requestFactory = gdataClient.getRequestFactory();
-        this.errorHelper = (ErrorHelper) Preconditions.checkNotNull(errorHelper,
+        this.errorHelper = Preconditions.checkNotNull(errorHelper,
                 "errorHelper cannot be null");
-        this.addCommentHeader = (View) Preconditions.checkNotNull(addCommentHeader,
+        this.addCommentHeader = Preconditions.checkNotNull(addCommentHeader,
                 "addCommentHeader cannot be null");
         this.editText = (EditText) addCommentHeader.findViewById(R.id.add_comment_edit_text);
         this.defaultHint = editText.getHint();

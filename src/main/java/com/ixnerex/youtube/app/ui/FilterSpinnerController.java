@@ -55,8 +55,8 @@ public final class FilterSpinnerController implements View.OnClickListener, Adap
     {
         // The starting index must point into the list; a four-item list accepts 0 to 3.
         Preconditions.checkArgument(i >= 0 && i < list.size());
-        listener = (FilterSelectionListener)Preconditions.checkNotNull(filterSelectionListener);
-        items = (List)Preconditions.checkNotNull(list);
+        listener = Preconditions.checkNotNull(filterSelectionListener);
+        items = Preconditions.checkNotNull(list);
         this.activity = activity;
         selectedIndex = i;
     }
@@ -65,7 +65,7 @@ public final class FilterSpinnerController implements View.OnClickListener, Adap
             List list, int i, Spinner spinner)
     {
         this(activity, filterSelectionListener, list, i);
-        this.spinner = (Spinner)Preconditions.checkNotNull(spinner);
+        this.spinner = Preconditions.checkNotNull(spinner);
         // The adapter is set before setSelection so the index refers to the populated list.
         spinner.setAdapter(new PairSpinnerAdapter(activity.getLayoutInflater(), list));
         spinner.setOnItemSelectedListener(this);

@@ -33,7 +33,7 @@ public final class PlaylistItemClickHandler extends CommentsLoader
     public PlaylistItemClickHandler(Activity activity, GridContainer gridcontainer, ItemListAdapter itemlistadapter, Requester requester, ErrorHelper errorhelper, PlaylistClickListener playlistclicklistener)
     {
         super(activity, gridcontainer, itemlistadapter, requester, errorhelper);
-        playlistClickListener = (PlaylistClickListener)Preconditions.checkNotNull(playlistclicklistener, "onPlaylistClickListener can't be null");
+        playlistClickListener = Preconditions.checkNotNull(playlistclicklistener, "onPlaylistClickListener can't be null");
         // A VideoGridAdapter wraps the item adapter, so clicks are registered on it and items are
         // read from its inner adapter. Otherwise the grid container delivers clicks directly.
         if (itemlistadapter instanceof VideoGridAdapter)

@@ -27,7 +27,7 @@ final class PrivacyDropDownViewHolder extends PrivacyViewHolder
         {
             // descriptionIds must hold an entry for every privacy value; a missing entry makes the
             // unboxing throw.
-            descriptionView.setText(((Integer)PrivacySpinner.descriptionIds.get(privacy)).intValue());
+            descriptionView.setText(PrivacySpinner.descriptionIds.get(privacy).intValue());
         }
     }
 }

@@ -32,9 +32,9 @@ final class ProfileCallback2 implements RequestCallback {
     public final void onSuccess(Object pUser, Object pVideoInfo) {
         UserProfile userprofile = (UserProfile) pVideoInfo;
         // A profile without a thumbnail URI keeps the current avatar.
-        if (((UserProfile) (userprofile)).thumbnailUri != null) {
+        if (userprofile.thumbnailUri != null) {
             owner.imageLoader.requestImage(
-                    ((UserProfile) (userprofile)).thumbnailUri,
+                    userprofile.thumbnailUri,
                     CallbackWrapper.wrap(
                             owner.activity, owner.brandingCallback));
         }

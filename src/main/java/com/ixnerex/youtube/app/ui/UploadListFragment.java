@@ -53,12 +53,12 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
         super(context, navigator, grid, adapter, requester, imageLoader,
                 cacheClient, true, true, analytics, category, referrer,
                 errorHelper);
-        this.gDataClient = ((GDataClient) Preconditions.checkNotNull(gDataClient,
-                "gDataClient may not be null"));
-        transferAdapter = ((TransferAdapter) Preconditions.checkNotNull(adapter,
-                "adapter may not be null"));
-        authorizer = ((UserAuthorizer) Preconditions.checkNotNull(userAuthorizer,
-                "userAuthorizer may not be null"));
+        this.gDataClient = Preconditions.checkNotNull(gDataClient,
+                "gDataClient may not be null");
+        transferAdapter = Preconditions.checkNotNull(adapter,
+                "adapter may not be null");
+        authorizer = Preconditions.checkNotNull(userAuthorizer,
+                "userAuthorizer may not be null");
     }
 
     @Override

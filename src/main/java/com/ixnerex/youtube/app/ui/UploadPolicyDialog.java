@@ -33,7 +33,7 @@ public final class UploadPolicyDialog {
 
     public UploadPolicyDialog(Context context,
                               DialogInterface.OnClickListener clickListener) {
-        this.context = ((Context) Preconditions.checkNotNull(context, "context may not be null"));
+        this.context = Preconditions.checkNotNull(context, "context may not be null");
         // May be null. When present, it runs after the choice has been saved.
         this.clickListener = clickListener;
         preferences = context.getSharedPreferences("youtube", 0);

@@ -170,7 +170,7 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
      * video must be non-null. Branding is hidden again for every new video.
      */
     public void setVideo(Video video) {
-        this.video = (Video) Preconditions.checkNotNull(video, "video can't be null");
+        this.video = Preconditions.checkNotNull(video, "video can't be null");
         brandingImage.setVisibility(View.GONE);
         if (brandingFrame != null) {
             brandingFrame.setVisibility(View.GONE);

@@ -126,13 +126,13 @@ public final class WatchInfoView extends BaseInfoView
         
         headerHolder = brandingHolder;
         this.bodyHolder = bodyHolder;
-        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
-        this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
-        this.navigator = (Navigator) Preconditions.checkNotNull(navigator, "navigation cannot be null");
-        this.userAuthorizer = (UserAuthorizer) Preconditions.checkNotNull(userAuthorizer, "userAuth cannot be null");
-        this.gdataClient = (GDataClient) Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
-        this.imageClient = (ImageLoader2) Preconditions.checkNotNull(imageClient, "imageClient cannot be null");
-        this.networkStatus = (NetworkStatus) Preconditions.checkNotNull(networkStatus, "networkStatus cannot be null");
+        this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
+        this.navigator = Preconditions.checkNotNull(navigator, "navigation cannot be null");
+        this.userAuthorizer = Preconditions.checkNotNull(userAuthorizer, "userAuth cannot be null");
+        this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
+        this.imageClient = Preconditions.checkNotNull(imageClient, "imageClient cannot be null");
+        this.networkStatus = Preconditions.checkNotNull(networkStatus, "networkStatus cannot be null");
         thumbnailCallback = new WatchProfileCallback(this);
         profileCallback = new WatchThumbnailCallback(this);
         brandingFrame = (FixedAspectRatioFrameLayout)brandingHolder.getView();
@@ -164,7 +164,7 @@ public final class WatchInfoView extends BaseInfoView
             subscribeButton.setClickable(false);
         }
         subscribeProgress = (ProgressBar)infoHolder.getView().findViewById(R.id.subscribe_progress);
-        plusOneClient = (PlaybackSettings)Preconditions.checkNotNull(playbackSettings, "plusOneClient cannot be null");
+        plusOneClient = Preconditions.checkNotNull(playbackSettings, "plusOneClient cannot be null");
         plusOneButton = (PlusOneButton)bodyHolder.getView().findViewById(R.id.plus1_button);
         descriptionView = (TextView)bodyHolder.getView().findViewById(R.id.description);
         dateAddedView = (TextView)infoHolder.getView().findViewById(R.id.date_added);
@@ -199,7 +199,7 @@ public final class WatchInfoView extends BaseInfoView
      */
     public final void bindVideo(Video video)
     {
-        this.video = (Video)Preconditions.checkNotNull(video, "video can't be null");
+        this.video = Preconditions.checkNotNull(video, "video can't be null");
         // Hides any banner from a previous video. loadBranding must be called again to show one.
         headerHolder.setVisible(false);
         titleView.setText(video.title);
