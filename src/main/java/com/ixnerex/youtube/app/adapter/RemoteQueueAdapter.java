@@ -29,6 +29,6 @@ public final class RemoteQueueAdapter extends AbstractVideoRenderer {
 
   @Override
   public ItemRenderer createRenderer(View view, ViewGroup parent) {
-    return new RemoteQueueItemRenderer(this, view, parent, (byte) 0);
+    return new RemoteQueueItemRenderer(this, view, parent);
   }
 }

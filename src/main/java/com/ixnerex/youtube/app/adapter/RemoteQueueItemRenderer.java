@@ -38,14 +38,7 @@ final class RemoteQueueItemRenderer implements ItemRenderer, TimeBarListener {
 
   private final WatchLaterItemHolder videoItem;
 
-  /**
-   * The byte argument is ignored and only picks this package-visible overload.
-   */
-  RemoteQueueItemRenderer(RemoteQueueAdapter owner, View view, ViewGroup parent, byte unused) {
-    this(owner, view, parent);
-  }
-
-  private RemoteQueueItemRenderer(RemoteQueueAdapter owner, View view, ViewGroup parent) {
+  RemoteQueueItemRenderer(RemoteQueueAdapter owner, View view, ViewGroup parent) {
     this.owner = owner;
     this.itemView = (RelativeLayout) view.findViewById(R.id.video_item);
     this.gradient = (ImageView) itemView.findViewById(R.id.gradient);

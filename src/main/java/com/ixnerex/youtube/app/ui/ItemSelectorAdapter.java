@@ -30,11 +30,6 @@ public class ItemSelectorAdapter extends BaseAdapter {
     private int selectedId;
     private SelectionListener listener;
 
-    // Entry point for subclasses in this package.
-    ItemSelectorAdapter(AdapterView adapterView1, int layout, FrameLayout frameLayout, byte unused) {
-        this(adapterView1, layout, frameLayout);
-    }
-
     /**
      * Selects defaultId before returning. An id with no child in the container selects nothing.
      */
@@ -46,8 +41,8 @@ public class ItemSelectorAdapter extends BaseAdapter {
         return controller;
     }
 
-    private ItemSelectorAdapter(AdapterView adapterView1, int layout,
-                                FrameLayout frameLayout) {
+    ItemSelectorAdapter(AdapterView adapterView1, int layout,
+                        FrameLayout frameLayout) {
         adapterView = adapterView1;
         itemLayout = layout;
         tags = new ArrayList();

@@ -12,11 +12,7 @@ final class ProfileCallback implements RequestCallback {
 
     final VideoListLoader owner;
 
-    ProfileCallback(VideoListLoader loader, byte unused) {
-        this(loader);
-    }
-
-    private ProfileCallback(VideoListLoader loader) {
+    ProfileCallback(VideoListLoader loader) {
         owner = loader;
     }
 

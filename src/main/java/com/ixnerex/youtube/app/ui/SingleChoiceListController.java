@@ -15,7 +15,7 @@ final class SingleChoiceListController extends ItemSelectorAdapter implements an
 
     public SingleChoiceListController(ListView listview, int i, FrameLayout framelayout)
     {
-        super(listview, i, framelayout, (byte)0);
+        super(listview, i, framelayout);
         listView = listview;
         listView.setOnItemClickListener(this);
         // 1 is CHOICE_MODE_SINGLE, so at most one row is checked.

@@ -30,10 +30,10 @@ final class SubscribeAuthCallback extends AuthRequestHandler {
         // A known edit URI is deleted directly. Otherwise the subscription is looked up first, and
         // SubscriptionLookupCallback deletes it.
         if (helper.editUri == null) {
-            helper.subscriptionClient.findSubscription(auth, helper.channelProfile.username, CallbackWrapper.wrap(helper.activity, new SubscriptionLookupCallback(helper, (byte) 0)));
+            helper.subscriptionClient.findSubscription(auth, helper.channelProfile.username, CallbackWrapper.wrap(helper.activity, new SubscriptionLookupCallback(helper)));
         } else {
 
-            helper.subscriptionClient.deleteSubscription(helper.editUri, auth, CallbackWrapper.wrap(helper.activity, new UnsubscribeCallback(helper, (byte) 0)));
+            helper.subscriptionClient.deleteSubscription(helper.editUri, auth, CallbackWrapper.wrap(helper.activity, new UnsubscribeCallback(helper)));
         }
     }
 

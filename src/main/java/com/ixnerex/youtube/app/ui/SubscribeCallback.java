@@ -15,12 +15,8 @@ final class SubscribeCallback implements RequestCallback {
 
     final SubscribeHelper helper;
 
-    private SubscribeCallback(SubscribeHelper helper) {
+    SubscribeCallback(SubscribeHelper helper) {
         this.helper = helper;
-    }
-
-    SubscribeCallback(SubscribeHelper helper, byte unused) {
-        this(helper);
     }
 
     @Override

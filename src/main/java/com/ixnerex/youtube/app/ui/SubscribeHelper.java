@@ -143,7 +143,7 @@ public final class SubscribeHelper implements AuthCallback {
     userAuth = auth;
     updateStatus(this, SubscriptionStatus.WORKING);
     subscriptionClient.subscribe(channelProfile.username, auth,
-        CallbackWrapper.wrap(activity, new SubscribeCallback(this, (byte) 0)));
+        CallbackWrapper.wrap(activity, new SubscribeCallback(this)));
   }
 
   @Override

@@ -13,12 +13,8 @@ final class SubscriptionLookupCallback implements RequestCallback {
 
     final SubscribeHelper helper;
 
-    private SubscriptionLookupCallback(SubscribeHelper helper) {
+    SubscriptionLookupCallback(SubscribeHelper helper) {
         this.helper = helper;
-    }
-
-    SubscriptionLookupCallback(SubscribeHelper helper, byte unused) {
-        this(helper);
     }
 
     @Override
@@ -41,6 +37,6 @@ final class SubscriptionLookupCallback implements RequestCallback {
         // earlier by SubscribeAuthCallback.
         helper.editUri = subscription.editUri;
         helper.subscription = subscription;
-        helper.subscriptionClient.deleteSubscription(helper.editUri, helper.userAuth, CallbackWrapper.wrap(helper.activity, new UnsubscribeCallback(helper, (byte) 0)));
+        helper.subscriptionClient.deleteSubscription(helper.editUri, helper.userAuth, CallbackWrapper.wrap(helper.activity, new UnsubscribeCallback(helper)));
     }
 }

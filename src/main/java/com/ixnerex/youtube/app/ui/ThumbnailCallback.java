@@ -13,11 +13,7 @@ final class ThumbnailCallback implements RequestCallback {
 
     final VideoListLoader owner;
 
-    ThumbnailCallback(VideoListLoader loader, byte unused) {
-        this(loader);
-    }
-
-    private ThumbnailCallback(VideoListLoader loader) {
+    ThumbnailCallback(VideoListLoader loader) {
         owner = loader;
     }
 

@@ -13,12 +13,8 @@ final class UnsubscribeCallback implements RequestCallback {
 
     final SubscribeHelper helper;
 
-    private UnsubscribeCallback(SubscribeHelper helper) {
+    UnsubscribeCallback(SubscribeHelper helper) {
         this.helper = helper;
-    }
-
-    UnsubscribeCallback(SubscribeHelper helper, byte unused) {
-        this(helper);
     }
 
     @Override

@@ -160,8 +160,7 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
             String videoId = transfer.results.getString("video_id");
             if (videoId != null) {
                 gDataClient.requestVideo(videoId, userAuth, CallbackWrapper.wrap(activity,
-                        new UploadedVideoCallback(this, transfer,
-                                (byte) 0)));
+                        new UploadedVideoCallback(this, transfer)));
             } else {
                 refreshTransfer(transfer);
             }

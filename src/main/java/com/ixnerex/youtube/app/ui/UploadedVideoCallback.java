@@ -14,14 +14,8 @@ final class UploadedVideoCallback implements RequestCallback {
     private final Transfer transfer;
     final UploadListFragment owner;
 
-    UploadedVideoCallback(UploadListFragment fragment, Transfer transfer,
-                          byte unused) {
-        this(fragment,
-                transfer);
-    }
-
-    private UploadedVideoCallback(UploadListFragment fragment,
-                                  Transfer transfer) {
+    UploadedVideoCallback(UploadListFragment fragment,
+                          Transfer transfer) {
         owner = fragment;
         this.transfer = transfer;
     }

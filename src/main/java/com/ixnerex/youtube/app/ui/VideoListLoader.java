@@ -36,8 +36,8 @@ public final class VideoListLoader extends CommentsLoader {
         adapter = thumbnailAdapter;
         // Both wrapped callbacks are created once and reused for every profile and thumbnail
         // request.
-        profileCallback = CallbackWrapper.wrap(context, new ProfileCallback(this, (byte) 0));
-        thumbnailCallback = CallbackWrapper.wrap(context, new ThumbnailCallback(this, (byte) 0));
+        profileCallback = CallbackWrapper.wrap(context, new ProfileCallback(this));
+        thumbnailCallback = CallbackWrapper.wrap(context, new ThumbnailCallback(this));
     }
 
     @Override
