@@ -9,6 +9,8 @@ import com.ixnerex.youtube.core.model.Subscription;
 import com.ixnerex.youtube.core.model.UserProfile;
 import com.ixnerex.youtube.core.utils.Util;
 
+import java.net.HttpURLConnection;
+
 import org.apache.http.client.HttpResponseException;
 
 public final class SubscribeCallback implements RequestCallback {
@@ -22,7 +24,7 @@ public final class SubscribeCallback implements RequestCallback {
         // A 400 is taken to mean already subscribed. The item is shown subscribed instead of
         // reporting an error.
         if (caught instanceof HttpResponseException
-                && ((HttpResponseException) caught).getStatusCode() == 400) {
+                && ((HttpResponseException) caught).getStatusCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
             Util.showToast(factory.context, R.string.already_subscribed, Toast.LENGTH_LONG);
             factory.setEditUri(holder, profile, null);
             factory.subscriptionCache.setState(profile.uri,

@@ -8,6 +8,8 @@ import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.model.UserProfile;
 import com.ixnerex.youtube.core.utils.Util;
 
+import java.net.HttpURLConnection;
+
 import org.apache.http.client.HttpResponseException;
 
 /**
@@ -25,7 +27,7 @@ public final class UnsubscribeCallback implements RequestCallback {
         // A 404 means the subscription is already gone. It is treated as unsubscribed, with a
         // toast rather than an error.
         if (caught instanceof HttpResponseException
-                && ((HttpResponseException) caught).getStatusCode() == 404) {
+                && ((HttpResponseException) caught).getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             Util.showToast(factory.context, R.string.already_unsubscribed, Toast.LENGTH_LONG);
             factory.markUnsubscribed(holder, profile);
             factory.subscriptionCache.setState(profile.uri,

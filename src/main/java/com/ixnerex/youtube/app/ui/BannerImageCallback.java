@@ -2,6 +2,7 @@ package com.ixnerex.youtube.app.ui;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 
 import com.ixnerex.youtube.core.L;
 import com.ixnerex.youtube.core.async.RequestCallback;
@@ -35,11 +36,11 @@ final class BannerImageCallback implements RequestCallback {
         if(owner.brandingFrame != null)
         {
             // The frame is shown at ratio 4 only when the layout has one. The image itself is
-            // always made visible (0 is VISIBLE).
+            // always made visible.
             owner.brandingFrame.setAspectRatio(4F);
-            owner.brandingFrame.setVisibility(0);
+            owner.brandingFrame.setVisibility(View.VISIBLE);
         }
-        owner.brandingImage.setVisibility(0);
+        owner.brandingImage.setVisibility(View.VISIBLE);
         owner.brandingImage.setImageBitmap(bitmap);
         // Without a target URI the banner stays unclickable.
         if(branding.bannerTargetUri != null)

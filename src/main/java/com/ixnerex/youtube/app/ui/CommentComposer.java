@@ -28,6 +28,8 @@ import com.ixnerex.youtube.core.ui.PagedListView;
 import com.ixnerex.youtube.core.utils.Preconditions;
 import com.ixnerex.youtube.core.utils.Util;
 
+import java.net.HttpURLConnection;
+
 /**
  * Header with an edit box and post button, placed above a paged list of comments for one video.
  * Posting always goes through sign-in first, and only then sends the trimmed text.
@@ -98,7 +100,7 @@ public final class CommentComposer implements View.OnClickListener, AuthCallback
      */
     @Override
     public void onFailure(Object request, Exception exception) {
-        if (exception != null && ErrorHelper.isHttpStatus(exception, 403)) {
+        if (exception != null && ErrorHelper.isHttpStatus(exception, HttpURLConnection.HTTP_FORBIDDEN)) {
             errorHelper.showError(R.string.error_posting_comment_now);
         } else {
             errorHelper.showError(R.string.error_posting_comment);

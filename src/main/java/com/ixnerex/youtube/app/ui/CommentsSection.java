@@ -31,6 +31,8 @@ import com.ixnerex.youtube.core.ui.AlertDialogBuilder;
 import com.ixnerex.youtube.core.utils.Util;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
+import java.net.HttpURLConnection;
+
 /**
  * Comments block built from nested outlines. A loading outline wraps a body made of the
  * add-comment header, the paged comment items and a status/button row. It is also the listener for
@@ -270,7 +272,7 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
      */
     @Override
     public void onFailure(Object request, Exception exception) {
-        if (exception != null && ErrorHelper.isHttpStatus(exception, 403)) {
+        if (exception != null && ErrorHelper.isHttpStatus(exception, HttpURLConnection.HTTP_FORBIDDEN)) {
             errorHelper.showError(R.string.error_posting_comment_now);
         } else {
             errorHelper.showError(R.string.error_posting_comment);

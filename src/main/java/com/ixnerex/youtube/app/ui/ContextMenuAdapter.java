@@ -88,23 +88,22 @@ final class ContextMenuAdapter extends BaseAdapter
                 if(!StringUtil.isNullOrEmpty(item.title))
                 {
                     holder.primaryText.setText(item.title);
-                    // 0 is View.VISIBLE and 8 is View.GONE. A null or empty title takes up no
-                    // space at all.
-                    holder.primaryText.setVisibility(0);
+                    // A null or empty title is GONE, so it takes up no space at all.
+                    holder.primaryText.setVisibility(View.VISIBLE);
                 } else
                 {
                     holder.primaryText.setText(null);
-                    holder.primaryText.setVisibility(8);
+                    holder.primaryText.setVisibility(View.GONE);
                 }
             if(holder.secondaryText != null)
                 if(!StringUtil.isNullOrEmpty(item.subtitle))
                 {
                     holder.secondaryText.setText(item.subtitle);
-                    holder.secondaryText.setVisibility(0);
+                    holder.secondaryText.setVisibility(View.VISIBLE);
                 } else
                 {
                     holder.secondaryText.setText(null);
-                    holder.secondaryText.setVisibility(8);
+                    holder.secondaryText.setVisibility(View.GONE);
                 }
             if(holder.icon != null)
                 if (item.iconResource != null)

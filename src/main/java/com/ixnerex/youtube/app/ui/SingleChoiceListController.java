@@ -18,8 +18,8 @@ final class SingleChoiceListController extends ItemSelectorAdapter implements an
         super(listview, i, framelayout);
         listView = listview;
         listView.setOnItemClickListener(this);
-        // 1 is CHOICE_MODE_SINGLE, so at most one row is checked.
-        listView.setChoiceMode(1);
+        // At most one row is checked.
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     }
 
     @Override

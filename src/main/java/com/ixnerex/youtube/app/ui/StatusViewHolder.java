@@ -10,8 +10,8 @@ import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.adapter.SingleViewAdapter;
 
 /**
- * Footer view with three states: 1 shows the action button, 2 shows the status area (loading,
- * error or message), and 3 hides the whole view.
+ * Footer view with three states: STATE_ACTION shows the action button, STATE_MESSAGE shows the
+ * status area (loading, error or message), and STATE_HIDDEN hides the whole view.
  */
 public final class StatusViewHolder extends SingleViewAdapter
     implements android.view.View.OnClickListener
@@ -41,13 +41,13 @@ public final class StatusViewHolder extends SingleViewAdapter
         actionButton = (Button)getView().findViewById(R.id.button);
         actionButton.setOnClickListener(this);
         actionButton.setText(s);
-        // state starts at 0, so this first setState(1) always applies.
-        setState(1);
+        // state starts at 0, so this first setState(STATE_ACTION) always applies.
+        setState(STATE_ACTION);
     }
 
     public final void hide()
     {
-        setState(3);
+        setState(STATE_HIDDEN);
     }
 
     public final void onClick(View view)
@@ -75,50 +75,51 @@ public final class StatusViewHolder extends SingleViewAdapter
 
     public final void showAction()
     {
-        setState(1);
+        setState(STATE_ACTION);
     }
 
     public final void showError(String s, boolean flag)
     {
         // Switches to the status area, then shows the icon and message; retry appears only when
-        // flag is true. 0 is View.VISIBLE and 8 is View.GONE.
-        setState(2);
-        errorIcon.setVisibility(0);
+        // flag is true.
+        setState(STATE_MESSAGE);
+        errorIcon.setVisibility(View.VISIBLE);
         messageView.setText(s);
-        messageView.setVisibility(0);
+        messageView.setVisibility(View.VISIBLE);
         if (flag)
         {
-            retryButton.setVisibility(0);
+            retryButton.setVisibility(View.VISIBLE);
         } else
         {
-            retryButton.setVisibility(8);
+            retryButton.setVisibility(View.GONE);
         }
-        loadingIcon.setVisibility(8);
+        loadingIcon.setVisibility(View.GONE);
     }
 
     public final void showLoading()
     {
         // Only the spinner icon shows; any earlier message, error icon and retry button are
         // hidden.
-        setState(2);
-        errorIcon.setVisibility(8);
-        messageView.setVisibility(8);
-        retryButton.setVisibility(8);
-        loadingIcon.setVisibility(0);
+        setState(STATE_MESSAGE);
+        errorIcon.setVisibility(View.GONE);
+        messageView.setVisibility(View.GONE);
+        retryButton.setVisibility(View.GONE);
+        loadingIcon.setVisibility(View.VISIBLE);
     }
 
     public final void showMessage(String s, boolean flag)
     {
         // A plain message shows no error icon, retry button or spinner.
-        setState(2);
-        errorIcon.setVisibility(8);
+        setState(STATE_MESSAGE);
+        errorIcon.setVisibility(View.GONE);
         messageView.setText(s);
-        messageView.setVisibility(0);
-        retryButton.setVisibility(8);
-        loadingIcon.setVisibility(8);
+        messageView.setVisibility(View.VISIBLE);
+        retryButton.setVisibility(View.GONE);
+        loadingIcon.setVisibility(View.GONE);
     }
 
-    // 1 shows the action button, 2 the status area, 3 hides the whole view
+    // STATE_ACTION shows the action button, STATE_MESSAGE the status area, STATE_HIDDEN hides
+    // the whole view
     private void setState(int newState)
     {
         // Calls with the current state change nothing, but callers still update the status area's
@@ -126,22 +127,22 @@ public final class StatusViewHolder extends SingleViewAdapter
         if (state != newState)
         {
             state = newState;
-            if (state == 1)
+            if (state == STATE_ACTION)
             {
                 setVisible(true);
-                actionButton.setVisibility(0);
-                statusContainer.setVisibility(8);
+                actionButton.setVisibility(View.VISIBLE);
+                statusContainer.setVisibility(View.GONE);
             } else
-            if (state == 2)
+            if (state == STATE_MESSAGE)
             {
                 setVisible(true);
-                actionButton.setVisibility(8);
-                statusContainer.setVisibility(0);
+                actionButton.setVisibility(View.GONE);
+                statusContainer.setVisibility(View.VISIBLE);
             } else
-            if (state == 3)
+            if (state == STATE_HIDDEN)
             {
-                // Hiding leaves the button and container as they were; moving back to state 1 or 2
-                // sets both again.
+                // Hiding leaves the button and container as they were; moving back to STATE_ACTION
+                // or STATE_MESSAGE sets both again.
                 setVisible(false);
             }
         }

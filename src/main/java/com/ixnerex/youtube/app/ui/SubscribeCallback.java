@@ -1,9 +1,13 @@
 package com.ixnerex.youtube.app.ui;
 
+import android.widget.Toast;
+
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.model.Subscription;
 import com.ixnerex.youtube.core.utils.Util;
+
+import java.net.HttpURLConnection;
 
 import org.apache.http.client.HttpResponseException;
 
@@ -23,12 +27,12 @@ final class SubscribeCallback implements RequestCallback {
     public final void onFailure(Object request, Exception exception) {
         // A 400 reply is treated as already subscribed. Any other failure, including errors that
         // are not HTTP errors, is shown and reported as a failed request.
-        if ((!(exception instanceof HttpResponseException)) || (((HttpResponseException) exception).getStatusCode() != 400)) {
+        if ((!(exception instanceof HttpResponseException)) || (((HttpResponseException) exception).getStatusCode() != HttpURLConnection.HTTP_BAD_REQUEST)) {
             helper.errorHelper.showError(exception);
             SubscribeHelper.onRequestFailed(helper);
             return;
         }
-        Util.showToast(helper.activity, R.string.already_subscribed, 1);
+        Util.showToast(helper.activity, R.string.already_subscribed, Toast.LENGTH_LONG);
         // With no edit URI, the next authenticated action looks the subscription up rather than
         // deleting it directly.
         helper.editUri = null;

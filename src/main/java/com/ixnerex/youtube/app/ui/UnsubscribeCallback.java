@@ -3,6 +3,8 @@ package com.ixnerex.youtube.app.ui;
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.async.RequestCallback;
 
+import java.net.HttpURLConnection;
+
 import org.apache.http.client.HttpResponseException;
 
 /**
@@ -21,7 +23,7 @@ final class UnsubscribeCallback implements RequestCallback {
     public final void onFailure(Object request, Exception exception) {
         // A 404 means the subscription is already gone, so a message is shown instead of an error.
         if ((exception instanceof HttpResponseException)
-                && (((HttpResponseException) exception).getStatusCode() == 404)) {
+                && (((HttpResponseException) exception).getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND)) {
             helper.errorHelper.showError(R.string.already_unsubscribed);
             helper.editUri = null;
             SubscribeHelper.updateStatus(helper, SubscribeHelper.SubscriptionStatus.NOT_SUBSCRIBED);

@@ -3,6 +3,7 @@ package com.ixnerex.youtube.app.ui;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.Navigator;
@@ -130,7 +131,7 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
         // Removing a transfer that did not complete is treated as a cancel and confirmed with a
         // toast.
         if (transfer.status != Transfer.Status.COMPLETED) {
-            Util.showToast(activity, R.string.cancel_upload_done, 1);
+            Util.showToast(activity, R.string.cancel_upload_done, Toast.LENGTH_LONG);
         }
     }
 

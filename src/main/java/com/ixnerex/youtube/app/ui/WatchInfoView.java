@@ -203,15 +203,15 @@ public final class WatchInfoView extends BaseInfoView
         // Hides any banner from a previous video. loadBranding must be called again to show one.
         headerHolder.setVisible(false);
         titleView.setText(video.title);
-        // A missing upload date removes the row (8 is GONE) instead of leaving it empty.
+        // A missing upload date removes the row (GONE) instead of leaving it empty.
         if(video.uploadedDate != null)
         {
             java.text.DateFormat dateformat = DateFormat.getLongDateFormat(activity);
             dateAddedView.setText(dateformat.format(video.uploadedDate));
-            dateAddedView.setVisibility(0);
+            dateAddedView.setVisibility(View.VISIBLE);
         } else
         {
-            dateAddedView.setVisibility(8);
+            dateAddedView.setVisibility(View.GONE);
         }
         int viewCount = video.viewCount;
         int likesCount = video.likesCount;
@@ -234,15 +234,15 @@ public final class WatchInfoView extends BaseInfoView
         }
         // Collapse runs of line breaks into paragraph breaks.
         descriptionView.setText(video.description.replaceAll("[\\r\\n]+", "\r\n\r\n"));
-        // An empty description after the replacement hides the view (0 is VISIBLE, 8 is GONE).
+        // An empty description after the replacement hides the view (GONE).
         TextView textview = descriptionView;
         int i;
         if(descriptionView.getText().length() > 0)
         {
-            i = 0;
+            i = View.VISIBLE;
         } else
         {
-            i = 8;
+            i = View.GONE;
         }
         textview.setVisibility(i);
         // The profile request also drives the avatar and the subscribe state. Neither is set up

@@ -1,5 +1,7 @@
 package com.ixnerex.youtube.app.ui;
 
+import android.view.View;
+
 import com.ixnerex.youtube.core.L;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.RequestCallback;
@@ -22,9 +24,9 @@ final class WatchProfileCallback implements RequestCallback {
     {
         Exception exception = e;
         L.error("Error retrieving user profile", exception);
-        // Without a profile SubscribeHelper cannot act, so the button is hidden (8 is GONE).
+        // Without a profile SubscribeHelper cannot act, so the button is hidden.
         if(owner.subscribeButton != null)
-            owner.subscribeButton.setVisibility(8);
+            owner.subscribeButton.setVisibility(View.GONE);
         WatchInfoView.showDefaultAvatar(owner);
     }
     
@@ -39,11 +41,11 @@ final class WatchProfileCallback implements RequestCallback {
         }
         if(owner.subscribeHelper != null)
         {
-            // The profile is set before the button is shown (0 is VISIBLE). Layouts without
+            // The profile is set before the button is shown. Layouts without
             // subscribe_text never show the button.
             owner.subscribeHelper.setProfile(userprofile);
             if(owner.subscribeButton != null)
-                owner.subscribeButton.setVisibility(0);
+                owner.subscribeButton.setVisibility(View.VISIBLE);
         }
     }
 }
