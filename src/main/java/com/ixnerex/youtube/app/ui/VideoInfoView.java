@@ -76,8 +76,8 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
     private int unsubscribedColor;
     
     private Video video;
-    private final ProfileCallback2 avatarCallback;
-    final ThumbnailCallback2 brandingCallback;
+    private final OwnerProfileCallback profileCallback;
+    final OwnerAvatarCallback avatarCallback;
     
     private ControlsPresenter actions;
 
@@ -103,8 +103,8 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
         this.gdataClient = gdataClient;
         this.imageLoader = imageLoader2;
         this.featureFlags = featureFlags;
-        this.avatarCallback = new ProfileCallback2(this);
-        this.brandingCallback = new ThumbnailCallback2(this);
+        this.profileCallback = new OwnerProfileCallback(this);
+        this.avatarCallback = new OwnerAvatarCallback(this);
         
         statusView = StatusView.create(activity, infoView.findViewById(R.id.info_status),
                 activityListener);
@@ -208,7 +208,7 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
         statusView.hide();
         if (channelAvatar != null) {
             // The avatar arrives asynchronously, and the callback is wrapped for the activity.
-            gdataClient.requestUserProfile(video.ownerUri, CallbackWrapper.wrap(activity, avatarCallback));
+            gdataClient.requestUserProfile(video.ownerUri, CallbackWrapper.wrap(activity, profileCallback));
         }
     }
 

@@ -55,11 +55,11 @@ public final class WatchInfoView extends BaseInfoView
     /**
      * Holds a WatchProfileCallback, which bindVideo passes to the user profile request.
      */
-    private final WatchProfileCallback thumbnailCallback;
+    private final WatchProfileCallback profileCallback;
     /**
      * Holds a WatchThumbnailCallback, which WatchProfileCallback passes to the avatar image load.
      */
-    final WatchThumbnailCallback profileCallback;
+    final WatchThumbnailCallback thumbnailCallback;
     final FixedAspectRatioFrameLayout brandingFrame;
     final ImageView brandingImage;
     private final TextView titleView;
@@ -133,8 +133,8 @@ public final class WatchInfoView extends BaseInfoView
         this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
         this.imageClient = Preconditions.checkNotNull(imageClient, "imageClient cannot be null");
         this.networkStatus = Preconditions.checkNotNull(networkStatus, "networkStatus cannot be null");
-        thumbnailCallback = new WatchProfileCallback(this);
-        profileCallback = new WatchThumbnailCallback(this);
+        profileCallback = new WatchProfileCallback(this);
+        thumbnailCallback = new WatchThumbnailCallback(this);
         brandingFrame = (FixedAspectRatioFrameLayout)brandingHolder.getView();
         brandingImage = (ImageView)brandingFrame.findViewById(R.id.branding);
         titleView = (TextView)infoHolder.getView().findViewById(R.id.title);
@@ -249,7 +249,7 @@ public final class WatchInfoView extends BaseInfoView
         // when the layout has no avatar.
         if(channelAvatar != null)
         {
-            gdataClient.requestUserProfile(video.ownerUri, CallbackWrapper.wrap(activity, thumbnailCallback));
+            gdataClient.requestUserProfile(video.ownerUri, CallbackWrapper.wrap(activity, profileCallback));
         }
     }
     

@@ -37,7 +37,7 @@ final class WatchProfileCallback implements RequestCallback {
         // A profile without a thumbnail URI keeps the current avatar.
         if(userprofile.thumbnailUri != null)
         {
-            owner.imageClient.requestImage(userprofile.thumbnailUri, CallbackWrapper.wrap(owner.activity, owner.profileCallback));
+            owner.imageClient.requestImage(userprofile.thumbnailUri, CallbackWrapper.wrap(owner.activity, owner.thumbnailCallback));
         }
         if(owner.subscribeHelper != null)
         {

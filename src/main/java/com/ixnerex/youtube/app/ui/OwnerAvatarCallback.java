@@ -8,11 +8,11 @@ import com.ixnerex.youtube.core.async.RequestCallback;
 /**
  * Sets the channel avatar for VideoInfoView.
  */
-final class ThumbnailCallback2 implements RequestCallback {
+final class OwnerAvatarCallback implements RequestCallback {
 
     final VideoInfoView owner;
 
-    ThumbnailCallback2(VideoInfoView videoInfoView) {
+    OwnerAvatarCallback(VideoInfoView videoInfoView) {
         owner = videoInfoView;
     }
 

@@ -10,11 +10,11 @@ import com.ixnerex.youtube.core.model.UserProfile;
 /**
  * Handles the channel profile for VideoInfoView.
  */
-final class ProfileCallback2 implements RequestCallback {
+final class OwnerProfileCallback implements RequestCallback {
 
     final VideoInfoView owner;
 
-    ProfileCallback2(VideoInfoView videoinfoview) {
+    OwnerProfileCallback(VideoInfoView videoinfoview) {
         owner = videoinfoview;
     }
 
@@ -36,7 +36,7 @@ final class ProfileCallback2 implements RequestCallback {
             owner.imageLoader.requestImage(
                     userprofile.thumbnailUri,
                     CallbackWrapper.wrap(
-                            owner.activity, owner.brandingCallback));
+                            owner.activity, owner.avatarCallback));
         }
         if (owner.subscribeHelper != null) {
             // The profile is handed over before the button is shown, so the button never appears
