@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewStub;
 
 import com.ixnerex.youtube.R;
-import com.ixnerex.youtube.app.ui.WatchLaterMenu;
 import com.ixnerex.youtube.core.model.Playlist;
 
 /**
@@ -24,7 +23,6 @@ public final class PlaylistItemHolder implements ItemRenderer {
     @Override
     public final View render(int position, Object data) {
         Playlist watchLater = (Playlist) data;
-        WatchLaterMenu contextualMenu = handler.menu;
         // The tag lets later code read the playlist bound to the anchor.
         anchorView.setTag(watchLater);
         handler.menu.attachPlaylist(anchorView, watchLater);

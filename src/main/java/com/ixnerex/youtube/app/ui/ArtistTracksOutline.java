@@ -125,8 +125,7 @@ public final class ArtistTracksOutline extends BaseInfoView implements CommentsS
   /** Loads the tracks again after a failure. */
   @Override
   public void onRetryClick() {
-    List<MusicVideo> tape = tracks;
-    setTracks(tape);
+    setTracks(tracks);
   }
 
   /** Shows the body outline; the flag is not used. */

@@ -185,7 +185,6 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
         } else {
             dateView.setVisibility(View.GONE);
         }
-        int viewCount = video.viewCount;
         updateLikes(video.likesCount, video.dislikesCount);
         if (subscribeText != null) {
             channelTitle.setText(video.ownerDisplayName);
@@ -297,7 +296,6 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
      */
     @Override
     public void onLikeToggled(boolean like) {
-        int viewCount = video.viewCount;
         updateLikes(video.likesCount + (like ? 1 : 0),
                 video.dislikesCount + (like ? 0 : 1));
     }

@@ -2,7 +2,6 @@ package com.ixnerex.youtube.app.ui;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.ImageView;
 
 import com.ixnerex.youtube.core.L;
 import com.ixnerex.youtube.core.async.RequestCallback;
@@ -26,8 +25,7 @@ final class WatchBannerImageCallback implements RequestCallback {
     @Override
     public final void onFailure(Object pBanner, Exception e)
     {
-        Exception exception = e;
-        L.error("Couldn't retrieve branding image from [uri=" + (Uri) pBanner + "]", exception);
+        L.error("Couldn't retrieve branding image from [uri=" + (Uri) pBanner + "]", e);
     }
     
     @Override
@@ -45,9 +43,7 @@ final class WatchBannerImageCallback implements RequestCallback {
         // Without a target URI the banner stays unclickable.
         if(branding.bannerTargetUri != null)
         {
-            ImageView imageview = owner.brandingImage;
-            WatchBannerClickListener watchbannerclicklistener = new WatchBannerClickListener(this);
-            imageview.setOnClickListener(watchbannerclicklistener);
+            owner.brandingImage.setOnClickListener(new WatchBannerClickListener(this));
         }
     }
 }

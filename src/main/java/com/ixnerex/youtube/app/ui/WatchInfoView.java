@@ -206,14 +206,12 @@ public final class WatchInfoView extends BaseInfoView
         // A missing upload date removes the row (GONE) instead of leaving it empty.
         if(video.uploadedDate != null)
         {
-            java.text.DateFormat dateformat = DateFormat.getLongDateFormat(activity);
-            dateAddedView.setText(dateformat.format(video.uploadedDate));
+            dateAddedView.setText(DateFormat.getLongDateFormat(activity).format(video.uploadedDate));
             dateAddedView.setVisibility(View.VISIBLE);
         } else
         {
             dateAddedView.setVisibility(View.GONE);
         }
-        int viewCount = video.viewCount;
         int likesCount = video.likesCount;
         int dislikesCount = video.dislikesCount;
         updateLikesDislikes(likesCount, dislikesCount);
@@ -235,7 +233,6 @@ public final class WatchInfoView extends BaseInfoView
         // Collapse runs of line breaks into paragraph breaks.
         descriptionView.setText(video.description.replaceAll("[\\r\\n]+", "\r\n\r\n"));
         // An empty description after the replacement hides the view (GONE).
-        TextView textview = descriptionView;
         int i;
         if(descriptionView.getText().length() > 0)
         {
@@ -244,7 +241,7 @@ public final class WatchInfoView extends BaseInfoView
         {
             i = View.GONE;
         }
-        textview.setVisibility(i);
+        descriptionView.setVisibility(i);
         // The profile request also drives the avatar and the subscribe state. Neither is set up
         // when the layout has no avatar.
         if(channelAvatar != null)
@@ -347,7 +344,6 @@ public final class WatchInfoView extends BaseInfoView
      */
     public final void setLiked(boolean newLike)
     {
-        int i = video.viewCount;
         int likeCount = video.likesCount + (newLike ? 1 : 0);
         int dislikeCount = video.dislikesCount + (!newLike ? 1 : 0);
         updateLikesDislikes(likeCount, dislikeCount);

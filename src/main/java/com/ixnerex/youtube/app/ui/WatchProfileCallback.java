@@ -22,8 +22,7 @@ final class WatchProfileCallback implements RequestCallback {
     @Override
     public final void onFailure(Object pUser, Exception e)
     {
-        Exception exception = e;
-        L.error("Error retrieving user profile", exception);
+        L.error("Error retrieving user profile", e);
         // Without a profile SubscribeHelper cannot act, so the button is hidden.
         if(owner.subscribeButton != null)
             owner.subscribeButton.setVisibility(View.GONE);

@@ -286,8 +286,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     // no music info exists. The lookup callback does the same on failure or an empty result.
     if (video.couldBeMusicVideo()) {
       // The video id is sent as the lookup key.
-      String playlistId = video.id;
-      musicClient.requestMusicVideo(playlistId, CallbackWrapper.wrap(activity, new DiscoLookupCallback(this)));
+      musicClient.requestMusicVideo(video.id, CallbackWrapper.wrap(activity, new DiscoLookupCallback(this)));
     } else {
       statusListener.onVisible();
     }

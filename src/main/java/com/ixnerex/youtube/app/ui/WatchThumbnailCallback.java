@@ -20,8 +20,7 @@ final class WatchThumbnailCallback implements RequestCallback {
     @Override
     public final void onFailure(Object pUserThumb, Exception e)
     {
-        Exception exception = e;
-        L.error("Error retrieving user thumbnail", exception);
+        L.error("Error retrieving user thumbnail", e);
         // Any failure swaps in the placeholder avatar.
         WatchInfoView.showDefaultAvatar(owner);
     }
