@@ -189,14 +189,14 @@ public class ArtistTrackPagedAdapter extends ItemListAdapter {
   @Override
   public int getItemViewType(int position) {
     if (position < headers.size()) {
-      // -1 is the ignore view type, so header and footer views are never recycled. A convertView
+      // Header and footer views get the ignore view type, so they are never recycled. A convertView
       // reaching the model branch therefore always carries an ItemRenderer tag.
-      return -1;
+      return IGNORE_ITEM_VIEW_TYPE;
     }
     int footerIndex = position - headers.size() - super.getCount();
     if (footerIndex < 0) {
       return 0;
     }
-    return -1;
+    return IGNORE_ITEM_VIEW_TYPE;
   }
 }

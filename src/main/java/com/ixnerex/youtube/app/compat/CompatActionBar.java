@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -96,49 +97,46 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
         subtitleView = (TextView)actionBarView.findViewById(R.id.subtitle);
 
         TypedArray styledAttrs = activity.obtainStyledAttributes(R.style.SupportActionBar, Styleable.supportActionBar);
-        int height = (int)styledAttrs.getDimension(0, 0);
-        // These params assume the bar's parent is a RelativeLayout. The height is the first style
-        // attribute, or 0 when unset.
+        int height = (int)styledAttrs.getDimension(R.styleable.SupportActionBar_supportBarHeight, 0);
+        // These params assume the bar's parent is a RelativeLayout. The height is 0 when unset.
         actionBarView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
         // The logo falls back to ic_logo_wide and the background to black when the style leaves
         // them unset.
-        int logoResId = styledAttrs.getResourceId(1, R.drawable.ic_logo_wide);
+        int logoResId = styledAttrs.getResourceId(R.styleable.SupportActionBar_supportBarLogo, R.drawable.ic_logo_wide);
         logoView.setImageResource(logoResId);
 
-        int bgResId = styledAttrs.getResourceId(2, R.color.black);
+        int bgResId = styledAttrs.getResourceId(R.styleable.SupportActionBar_supportBarBackground, R.color.black);
         actionBarView.setBackgroundResource(bgResId);
 
         float defFontSize = activity.getResources().getDimension(R.dimen.medium_font_size);
-        float textSize = styledAttrs.getDimension(3, defFontSize);
+        float textSize = styledAttrs.getDimension(R.styleable.SupportActionBar_supportBarTitleTextSize, defFontSize);
         // setTextSize expects sp, so the pixel dimension is converted first.
         titleView.setTextSize(Util.pxToSp(textSize, activity.getResources()));
-        int textColor = styledAttrs.getColor(4, activity.getResources().getColor(R.color.white));
+        int textColor = styledAttrs.getColor(R.styleable.SupportActionBar_supportBarTitleTextColor, activity.getResources().getColor(R.color.white));
         titleView.setTextColor(textColor);
-        // Index 5 gives the title's typeface style, NORMAL by default.
-        titleView.setTypeface(titleView.getTypeface(), styledAttrs.getInteger(5, Typeface.NORMAL));
+        // The title's typeface style is NORMAL by default.
+        titleView.setTypeface(titleView.getTypeface(), styledAttrs.getInteger(R.styleable.SupportActionBar_supportBarTitleTextStyle, Typeface.NORMAL));
 
-        textSize = styledAttrs.getDimension(6, defFontSize);
+        textSize = styledAttrs.getDimension(R.styleable.SupportActionBar_supportBarSubtitleTextSize, defFontSize);
         subtitleView.setTextSize(Util.pxToSp(textSize, activity.getResources()));
-        textColor = styledAttrs.getColor(7, activity.getResources().getColor(R.color.ics_grey));
+        textColor = styledAttrs.getColor(R.styleable.SupportActionBar_supportBarSubtitleTextColor, activity.getResources().getColor(R.color.ics_grey));
         subtitleView.setTextColor(textColor);
-        subtitleView.setTypeface(subtitleView.getTypeface(), styledAttrs.getInteger(8, Typeface.NORMAL));
+        subtitleView.setTypeface(subtitleView.getTypeface(), styledAttrs.getInteger(R.styleable.SupportActionBar_supportBarSubtitleTextStyle, Typeface.NORMAL));
 
         styledAttrs.recycle();
 
         // Init the item style
 
         styledAttrs = activity.obtainStyledAttributes(R.style.SupportActionItem, Styleable.supportActionItem);
-        // The supportActionItem indices are 0 text size, 1 text colour, 2 background, 3 left, 4
-        // top, 5 right and 6 bottom padding.
-        actionItemPaddingLeft = (int)styledAttrs.getDimension(3, 0);
-        actionItemPaddingRight = (int)styledAttrs.getDimension(5, 0);
-        actionItemPaddingTop = (int)styledAttrs.getDimension(4, 0);
-        actionItemPaddingBottom = (int)styledAttrs.getDimension(6, 0);
+        actionItemPaddingLeft = (int)styledAttrs.getDimension(R.styleable.SupportActionItem_supportItemPaddingLeft, 0);
+        actionItemPaddingRight = (int)styledAttrs.getDimension(R.styleable.SupportActionItem_supportItemPaddingRight, 0);
+        actionItemPaddingTop = (int)styledAttrs.getDimension(R.styleable.SupportActionItem_supportItemPaddingTop, 0);
+        actionItemPaddingBottom = (int)styledAttrs.getDimension(R.styleable.SupportActionItem_supportItemPaddingBottom, 0);
         // The background is 0, none, when the style sets none.
-        itemBackgroundRes = styledAttrs.getResourceId(2, 0);
-        itemTextSize = (int)styledAttrs.getDimension(0, 0);
-        itemTextColor = styledAttrs.getColor(1, Color.WHITE);
+        itemBackgroundRes = styledAttrs.getResourceId(R.styleable.SupportActionItem_supportItemBackground, 0);
+        itemTextSize = (int)styledAttrs.getDimension(R.styleable.SupportActionItem_supportItemTextSize, 0);
+        itemTextColor = styledAttrs.getColor(R.styleable.SupportActionItem_supportItemTextColor, Color.WHITE);
         styledAttrs.recycle();
 
         // Initialize item lists
@@ -337,10 +335,10 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
          */
 
         int emptySpace = getActionItemCount(activity);
-        // count the visible items that are always shown (flag 2)
+        // count the visible items that are always shown
         int nbEmphasizedItems = 0;
 
-        // The first pass counts visible items flagged always (2). These are all shown, even beyond
+        // The first pass counts visible items flagged always. These are all shown, even beyond
         // the slot count.
         for (int i = 0; i < menu.size(); ++i)
         {
@@ -350,13 +348,13 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
                 continue;
             }
 
-            if ((item.getShowAsAction() & 2) != 0)
+            if ((item.getShowAsAction() & MenuItem.SHOW_AS_ACTION_ALWAYS) != 0)
             {
                 ++nbEmphasizedItems;
             }
         }
 
-        // always shown items first, items shown if room (flag 1) while space is left
+        // always shown items first, items shown if room while space is left
         for (int i = 0; i < menu.size(); ++i)
         {
             final ActionItem item = menu.getItem(i);
@@ -365,11 +363,11 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
                 continue;
             }
 
-            if ((item.getShowAsAction() & 2) != 0)
+            if ((item.getShowAsAction() & MenuItem.SHOW_AS_ACTION_ALWAYS) != 0)
             {
                 newVisibleItems.add(item);
             }
-            else if ((item.getShowAsAction() & 1) != 0 && nbEmphasizedItems < emptySpace)
+            else if ((item.getShowAsAction() & MenuItem.SHOW_AS_ACTION_IF_ROOM) != 0 && nbEmphasizedItems < emptySpace)
             {
                 newVisibleItems.add(item);
                 ++nbEmphasizedItems;
@@ -424,7 +422,7 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
                 continue;
             }
 
-            if ((item.getShowAsAction() & 2) != 0)
+            if ((item.getShowAsAction() & MenuItem.SHOW_AS_ACTION_ALWAYS) != 0)
             {
                 ++nbEmphasizedItems;
             }
@@ -438,12 +436,12 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
                 continue;
             }
 
-            if ((item.getShowAsAction() & 2) != 0)
+            if ((item.getShowAsAction() & MenuItem.SHOW_AS_ACTION_ALWAYS) != 0)
             {
                 continue;
             }
             
-            if ((item.getShowAsAction() & 1) != 0 && nbEmphasizedItems < emptySpace)
+            if ((item.getShowAsAction() & MenuItem.SHOW_AS_ACTION_IF_ROOM) != 0 && nbEmphasizedItems < emptySpace)
             {
                 ++nbEmphasizedItems;
                 continue;
@@ -471,15 +469,15 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
             View rootView = null;
             ViewGroup.LayoutParams params;
             
-            // An item with its own action view is used as is. Other items get a title text (flag
-            // 4) or an icon button.
+            // An item with its own action view is used as is. Other items get a title text (with
+            // text) or an icon button.
             if (item.getActionView() == null)
             {
-                // display the title if flag 4 is set, the icon otherwise
+                // display the title if SHOW_AS_ACTION_WITH_TEXT is set, the icon otherwise
                 
                 View view;
                 
-                if ((item.getShowAsAction() & 4) != 0)
+                if ((item.getShowAsAction() & MenuItem.SHOW_AS_ACTION_WITH_TEXT) != 0)
                 {
                     TextView text = new TextView(activity);
                     rootView = view = text;

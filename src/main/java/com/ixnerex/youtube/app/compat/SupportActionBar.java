@@ -207,9 +207,9 @@ public abstract class SupportActionBar
 
             final TypedArray attributes = context.obtainStyledAttributes(attrs,
                                 com.ixnerex.youtube.Styleable.actionBarLayout);
-            // Gravity comes from the first actionBarLayout attribute, or -1 when absent. The array
+            // Gravity comes from the android:layout_gravity attribute, or -1 when absent. The array
             // is recycled right after it is read.
-            this.gravity = attributes.getInt(0, -1);
+            this.gravity = attributes.getInt(com.ixnerex.youtube.R.styleable.ActionBarLayout_android_layout_gravity, -1);
             attributes.recycle();
         }
 

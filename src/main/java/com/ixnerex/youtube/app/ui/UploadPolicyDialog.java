@@ -36,7 +36,7 @@ public final class UploadPolicyDialog {
         this.context = Preconditions.checkNotNull(context, "context may not be null");
         // May be null. When present, it runs after the choice has been saved.
         this.clickListener = clickListener;
-        preferences = context.getSharedPreferences("youtube", 0);
+        preferences = context.getSharedPreferences("youtube", Context.MODE_PRIVATE);
         // True if a choice was saved earlier. WifiPolicyClickListener sets it once the dialog is
         // confirmed.
         policyChosen = preferences.contains("upload_policy");
@@ -48,7 +48,7 @@ public final class UploadPolicyDialog {
                 wifiOnlyButton);
         // Not cancelable, so the back key cannot close it without a choice being saved.
         dialog = new AlertDialogBuilder(context).setTitle(R.string.upload)
-                .setView(view).setPositiveButton(17039370, listener)
+                .setView(view).setPositiveButton(android.R.string.ok, listener)
                 .setCancelable(false).create();
     }
 
