@@ -29,7 +29,7 @@ final class ChannelAvatarRenderer extends AbstractImageRendererFactory {
     if (userProfile.thumbnailUri != null) {
       imageLoader.requestImage(userProfile.thumbnailUri, callback);
     } else {
-      callback.onSuccess((Object) null, (Object) null);
+      callback.onSuccess(null, null);
     }
   }
 }

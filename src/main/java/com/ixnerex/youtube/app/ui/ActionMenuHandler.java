@@ -1,7 +1,6 @@
 package com.ixnerex.youtube.app.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.net.Uri;
 
 import com.ixnerex.youtube.R;
@@ -91,7 +90,7 @@ public abstract class ActionMenuHandler
         case R.id.menu_feedback: 
             // Shows the feedback dialog where it is allowed; otherwise opens the feedback URI
             // built with the application's feedback argument.
-            if (SystemUtils.canShowFeedbackDialog((Context)activity))
+            if (SystemUtils.canShowFeedbackDialog(activity))
             {
                 activity.showDialog(1009);
             } else

@@ -38,7 +38,7 @@ public final class PlaylistItemClickHandler extends CommentsLoader
         // read from its inner adapter. Otherwise the grid container delivers clicks directly.
         if (itemlistadapter instanceof VideoGridAdapter)
         {
-            ((VideoGridAdapter)itemlistadapter).setOnItemClickListener((AdapterView.OnItemClickListener)this);
+            ((VideoGridAdapter)itemlistadapter).setOnItemClickListener(this);
             listAdapter = (VideoGridAdapter)itemlistadapter;
             adapter = listAdapter.getAdapter();
             return;
