@@ -43,12 +43,12 @@ final class ImageLoadCallback implements RequestCallback, Runnable {
         }
     }
 
-    ImageLoadCallback(AnimatedImageViewHolder renderer, AnimatedImageViewHolder holder) {
-        this.holder = renderer;
+    ImageLoadCallback(AnimatedImageViewHolder holder, AnimatedImageViewHolder renderer) {
+        this.holder = holder;
 
         this.animate = false;
         this.loaded = false;
-        this.renderer = holder;
+        this.renderer = renderer;
     }
 
     @Override

@@ -22,10 +22,10 @@ public final class PlaylistItemHolder implements ItemRenderer {
 
     @Override
     public final View render(int position, Object data) {
-        Playlist watchLater = (Playlist) data;
+        Playlist playlist = (Playlist) data;
         // The tag lets later code read the playlist bound to the anchor.
-        anchorView.setTag(watchLater);
-        handler.menu.attachPlaylist(anchorView, watchLater);
+        anchorView.setTag(playlist);
+        handler.menu.attachPlaylist(anchorView, playlist);
         return anchorView;
     }
 }

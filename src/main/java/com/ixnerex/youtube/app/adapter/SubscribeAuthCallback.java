@@ -38,7 +38,7 @@ final class SubscribeAuthCallback implements AuthCallback {
     }
 
     @Override
-    public final void onAuthError(String exception, Exception caught) {
+    public final void onAuthError(String accountName, Exception caught) {
         L.warn("Ignoring click due to authentication error");
         restoreState();
     }

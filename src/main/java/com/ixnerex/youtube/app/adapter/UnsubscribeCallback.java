@@ -51,11 +51,11 @@ public final class UnsubscribeCallback implements RequestCallback {
      * The clicked channel's profile is stored as profile and the fetched one as newProfile.
      * onSuccess removes the cache entry by the clicked channel's uri.
      */
-    public UnsubscribeCallback(ChannelStoreItemRendererFactory renderer, SubscribeItemHolder holder, UserProfile newProfile,
-                                UserProfile profile) {
+    public UnsubscribeCallback(ChannelStoreItemRendererFactory renderer, SubscribeItemHolder holder, UserProfile profile,
+                                UserProfile newProfile) {
         this.factory = renderer;
-        this.profile = newProfile;
-        this.newProfile = profile;
+        this.profile = profile;
+        this.newProfile = newProfile;
         this.holder = holder;
     }
 }

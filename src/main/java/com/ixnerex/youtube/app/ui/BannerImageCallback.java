@@ -24,9 +24,9 @@ final class BannerImageCallback implements RequestCallback {
     }
     
     @Override
-    public final void onFailure(Object pBanner, Exception e)
+    public final void onFailure(Object uri, Exception e)
     {
-        L.error((new StringBuilder()).append("Couldn't retrieve branding image from [uri=").append((Uri) pBanner).append("]").toString(), e);
+        L.error((new StringBuilder()).append("Couldn't retrieve branding image from [uri=").append((Uri) uri).append("]").toString(), e);
     }
 
     @Override

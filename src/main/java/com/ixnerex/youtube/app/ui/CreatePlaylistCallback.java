@@ -23,7 +23,7 @@ final class CreatePlaylistCallback extends AuthRequestHandler implements Request
 
   public CreatePlaylistCallback(PlaylistDialogFactory owner, String playlistName,
       boolean isPublic, PlaylistCreatedListener callback) {
-    super(owner.userSettings);
+    super(owner.errorHelper);
     this.owner = owner;
     this.playlistName = playlistName;
     this.isPublic = isPublic;

@@ -34,18 +34,18 @@ final class FeedbackOptionAdapter extends ItemListAdapter {
       itemView = inflater.inflate(R.layout.feedback_list_item, parent, false);
     }
 
-    FeedbackOption taskHint = (FeedbackOption) getItem(position);
+    FeedbackOption option = (FeedbackOption) getItem(position);
 
     TextView title = (TextView) itemView.findViewById(R.id.title);
     TextView subtitle = (TextView) itemView.findViewById(R.id.subtitle);
 
     // Either text view may be missing from the layout, and a missing one is skipped.
     if (title != null) {
-      title.setText(taskHint.titleRes);
+      title.setText(option.titleRes);
     }
 
     if (subtitle != null) {
-      subtitle.setText(taskHint.subtitleRes);
+      subtitle.setText(option.subtitleRes);
     }
 
     return itemView;

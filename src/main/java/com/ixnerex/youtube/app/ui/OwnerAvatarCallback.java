@@ -17,15 +17,15 @@ final class OwnerAvatarCallback implements RequestCallback {
     }
 
     @Override
-    public final void onFailure(Object pUserThumb, Exception e) {
+    public final void onFailure(Object request, Exception e) {
         L.error("Error retrieving user thumbnail", e);
         // On any failure the placeholder avatar replaces whatever was shown.
         VideoInfoView.showDefaultAvatar(owner);
     }
 
     @Override
-    public final void onSuccess(Object pUserThumb, Object b) {
-        Bitmap bitmap = (Bitmap) b;
+    public final void onSuccess(Object request, Object response) {
+        Bitmap bitmap = (Bitmap) response;
         owner.channelAvatar.setImageBitmap(bitmap);
     }
 

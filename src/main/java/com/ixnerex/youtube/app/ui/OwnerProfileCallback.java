@@ -19,7 +19,7 @@ final class OwnerProfileCallback implements RequestCallback {
     }
 
     @Override
-    public final void onFailure(Object pUser, Exception e) {
+    public final void onFailure(Object request, Exception e) {
         L.error("Error retrieving user profile", e);
         // Without a profile SubscribeHelper cannot act, so the button is hidden.
         if (owner.subscribeButton != null) {
@@ -29,8 +29,8 @@ final class OwnerProfileCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(Object pUser, Object pVideoInfo) {
-        UserProfile userprofile = (UserProfile) pVideoInfo;
+    public final void onSuccess(Object request, Object response) {
+        UserProfile userprofile = (UserProfile) response;
         // A profile without a thumbnail URI keeps the current avatar.
         if (userprofile.thumbnailUri != null) {
             owner.imageLoader.requestImage(

@@ -17,14 +17,14 @@ public final class PlaylistDialogFactory
   final Activity activity;
   final UserAuthorizer authorizer;
   final GDataClient playlistService;
-  final ErrorHelper userSettings;
+  final ErrorHelper errorHelper;
 
-  public PlaylistDialogFactory(Activity activity, UserAuthorizer authorizer, GDataClient playlistService, ErrorHelper userSettings)
+  public PlaylistDialogFactory(Activity activity, UserAuthorizer authorizer, GDataClient playlistService, ErrorHelper errorHelper)
   {
     this.activity = activity;
     this.authorizer = authorizer;
     this.playlistService = playlistService;
-    this.userSettings = userSettings;
+    this.errorHelper = errorHelper;
   }
 
   /**
@@ -37,8 +37,8 @@ public final class PlaylistDialogFactory
     // through setView.
     View view = activity.getLayoutInflater().inflate(R.layout.create_playlist_dialog, null, false);
     EditText name = (EditText)view.findViewById(R.id.name);
-    CheckBox is_private = (CheckBox)view.findViewById(R.id.is_private);
-    PlaylistNameClickListener clickListener = new PlaylistNameClickListener(this, name, is_private, listener);
+    CheckBox isPrivate = (CheckBox)view.findViewById(R.id.is_private);
+    PlaylistNameClickListener clickListener = new PlaylistNameClickListener(this, name, isPrivate, listener);
     return new AlertDialogBuilder(activity).setTitle(R.string.create_playlist_dialog_title).setView(view).setPositiveButton(activity.getString(android.R.string.ok), clickListener).setNegativeButton(activity.getString(android.R.string.cancel), clickListener).create();
   }
 

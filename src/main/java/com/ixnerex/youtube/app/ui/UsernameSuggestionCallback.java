@@ -14,18 +14,18 @@ final class UsernameSuggestionCallback implements RequestCallback {
   /**
    * True only for the prefetch made at construction, which also fills in the first suggestion.
    */
-  final boolean showProgress;
+  final boolean loadSuggestions;
 
-  UsernameSuggestionCallback(UsernameCreationDialog owner, boolean showProgress) {
+  UsernameSuggestionCallback(UsernameCreationDialog owner, boolean loadSuggestions) {
     this.owner = owner;
-    this.showProgress = showProgress;
+    this.loadSuggestions = loadSuggestions;
   }
 
   @Override
   public final void onFailure(Object context, Exception e) {
     GDataRequest request = (GDataRequest) context;
     // The input is enabled once the prefetch answers, even when the answer is stale or an error.
-    if (showProgress) {
+    if (loadSuggestions) {
       owner.usernameInput.setEnabled(true);
     }
     // Stale answers are ignored so they cannot overwrite the status of newer text.
@@ -45,11 +45,11 @@ final class UsernameSuggestionCallback implements RequestCallback {
     GDataRequest request = (GDataRequest) context;
     @SuppressWarnings("unchecked")
     List<String> suggestions = (List<String>) item;
-    if (showProgress) {
+    if (loadSuggestions) {
       owner.usernameInput.setEnabled(true);
     }
     if (isCurrentRequest(request)) {
-      owner.onSuggestionsLoaded(suggestions, showProgress);
+      owner.onSuggestionsLoaded(suggestions, loadSuggestions);
     }
   }
 

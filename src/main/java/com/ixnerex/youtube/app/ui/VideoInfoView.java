@@ -46,7 +46,7 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
     private final GDataClient gdataClient;
     final ImageLoader2 imageLoader;
     private final Navigator navigator;
-    private final NetworkStatus featureFlags;
+    private final NetworkStatus networkStatus;
 
     private final View infoLayout;
     private final StatusView statusView;
@@ -93,16 +93,16 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
      */
     public VideoInfoView(Activity activity, View infoView,
             Analytics analytics, Navigator navigator,
-            GDataClient gdataClient, ImageLoader2 imageLoader2, ActivityListener activityListener,
+            GDataClient gdataClient, ImageLoader2 imageLoader, ActivityListener activityListener,
             UserAuthorizer userAuthorizer, PlaybackSettings plusOneAuthorizer,
-            NetworkStatus featureFlags) {
+            NetworkStatus networkStatus) {
         this.activity = activity;
         this.analytics = analytics;
         this.navigator = navigator;
         this.userAuthorizer = userAuthorizer;
         this.gdataClient = gdataClient;
-        this.imageLoader = imageLoader2;
-        this.featureFlags = featureFlags;
+        this.imageLoader = imageLoader;
+        this.networkStatus = networkStatus;
         this.profileCallback = new OwnerProfileCallback(this);
         this.avatarCallback = new OwnerAvatarCallback(this);
         
@@ -232,10 +232,10 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
      * authorize, which setVideo issues only when the button exists.
      */
     private void updatePlusOne(String accountName) {
-        if (featureFlags.isConnected() && plusOneAuthorizer.isPlusOneEnabled()) {
+        if (networkStatus.isConnected() && plusOneAuthorizer.isPlusOneEnabled()) {
             L.debug();
             plusOneButton.setVisibility(View.VISIBLE);
-            plusOneButton.init(activity, plusOneAuthorizer, featureFlags, accountName);
+            plusOneButton.init(activity, plusOneAuthorizer, networkStatus, accountName);
             plusOneButton.setUri(PlusOneUris.forVideo(video));
         } else {
             L.debug();

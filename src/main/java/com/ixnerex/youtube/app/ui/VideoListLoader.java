@@ -46,10 +46,10 @@ public final class VideoListLoader extends CommentsLoader {
             // Only user-related subscriptions trigger a profile request. Other entries get no
             // extra request.
             if (subscription.isUserRelated()) {
-                Uri item = subscription.channelUri;
+                Uri channelUri = subscription.channelUri;
 
                 gDataClient.prepare();
-                gDataClient.requestUserProfile(item, profileCallback);
+                gDataClient.requestUserProfile(channelUri, profileCallback);
             }
         }
     }

@@ -23,9 +23,9 @@ final class WatchBannerImageCallback implements RequestCallback {
     }
     
     @Override
-    public final void onFailure(Object pBanner, Exception e)
+    public final void onFailure(Object uri, Exception e)
     {
-        L.error("Couldn't retrieve branding image from [uri=" + (Uri) pBanner + "]", e);
+        L.error("Couldn't retrieve branding image from [uri=" + (Uri) uri + "]", e);
     }
     
     @Override

@@ -20,7 +20,7 @@ final class WatchProfileCallback implements RequestCallback {
     }
 
     @Override
-    public final void onFailure(Object pUser, Exception e)
+    public final void onFailure(Object request, Exception e)
     {
         L.error("Error retrieving user profile", e);
         // Without a profile SubscribeHelper cannot act, so the button is hidden.
@@ -30,9 +30,9 @@ final class WatchProfileCallback implements RequestCallback {
     }
     
     @Override
-    public final void onSuccess(Object pUser, Object pVideoInfo)
+    public final void onSuccess(Object request, Object response)
     {
-        UserProfile userprofile = (UserProfile) pVideoInfo;
+        UserProfile userprofile = (UserProfile) response;
         // A profile without a thumbnail URI keeps the current avatar.
         if(userprofile.thumbnailUri != null)
         {

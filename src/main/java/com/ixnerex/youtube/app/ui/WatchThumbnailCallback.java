@@ -18,7 +18,7 @@ final class WatchThumbnailCallback implements RequestCallback {
     }
     
     @Override
-    public final void onFailure(Object pUserThumb, Exception e)
+    public final void onFailure(Object request, Exception e)
     {
         L.error("Error retrieving user thumbnail", e);
         // Any failure swaps in the placeholder avatar.
@@ -26,9 +26,9 @@ final class WatchThumbnailCallback implements RequestCallback {
     }
     
     @Override
-    public final void onSuccess(Object pUserThumb, Object b)
+    public final void onSuccess(Object request, Object response)
     {
-        Bitmap bitmap = (Bitmap) b;
+        Bitmap bitmap = (Bitmap) response;
         owner.channelAvatar.setImageBitmap(bitmap);
     }
 }
