@@ -11,9 +11,9 @@ final class AvatarLoadCallback implements RequestCallback {
     final ChannelItemRenderer itemRenderer;
     private int position;
 
-    AvatarLoadCallback(ChannelItemRenderer renderer, int position1) {
+    AvatarLoadCallback(ChannelItemRenderer renderer, int position) {
         itemRenderer = renderer;
-        position = position1;
+        this.position = position;
     }
 
     @Override

@@ -38,19 +38,18 @@ final class EventItemHolder implements ItemRenderer {
 
     @Override
     public final View render(int position, Object item) {
-        Event e = (Event) item;
-        TextView textView = this.textView;
+        Event event = (Event) item;
 
         SpannableStringBuilder builder = this.builder;
         // Clearing also drops the span set on the previous bind.
         builder.clear();
-        String text = handler.resources.getString(e.action.stringId);
+        String text = handler.resources.getString(event.action.stringId);
         String subject;
         // Recommendations have no user subject, so the subject is shown as the app's own name.
-        if (e.action == Event.Action.VIDEO_RECOMMENDED) {
+        if (event.action == Event.Action.VIDEO_RECOMMENDED) {
             subject = handler.resources.getString(R.string.youtube);
         } else {
-            subject = e.subject;
+            subject = event.subject;
         }
 
         // the subject replaces the placeholder and is shown in bold
@@ -65,7 +64,7 @@ final class EventItemHolder implements ItemRenderer {
         }
         textView.setText(builder);
         // The target may be null for events whose video was not found.
-        targetRenderer.render(position, e.targetVideo);
+        targetRenderer.render(position, event.targetVideo);
 
         int vPadding = handler.resources.getDimensionPixelSize(R.dimen.list_item_vpadding);
         // Only the top padding is reset; the other sides keep their current values.

@@ -49,8 +49,7 @@ final class VideoItemViewHolder implements ItemRenderer
     {
         Video video = (Video) data;
         boolean playable = false;
-        String string;
-        int quantity;
+        String age;
 
         if (title != null)
         {
@@ -77,15 +76,14 @@ final class VideoItemViewHolder implements ItemRenderer
             if (playable)
             {
                 details.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-                string = DateFormatter.formatAge(video.uploadedDate, parent.resources);
+                age = DateFormatter.formatAge(video.uploadedDate, parent.resources);
                 // formatAge may return null; "" keeps the format argument non-null.
-                if (string == null)
+                if (age == null)
                 {
-                    string = "";
+                    age = "";
                 }
-                quantity = video.viewCount;
-                details.setText(parent.resources.getString(R.string.age_and_views, string,
-                        quantity));
+                details.setText(parent.resources.getString(R.string.age_and_views, age,
+                        video.viewCount));
                 // Both branches give three lines in total: a 2-line title with 1 line of details,
                 // or a 1-line title with 2 lines of details.
                 title.setMaxLines(2);

@@ -231,7 +231,6 @@ public final class VideoRowAdapter extends BaseItemAdapter implements View.OnCli
         {
             view.setTag(R.id.video_list_item_touch_position_tag, null);
             // The long click listener has no callback; only the position tag is consumed.
-            RowLongClickListener listener = longClickListener;
             ((Integer) tag).intValue();
         }
         // Returning true consumes the long press, so no click follows it. This runs only when a

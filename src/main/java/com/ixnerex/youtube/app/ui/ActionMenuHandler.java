@@ -26,33 +26,33 @@ public abstract class ActionMenuHandler
     private final String helpTopic;
     protected final CompatHost menuInflater;
 
-    public ActionMenuHandler(Activity activity1, Navigator actionlistener, String s, CompatHost compathost)
+    public ActionMenuHandler(Activity activity, Navigator actionListener, String helpTopic, CompatHost menuInflater)
     {
-        activity = activity1;
-        actionListener = actionlistener;
+        this.activity = activity;
+        this.actionListener = actionListener;
         // The application object must be a YouTubeApplication, or this cast throws
         // ClassCastException.
-        analytics = ((YouTubeApplication)activity1.getApplication()).getAnalytics();
-        helpTopic = s;
-        menuInflater = compathost;
+        analytics = ((YouTubeApplication)activity.getApplication()).getAnalytics();
+        this.helpTopic = helpTopic;
+        this.menuInflater = menuInflater;
     }
 
     /**
      * Returning true lets the menu show; subclasses may override to add items.
      */
-    public boolean onCreateMenu(ActionMenu actionmenu)
+    public boolean onCreateMenu(ActionMenu menu)
     {
-        menuInflater.inflate(R.menu.menu, actionmenu);
+        menuInflater.inflate(R.menu.menu, menu);
         return true;
     }
 
     protected abstract void onSearch();
 
-    public final boolean onMenuItemSelected(ActionItem actionitem)
+    public final boolean onMenuItemSelected(ActionItem item)
     {
         // Returns true for handled ids and false otherwise, so the caller can pass unknown items
         // on.
-        switch (actionitem.getItemId())
+        switch (item.getItemId())
         {
         case R.id.menu_upload: 
             // The label is the calling activity's simple class name.
@@ -74,17 +74,17 @@ public abstract class ActionMenuHandler
             return true;
 
         case R.id.menu_help: 
-            String s;
+            String uri;
             // A help topic selects the contextual help URI; a null topic falls back to the general
             // help page.
             if (helpTopic != null)
             {
-                s = UriHelper.formatUri(activity, R.string.uri_contextual_help, helpTopic);
+                uri = UriHelper.formatUri(activity, R.string.uri_contextual_help, helpTopic);
             } else
             {
-                s = UriHelper.getUri(activity, R.string.uri_help);
+                uri = UriHelper.getUri(activity, R.string.uri_help);
             }
-            UriHelper.viewUri(activity, Uri.parse(s));
+            UriHelper.viewUri(activity, Uri.parse(uri));
             return true;
 
         case R.id.menu_feedback: 
@@ -95,8 +95,8 @@ public abstract class ActionMenuHandler
                 activity.showDialog(1009);
             } else
             {
-                YouTubeApplication youtubeapplication = (YouTubeApplication)activity.getApplication();
-                UriHelper.viewUri(activity, Uri.parse(UriHelper.formatUri(activity, R.string.uri_feedback, youtubeapplication.getVersion())));
+                YouTubeApplication application = (YouTubeApplication)activity.getApplication();
+                UriHelper.viewUri(activity, Uri.parse(UriHelper.formatUri(activity, R.string.uri_feedback, application.getVersion())));
             }
             return true;
 

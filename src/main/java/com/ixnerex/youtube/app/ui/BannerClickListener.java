@@ -11,9 +11,9 @@ final class BannerClickListener implements android.view.View.OnClickListener {
     
     final BannerImageCallback callback;
     
-    BannerClickListener(BannerImageCallback bannerimagecallback)
+    BannerClickListener(BannerImageCallback callback)
     {
-        callback = bannerimagecallback;
+        this.callback = callback;
     }
     
     @Override

@@ -20,7 +20,7 @@ public interface ContentPanel
 
     public abstract void onConfigurationChanged(Configuration configuration);
 
-    public abstract void onCreateMenu(ActionMenu actionmenu);
+    public abstract void onCreateMenu(ActionMenu menu);
 
     public abstract void onStart();
 

@@ -51,27 +51,27 @@ public final class FilterSpinnerController implements View.OnClickListener, Adap
     private Spinner spinner;
 
     private FilterSpinnerController(Activity activity, FilterSelectionListener filterSelectionListener,
-            List list, int i)
+            List list, int selectedIndex)
     {
         // The starting index must point into the list; a four-item list accepts 0 to 3.
-        Preconditions.checkArgument(i >= 0 && i < list.size());
+        Preconditions.checkArgument(selectedIndex >= 0 && selectedIndex < list.size());
         listener = Preconditions.checkNotNull(filterSelectionListener);
         items = Preconditions.checkNotNull(list);
         this.activity = activity;
-        selectedIndex = i;
+        this.selectedIndex = selectedIndex;
     }
 
     private FilterSpinnerController(Activity activity, FilterSelectionListener filterSelectionListener,
-            List list, int i, Spinner spinner)
+            List list, int selectedIndex, Spinner spinner)
     {
-        this(activity, filterSelectionListener, list, i);
+        this(activity, filterSelectionListener, list, selectedIndex);
         this.spinner = Preconditions.checkNotNull(spinner);
         // The adapter is set before setSelection so the index refers to the populated list.
         spinner.setAdapter(new PairSpinnerAdapter(activity.getLayoutInflater(), list));
         spinner.setOnItemSelectedListener(this);
-        // Because selectedIndex already equals i, the selection callback for this initial position
+        // Because the field already holds this index, the selection callback for this initial position
         // is ignored and the listener is not told about the starting value.
-        spinner.setSelection(i);
+        spinner.setSelection(selectedIndex);
     }
 
     /**
@@ -167,30 +167,30 @@ public final class FilterSpinnerController implements View.OnClickListener, Adap
         activity.showDialog(dialogId);
     }
 
-    public final void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public final void onItemSelected(AdapterView parent, View view, int position, long id)
     {
         // Repeated reports of the current position are dropped, so the listener fires only on a
         // real change.
-        if (i != selectedIndex)
+        if (position != selectedIndex)
         {
-            selectedIndex = i;
+            selectedIndex = position;
             // The showing widget is kept in step with selectedIndex; the spinner is re-selected
             // only when it disagrees, avoiding a redundant selection.
             if (button != null)
             {
-                button.setText((CharSequence)((Pair)items.get(i)).second);
+                button.setText((CharSequence)((Pair)items.get(position)).second);
             } else
-            if (spinner != null && spinner.getSelectedItemPosition() != i)
+            if (spinner != null && spinner.getSelectedItemPosition() != position)
             {
-                spinner.setSelection(i);
+                spinner.setSelection(position);
             }
             // The listener runs after the index is updated, so getSelectedValue already returns
             // the new value inside the callback.
-            listener.onFilterSelected((Enum)((Pair)items.get(i)).first);
+            listener.onFilterSelected((Enum)((Pair)items.get(position)).first);
         }
     }
 
-    public final void onNothingSelected(AdapterView adapterview)
+    public final void onNothingSelected(AdapterView parent)
     {
     }
 }

@@ -41,14 +41,14 @@ public class ItemSelectorAdapter extends BaseAdapter {
         return controller;
     }
 
-    ItemSelectorAdapter(AdapterView adapterView1, int layout,
+    ItemSelectorAdapter(AdapterView adapterView, int layout,
                         FrameLayout frameLayout) {
-        adapterView = adapterView1;
+        this.adapterView = adapterView;
         itemLayout = layout;
         tags = new ArrayList();
         // The list is empty when it is attached. notifyDataSetChanged at the end makes the view
         // read the filled list.
-        adapterView1.setAdapter(this);
+        adapterView.setAdapter(this);
         container = frameLayout;
         positionToId = new HashMap();
         idToPosition = new HashMap();

@@ -14,8 +14,8 @@ final class OwnerProfileCallback implements RequestCallback {
 
     final VideoInfoView owner;
 
-    OwnerProfileCallback(VideoInfoView videoinfoview) {
-        owner = videoinfoview;
+    OwnerProfileCallback(VideoInfoView videoInfoView) {
+        owner = videoInfoView;
     }
 
     @Override
@@ -30,18 +30,18 @@ final class OwnerProfileCallback implements RequestCallback {
 
     @Override
     public final void onSuccess(Object request, Object response) {
-        UserProfile userprofile = (UserProfile) response;
+        UserProfile profile = (UserProfile) response;
         // A profile without a thumbnail URI keeps the current avatar.
-        if (userprofile.thumbnailUri != null) {
+        if (profile.thumbnailUri != null) {
             owner.imageLoader.requestImage(
-                    userprofile.thumbnailUri,
+                    profile.thumbnailUri,
                     CallbackWrapper.wrap(
                             owner.activity, owner.avatarCallback));
         }
         if (owner.subscribeHelper != null) {
             // The profile is handed over before the button is shown, so the button never appears
             // before the helper has a profile.
-            owner.subscribeHelper.setProfile(userprofile);
+            owner.subscribeHelper.setProfile(profile);
             if (owner.subscribeButton != null) {
                 owner.subscribeButton.setVisibility(View.VISIBLE);
             }

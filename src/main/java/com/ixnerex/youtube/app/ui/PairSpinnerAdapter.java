@@ -19,10 +19,10 @@ final class PairSpinnerAdapter extends BaseAdapter
     private final LayoutInflater inflater;
     private final List items;
 
-    public PairSpinnerAdapter(LayoutInflater layoutinflater, List list)
+    public PairSpinnerAdapter(LayoutInflater inflater, List items)
     {
-        inflater = layoutinflater;
-        items = list;
+        this.inflater = inflater;
+        this.items = items;
     }
 
     public final int getCount()
@@ -30,47 +30,47 @@ final class PairSpinnerAdapter extends BaseAdapter
         return items.size();
     }
 
-    public final View getDropDownView(int i, View view, ViewGroup viewgroup)
+    public final View getDropDownView(int position, View view, ViewGroup parent)
     {
-        TextView textview;
+        TextView textView;
         if (view == null)
         {
-            textview = (TextView)inflater.inflate(android.R.layout.simple_spinner_dropdown_item, viewgroup, false);
+            textView = (TextView)inflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
         } else
         {
-            textview = (TextView)view;
+            textView = (TextView)view;
         }
         // A recycled view is always given the new title, so stale text never remains.
-        textview.setText((CharSequence)((Pair)items.get(i)).second);
-        return textview;
+        textView.setText((CharSequence)((Pair)items.get(position)).second);
+        return textView;
     }
 
     /**
      * Returns the title, not the enum value; callers needing the value read the pair's first
      * element.
      */
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return ((Pair)items.get(i)).second;
+        return ((Pair)items.get(position)).second;
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         // The position doubles as the id.
-        return (long)i;
+        return (long)position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        TextView textview;
+        TextView textView;
         if (view == null)
         {
-            textview = (TextView)inflater.inflate(android.R.layout.simple_spinner_item, viewgroup, false);
+            textView = (TextView)inflater.inflate(android.R.layout.simple_spinner_item, parent, false);
         } else
         {
-            textview = (TextView)view;
+            textView = (TextView)view;
         }
-        textview.setText((CharSequence)((Pair)items.get(i)).second);
-        return textview;
+        textView.setText((CharSequence)((Pair)items.get(position)).second);
+        return textView;
     }
 }

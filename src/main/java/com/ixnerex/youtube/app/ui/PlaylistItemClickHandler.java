@@ -30,42 +30,42 @@ public final class PlaylistItemClickHandler extends CommentsLoader
     private PlaylistLongClickListener longClickListener;
     private final PlaylistClickListener playlistClickListener;
 
-    public PlaylistItemClickHandler(Activity activity, GridContainer gridcontainer, ItemListAdapter itemlistadapter, Requester requester, ErrorHelper errorhelper, PlaylistClickListener playlistclicklistener)
+    public PlaylistItemClickHandler(Activity activity, GridContainer grid, ItemListAdapter itemAdapter, Requester requester, ErrorHelper errorHelper, PlaylistClickListener playlistClickListener)
     {
-        super(activity, gridcontainer, itemlistadapter, requester, errorhelper);
-        playlistClickListener = Preconditions.checkNotNull(playlistclicklistener, "onPlaylistClickListener can't be null");
+        super(activity, grid, itemAdapter, requester, errorHelper);
+        this.playlistClickListener = Preconditions.checkNotNull(playlistClickListener, "onPlaylistClickListener can't be null");
         // A VideoGridAdapter wraps the item adapter, so clicks are registered on it and items are
         // read from its inner adapter. Otherwise the grid container delivers clicks directly.
-        if (itemlistadapter instanceof VideoGridAdapter)
+        if (itemAdapter instanceof VideoGridAdapter)
         {
-            ((VideoGridAdapter)itemlistadapter).setOnItemClickListener(this);
-            listAdapter = (VideoGridAdapter)itemlistadapter;
+            ((VideoGridAdapter)itemAdapter).setOnItemClickListener(this);
+            listAdapter = (VideoGridAdapter)itemAdapter;
             adapter = listAdapter.getAdapter();
             return;
         } else
         {
             listAdapter = null;
-            adapter = itemlistadapter;
-            gridcontainer.setOnItemClickListener(this);
+            adapter = itemAdapter;
+            grid.setOnItemClickListener(this);
             return;
         }
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Adapter itemAdapter;
         // A null AdapterView falls back to the stored item adapter.
-        if (adapterview != null)
+        if (parent != null)
         {
-            itemAdapter = adapterview.getAdapter();
+            itemAdapter = parent.getAdapter();
         } else
         {
             itemAdapter = adapter;
         }
         // Positions at or beyond the item count carry no playlist and are ignored.
-        if (i < itemAdapter.getCount())
+        if (position < itemAdapter.getCount())
         {
-            Playlist playlist = (Playlist)itemAdapter.getItem(i);
+            Playlist playlist = (Playlist)itemAdapter.getItem(position);
             if (playlist != null)
             {
                 playlistClickListener.onPlaylistClick(playlist);
@@ -74,31 +74,31 @@ public final class PlaylistItemClickHandler extends CommentsLoader
         }
     }
 
-    public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
     {
-        boolean flag;
+        boolean handled;
         // Without a long-click listener the long click is not consumed.
-        if (longClickListener != null && (Playlist)(adapterview == null ? adapter : adapterview.getAdapter()).getItem(i) != null)
+        if (longClickListener != null && (Playlist)(parent == null ? adapter : parent.getAdapter()).getItem(position) != null)
         {
-            flag = longClickListener.onLongClick();
+            handled = longClickListener.onLongClick();
         } else
         {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 
-    public final void onRequestFailed(GDataRequest gdatarequest, Exception exception)
+    public final void onRequestFailed(GDataRequest request, Exception exception)
     {
         // A request with user auth but an empty username that fails with sign-up required is
         // reported as success with an empty page, so the list shows no items instead of an error.
-        if (gdatarequest.userAuth != null && TextUtils.isEmpty(gdatarequest.userAuth.username) && (exception instanceof GDataResponseException) && ((GDataResponseException)exception).containsYouTubeSignupRequiredError())
+        if (request.userAuth != null && TextUtils.isEmpty(request.userAuth.username) && (exception instanceof GDataResponseException) && ((GDataResponseException)exception).containsYouTubeSignupRequiredError())
         {
-            onPageLoaded(gdatarequest, (new Builder()).build());
+            onPageLoaded(request, (new Builder()).build());
             return;
         } else
         {
-            super.onRequestFailed(gdatarequest, exception);
+            super.onRequestFailed(request, exception);
             return;
         }
     }

@@ -18,46 +18,46 @@ final class PrivacyAdapter extends ItemListAdapter
 
     final PrivacySpinner spinner;
 
-    public PrivacyAdapter(PrivacySpinner privacyspinner)
+    public PrivacyAdapter(PrivacySpinner spinner)
     {
         super();
-        spinner = privacyspinner;
+        this.spinner = spinner;
         setItems(Arrays.asList(Privacy.values()));
     }
 
-    public final View getDropDownView(int i, View view, ViewGroup viewgroup)
+    public final View getDropDownView(int position, View view, ViewGroup parent)
     {
-        PrivacyDropDownViewHolder privacydropdownviewholder;
+        PrivacyDropDownViewHolder holder;
         if (view == null)
         {
             // Inflated without a parent. The holder is stored in the tag so a recycled view skips
             // the findViewById lookups.
             view = spinner.inflater.inflate(R.layout.privacy_dropdown, null);
-            privacydropdownviewholder = new PrivacyDropDownViewHolder(this, view);
-            view.setTag(privacydropdownviewholder);
+            holder = new PrivacyDropDownViewHolder(this, view);
+            view.setTag(holder);
         } else
         {
             // A recycled drop-down view must come from this method, since its tag is cast to the
             // drop-down holder type.
-            privacydropdownviewholder = (PrivacyDropDownViewHolder)view.getTag();
+            holder = (PrivacyDropDownViewHolder)view.getTag();
         }
-        privacydropdownviewholder.bind((Privacy)getItem(i));
+        holder.bind((Privacy)getItem(position));
         return view;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        PrivacyViewHolder privacyviewholder;
+        PrivacyViewHolder holder;
         if (view == null)
         {
             view = spinner.inflater.inflate(R.layout.privacy_item, null);
-            privacyviewholder = new PrivacyViewHolder(this, view);
-            view.setTag(privacyviewholder);
+            holder = new PrivacyViewHolder(this, view);
+            view.setTag(holder);
         } else
         {
-            privacyviewholder = (PrivacyViewHolder)view.getTag();
+            holder = (PrivacyViewHolder)view.getTag();
         }
-        privacyviewholder.bind((Privacy)getItem(i));
+        holder.bind((Privacy)getItem(position));
         return view;
     }
 }

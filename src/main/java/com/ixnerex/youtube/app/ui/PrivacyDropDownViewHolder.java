@@ -12,10 +12,10 @@ final class PrivacyDropDownViewHolder extends PrivacyViewHolder
     final PrivacyAdapter adapter2;
     public TextView descriptionView;
 
-    public PrivacyDropDownViewHolder(PrivacyAdapter privacyadapter, View view)
+    public PrivacyDropDownViewHolder(PrivacyAdapter adapter, View view)
     {
-        super(privacyadapter, view);
-        adapter2 = privacyadapter;
+        super(adapter, view);
+        adapter2 = adapter;
         descriptionView = (TextView)view.findViewById(R.id.description);
     }
 

@@ -18,10 +18,10 @@ class PrivacyViewHolder
     public ImageView icon;
     public TextView label;
 
-    public PrivacyViewHolder(PrivacyAdapter privacyadapter, View view)
+    public PrivacyViewHolder(PrivacyAdapter adapter, View view)
     {
         super();
-        adapter = privacyadapter;
+        this.adapter = adapter;
         icon = (ImageView)view.findViewById(R.id.icon);
         label = (TextView)view.findViewById(R.id.label);
     }

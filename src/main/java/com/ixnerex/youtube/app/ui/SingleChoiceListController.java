@@ -13,27 +13,27 @@ final class SingleChoiceListController extends ItemSelectorAdapter implements an
 
    private final ListView listView; 
 
-    public SingleChoiceListController(ListView listview, int i, FrameLayout framelayout)
+    public SingleChoiceListController(ListView listView, int itemLayout, FrameLayout frameLayout)
     {
-        super(listview, i, framelayout);
-        listView = listview;
+        super(listView, itemLayout, frameLayout);
+        this.listView = listView;
         listView.setOnItemClickListener(this);
         // At most one row is checked.
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The clicked position must have an entry in positionToId.
-        select(((Integer)positionToId.get(Integer.valueOf(i))).intValue());
+        select(((Integer)positionToId.get(Integer.valueOf(position))).intValue());
     }
 
     @Override
-    protected final void setSelectionAt(int i)
+    protected final void setSelectionAt(int position)
     {
-        super.setSelectionAt(i);
-        listView.setItemChecked(i, true);
+        super.setSelectionAt(position);
+        listView.setItemChecked(position, true);
     }
 
     @Override

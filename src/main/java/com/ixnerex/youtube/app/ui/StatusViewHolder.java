@@ -29,9 +29,9 @@ public final class StatusViewHolder extends SingleViewAdapter
     private final int STATE_HIDDEN = 3;
     private int state;
 
-    public StatusViewHolder(LayoutInflater layoutinflater, ViewGroup viewgroup, String s)
+    public StatusViewHolder(LayoutInflater inflater, ViewGroup parent, String actionText)
     {
-        super(layoutinflater.inflate(R.layout.button_status_outline, null, false));
+        super(inflater.inflate(R.layout.button_status_outline, null, false));
         statusContainer = (ViewGroup)getView().findViewById(R.id.status_container);
         errorIcon = getView().findViewById(R.id.error_icon);
         messageView = (TextView)getView().findViewById(R.id.message);
@@ -40,7 +40,7 @@ public final class StatusViewHolder extends SingleViewAdapter
         loadingIcon = getView().findViewById(R.id.loading_icon);
         actionButton = (Button)getView().findViewById(R.id.button);
         actionButton.setOnClickListener(this);
-        actionButton.setText(s);
+        actionButton.setText(actionText);
         // state starts at 0, so this first setState(STATE_ACTION) always applies.
         setState(STATE_ACTION);
     }
@@ -68,9 +68,9 @@ public final class StatusViewHolder extends SingleViewAdapter
         }
     }
 
-    public final void setListener(CommentsStatusListener commentsstatuslistener)
+    public final void setListener(CommentsStatusListener listener)
     {
-        listener = commentsstatuslistener;
+        this.listener = listener;
     }
 
     public final void showAction()
@@ -78,15 +78,15 @@ public final class StatusViewHolder extends SingleViewAdapter
         setState(STATE_ACTION);
     }
 
-    public final void showError(String s, boolean flag)
+    public final void showError(String message, boolean retry)
     {
         // Switches to the status area, then shows the icon and message; retry appears only when
-        // flag is true.
+        // retry is true.
         setState(STATE_MESSAGE);
         errorIcon.setVisibility(View.VISIBLE);
-        messageView.setText(s);
+        messageView.setText(message);
         messageView.setVisibility(View.VISIBLE);
-        if (flag)
+        if (retry)
         {
             retryButton.setVisibility(View.VISIBLE);
         } else
@@ -107,12 +107,12 @@ public final class StatusViewHolder extends SingleViewAdapter
         loadingIcon.setVisibility(View.VISIBLE);
     }
 
-    public final void showMessage(String s, boolean flag)
+    public final void showMessage(String message, boolean withButton)
     {
         // A plain message shows no error icon, retry button or spinner.
         setState(STATE_MESSAGE);
         errorIcon.setVisibility(View.GONE);
-        messageView.setText(s);
+        messageView.setText(message);
         messageView.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.GONE);
         loadingIcon.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ public interface SubscribeListener {
 
     public abstract void onChannelRemoved(Uri uri);
 
-    public abstract void onChannelRenamed(Uri uri, String s);
+    public abstract void onChannelRenamed(Uri uri, String name);
 
     public abstract void onChannelSelected(Uri uri);
 

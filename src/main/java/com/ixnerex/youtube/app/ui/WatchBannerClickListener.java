@@ -12,9 +12,9 @@ final class WatchBannerClickListener implements View.OnClickListener {
     
     final WatchBannerImageCallback callback;
     
-    WatchBannerClickListener(WatchBannerImageCallback watchbannerimagecallback)
+    WatchBannerClickListener(WatchBannerImageCallback callback)
     {
-        callback = watchbannerimagecallback;
+        this.callback = callback;
     }
     
     @Override

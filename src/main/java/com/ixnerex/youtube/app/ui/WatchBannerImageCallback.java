@@ -16,9 +16,9 @@ final class WatchBannerImageCallback implements RequestCallback {
     final WatchInfoView owner;
     final Branding branding;
     
-    WatchBannerImageCallback(WatchInfoView watchinfoview, Branding branding)
+    WatchBannerImageCallback(WatchInfoView watchInfoView, Branding branding)
     {
-        owner = watchinfoview;
+        owner = watchInfoView;
         this.branding = branding;
     }
     

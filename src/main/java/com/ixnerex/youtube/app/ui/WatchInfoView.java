@@ -184,9 +184,9 @@ public final class WatchInfoView extends BaseInfoView
         setDescriptionExpanded(false);
     }
     
-    public final void setLikeDislikeHandler(ControlsPresenter controlspresenter)
+    public final void setLikeDislikeHandler(ControlsPresenter likeDislikeHandler)
     {
-        likeDislikeHandler = controlspresenter;
+        this.likeDislikeHandler = likeDislikeHandler;
         // The handler gets the buttons only when both exist. It is still stored for the null
         // checks in onClick.
         if(likeButton != null && dislikeButton != null) 
@@ -224,24 +224,24 @@ public final class WatchInfoView extends BaseInfoView
         if(plusOneButton != null)
             userAuthorizer.authorize(this);
         // Both buttons follow ControlsPresenter.canRate together.
-        boolean flag1 = ControlsPresenter.canRate(video);
+        boolean canRate = ControlsPresenter.canRate(video);
         if(likeButton != null && dislikeButton != null)
         {
-            likeButton.setEnabled(flag1);
-            dislikeButton.setEnabled(flag1);
+            likeButton.setEnabled(canRate);
+            dislikeButton.setEnabled(canRate);
         }
         // Collapse runs of line breaks into paragraph breaks.
         descriptionView.setText(video.description.replaceAll("[\\r\\n]+", "\r\n\r\n"));
         // An empty description after the replacement hides the view (GONE).
-        int i;
+        int visibility;
         if(descriptionView.getText().length() > 0)
         {
-            i = View.VISIBLE;
+            visibility = View.VISIBLE;
         } else
         {
-            i = View.GONE;
+            visibility = View.GONE;
         }
-        descriptionView.setVisibility(i);
+        descriptionView.setVisibility(visibility);
         // The profile request also drives the avatar and the subscribe state. Neither is set up
         // when the layout has no avatar.
         if(channelAvatar != null)
@@ -260,28 +260,28 @@ public final class WatchInfoView extends BaseInfoView
     }
     
     @Override
-    public final void onAuthError(String s, Exception e)
+    public final void onAuthError(String accountName, Exception exception)
     {
         updatePlusOneButton(null);
     }
     
     @Override
-    public final void onAuthorized(UserAuth userauth)
+    public final void onAuthorized(UserAuth userAuth)
     {
-        updatePlusOneButton(userauth.accountName);
+        updatePlusOneButton(userAuth.accountName);
     }
 
     /**
      * Shows the +1 button only while connected and while the client is available. Offline, it is
      * GONE. A bound video is required because the URI is built from it.
      */
-    private void updatePlusOneButton(String s)
+    private void updatePlusOneButton(String accountName)
     {
         if(networkStatus.isConnected() && plusOneClient.isPlusOneEnabled())
         {
             L.debug();
             plusOneButton.setVisibility(View.VISIBLE);
-            plusOneButton.init(activity, plusOneClient, networkStatus, s);
+            plusOneButton.init(activity, plusOneClient, networkStatus, accountName);
             plusOneButton.setUri(PlusOneUris.forVideo(video));
         } 
         else
@@ -329,9 +329,9 @@ public final class WatchInfoView extends BaseInfoView
             likesDislikesView.setText(Html.fromHtml(activity.getString(R.string.num_likes_and_dislikes, new Object[] { Integer.valueOf(likeCount), Integer.valueOf(dislikeCount) })));
         if(likesDislikesBar != null)
         {
-            int i = likeCount + dislikeCount;
-            likesDislikesBar.setIndeterminate(i == 0);
-            likesDislikesBar.setMax(i);
+            int count = likeCount + dislikeCount;
+            likesDislikesBar.setIndeterminate(count == 0);
+            likesDislikesBar.setMax(count);
             likesDislikesBar.setProgress(likeCount);
         }
         if(viewCountView != null)
@@ -350,7 +350,7 @@ public final class WatchInfoView extends BaseInfoView
     }
     
     @Override
-    public final void onSubscriptionStatusChanged(SubscribeHelper.SubscriptionStatus substatus)
+    public final void onSubscriptionStatusChanged(SubscribeHelper.SubscriptionStatus status)
     {
         // Reads the status from subscribeHelper, not from the argument. Only reached when
         // subscribeHelper exists, and it relies on subscribeText, subscribeProgress and
@@ -394,15 +394,15 @@ public final class WatchInfoView extends BaseInfoView
      * True expands the body and shows the up chevron. False collapses it and shows the down
      * chevron.
      */
-    private void setDescriptionExpanded(boolean z)
+    private void setDescriptionExpanded(boolean expanded)
     {
-        int i;
-        if(z)
-            i = R.drawable.ic_chevron_up;
+        int chevron;
+        if(expanded)
+            chevron = R.drawable.ic_chevron_up;
         else
-            i = R.drawable.ic_chevron_down;
-        titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, i, 0);
-        bodyHolder.setVisible(z);
+            chevron = R.drawable.ic_chevron_down;
+        titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, chevron, 0);
+        bodyHolder.setVisible(expanded);
     }
     
     /**
@@ -417,7 +417,7 @@ public final class WatchInfoView extends BaseInfoView
      * No row of this view can be selected in the list.
      */
     @Override
-    public final boolean isItemSelectable(int i)
+    public final boolean isItemSelectable(int position)
     {
         return false;
     }

@@ -14,9 +14,9 @@ final class WatchProfileCallback implements RequestCallback {
     
     final WatchInfoView owner;
     
-    WatchProfileCallback(WatchInfoView watchinfoview)
+    WatchProfileCallback(WatchInfoView watchInfoView)
     {
-        owner = watchinfoview;
+        owner = watchInfoView;
     }
 
     @Override
@@ -32,17 +32,17 @@ final class WatchProfileCallback implements RequestCallback {
     @Override
     public final void onSuccess(Object request, Object response)
     {
-        UserProfile userprofile = (UserProfile) response;
+        UserProfile profile = (UserProfile) response;
         // A profile without a thumbnail URI keeps the current avatar.
-        if(userprofile.thumbnailUri != null)
+        if(profile.thumbnailUri != null)
         {
-            owner.imageClient.requestImage(userprofile.thumbnailUri, CallbackWrapper.wrap(owner.activity, owner.thumbnailCallback));
+            owner.imageClient.requestImage(profile.thumbnailUri, CallbackWrapper.wrap(owner.activity, owner.thumbnailCallback));
         }
         if(owner.subscribeHelper != null)
         {
             // The profile is set before the button is shown. Layouts without
             // subscribe_text never show the button.
-            owner.subscribeHelper.setProfile(userprofile);
+            owner.subscribeHelper.setProfile(profile);
             if(owner.subscribeButton != null)
                 owner.subscribeButton.setVisibility(View.VISIBLE);
         }

@@ -12,9 +12,9 @@ final class WatchThumbnailCallback implements RequestCallback {
     
     final WatchInfoView owner;
     
-    WatchThumbnailCallback(WatchInfoView watchinfoview)
+    WatchThumbnailCallback(WatchInfoView watchInfoView)
     {
-        owner = watchinfoview;
+        owner = watchInfoView;
     }
     
     @Override
