@@ -10,9 +10,9 @@ import com.ixnerex.youtube.core.model.UserProfile;
  */
 final class ProfileCallback implements RequestCallback {
 
-    final VideoListLoader owner;
+    final SubscriptionListLoader owner;
 
-    ProfileCallback(VideoListLoader loader) {
+    ProfileCallback(SubscriptionListLoader loader) {
         owner = loader;
     }
 

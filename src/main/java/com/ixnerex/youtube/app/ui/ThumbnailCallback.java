@@ -11,9 +11,9 @@ import com.ixnerex.youtube.core.async.RequestCallback;
  */
 final class ThumbnailCallback implements RequestCallback {
 
-    final VideoListLoader owner;
+    final SubscriptionListLoader owner;
 
-    ThumbnailCallback(VideoListLoader loader) {
+    ThumbnailCallback(SubscriptionListLoader loader) {
         owner = loader;
     }
 

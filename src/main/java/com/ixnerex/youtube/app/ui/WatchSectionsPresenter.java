@@ -12,7 +12,7 @@ import com.ixnerex.youtube.app.adapter.ArtistTrackAdapter;
 import com.ixnerex.youtube.app.adapter.ArtistTrackPagedAdapter;
 import com.ixnerex.youtube.app.adapter.BadgeRendererFactory;
 import com.ixnerex.youtube.app.adapter.CommentItemOutline;
-import com.ixnerex.youtube.app.adapter.CommentsLoadingOutline;
+import com.ixnerex.youtube.app.adapter.SectionHeadingOutline;
 import com.ixnerex.youtube.app.adapter.PaddingItemDecoration;
 import com.ixnerex.youtube.app.adapter.PagingAdapter;
 import com.ixnerex.youtube.app.adapter.RelatedArtistsAdapter;
@@ -136,7 +136,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
         null, buttonText);
     @SuppressWarnings("unchecked")
     BaseInfoView bodyOutline = new BaseInfoView(rowOutline, buttonStatusOutline);
-    CommentsLoadingOutline headingOutline = new CommentsLoadingOutline(activity, headingTag, relatedHeading, bodyOutline);
+    SectionHeadingOutline headingOutline = new SectionHeadingOutline(activity, headingTag, relatedHeading, bodyOutline);
     RelatedVideosOutline relatedVideosOutline = new RelatedVideosOutline(activity,
         userAuthorizer, requestFactory, pageSize, bodyOutline, headingOutline, buttonStatusOutline,
         relatedPager);
@@ -154,7 +154,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     SingleViewAdapter outline = new SingleViewAdapter(artistInfoView);
     // Reusing headingOutline is safe because relatedVideosOutline has already captured the earlier
     // heading.
-    headingOutline = new CommentsLoadingOutline(activity, tag, activity.getString(
+    headingOutline = new SectionHeadingOutline(activity, tag, activity.getString(
         R.string.artist_bio), outline);
     ArtistInfoOutline artistInfoOutline = new ArtistInfoOutline(activity, artistInfoView,
         headingOutline, outline);
@@ -180,7 +180,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     @SuppressWarnings("unchecked")
     BaseInfoView tracksOutline = new BaseInfoView(rowOutline, buttonStatusOutline);
     // The tracks heading is built without heading text, unlike the other sections.
-    headingOutline = new CommentsLoadingOutline(activity, tag, tracksOutline);
+    headingOutline = new SectionHeadingOutline(activity, tag, tracksOutline);
     ArtistTracksOutline artistTracksOutline = new ArtistTracksOutline(activity,
         gdataClient, allTracksPagingOutline, headingOutline, tracksOutline, buttonStatusOutline);
 
@@ -203,7 +203,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
         null, buttonText);
     @SuppressWarnings("unchecked")
     BaseInfoView artistsOutline = new BaseInfoView(rowOutline, buttonStatusOutline);
-    headingOutline = new CommentsLoadingOutline(activity, tag, relatedHeading, artistsOutline);
+    headingOutline = new SectionHeadingOutline(activity, tag, relatedHeading, artistsOutline);
     RelatedArtistsOutline relatedArtistsOutline = new RelatedArtistsOutline(activity,
         artistsPagingOutline, headingOutline, artistsOutline, buttonStatusOutline);
     return new WatchSectionsPresenter(activity, musicClient, errorHelper, statusListener, infoOutline,

@@ -24,7 +24,7 @@ import com.ixnerex.youtube.app.ui.BaseVideoList;
 import com.ixnerex.youtube.app.ui.ChannelHeader;
 import com.ixnerex.youtube.app.ui.ItemSelectorAdapter;
 import com.ixnerex.youtube.app.ui.UploadListFragment;
-import com.ixnerex.youtube.app.ui.VideoListLoader;
+import com.ixnerex.youtube.app.ui.SubscriptionListLoader;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.Analytics.VideoCategory;
 import com.ixnerex.youtube.core.ErrorHelper;
@@ -66,7 +66,7 @@ public final class MyChannelController extends BaseTabletController implements
 
 
     private UserAuth auth;
-    private VideoListLoader subscriptions;
+    private SubscriptionListLoader subscriptions;
     private BaseVideoList favorites;
     private BaseVideoList watchLater;
     private PagedController playlists;
@@ -160,7 +160,7 @@ public final class MyChannelController extends BaseTabletController implements
         PagedGridView subscriptionsGrid = (PagedGridView) view.findViewById(R.id.subscriptions);
         subscriptionsGrid.setNumColumns(
                 GridSizes.cardColumns(activity));
-        subscriptions = new VideoListLoader(activity, subscriptionsGrid,
+        subscriptions = new SubscriptionListLoader(activity, subscriptionsGrid,
                 subscriptionAdapter, gDataClient, errorHandler, imageLoader);
         subscriptionsGrid.setOnItemClickListener(new SubscriptionClickListener(this,
                 subscriptionAdapter));
