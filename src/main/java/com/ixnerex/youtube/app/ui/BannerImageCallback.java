@@ -26,7 +26,7 @@ final class BannerImageCallback implements RequestCallback {
     @Override
     public final void onFailure(Object uri, Exception e)
     {
-        L.error((new StringBuilder()).append("Couldn't retrieve branding image from [uri=").append((Uri) uri).append("]").toString(), e);
+        L.error("Couldn't retrieve branding image from [uri=" + (Uri) uri + "]", e);
     }
 
     @Override

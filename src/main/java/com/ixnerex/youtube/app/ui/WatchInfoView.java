@@ -218,7 +218,7 @@ public final class WatchInfoView extends BaseInfoView
         if(subscribeText != null)
             channelTitle.setText(video.ownerDisplayName);
         else
-            channelTitle.setText((new StringBuilder()).append(" ").append(video.ownerDisplayName).toString());
+            channelTitle.setText(" " + video.ownerDisplayName);
         // Auth is requested only when the +1 button exists, because updatePlusOneButton uses the
         // button without a null check.
         if(plusOneButton != null)
@@ -326,7 +326,7 @@ public final class WatchInfoView extends BaseInfoView
     private void updateLikesDislikes(int likeCount, int dislikeCount)
     {
         if(likesDislikesView != null)
-            likesDislikesView.setText(Html.fromHtml(activity.getString(R.string.num_likes_and_dislikes, new Object[] { Integer.valueOf(likeCount), Integer.valueOf(dislikeCount) })));
+            likesDislikesView.setText(Html.fromHtml(activity.getString(R.string.num_likes_and_dislikes, likeCount, dislikeCount)));
         if(likesDislikesBar != null)
         {
             int count = likeCount + dislikeCount;
@@ -335,7 +335,7 @@ public final class WatchInfoView extends BaseInfoView
             likesDislikesBar.setProgress(likeCount);
         }
         if(viewCountView != null)
-            viewCountView.setText(Html.fromHtml(activity.getString(R.string.video_views, new Object[] { Integer.valueOf(video.viewCount) })));
+            viewCountView.setText(Html.fromHtml(activity.getString(R.string.video_views, video.viewCount)));
     }
     
     /**
