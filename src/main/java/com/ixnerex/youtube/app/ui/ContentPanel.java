@@ -12,27 +12,27 @@ import com.ixnerex.youtube.app.compat.ActionMenu;
 public interface ContentPanel
 {
 
-    public abstract int getContentType();
+    int getContentType();
 
-    public abstract View getView();
+    View getView();
 
-    public abstract boolean hasMore();
+    boolean hasMore();
 
-    public abstract void onConfigurationChanged(Configuration configuration);
+    void onConfigurationChanged(Configuration configuration);
 
-    public abstract void onCreateMenu(ActionMenu menu);
+    void onCreateMenu(ActionMenu menu);
 
-    public abstract void onStart();
+    void onStart();
 
-    public abstract void onStop();
+    void onStop();
 
-    public abstract void refresh();
+    void refresh();
 
-    public abstract void restoreState();
+    void restoreState();
 
-    public abstract void showContent();
+    void showContent();
 
-    public abstract void showError();
+    void showError();
 
-    public abstract void onDestroy();
+    void onDestroy();
 }

@@ -6,5 +6,5 @@ public interface FilterSelectionListener
     /**
      * Called with the enum value of the newly chosen item, only when the selection changes.
      */
-    public abstract void onFilterSelected(Enum value);
+    void onFilterSelected(Enum value);
 }

@@ -3,10 +3,10 @@ package com.ixnerex.youtube.app.ui;
 /**
  * Handles a chosen menu row. Returning true dismisses the menu.
  */
-public abstract interface ItemActionListener
+public interface ItemActionListener
 {
   /**
    * tag is the anchor view's tag, and position comes from ContextMenuAdapter.addItem.
    */
-  public abstract boolean onAction(int position, Object tag);
+  boolean onAction(int position, Object tag);
 }

@@ -8,5 +8,5 @@ public interface PlaylistClickListener
     /**
      * Called with the clicked playlist, which is never null.
      */
-    public abstract void onPlaylistClick(Playlist playlist);
+    void onPlaylistClick(Playlist playlist);
 }

@@ -7,5 +7,5 @@ public interface PlaylistLongClickListener
      * Return true when the long click was consumed. The handler passes this back to the
      * AdapterView.
      */
-    public abstract boolean onLongClick();
+    boolean onLongClick();
 }

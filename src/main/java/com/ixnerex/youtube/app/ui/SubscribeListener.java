@@ -9,11 +9,11 @@ import com.ixnerex.youtube.core.model.Subscription;
  */
 public interface SubscribeListener {
 
-    public abstract void onChannelRemoved(Uri uri);
+    void onChannelRemoved(Uri uri);
 
-    public abstract void onChannelRenamed(Uri uri, String name);
+    void onChannelRenamed(Uri uri, String name);
 
-    public abstract void onChannelSelected(Uri uri);
+    void onChannelSelected(Uri uri);
 
-    public abstract void onSubscriptionChanged(Subscription subscription);
+    void onSubscriptionChanged(Subscription subscription);
 }
