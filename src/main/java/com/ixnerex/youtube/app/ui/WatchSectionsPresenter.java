@@ -95,9 +95,6 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     GDataRequestFactory requestFactory = gdataClient.getRequestFactory();
 
     // Related videos section
-    ItemAdapterOptions relatedTag = relatedVideoTag;
-    ItemAdapterOptions headingTag = WatchSectionsPresenter.headingTag;
-    ItemAdapterOptions relatedListTag = relatedVideoListTag;
     // Related video columns come from a different resource when the S2 layout is in use.
     int relatedColumns = activity.getResources().getInteger(
         Util.isS2Device() ? R.integer.s2_related_videos_columns : R.integer.related_videos_columns);
@@ -127,9 +124,9 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     // items.
     CommentItemOutline relatedPager = new CommentItemOutline(activity, R.layout.detailed_video_item,
         itemAdapterChain, gdataClient.getVideoRequester(), errorHelper,
-        pageSize, maxSize, firstPageSize, relatedTag);
+        pageSize, maxSize, firstPageSize, relatedVideoTag);
     VideoRowAdapter rowOutline = new VideoRowAdapter(relatedPager,
-        activity.getLayoutInflater(), relatedListTag, relatedColumns, spacing, new RelatedVideoClickListener(analytics, navigator), null);
+        activity.getLayoutInflater(), relatedVideoListTag, relatedColumns, spacing, new RelatedVideoClickListener(analytics, navigator), null);
     // Each section gets its own load-more button holder. The section outline that receives it
     // registers itself as the listener.
     StatusViewHolder buttonStatusOutline = new StatusViewHolder(activity.getLayoutInflater(),
@@ -143,10 +140,9 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
 
     // Comments section
     CommentsSection commentsOutline = CommentsSection.create(activity, signInHelper, appConfig, analytics, gdataClient, errorHelper,
-        pageSize, maxSize, firstPageSize, commentTag, WatchSectionsPresenter.headingTag);
+        pageSize, maxSize, firstPageSize, commentTag, headingTag);
 
     // Artist info section
-    ItemAdapterOptions tag = headingTag;
     LayoutInflater inflater = activity.getLayoutInflater();
     // This single inflated view goes to both the adapter and ArtistInfoOutline, so both refer to
     // one instance.
@@ -154,14 +150,12 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     SingleViewAdapter outline = new SingleViewAdapter(artistInfoView);
     // Reusing headingOutline is safe because relatedVideosOutline has already captured the earlier
     // heading.
-    headingOutline = new SectionHeadingOutline(activity, tag, activity.getString(
+    headingOutline = new SectionHeadingOutline(activity, headingTag, activity.getString(
         R.string.artist_bio), outline);
     ArtistInfoOutline artistInfoOutline = new ArtistInfoOutline(activity, artistInfoView,
         headingOutline, outline);
 
     // Artist tracks section
-    tag = headingTag;
-    ItemAdapterOptions artistTrackListTag = WatchSectionsPresenter.artistTrackListTag;
     relatedColumns = activity.getResources().getInteger(R.integer.artist_tracks_columns);
     spacing = activity.getResources().getDimensionPixelSize(R.dimen.video_list_item_spacing);
     buttonText = activity.getResources().getString(R.string.load_more_label);
@@ -180,13 +174,11 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     @SuppressWarnings("unchecked")
     BaseInfoView tracksOutline = new BaseInfoView(rowOutline, buttonStatusOutline);
     // The tracks heading is built without heading text, unlike the other sections.
-    headingOutline = new SectionHeadingOutline(activity, tag, tracksOutline);
+    headingOutline = new SectionHeadingOutline(activity, headingTag, tracksOutline);
     ArtistTracksOutline artistTracksOutline = new ArtistTracksOutline(activity,
         gdataClient, allTracksPagingOutline, headingOutline, tracksOutline, buttonStatusOutline);
 
     // Related artists section
-    tag = headingTag;
-    ItemAdapterOptions relatedArtistTag = WatchSectionsPresenter.relatedArtistTag;
     relatedColumns = activity.getResources().getInteger(R.integer.related_artist_tracks_columns);
     spacing = activity.getResources().getDimensionPixelSize(R.dimen.video_list_item_spacing);
     relatedHeading = activity.getResources().getString(R.string.related_artists);
@@ -203,7 +195,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
         null, buttonText);
     @SuppressWarnings("unchecked")
     BaseInfoView artistsOutline = new BaseInfoView(rowOutline, buttonStatusOutline);
-    headingOutline = new SectionHeadingOutline(activity, tag, relatedHeading, artistsOutline);
+    headingOutline = new SectionHeadingOutline(activity, headingTag, relatedHeading, artistsOutline);
     RelatedArtistsOutline relatedArtistsOutline = new RelatedArtistsOutline(activity,
         artistsPagingOutline, headingOutline, artistsOutline, buttonStatusOutline);
     return new WatchSectionsPresenter(activity, musicClient, errorHelper, statusListener, infoOutline,
@@ -264,7 +256,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     // Only related videos and comments are cleared. The info section keeps its last bound video.
     currentVideo = null;
     setLoading(false);
-    relatedVideosOutline.setVideo((Video) null);
+    relatedVideosOutline.setVideo(null);
     commentsOutline.clearVideo();
   }
 
