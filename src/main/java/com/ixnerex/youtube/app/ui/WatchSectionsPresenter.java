@@ -238,7 +238,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     this.errorHelper = Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
     this.statusListener = Preconditions.checkNotNull(statusListener, "statusListener cannot be null");
     // Starts with the three artist sections hidden.
-    setLoading(false);
+    setArtistSectionsVisible(false);
     infoOutline.collapseDescription(false);
     relatedVideosOutline.setLoadingVisible(true);
     commentsOutline.setBodyVisible(true);
@@ -255,7 +255,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
   public void reset() {
     // Only related videos and comments are cleared. The info section keeps its last bound video.
     currentVideo = null;
-    setLoading(false);
+    setArtistSectionsVisible(false);
     relatedVideosOutline.setVideo(null);
     commentsOutline.clearVideo();
   }
@@ -270,7 +270,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     // Clears the previous music video and hides the artist sections before binding, so the old
     // artist data never shows for the new video.
     currentVideo = null;
-    this.setLoading(false);
+    this.setArtistSectionsVisible(false);
     infoOutline.bindVideo(video);
     relatedVideosOutline.setVideo(video);
     commentsOutline.setVideo(video);
@@ -328,13 +328,13 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
   }
 
   /**
-   * Apply the given state to the three artist outlines.
-   * @param loading The state passed to each artist outline
+   * Apply the given visibility to the three artist outlines.
+   * @param visible The visibility passed to each artist outline
    */
-  private void setLoading(boolean loading) {
+  private void setArtistSectionsVisible(boolean visible) {
     // The flag is applied as the visibility of all three artist sections.
-    artistInfoOutline.setVisible(loading);
-    artistTracksOutline.setVisible(loading);
-    relatedArtistsOutline.setVisible(loading);
+    artistInfoOutline.setVisible(visible);
+    artistTracksOutline.setVisible(visible);
+    relatedArtistsOutline.setVisible(visible);
   }
 }
