@@ -30,8 +30,8 @@ public final class EventAvatarRenderer extends UserAvatarRenderer {
   }
 
   @Override
-  protected Uri getThumbnailUri(Object item) {
-    // The avatar URI for ordinary events is the event's subject.
+  protected Uri getProfileUri(Object item) {
+    // The profile URI for ordinary events is the event's subject.
     return ((Event) item).subjectUri;
   }
 

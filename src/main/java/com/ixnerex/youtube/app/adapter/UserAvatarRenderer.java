@@ -36,9 +36,9 @@ public abstract class UserAvatarRenderer extends AbstractImageRendererFactory
     @Override
     protected void loadImage(Object data, View view, RequestCallback callback)
     {
-        // Loading takes two steps. First the user profile is requested from getThumbnailUri's uri.
+        // Loading takes two steps. First the user profile is requested from getProfileUri's uri.
         // Then UserProfileCallback requests the profile's thumbnail with the same callback.
-        channelService.requestUserProfile(getThumbnailUri(data),
+        channelService.requestUserProfile(getProfileUri(data),
                 new UserProfileCallback(this, callback));
     }
 
@@ -48,5 +48,5 @@ public abstract class UserAvatarRenderer extends AbstractImageRendererFactory
      * @param data the data for the view which this adapter should fill.
      * @return the uri to be used to download the user's profile.
      */
-    protected abstract Uri getThumbnailUri(Object data);
+    protected abstract Uri getProfileUri(Object data);
 }

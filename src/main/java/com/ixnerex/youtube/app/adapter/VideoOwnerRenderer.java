@@ -18,7 +18,7 @@ final class VideoOwnerRenderer extends UserAvatarRenderer {
   }
 
   @Override
-  protected Uri getThumbnailUri(Object item) {
+  protected Uri getProfileUri(Object item) {
     return ((Video) item).ownerUri;
   }
 }
