@@ -130,10 +130,10 @@ public final class BadgeRendererFactory implements Renderer, RequestCallback
         {
             musicVideoIds.add(musicVideo.videoId);
         }
-        for (VideoBadgesViewHolder videoAdapter : (Set<VideoBadgesViewHolder>)
+        for (VideoBadgesViewHolder holder : (Set<VideoBadgesViewHolder>)
                 activeViews.keySet())
         {
-            videoAdapter.refreshMusicBadge();
+            holder.refreshMusicBadge();
         }
     }
 }

@@ -31,16 +31,16 @@ public final class ChannelAdapterFactory {
    */
   public static ArtistTrackPagedAdapter createFeedVideoAdapter(Context context,
       GDataClient gdataClient, ImageLoader2 thumbnailLoader,
-      CacheClient dataCache, NetworkStatus cm, PrefetchManager prefetchManager,
-      UserSettings uis) {
+      CacheClient dataCache, NetworkStatus networkStatus, PrefetchManager prefetchManager,
+      UserSettings userSettings) {
     PlaceholderRenderer placeholderAdapter =
         new PlaceholderRenderer(context);
     VideoItemRendererFactory videoAdapter = new VideoItemRendererFactory(context);
-    videoAdapter.setShowDuration(uis.shouldShowDuration());
+    videoAdapter.setShowDuration(userSettings.shouldShowDuration());
     VideoThumbnailAdapter videoThumbnailAdapter =
-        VideoThumbnailAdapter.create(context, thumbnailLoader, cm);
+        VideoThumbnailAdapter.create(context, thumbnailLoader, networkStatus);
     BadgeRendererFactory badgeFactory = new BadgeRendererFactory(context,
-        dataCache, prefetchManager, uis.getBadgeConfig(context), 8,
+        dataCache, prefetchManager, userSettings.getBadgeConfig(context), 8,
         false);
     VideoOwnerRenderer videoOwnerAdapter =
         new VideoOwnerRenderer(context, gdataClient,
@@ -58,19 +58,19 @@ public final class ChannelAdapterFactory {
 
   public static ArtistTrackPagedAdapter createDetailedVideoAdapter(
       Context context, ImageLoader2 thumbnailLoader,
-      CacheClient dataCache, UserSettings uis) {
+      CacheClient dataCache, UserSettings userSettings) {
     // Builds without prefetching: the prefetch manager passed to the badge factory is null.
     return buildDetailedVideoAdapter(context,
         thumbnailLoader,
         dataCache,
         null,
-        uis,
+        userSettings,
         null);
   }
 
   public static ArtistTrackPagedAdapter createDetailedVideoAdapterWithPrefetch(
       Context context, ImageLoader2 thumbnailLoader,
-      CacheClient dataCache, PrefetchManager prefetchManager, UserSettings uis) {
+      CacheClient dataCache, PrefetchManager prefetchManager, UserSettings userSettings) {
     // Unlike createDetailedVideoAdapter, this variant requires a non-null prefetch manager.
     Preconditions.checkNotNull(prefetchManager, "prefetchStore cannot be null");
 
@@ -78,14 +78,14 @@ public final class ChannelAdapterFactory {
         thumbnailLoader,
         dataCache,
         prefetchManager,
-        uis,
+        userSettings,
         null);
   }
 
   private static ArtistTrackPagedAdapter buildDetailedVideoAdapter(
       Context context,
       ImageLoader2 thumbnailLoader, CacheClient dataCache,
-      PrefetchManager prefetchManager, UserSettings uis,
+      PrefetchManager prefetchManager, UserSettings userSettings,
       PlaybackSettings playbackSettings) {
     // Detailed rows use small thumbnails and differ from the feed in the badge factory arguments.
     VideoItemRendererFactory videoAdapter = new VideoItemRendererFactory(context);
@@ -93,7 +93,7 @@ public final class ChannelAdapterFactory {
         VideoThumbnailAdapter.create(context, thumbnailLoader,
             ThumbnailRendererFactory.ThumbnailSize.SMALL);
     BadgeRendererFactory badgeFactory = new BadgeRendererFactory(context, dataCache,
-        prefetchManager, uis.getBadgeConfig(context), 15, true);
+        prefetchManager, userSettings.getBadgeConfig(context), 15, true);
 
     AdapterChain itemAdapter = new AdapterChain()
         .add(videoAdapter)
@@ -108,7 +108,7 @@ public final class ChannelAdapterFactory {
       ImageLoader2 thumbnailLoader,
       CacheClient dataCache,
       PrefetchManager prefetchManager,
-      UserSettings uis,
+      UserSettings userSettings,
       WatchLaterMenu watchLaterMenu,
       int watchLaterPlaylistTitleId) {
 
@@ -121,7 +121,7 @@ public final class ChannelAdapterFactory {
 
   public static ArtistTrackPagedAdapter createWatchLaterAdapter(Context context,
       ImageLoader2 thumbnailLoader,
-      CacheClient dataCache, UserSettings uis, WatchLaterMenu watchLaterMenu,
+      CacheClient dataCache, UserSettings userSettings, WatchLaterMenu watchLaterMenu,
       int watchLaterPlaylistTitleId) {
 
     return buildWatchLaterAdapter(context, thumbnailLoader, watchLaterMenu,
