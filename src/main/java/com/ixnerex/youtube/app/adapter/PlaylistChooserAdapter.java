@@ -16,9 +16,9 @@ public final class PlaylistChooserAdapter extends PlaylistAdapter {
     /** # of header items at the beginning of the list. There's no footer items. */
     private int headerCount = 3;
 
-    public PlaylistChooserAdapter(Context c, ToolbarHelper toolbarHelper, int styleId,
+    public PlaylistChooserAdapter(Context context, ToolbarHelper toolbarHelper, int styleId,
             boolean enableFilter) {
-        super(c, null, R.layout.playlist_chooser_item);
+        super(context, null, R.layout.playlist_chooser_item);
     }
 
     @Override

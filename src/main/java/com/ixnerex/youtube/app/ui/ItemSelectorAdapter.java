@@ -57,10 +57,10 @@ public class ItemSelectorAdapter extends BaseAdapter {
         int j = 0;
         for (int k = 0; k < frameLayout.getChildCount(); k++) {
             View view = frameLayout.getChildAt(k);
-            String str = (String) view.getTag();
+            String tag = (String) view.getTag();
             // Children with a null or empty tag get no row but are still hidden.
-            if (!TextUtils.isEmpty(str)) {
-                tags.add(str);
+            if (!TextUtils.isEmpty(tag)) {
+                tags.add(tag);
                 positionToId.put(j, view.getId());
                 idToPosition.put(view.getId(), j);
                 j++;
