@@ -38,7 +38,7 @@ public class ArtistTrackPagedAdapter extends ItemListAdapter {
   public ArtistTrackPagedAdapter(Context context, int layoutResId, Renderer renderer) {
     this.layoutResId = layoutResId;
     this.renderer =
-        (Renderer) Preconditions.checkNotNull(renderer, "renderer can't be null");
+        Preconditions.checkNotNull(renderer, "renderer can't be null");
     this.inflater = LayoutInflater.from(context);
     this.headers = new ArrayList(2);
     this.footers = new ArrayList(2);
@@ -189,14 +189,14 @@ public class ArtistTrackPagedAdapter extends ItemListAdapter {
   @Override
   public int getItemViewType(int position) {
     if (position < headers.size()) {
-      // -1 is the ignore view type, so header and footer views are never recycled. A convertView
+      // Header and footer views get the ignore view type, so they are never recycled. A convertView
       // reaching the model branch therefore always carries an ItemRenderer tag.
-      return -1;
+      return IGNORE_ITEM_VIEW_TYPE;
     }
     int footerIndex = position - headers.size() - super.getCount();
     if (footerIndex < 0) {
       return 0;
     }
-    return -1;
+    return IGNORE_ITEM_VIEW_TYPE;
   }
 }

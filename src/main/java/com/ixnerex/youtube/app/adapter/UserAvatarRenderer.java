@@ -29,16 +29,16 @@ public abstract class UserAvatarRenderer extends AbstractImageRendererFactory
     {
         // The avatar is shown in the R.id.channel_avatar image view.
         super(context, R.id.channel_avatar);
-        this.channelService = (GDataClient) Preconditions.checkNotNull(channelService);
-        this.loader = (ImageLoader2) Preconditions.checkNotNull(asyncImageLoader);
+        this.channelService = Preconditions.checkNotNull(channelService);
+        this.loader = Preconditions.checkNotNull(asyncImageLoader);
     }
 
     @Override
     protected void loadImage(Object data, View view, RequestCallback callback)
     {
-        // Loading takes two steps. First the user profile is requested from getThumbnailUri's uri.
+        // Loading takes two steps. First the user profile is requested from getProfileUri's uri.
         // Then UserProfileCallback requests the profile's thumbnail with the same callback.
-        channelService.requestUserProfile(getThumbnailUri(data),
+        channelService.requestUserProfile(getProfileUri(data),
                 new UserProfileCallback(this, callback));
     }
 
@@ -48,5 +48,5 @@ public abstract class UserAvatarRenderer extends AbstractImageRendererFactory
      * @param data the data for the view which this adapter should fill.
      * @return the uri to be used to download the user's profile.
      */
-    protected abstract Uri getThumbnailUri(Object data);
+    protected abstract Uri getProfileUri(Object data);
 }

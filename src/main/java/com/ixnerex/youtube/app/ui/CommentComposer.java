@@ -28,6 +28,8 @@ import com.ixnerex.youtube.core.ui.PagedListView;
 import com.ixnerex.youtube.core.utils.Preconditions;
 import com.ixnerex.youtube.core.utils.Util;
 
+import java.net.HttpURLConnection;
+
 /**
  * Header with an edit box and post button, placed above a paged list of comments for one video.
  * Posting always goes through sign-in first, and only then sends the trimmed text.
@@ -61,12 +63,12 @@ public final class CommentComposer implements View.OnClickListener, AuthCallback
             GDataClient gdataClient,
             SignInHelper authorizer, AppConfig config, Analytics analytics,
             ErrorHelper errorHelper, boolean needsUsername) {
-        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
-        this.gdataClient = (GDataClient) Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
-        this.authorizer = (SignInHelper) Preconditions.checkNotNull(authorizer, "youTubeAuthorizer cannot be null");
-        this.config = (AppConfig) Preconditions.checkNotNull(config, "config cannot be null");
-        this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
-        this.errorHelper = (ErrorHelper) Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
+        this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
+        this.authorizer = Preconditions.checkNotNull(authorizer, "youTubeAuthorizer cannot be null");
+        this.config = Preconditions.checkNotNull(config, "config cannot be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
+        this.errorHelper = Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
         this.commentsList = commentsList;
         this.requestFactory = gdataClient.getRequestFactory();
         // Always false; the constructor argument is not used.
@@ -98,7 +100,7 @@ public final class CommentComposer implements View.OnClickListener, AuthCallback
      */
     @Override
     public void onFailure(Object request, Exception exception) {
-        if (exception != null && ErrorHelper.isHttpStatus(exception, 403)) {
+        if (exception != null && ErrorHelper.isHttpStatus(exception, HttpURLConnection.HTTP_FORBIDDEN)) {
             errorHelper.showError(R.string.error_posting_comment_now);
         } else {
             errorHelper.showError(R.string.error_posting_comment);

@@ -13,7 +13,7 @@ import com.ixnerex.youtube.app.SignInHelper;
 import com.ixnerex.youtube.app.adapter.CommentItemListener;
 import com.ixnerex.youtube.app.adapter.CommentItemOutline;
 import com.ixnerex.youtube.app.adapter.CommentViewFactory;
-import com.ixnerex.youtube.app.adapter.CommentsLoadingOutline;
+import com.ixnerex.youtube.app.adapter.SectionHeadingOutline;
 import com.ixnerex.youtube.app.adapter.SingleViewAdapter;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.ErrorHelper;
@@ -31,13 +31,15 @@ import com.ixnerex.youtube.core.ui.AlertDialogBuilder;
 import com.ixnerex.youtube.core.utils.Util;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
+import java.net.HttpURLConnection;
+
 /**
  * Comments block built from nested outlines. A loading outline wraps a body made of the
  * add-comment header, the paged comment items and a status/button row. It is also the listener for
  * comment items, the status row, sign-in and the post request.
  */
 public final class CommentsSection extends BaseInfoView implements View.OnClickListener,
-        CommentItemListener, CommentsStatusListener, AuthCallback, RequestCallback {
+        CommentItemListener, StatusButtonListener, AuthCallback, RequestCallback {
     final Activity activity;
     private final SignInHelper authorizer;
     private final AppConfig config;
@@ -81,7 +83,7 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
         StatusViewHolder buttonStatusOutline =
                 new StatusViewHolder(activity.getLayoutInflater(), null, buttonText);
         BaseInfoView bodyOutline = new BaseInfoView(headerOutline, pagedOutline, buttonStatusOutline);
-        CommentsLoadingOutline loadingOutline = new CommentsLoadingOutline(activity,
+        SectionHeadingOutline loadingOutline = new SectionHeadingOutline(activity,
                 layoutOptions, loadingText, bodyOutline);
         return new CommentsSection(activity, authorizer, config, analytics, gdataClient,
                 errorHelper, pageSize, header, loadingOutline, bodyOutline, pagedOutline,
@@ -94,32 +96,32 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
      */
     private CommentsSection(Activity activity, SignInHelper authorizer, AppConfig config,
             Analytics analytics, GDataClient gdataClient, ErrorHelper errorHelper, int pageSize,
-            View addCommentHeader, CommentsLoadingOutline loadingOutline, BaseInfoView bodyOutline,
+            View addCommentHeader, SectionHeadingOutline loadingOutline, BaseInfoView bodyOutline,
             CommentItemOutline pagedOutline, StatusViewHolder buttonStatusOutline) {
         // The super call has to come first. The loading outline and the body become the parts of
         // the parent view.
         super(loadingOutline, bodyOutline, WatchSectionsPresenter.createSeparator(activity.getLayoutInflater()));
 
-        this.adapter = (CommentItemOutline) Preconditions.checkNotNull(pagedOutline,
+        this.adapter = Preconditions.checkNotNull(pagedOutline,
                 "pagedOutline cannot be null");
         this.adapter.setListener(this);
-        this.buttonStatusOutline = (StatusViewHolder) Preconditions.checkNotNull(buttonStatusOutline,
+        this.buttonStatusOutline = Preconditions.checkNotNull(buttonStatusOutline,
                 "buttonStatusOutline cannot be null");
         this.buttonStatusOutline.setListener(this);
-        this.bodyOutline = (BaseInfoView) Preconditions.checkNotNull(bodyOutline,
+        this.bodyOutline = Preconditions.checkNotNull(bodyOutline,
                 "bodyOutline cannot be null");
 
-        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
-        this.authorizer = (SignInHelper) Preconditions.checkNotNull(authorizer,
+        this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.authorizer = Preconditions.checkNotNull(authorizer,
                 "youTubeAuthorizer cannot be null");
-        this.config = (AppConfig) Preconditions.checkNotNull(config, "config cannot be null");
-        this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
-        this.gdataClient = (GDataClient) Preconditions.checkNotNull(gdataClient,
+        this.config = Preconditions.checkNotNull(config, "config cannot be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
+        this.gdataClient = Preconditions.checkNotNull(gdataClient,
                 "gdataClient cannot be null");
         this.requestFactory = gdataClient.getRequestFactory();
-        this.errorHelper = (ErrorHelper) Preconditions.checkNotNull(errorHelper,
+        this.errorHelper = Preconditions.checkNotNull(errorHelper,
                 "errorHelper cannot be null");
-        this.addCommentHeader = (View) Preconditions.checkNotNull(addCommentHeader,
+        this.addCommentHeader = Preconditions.checkNotNull(addCommentHeader,
                 "addCommentHeader cannot be null");
         this.editText = (EditText) addCommentHeader.findViewById(R.id.add_comment_edit_text);
         this.defaultHint = editText.getHint();
@@ -270,7 +272,7 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
      */
     @Override
     public void onFailure(Object request, Exception exception) {
-        if (exception != null && ErrorHelper.isHttpStatus(exception, 403)) {
+        if (exception != null && ErrorHelper.isHttpStatus(exception, HttpURLConnection.HTTP_FORBIDDEN)) {
             errorHelper.showError(R.string.error_posting_comment_now);
         } else {
             errorHelper.showError(R.string.error_posting_comment);

@@ -30,11 +30,6 @@ public class ItemSelectorAdapter extends BaseAdapter {
     private int selectedId;
     private SelectionListener listener;
 
-    // Entry point for subclasses in this package.
-    ItemSelectorAdapter(AdapterView adapterView1, int layout, FrameLayout frameLayout, byte unused) {
-        this(adapterView1, layout, frameLayout);
-    }
-
     /**
      * Selects defaultId before returning. An id with no child in the container selects nothing.
      */
@@ -46,14 +41,14 @@ public class ItemSelectorAdapter extends BaseAdapter {
         return controller;
     }
 
-    private ItemSelectorAdapter(AdapterView adapterView1, int layout,
-                                FrameLayout frameLayout) {
-        adapterView = adapterView1;
+    ItemSelectorAdapter(AdapterView adapterView, int layout,
+                        FrameLayout frameLayout) {
+        this.adapterView = adapterView;
         itemLayout = layout;
         tags = new ArrayList();
         // The list is empty when it is attached. notifyDataSetChanged at the end makes the view
         // read the filled list.
-        adapterView1.setAdapter(this);
+        adapterView.setAdapter(this);
         container = frameLayout;
         positionToId = new HashMap();
         idToPosition = new HashMap();
@@ -62,10 +57,10 @@ public class ItemSelectorAdapter extends BaseAdapter {
         int j = 0;
         for (int k = 0; k < frameLayout.getChildCount(); k++) {
             View view = frameLayout.getChildAt(k);
-            String str = (String) view.getTag();
+            String tag = (String) view.getTag();
             // Children with a null or empty tag get no row but are still hidden.
-            if (!TextUtils.isEmpty(str)) {
-                tags.add(str);
+            if (!TextUtils.isEmpty(tag)) {
+                tags.add(tag);
                 positionToId.put(j, view.getId());
                 idToPosition.put(view.getId(), j);
                 j++;

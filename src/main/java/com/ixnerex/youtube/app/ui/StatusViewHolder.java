@@ -10,8 +10,8 @@ import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.adapter.SingleViewAdapter;
 
 /**
- * Footer view with three states: 1 shows the action button, 2 shows the status area (loading,
- * error or message), and 3 hides the whole view.
+ * Footer view with three states: STATE_ACTION shows the action button, STATE_MESSAGE shows the
+ * status area (loading, error or message), and STATE_HIDDEN hides the whole view.
  */
 public final class StatusViewHolder extends SingleViewAdapter
     implements android.view.View.OnClickListener
@@ -23,15 +23,15 @@ public final class StatusViewHolder extends SingleViewAdapter
     private final TextView messageView;
     private final ViewGroup statusContainer;
     private final Button retryButton;
-    private CommentsStatusListener listener;
+    private StatusButtonListener listener;
     private final int STATE_ACTION = 1;
     private final int STATE_MESSAGE = 2;
     private final int STATE_HIDDEN = 3;
     private int state;
 
-    public StatusViewHolder(LayoutInflater layoutinflater, ViewGroup viewgroup, String s)
+    public StatusViewHolder(LayoutInflater inflater, ViewGroup parent, String actionText)
     {
-        super(layoutinflater.inflate(R.layout.button_status_outline, null, false));
+        super(inflater.inflate(R.layout.button_status_outline, null, false));
         statusContainer = (ViewGroup)getView().findViewById(R.id.status_container);
         errorIcon = getView().findViewById(R.id.error_icon);
         messageView = (TextView)getView().findViewById(R.id.message);
@@ -40,14 +40,14 @@ public final class StatusViewHolder extends SingleViewAdapter
         loadingIcon = getView().findViewById(R.id.loading_icon);
         actionButton = (Button)getView().findViewById(R.id.button);
         actionButton.setOnClickListener(this);
-        actionButton.setText(s);
-        // state starts at 0, so this first setState(1) always applies.
-        setState(1);
+        actionButton.setText(actionText);
+        // state starts at 0, so this first setState(STATE_ACTION) always applies.
+        setState(STATE_ACTION);
     }
 
     public final void hide()
     {
-        setState(3);
+        setState(STATE_HIDDEN);
     }
 
     public final void onClick(View view)
@@ -68,57 +68,58 @@ public final class StatusViewHolder extends SingleViewAdapter
         }
     }
 
-    public final void setListener(CommentsStatusListener commentsstatuslistener)
+    public final void setListener(StatusButtonListener listener)
     {
-        listener = commentsstatuslistener;
+        this.listener = listener;
     }
 
     public final void showAction()
     {
-        setState(1);
+        setState(STATE_ACTION);
     }
 
-    public final void showError(String s, boolean flag)
+    public final void showError(String message, boolean retry)
     {
         // Switches to the status area, then shows the icon and message; retry appears only when
-        // flag is true. 0 is View.VISIBLE and 8 is View.GONE.
-        setState(2);
-        errorIcon.setVisibility(0);
-        messageView.setText(s);
-        messageView.setVisibility(0);
-        if (flag)
+        // retry is true.
+        setState(STATE_MESSAGE);
+        errorIcon.setVisibility(View.VISIBLE);
+        messageView.setText(message);
+        messageView.setVisibility(View.VISIBLE);
+        if (retry)
         {
-            retryButton.setVisibility(0);
+            retryButton.setVisibility(View.VISIBLE);
         } else
         {
-            retryButton.setVisibility(8);
+            retryButton.setVisibility(View.GONE);
         }
-        loadingIcon.setVisibility(8);
+        loadingIcon.setVisibility(View.GONE);
     }
 
     public final void showLoading()
     {
         // Only the spinner icon shows; any earlier message, error icon and retry button are
         // hidden.
-        setState(2);
-        errorIcon.setVisibility(8);
-        messageView.setVisibility(8);
-        retryButton.setVisibility(8);
-        loadingIcon.setVisibility(0);
+        setState(STATE_MESSAGE);
+        errorIcon.setVisibility(View.GONE);
+        messageView.setVisibility(View.GONE);
+        retryButton.setVisibility(View.GONE);
+        loadingIcon.setVisibility(View.VISIBLE);
     }
 
-    public final void showMessage(String s, boolean flag)
+    public final void showMessage(String message, boolean withButton)
     {
         // A plain message shows no error icon, retry button or spinner.
-        setState(2);
-        errorIcon.setVisibility(8);
-        messageView.setText(s);
-        messageView.setVisibility(0);
-        retryButton.setVisibility(8);
-        loadingIcon.setVisibility(8);
+        setState(STATE_MESSAGE);
+        errorIcon.setVisibility(View.GONE);
+        messageView.setText(message);
+        messageView.setVisibility(View.VISIBLE);
+        retryButton.setVisibility(View.GONE);
+        loadingIcon.setVisibility(View.GONE);
     }
 
-    // 1 shows the action button, 2 the status area, 3 hides the whole view
+    // STATE_ACTION shows the action button, STATE_MESSAGE the status area, STATE_HIDDEN hides
+    // the whole view
     private void setState(int newState)
     {
         // Calls with the current state change nothing, but callers still update the status area's
@@ -126,22 +127,22 @@ public final class StatusViewHolder extends SingleViewAdapter
         if (state != newState)
         {
             state = newState;
-            if (state == 1)
+            if (state == STATE_ACTION)
             {
                 setVisible(true);
-                actionButton.setVisibility(0);
-                statusContainer.setVisibility(8);
+                actionButton.setVisibility(View.VISIBLE);
+                statusContainer.setVisibility(View.GONE);
             } else
-            if (state == 2)
+            if (state == STATE_MESSAGE)
             {
                 setVisible(true);
-                actionButton.setVisibility(8);
-                statusContainer.setVisibility(0);
+                actionButton.setVisibility(View.GONE);
+                statusContainer.setVisibility(View.VISIBLE);
             } else
-            if (state == 3)
+            if (state == STATE_HIDDEN)
             {
-                // Hiding leaves the button and container as they were; moving back to state 1 or 2
-                // sets both again.
+                // Hiding leaves the button and container as they were; moving back to STATE_ACTION
+                // or STATE_MESSAGE sets both again.
                 setVisible(false);
             }
         }

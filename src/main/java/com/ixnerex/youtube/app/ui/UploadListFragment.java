@@ -3,6 +3,7 @@ package com.ixnerex.youtube.app.ui;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.Navigator;
@@ -53,12 +54,12 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
         super(context, navigator, grid, adapter, requester, imageLoader,
                 cacheClient, true, true, analytics, category, referrer,
                 errorHelper);
-        this.gDataClient = ((GDataClient) Preconditions.checkNotNull(gDataClient,
-                "gDataClient may not be null"));
-        transferAdapter = ((TransferAdapter) Preconditions.checkNotNull(adapter,
-                "adapter may not be null"));
-        authorizer = ((UserAuthorizer) Preconditions.checkNotNull(userAuthorizer,
-                "userAuthorizer may not be null"));
+        this.gDataClient = Preconditions.checkNotNull(gDataClient,
+                "gDataClient may not be null");
+        transferAdapter = Preconditions.checkNotNull(adapter,
+                "adapter may not be null");
+        authorizer = Preconditions.checkNotNull(userAuthorizer,
+                "userAuthorizer may not be null");
     }
 
     @Override
@@ -130,7 +131,7 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
         // Removing a transfer that did not complete is treated as a cancel and confirmed with a
         // toast.
         if (transfer.status != Transfer.Status.COMPLETED) {
-            Util.showToast(activity, R.string.cancel_upload_done, 1);
+            Util.showToast(activity, R.string.cancel_upload_done, Toast.LENGTH_LONG);
         }
     }
 
@@ -160,8 +161,7 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
             String videoId = transfer.results.getString("video_id");
             if (videoId != null) {
                 gDataClient.requestVideo(videoId, userAuth, CallbackWrapper.wrap(activity,
-                        new UploadedVideoCallback(this, transfer,
-                                (byte) 0)));
+                        new UploadedVideoCallback(this, transfer)));
             } else {
                 refreshTransfer(transfer);
             }

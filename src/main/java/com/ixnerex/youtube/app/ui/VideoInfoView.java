@@ -46,7 +46,7 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
     private final GDataClient gdataClient;
     final ImageLoader2 imageLoader;
     private final Navigator navigator;
-    private final NetworkStatus featureFlags;
+    private final NetworkStatus networkStatus;
 
     private final View infoLayout;
     private final StatusView statusView;
@@ -76,8 +76,8 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
     private int unsubscribedColor;
     
     private Video video;
-    private final ProfileCallback2 avatarCallback;
-    final ThumbnailCallback2 brandingCallback;
+    private final OwnerProfileCallback profileCallback;
+    final OwnerAvatarCallback avatarCallback;
     
     private ControlsPresenter actions;
 
@@ -93,18 +93,18 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
      */
     public VideoInfoView(Activity activity, View infoView,
             Analytics analytics, Navigator navigator,
-            GDataClient gdataClient, ImageLoader2 imageLoader2, ActivityListener activityListener,
+            GDataClient gdataClient, ImageLoader2 imageLoader, ActivityListener activityListener,
             UserAuthorizer userAuthorizer, PlaybackSettings plusOneAuthorizer,
-            NetworkStatus featureFlags) {
+            NetworkStatus networkStatus) {
         this.activity = activity;
         this.analytics = analytics;
         this.navigator = navigator;
         this.userAuthorizer = userAuthorizer;
         this.gdataClient = gdataClient;
-        this.imageLoader = imageLoader2;
-        this.featureFlags = featureFlags;
-        this.avatarCallback = new ProfileCallback2(this);
-        this.brandingCallback = new ThumbnailCallback2(this);
+        this.imageLoader = imageLoader;
+        this.networkStatus = networkStatus;
+        this.profileCallback = new OwnerProfileCallback(this);
+        this.avatarCallback = new OwnerAvatarCallback(this);
         
         statusView = StatusView.create(activity, infoView.findViewById(R.id.info_status),
                 activityListener);
@@ -170,7 +170,7 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
      * video must be non-null. Branding is hidden again for every new video.
      */
     public void setVideo(Video video) {
-        this.video = (Video) Preconditions.checkNotNull(video, "video can't be null");
+        this.video = Preconditions.checkNotNull(video, "video can't be null");
         brandingImage.setVisibility(View.GONE);
         if (brandingFrame != null) {
             brandingFrame.setVisibility(View.GONE);
@@ -185,7 +185,6 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
         } else {
             dateView.setVisibility(View.GONE);
         }
-        int viewCount = video.viewCount;
         updateLikes(video.likesCount, video.dislikesCount);
         if (subscribeText != null) {
             channelTitle.setText(video.ownerDisplayName);
@@ -208,7 +207,7 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
         statusView.hide();
         if (channelAvatar != null) {
             // The avatar arrives asynchronously, and the callback is wrapped for the activity.
-            gdataClient.requestUserProfile(video.ownerUri, CallbackWrapper.wrap(activity, avatarCallback));
+            gdataClient.requestUserProfile(video.ownerUri, CallbackWrapper.wrap(activity, profileCallback));
         }
     }
 
@@ -233,10 +232,10 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
      * authorize, which setVideo issues only when the button exists.
      */
     private void updatePlusOne(String accountName) {
-        if (featureFlags.isConnected() && plusOneAuthorizer.isPlusOneEnabled()) {
+        if (networkStatus.isConnected() && plusOneAuthorizer.isPlusOneEnabled()) {
             L.debug();
             plusOneButton.setVisibility(View.VISIBLE);
-            plusOneButton.init(activity, plusOneAuthorizer, featureFlags, accountName);
+            plusOneButton.init(activity, plusOneAuthorizer, networkStatus, accountName);
             plusOneButton.setUri(PlusOneUris.forVideo(video));
         } else {
             L.debug();
@@ -297,7 +296,6 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
      */
     @Override
     public void onLikeToggled(boolean like) {
-        int viewCount = video.viewCount;
         updateLikes(video.likesCount + (like ? 1 : 0),
                 video.dislikesCount + (like ? 0 : 1));
     }

@@ -2,7 +2,6 @@ package com.ixnerex.youtube.app.ui;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.ImageView;
 
 import com.ixnerex.youtube.core.L;
 import com.ixnerex.youtube.core.async.RequestCallback;
@@ -17,17 +16,16 @@ final class WatchBannerImageCallback implements RequestCallback {
     final WatchInfoView owner;
     final Branding branding;
     
-    WatchBannerImageCallback(WatchInfoView watchinfoview, Branding branding)
+    WatchBannerImageCallback(WatchInfoView watchInfoView, Branding branding)
     {
-        owner = watchinfoview;
+        owner = watchInfoView;
         this.branding = branding;
     }
     
     @Override
-    public final void onFailure(Object pBanner, Exception e)
+    public final void onFailure(Object uri, Exception e)
     {
-        Exception exception = e;
-        L.error("Couldn't retrieve branding image from [uri=" + (Uri) pBanner + "]", exception);
+        L.error("Couldn't retrieve branding image from [uri=" + (Uri) uri + "]", e);
     }
     
     @Override
@@ -45,9 +43,7 @@ final class WatchBannerImageCallback implements RequestCallback {
         // Without a target URI the banner stays unclickable.
         if(branding.bannerTargetUri != null)
         {
-            ImageView imageview = owner.brandingImage;
-            WatchBannerClickListener watchbannerclicklistener = new WatchBannerClickListener(this);
-            imageview.setOnClickListener(watchbannerclicklistener);
+            owner.brandingImage.setOnClickListener(new WatchBannerClickListener(this));
         }
     }
 }

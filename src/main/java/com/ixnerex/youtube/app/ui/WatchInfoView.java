@@ -55,11 +55,11 @@ public final class WatchInfoView extends BaseInfoView
     /**
      * Holds a WatchProfileCallback, which bindVideo passes to the user profile request.
      */
-    private final WatchProfileCallback thumbnailCallback;
+    private final WatchProfileCallback profileCallback;
     /**
      * Holds a WatchThumbnailCallback, which WatchProfileCallback passes to the avatar image load.
      */
-    final WatchThumbnailCallback profileCallback;
+    final WatchThumbnailCallback thumbnailCallback;
     final FixedAspectRatioFrameLayout brandingFrame;
     final ImageView brandingImage;
     private final TextView titleView;
@@ -126,15 +126,15 @@ public final class WatchInfoView extends BaseInfoView
         
         headerHolder = brandingHolder;
         this.bodyHolder = bodyHolder;
-        this.activity = (Activity) Preconditions.checkNotNull(activity, "activity cannot be null");
-        this.analytics = (Analytics) Preconditions.checkNotNull(analytics, "analytics cannot be null");
-        this.navigator = (Navigator) Preconditions.checkNotNull(navigator, "navigation cannot be null");
-        this.userAuthorizer = (UserAuthorizer) Preconditions.checkNotNull(userAuthorizer, "userAuth cannot be null");
-        this.gdataClient = (GDataClient) Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
-        this.imageClient = (ImageLoader2) Preconditions.checkNotNull(imageClient, "imageClient cannot be null");
-        this.networkStatus = (NetworkStatus) Preconditions.checkNotNull(networkStatus, "networkStatus cannot be null");
-        thumbnailCallback = new WatchProfileCallback(this);
-        profileCallback = new WatchThumbnailCallback(this);
+        this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics cannot be null");
+        this.navigator = Preconditions.checkNotNull(navigator, "navigation cannot be null");
+        this.userAuthorizer = Preconditions.checkNotNull(userAuthorizer, "userAuth cannot be null");
+        this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");
+        this.imageClient = Preconditions.checkNotNull(imageClient, "imageClient cannot be null");
+        this.networkStatus = Preconditions.checkNotNull(networkStatus, "networkStatus cannot be null");
+        profileCallback = new WatchProfileCallback(this);
+        thumbnailCallback = new WatchThumbnailCallback(this);
         brandingFrame = (FixedAspectRatioFrameLayout)brandingHolder.getView();
         brandingImage = (ImageView)brandingFrame.findViewById(R.id.branding);
         titleView = (TextView)infoHolder.getView().findViewById(R.id.title);
@@ -164,7 +164,7 @@ public final class WatchInfoView extends BaseInfoView
             subscribeButton.setClickable(false);
         }
         subscribeProgress = (ProgressBar)infoHolder.getView().findViewById(R.id.subscribe_progress);
-        plusOneClient = (PlaybackSettings)Preconditions.checkNotNull(playbackSettings, "plusOneClient cannot be null");
+        plusOneClient = Preconditions.checkNotNull(playbackSettings, "plusOneClient cannot be null");
         plusOneButton = (PlusOneButton)bodyHolder.getView().findViewById(R.id.plus1_button);
         descriptionView = (TextView)bodyHolder.getView().findViewById(R.id.description);
         dateAddedView = (TextView)infoHolder.getView().findViewById(R.id.date_added);
@@ -184,9 +184,9 @@ public final class WatchInfoView extends BaseInfoView
         setDescriptionExpanded(false);
     }
     
-    public final void setLikeDislikeHandler(ControlsPresenter controlspresenter)
+    public final void setLikeDislikeHandler(ControlsPresenter likeDislikeHandler)
     {
-        likeDislikeHandler = controlspresenter;
+        this.likeDislikeHandler = likeDislikeHandler;
         // The handler gets the buttons only when both exist. It is still stored for the null
         // checks in onClick.
         if(likeButton != null && dislikeButton != null) 
@@ -199,57 +199,54 @@ public final class WatchInfoView extends BaseInfoView
      */
     public final void bindVideo(Video video)
     {
-        this.video = (Video)Preconditions.checkNotNull(video, "video can't be null");
+        this.video = Preconditions.checkNotNull(video, "video can't be null");
         // Hides any banner from a previous video. loadBranding must be called again to show one.
         headerHolder.setVisible(false);
         titleView.setText(video.title);
-        // A missing upload date removes the row (8 is GONE) instead of leaving it empty.
+        // A missing upload date removes the row (GONE) instead of leaving it empty.
         if(video.uploadedDate != null)
         {
-            java.text.DateFormat dateformat = DateFormat.getLongDateFormat(activity);
-            dateAddedView.setText(dateformat.format(video.uploadedDate));
-            dateAddedView.setVisibility(0);
+            dateAddedView.setText(DateFormat.getLongDateFormat(activity).format(video.uploadedDate));
+            dateAddedView.setVisibility(View.VISIBLE);
         } else
         {
-            dateAddedView.setVisibility(8);
+            dateAddedView.setVisibility(View.GONE);
         }
-        int viewCount = video.viewCount;
         int likesCount = video.likesCount;
         int dislikesCount = video.dislikesCount;
         updateLikesDislikes(likesCount, dislikesCount);
         if(subscribeText != null)
             channelTitle.setText(video.ownerDisplayName);
         else
-            channelTitle.setText((new StringBuilder()).append(" ").append(video.ownerDisplayName).toString());
+            channelTitle.setText(" " + video.ownerDisplayName);
         // Auth is requested only when the +1 button exists, because updatePlusOneButton uses the
         // button without a null check.
         if(plusOneButton != null)
             userAuthorizer.authorize(this);
         // Both buttons follow ControlsPresenter.canRate together.
-        boolean flag1 = ControlsPresenter.canRate(video);
+        boolean canRate = ControlsPresenter.canRate(video);
         if(likeButton != null && dislikeButton != null)
         {
-            likeButton.setEnabled(flag1);
-            dislikeButton.setEnabled(flag1);
+            likeButton.setEnabled(canRate);
+            dislikeButton.setEnabled(canRate);
         }
         // Collapse runs of line breaks into paragraph breaks.
         descriptionView.setText(video.description.replaceAll("[\\r\\n]+", "\r\n\r\n"));
-        // An empty description after the replacement hides the view (0 is VISIBLE, 8 is GONE).
-        TextView textview = descriptionView;
-        int i;
+        // An empty description after the replacement hides the view (GONE).
+        int visibility;
         if(descriptionView.getText().length() > 0)
         {
-            i = 0;
+            visibility = View.VISIBLE;
         } else
         {
-            i = 8;
+            visibility = View.GONE;
         }
-        textview.setVisibility(i);
+        descriptionView.setVisibility(visibility);
         // The profile request also drives the avatar and the subscribe state. Neither is set up
         // when the layout has no avatar.
         if(channelAvatar != null)
         {
-            gdataClient.requestUserProfile(video.ownerUri, CallbackWrapper.wrap(activity, thumbnailCallback));
+            gdataClient.requestUserProfile(video.ownerUri, CallbackWrapper.wrap(activity, profileCallback));
         }
     }
     
@@ -263,28 +260,28 @@ public final class WatchInfoView extends BaseInfoView
     }
     
     @Override
-    public final void onAuthError(String s, Exception e)
+    public final void onAuthError(String accountName, Exception exception)
     {
         updatePlusOneButton(null);
     }
     
     @Override
-    public final void onAuthorized(UserAuth userauth)
+    public final void onAuthorized(UserAuth userAuth)
     {
-        updatePlusOneButton(userauth.accountName);
+        updatePlusOneButton(userAuth.accountName);
     }
 
     /**
      * Shows the +1 button only while connected and while the client is available. Offline, it is
      * GONE. A bound video is required because the URI is built from it.
      */
-    private void updatePlusOneButton(String s)
+    private void updatePlusOneButton(String accountName)
     {
         if(networkStatus.isConnected() && plusOneClient.isPlusOneEnabled())
         {
             L.debug();
             plusOneButton.setVisibility(View.VISIBLE);
-            plusOneButton.init(activity, plusOneClient, networkStatus, s);
+            plusOneButton.init(activity, plusOneClient, networkStatus, accountName);
             plusOneButton.setUri(PlusOneUris.forVideo(video));
         } 
         else
@@ -329,16 +326,16 @@ public final class WatchInfoView extends BaseInfoView
     private void updateLikesDislikes(int likeCount, int dislikeCount)
     {
         if(likesDislikesView != null)
-            likesDislikesView.setText(Html.fromHtml(activity.getString(R.string.num_likes_and_dislikes, new Object[] { Integer.valueOf(likeCount), Integer.valueOf(dislikeCount) })));
+            likesDislikesView.setText(Html.fromHtml(activity.getString(R.string.num_likes_and_dislikes, likeCount, dislikeCount)));
         if(likesDislikesBar != null)
         {
-            int i = likeCount + dislikeCount;
-            likesDislikesBar.setIndeterminate(i == 0);
-            likesDislikesBar.setMax(i);
+            int count = likeCount + dislikeCount;
+            likesDislikesBar.setIndeterminate(count == 0);
+            likesDislikesBar.setMax(count);
             likesDislikesBar.setProgress(likeCount);
         }
         if(viewCountView != null)
-            viewCountView.setText(Html.fromHtml(activity.getString(R.string.video_views, new Object[] { Integer.valueOf(video.viewCount) })));
+            viewCountView.setText(Html.fromHtml(activity.getString(R.string.video_views, video.viewCount)));
     }
     
     /**
@@ -347,14 +344,13 @@ public final class WatchInfoView extends BaseInfoView
      */
     public final void setLiked(boolean newLike)
     {
-        int i = video.viewCount;
         int likeCount = video.likesCount + (newLike ? 1 : 0);
         int dislikeCount = video.dislikesCount + (!newLike ? 1 : 0);
         updateLikesDislikes(likeCount, dislikeCount);
     }
     
     @Override
-    public final void onSubscriptionStatusChanged(SubscribeHelper.SubscriptionStatus substatus)
+    public final void onSubscriptionStatusChanged(SubscribeHelper.SubscriptionStatus status)
     {
         // Reads the status from subscribeHelper, not from the argument. Only reached when
         // subscribeHelper exists, and it relies on subscribeText, subscribeProgress and
@@ -398,15 +394,15 @@ public final class WatchInfoView extends BaseInfoView
      * True expands the body and shows the up chevron. False collapses it and shows the down
      * chevron.
      */
-    private void setDescriptionExpanded(boolean z)
+    private void setDescriptionExpanded(boolean expanded)
     {
-        int i;
-        if(z)
-            i = R.drawable.ic_chevron_up;
+        int chevron;
+        if(expanded)
+            chevron = R.drawable.ic_chevron_up;
         else
-            i = R.drawable.ic_chevron_down;
-        titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, i, 0);
-        bodyHolder.setVisible(z);
+            chevron = R.drawable.ic_chevron_down;
+        titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, chevron, 0);
+        bodyHolder.setVisible(expanded);
     }
     
     /**
@@ -421,7 +417,7 @@ public final class WatchInfoView extends BaseInfoView
      * No row of this view can be selected in the list.
      */
     @Override
-    public final boolean isItemSelectable(int i)
+    public final boolean isItemSelectable(int position)
     {
         return false;
     }

@@ -1,5 +1,7 @@
 package com.ixnerex.youtube.app.ui;
 
+import android.view.View;
+
 import com.ixnerex.youtube.core.L;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.RequestCallback;
@@ -12,38 +14,37 @@ final class WatchProfileCallback implements RequestCallback {
     
     final WatchInfoView owner;
     
-    WatchProfileCallback(WatchInfoView watchinfoview)
+    WatchProfileCallback(WatchInfoView watchInfoView)
     {
-        owner = watchinfoview;
+        owner = watchInfoView;
     }
 
     @Override
-    public final void onFailure(Object pUser, Exception e)
+    public final void onFailure(Object request, Exception e)
     {
-        Exception exception = e;
-        L.error("Error retrieving user profile", exception);
-        // Without a profile SubscribeHelper cannot act, so the button is hidden (8 is GONE).
+        L.error("Error retrieving user profile", e);
+        // Without a profile SubscribeHelper cannot act, so the button is hidden.
         if(owner.subscribeButton != null)
-            owner.subscribeButton.setVisibility(8);
+            owner.subscribeButton.setVisibility(View.GONE);
         WatchInfoView.showDefaultAvatar(owner);
     }
     
     @Override
-    public final void onSuccess(Object pUser, Object pVideoInfo)
+    public final void onSuccess(Object request, Object response)
     {
-        UserProfile userprofile = (UserProfile) pVideoInfo;
+        UserProfile profile = (UserProfile) response;
         // A profile without a thumbnail URI keeps the current avatar.
-        if(userprofile.thumbnailUri != null)
+        if(profile.thumbnailUri != null)
         {
-            owner.imageClient.requestImage(userprofile.thumbnailUri, CallbackWrapper.wrap(owner.activity, owner.profileCallback));
+            owner.imageClient.requestImage(profile.thumbnailUri, CallbackWrapper.wrap(owner.activity, owner.thumbnailCallback));
         }
         if(owner.subscribeHelper != null)
         {
-            // The profile is set before the button is shown (0 is VISIBLE). Layouts without
+            // The profile is set before the button is shown. Layouts without
             // subscribe_text never show the button.
-            owner.subscribeHelper.setProfile(userprofile);
+            owner.subscribeHelper.setProfile(profile);
             if(owner.subscribeButton != null)
-                owner.subscribeButton.setVisibility(0);
+                owner.subscribeButton.setVisibility(View.VISIBLE);
         }
     }
 }

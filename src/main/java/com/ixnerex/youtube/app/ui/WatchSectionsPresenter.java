@@ -12,7 +12,7 @@ import com.ixnerex.youtube.app.adapter.ArtistTrackAdapter;
 import com.ixnerex.youtube.app.adapter.ArtistTrackPagedAdapter;
 import com.ixnerex.youtube.app.adapter.BadgeRendererFactory;
 import com.ixnerex.youtube.app.adapter.CommentItemOutline;
-import com.ixnerex.youtube.app.adapter.CommentsLoadingOutline;
+import com.ixnerex.youtube.app.adapter.SectionHeadingOutline;
 import com.ixnerex.youtube.app.adapter.PaddingItemDecoration;
 import com.ixnerex.youtube.app.adapter.PagingAdapter;
 import com.ixnerex.youtube.app.adapter.RelatedArtistsAdapter;
@@ -95,9 +95,6 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     GDataRequestFactory requestFactory = gdataClient.getRequestFactory();
 
     // Related videos section
-    ItemAdapterOptions relatedTag = relatedVideoTag;
-    ItemAdapterOptions headingTag = WatchSectionsPresenter.headingTag;
-    ItemAdapterOptions relatedListTag = relatedVideoListTag;
     // Related video columns come from a different resource when the S2 layout is in use.
     int relatedColumns = activity.getResources().getInteger(
         Util.isS2Device() ? R.integer.s2_related_videos_columns : R.integer.related_videos_columns);
@@ -127,26 +124,25 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     // items.
     CommentItemOutline relatedPager = new CommentItemOutline(activity, R.layout.detailed_video_item,
         itemAdapterChain, gdataClient.getVideoRequester(), errorHelper,
-        pageSize, maxSize, firstPageSize, relatedTag);
+        pageSize, maxSize, firstPageSize, relatedVideoTag);
     VideoRowAdapter rowOutline = new VideoRowAdapter(relatedPager,
-        activity.getLayoutInflater(), relatedListTag, relatedColumns, spacing, new RelatedVideoClickListener(analytics, navigator), null);
+        activity.getLayoutInflater(), relatedVideoListTag, relatedColumns, spacing, new RelatedVideoClickListener(analytics, navigator), null);
     // Each section gets its own load-more button holder. The section outline that receives it
     // registers itself as the listener.
     StatusViewHolder buttonStatusOutline = new StatusViewHolder(activity.getLayoutInflater(),
         null, buttonText);
     @SuppressWarnings("unchecked")
     BaseInfoView bodyOutline = new BaseInfoView(rowOutline, buttonStatusOutline);
-    CommentsLoadingOutline headingOutline = new CommentsLoadingOutline(activity, headingTag, relatedHeading, bodyOutline);
+    SectionHeadingOutline headingOutline = new SectionHeadingOutline(activity, headingTag, relatedHeading, bodyOutline);
     RelatedVideosOutline relatedVideosOutline = new RelatedVideosOutline(activity,
         userAuthorizer, requestFactory, pageSize, bodyOutline, headingOutline, buttonStatusOutline,
         relatedPager);
 
     // Comments section
     CommentsSection commentsOutline = CommentsSection.create(activity, signInHelper, appConfig, analytics, gdataClient, errorHelper,
-        pageSize, maxSize, firstPageSize, commentTag, WatchSectionsPresenter.headingTag);
+        pageSize, maxSize, firstPageSize, commentTag, headingTag);
 
     // Artist info section
-    ItemAdapterOptions tag = headingTag;
     LayoutInflater inflater = activity.getLayoutInflater();
     // This single inflated view goes to both the adapter and ArtistInfoOutline, so both refer to
     // one instance.
@@ -154,14 +150,12 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     SingleViewAdapter outline = new SingleViewAdapter(artistInfoView);
     // Reusing headingOutline is safe because relatedVideosOutline has already captured the earlier
     // heading.
-    headingOutline = new CommentsLoadingOutline(activity, tag, activity.getString(
+    headingOutline = new SectionHeadingOutline(activity, headingTag, activity.getString(
         R.string.artist_bio), outline);
     ArtistInfoOutline artistInfoOutline = new ArtistInfoOutline(activity, artistInfoView,
         headingOutline, outline);
 
     // Artist tracks section
-    tag = headingTag;
-    ItemAdapterOptions artistTrackListTag = WatchSectionsPresenter.artistTrackListTag;
     relatedColumns = activity.getResources().getInteger(R.integer.artist_tracks_columns);
     spacing = activity.getResources().getDimensionPixelSize(R.dimen.video_list_item_spacing);
     buttonText = activity.getResources().getString(R.string.load_more_label);
@@ -180,13 +174,11 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     @SuppressWarnings("unchecked")
     BaseInfoView tracksOutline = new BaseInfoView(rowOutline, buttonStatusOutline);
     // The tracks heading is built without heading text, unlike the other sections.
-    headingOutline = new CommentsLoadingOutline(activity, tag, tracksOutline);
+    headingOutline = new SectionHeadingOutline(activity, headingTag, tracksOutline);
     ArtistTracksOutline artistTracksOutline = new ArtistTracksOutline(activity,
         gdataClient, allTracksPagingOutline, headingOutline, tracksOutline, buttonStatusOutline);
 
     // Related artists section
-    tag = headingTag;
-    ItemAdapterOptions relatedArtistTag = WatchSectionsPresenter.relatedArtistTag;
     relatedColumns = activity.getResources().getInteger(R.integer.related_artist_tracks_columns);
     spacing = activity.getResources().getDimensionPixelSize(R.dimen.video_list_item_spacing);
     relatedHeading = activity.getResources().getString(R.string.related_artists);
@@ -203,7 +195,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
         null, buttonText);
     @SuppressWarnings("unchecked")
     BaseInfoView artistsOutline = new BaseInfoView(rowOutline, buttonStatusOutline);
-    headingOutline = new CommentsLoadingOutline(activity, tag, relatedHeading, artistsOutline);
+    headingOutline = new SectionHeadingOutline(activity, headingTag, relatedHeading, artistsOutline);
     RelatedArtistsOutline relatedArtistsOutline = new RelatedArtistsOutline(activity,
         artistsPagingOutline, headingOutline, artistsOutline, buttonStatusOutline);
     return new WatchSectionsPresenter(activity, musicClient, errorHelper, statusListener, infoOutline,
@@ -246,7 +238,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     this.errorHelper = Preconditions.checkNotNull(errorHelper, "errorHelper cannot be null");
     this.statusListener = Preconditions.checkNotNull(statusListener, "statusListener cannot be null");
     // Starts with the three artist sections hidden.
-    setLoading(false);
+    setArtistSectionsVisible(false);
     infoOutline.collapseDescription(false);
     relatedVideosOutline.setLoadingVisible(true);
     commentsOutline.setBodyVisible(true);
@@ -263,8 +255,8 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
   public void reset() {
     // Only related videos and comments are cleared. The info section keeps its last bound video.
     currentVideo = null;
-    setLoading(false);
-    relatedVideosOutline.setVideo((Video) null);
+    setArtistSectionsVisible(false);
+    relatedVideosOutline.setVideo(null);
     commentsOutline.clearVideo();
   }
 
@@ -278,7 +270,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     // Clears the previous music video and hides the artist sections before binding, so the old
     // artist data never shows for the new video.
     currentVideo = null;
-    this.setLoading(false);
+    this.setArtistSectionsVisible(false);
     infoOutline.bindVideo(video);
     relatedVideosOutline.setVideo(video);
     commentsOutline.setVideo(video);
@@ -286,8 +278,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     // no music info exists. The lookup callback does the same on failure or an empty result.
     if (video.couldBeMusicVideo()) {
       // The video id is sent as the lookup key.
-      String playlistId = video.id;
-      musicClient.requestMusicVideo(playlistId, CallbackWrapper.wrap(activity, new DiscoLookupCallback(this)));
+      musicClient.requestMusicVideo(video.id, CallbackWrapper.wrap(activity, new DiscoLookupCallback(this)));
     } else {
       statusListener.onVisible();
     }
@@ -337,13 +328,13 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
   }
 
   /**
-   * Apply the given state to the three artist outlines.
-   * @param loading The state passed to each artist outline
+   * Apply the given visibility to the three artist outlines.
+   * @param visible The visibility passed to each artist outline
    */
-  private void setLoading(boolean loading) {
+  private void setArtistSectionsVisible(boolean visible) {
     // The flag is applied as the visibility of all three artist sections.
-    artistInfoOutline.setVisible(loading);
-    artistTracksOutline.setVisible(loading);
-    relatedArtistsOutline.setVisible(loading);
+    artistInfoOutline.setVisible(visible);
+    artistTracksOutline.setVisible(visible);
+    relatedArtistsOutline.setVisible(visible);
   }
 }

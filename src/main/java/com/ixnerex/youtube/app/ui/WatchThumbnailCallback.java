@@ -12,24 +12,23 @@ final class WatchThumbnailCallback implements RequestCallback {
     
     final WatchInfoView owner;
     
-    WatchThumbnailCallback(WatchInfoView watchinfoview)
+    WatchThumbnailCallback(WatchInfoView watchInfoView)
     {
-        owner = watchinfoview;
+        owner = watchInfoView;
     }
     
     @Override
-    public final void onFailure(Object pUserThumb, Exception e)
+    public final void onFailure(Object request, Exception e)
     {
-        Exception exception = e;
-        L.error("Error retrieving user thumbnail", exception);
+        L.error("Error retrieving user thumbnail", e);
         // Any failure swaps in the placeholder avatar.
         WatchInfoView.showDefaultAvatar(owner);
     }
     
     @Override
-    public final void onSuccess(Object pUserThumb, Object b)
+    public final void onSuccess(Object request, Object response)
     {
-        Bitmap bitmap = (Bitmap) b;
+        Bitmap bitmap = (Bitmap) response;
         owner.channelAvatar.setImageBitmap(bitmap);
     }
 }

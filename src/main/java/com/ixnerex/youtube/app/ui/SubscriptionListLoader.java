@@ -19,7 +19,7 @@ import java.util.List;
  * Loads subscription entries. For each user-related one it requests the user profile, and
  * ProfileCallback then requests that profile's thumbnail for the adapter.
  */
-public final class VideoListLoader extends CommentsLoader {
+public final class SubscriptionListLoader extends CommentsLoader {
 
     final ThumbnailAdapter adapter;
     final ImageLoader2 thumbnailLoader;
@@ -27,7 +27,7 @@ public final class VideoListLoader extends CommentsLoader {
     private final GDataClient gDataClient;
     private final CallbackWrapper profileCallback;
 
-    public VideoListLoader(Activity context, GridContainer gridContainer,
+    public SubscriptionListLoader(Activity context, GridContainer gridContainer,
                            ThumbnailAdapter thumbnailAdapter, GDataClient gdataClient,
                            ErrorHelper errorHelper, ImageLoader2 thumbnailLoader) {
         super(context, gridContainer, thumbnailAdapter, gdataClient.getSubscriptionsRequester(), errorHelper);
@@ -36,8 +36,8 @@ public final class VideoListLoader extends CommentsLoader {
         adapter = thumbnailAdapter;
         // Both wrapped callbacks are created once and reused for every profile and thumbnail
         // request.
-        profileCallback = CallbackWrapper.wrap(context, new ProfileCallback(this, (byte) 0));
-        thumbnailCallback = CallbackWrapper.wrap(context, new ThumbnailCallback(this, (byte) 0));
+        profileCallback = CallbackWrapper.wrap(context, new ProfileCallback(this));
+        thumbnailCallback = CallbackWrapper.wrap(context, new ThumbnailCallback(this));
     }
 
     @Override
@@ -46,10 +46,10 @@ public final class VideoListLoader extends CommentsLoader {
             // Only user-related subscriptions trigger a profile request. Other entries get no
             // extra request.
             if (subscription.isUserRelated()) {
-                Uri item = subscription.channelUri;
+                Uri channelUri = subscription.channelUri;
 
                 gDataClient.prepare();
-                gDataClient.requestUserProfile(item, profileCallback);
+                gDataClient.requestUserProfile(channelUri, profileCallback);
             }
         }
     }

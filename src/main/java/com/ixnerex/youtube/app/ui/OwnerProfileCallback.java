@@ -10,16 +10,16 @@ import com.ixnerex.youtube.core.model.UserProfile;
 /**
  * Handles the channel profile for VideoInfoView.
  */
-final class ProfileCallback2 implements RequestCallback {
+final class OwnerProfileCallback implements RequestCallback {
 
     final VideoInfoView owner;
 
-    ProfileCallback2(VideoInfoView videoinfoview) {
-        owner = videoinfoview;
+    OwnerProfileCallback(VideoInfoView videoInfoView) {
+        owner = videoInfoView;
     }
 
     @Override
-    public final void onFailure(Object pUser, Exception e) {
+    public final void onFailure(Object request, Exception e) {
         L.error("Error retrieving user profile", e);
         // Without a profile SubscribeHelper cannot act, so the button is hidden.
         if (owner.subscribeButton != null) {
@@ -29,19 +29,19 @@ final class ProfileCallback2 implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(Object pUser, Object pVideoInfo) {
-        UserProfile userprofile = (UserProfile) pVideoInfo;
+    public final void onSuccess(Object request, Object response) {
+        UserProfile profile = (UserProfile) response;
         // A profile without a thumbnail URI keeps the current avatar.
-        if (((UserProfile) (userprofile)).thumbnailUri != null) {
+        if (profile.thumbnailUri != null) {
             owner.imageLoader.requestImage(
-                    ((UserProfile) (userprofile)).thumbnailUri,
+                    profile.thumbnailUri,
                     CallbackWrapper.wrap(
-                            owner.activity, owner.brandingCallback));
+                            owner.activity, owner.avatarCallback));
         }
         if (owner.subscribeHelper != null) {
             // The profile is handed over before the button is shown, so the button never appears
             // before the helper has a profile.
-            owner.subscribeHelper.setProfile(userprofile);
+            owner.subscribeHelper.setProfile(profile);
             if (owner.subscribeButton != null) {
                 owner.subscribeButton.setVisibility(View.VISIBLE);
             }

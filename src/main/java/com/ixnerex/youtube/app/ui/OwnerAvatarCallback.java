@@ -8,24 +8,24 @@ import com.ixnerex.youtube.core.async.RequestCallback;
 /**
  * Sets the channel avatar for VideoInfoView.
  */
-final class ThumbnailCallback2 implements RequestCallback {
+final class OwnerAvatarCallback implements RequestCallback {
 
     final VideoInfoView owner;
 
-    ThumbnailCallback2(VideoInfoView videoInfoView) {
+    OwnerAvatarCallback(VideoInfoView videoInfoView) {
         owner = videoInfoView;
     }
 
     @Override
-    public final void onFailure(Object pUserThumb, Exception e) {
+    public final void onFailure(Object request, Exception e) {
         L.error("Error retrieving user thumbnail", e);
         // On any failure the placeholder avatar replaces whatever was shown.
         VideoInfoView.showDefaultAvatar(owner);
     }
 
     @Override
-    public final void onSuccess(Object pUserThumb, Object b) {
-        Bitmap bitmap = (Bitmap) b;
+    public final void onSuccess(Object request, Object response) {
+        Bitmap bitmap = (Bitmap) response;
         owner.channelAvatar.setImageBitmap(bitmap);
     }
 
