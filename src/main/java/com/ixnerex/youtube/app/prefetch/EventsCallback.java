@@ -87,7 +87,7 @@ final class EventsCallback implements RequestCallback {
 
 	public EventsCallback(PrefetchService service, Source source) {
 		this.service = service;
-		this.source = (Source) Preconditions.checkNotNull(source, "source can't be null");
+		this.source = Preconditions.checkNotNull(source, "source can't be null");
 		eventFilter = new UniqueEventFilter();
 	}
 

@@ -30,9 +30,9 @@ public final class Prefetch {
 	public final long sizeInBytes;
 
 	private Prefetch(String filePath, String networkUri, long sizeInBytes, Source source, int index) {
-		this.filePath = (String) Preconditions.checkNotNull(filePath, "filePath can't be null");
-		this.networkUri = (String) Preconditions.checkNotNull(networkUri, "networkUri can't be null");
-		this.source = (Source) Preconditions.checkNotNull(source, "source can't be null");
+		this.filePath = Preconditions.checkNotNull(filePath, "filePath can't be null");
+		this.networkUri = Preconditions.checkNotNull(networkUri, "networkUri can't be null");
+		this.source = Preconditions.checkNotNull(source, "source can't be null");
 		this.index = index;
 		Preconditions.checkArgument(sizeInBytes > 0, "sizeInBytes can't be <= 0");
 		this.sizeInBytes = sizeInBytes;

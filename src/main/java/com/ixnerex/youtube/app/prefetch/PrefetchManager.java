@@ -81,8 +81,8 @@ public final class PrefetchManager implements TransferListener {
 
 	public PrefetchManager(Context context, SharedPreferences preferences, CacheConfig clock,
 			AppConfig appConfig) {
-		this.context = (Context) Preconditions.checkNotNull(context, "context can't be null");
-		this.preferences = (SharedPreferences) Preconditions.checkNotNull(preferences,
+		this.context = Preconditions.checkNotNull(context, "context can't be null");
+		this.preferences = Preconditions.checkNotNull(preferences,
 				"preferences can't be null");
 		Preconditions.checkNotNull(appConfig, "youtubeConfig can't be null");
 

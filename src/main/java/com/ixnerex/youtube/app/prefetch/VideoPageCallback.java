@@ -73,7 +73,7 @@ final class VideoPageCallback implements RequestCallback {
 
 	public VideoPageCallback(PrefetchService service, Source source) {
 		this.service = service;
-		this.source = (Source) Preconditions.checkNotNull(source, "source can't be null");
+		this.source = Preconditions.checkNotNull(source, "source can't be null");
 	}
 
 }

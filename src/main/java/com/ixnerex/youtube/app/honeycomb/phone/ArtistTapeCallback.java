@@ -38,7 +38,7 @@ final class ArtistTapeCallback
       // The ids keep the tape's order.
       List<String> videoIdList = new LinkedList<String>();
 
-      for (MusicVideo musicVideo : (List<MusicVideo>) artistBundle.artistTape) {
+      for (MusicVideo musicVideo : artistBundle.artistTape) {
         videoIdList.add(musicVideo.videoId);
       }
 

@@ -20,7 +20,7 @@ public class ChannelActivity extends YouTubeActivity {
 
   public static Intent createIntent(Context context, Uri channelUri) {
     return new Intent(context, ChannelActivity.class)
-        .setData((Uri) Preconditions.checkNotNull(channelUri));
+        .setData(Preconditions.checkNotNull(channelUri));
   }
 
   /**

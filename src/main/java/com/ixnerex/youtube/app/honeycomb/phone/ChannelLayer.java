@@ -100,7 +100,7 @@ public final class ChannelLayer extends SpinnerFilterLayer
   public ChannelLayer(YouTubeActivity activity, Uri channelUri, SubscribeListener listener) {
     super(activity);
 
-    this.channelUri = (Uri) Preconditions.checkNotNull(channelUri, "channeluri cannot be null");
+    this.channelUri = Preconditions.checkNotNull(channelUri, "channeluri cannot be null");
     inflater2 = LayoutInflater.from(activity);
     YouTubeApplication application = (YouTubeApplication) activity.getApplication();
     this.resources  = application.getResources();

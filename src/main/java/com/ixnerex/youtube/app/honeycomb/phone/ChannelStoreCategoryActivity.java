@@ -18,7 +18,7 @@ public class ChannelStoreCategoryActivity extends ChannelActivity {
   public static Intent createIntent(Context context, Uri channelUri,
       ChannelStoreOutline.Category category) {
     return new Intent(context, ChannelStoreCategoryActivity.class)
-        .setData((Uri) Preconditions.checkNotNull(channelUri))
+        .setData(Preconditions.checkNotNull(channelUri))
         .putExtra("category", category);
   }
 

@@ -256,7 +256,7 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
     
 	public final void showTutorial() {
 		// Inflating into the decor view puts the tutorial above all window content.
-		View rootView = (View) inflater.inflate(R.layout.tutorial_view, (ViewGroup)activity.getWindow().getDecorView());
+		View rootView = inflater.inflate(R.layout.tutorial_view, (ViewGroup)activity.getWindow().getDecorView());
 		tutorialView = (TutorialView)rootView.findViewById(R.id.tutorial_view);
 		tutorialView.setTypeface(app.getUserSettings().getTypeface());
 

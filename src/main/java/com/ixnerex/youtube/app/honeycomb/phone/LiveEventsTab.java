@@ -36,8 +36,8 @@ public final class LiveEventsTab extends TabbedLayer implements AdapterView.OnIt
 		super(activity);
 		// Null navigation or referrer fails here, in the constructor, rather than later on a
 		// click.
-		this.navigation = (Navigator) Preconditions.checkNotNull(navigation, "navigation can't be null");
-		this.referrer = (Referrer) Preconditions.checkNotNull(referrer, "referrer can't be null");
+		this.navigation = Preconditions.checkNotNull(navigation, "navigation can't be null");
+		this.referrer = Preconditions.checkNotNull(referrer, "referrer can't be null");
 		this.resources = activity.getResources();
 		PagedListView livePagedListView = (PagedListView) activity.findViewById(livePagedGridListViewId);
 		this.adapter = new ArtistTrackPagedAdapter(activity, R.layout.live_event_item, new LiveEventItemHandler(activity, gDataClient, imageLoader));

@@ -49,7 +49,7 @@ public class PlaylistActivity extends YouTubeActivity
 
   public static Intent createIntent(Context context, Uri playlistUri, boolean authenticate) {
     return new Intent(context, PlaylistActivity.class)
-        .putExtra("playlist_uri", (Uri) Preconditions.checkNotNull(playlistUri))
+        .putExtra("playlist_uri", Preconditions.checkNotNull(playlistUri))
         .putExtra("authenticate", authenticate);
   }
 

@@ -62,7 +62,7 @@ public final class RemoteQueueLayer extends ContentLayer
     public RemoteQueueLayer(YouTubeActivity youtubeactivity, Navigator navigator, Analytics analytics1)
     {
         super(youtubeactivity);
-        analytics = (Analytics)Preconditions.checkNotNull(analytics1, "analytics can not be null");
+        analytics = Preconditions.checkNotNull(analytics1, "analytics can not be null");
         YouTubeApplication youtubeapplication = (YouTubeApplication)youtubeactivity.getApplication();
         resources = youtubeapplication.getResources();
         playerSettings = youtubeapplication.getGDataClient();

@@ -609,7 +609,7 @@ public class WatchActivity extends YouTubeActivity
         // Only start a new watch screen when the video id differs from the current one.
         if (brandingController.getVideoId() == null
                 || !brandingController.getVideoId().equals(intercepted.videoIds.get(0))) {
-            startActivity(createVideoIntent(this, (String) intercepted.videoIds.get(0),
+            startActivity(createVideoIntent(this, intercepted.videoIds.get(0),
                     AppConstants.INTERCEPTED_URI_REFERRER));
         }
     }

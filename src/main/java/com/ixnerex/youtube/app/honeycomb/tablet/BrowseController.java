@@ -98,7 +98,7 @@ public final class BrowseController extends BaseTabletController implements Adap
         }
         String country = this.countryCode;
         ArrayAdapter adapter = this.categoryAdapter;
-        for (Category category : (List<Category>) CategoryListConverter.convert(categories, country)) {
+        for (Category category : CategoryListConverter.convert(categories, country)) {
             adapter.add(category);
         }
         this.categoryAdapter.notifyDataSetChanged();

@@ -24,12 +24,12 @@ public class ChannelActivity extends SingleControllerActivity {
     public static Intent createIntent(Context context, Uri channelUri) {
         // Rejects a null URI immediately, because createController derives the username from the
         // data URI.
-        return new Intent(context, ChannelActivity.class).setData((Uri) Preconditions.checkNotNull(channelUri));
+        return new Intent(context, ChannelActivity.class).setData(Preconditions.checkNotNull(channelUri));
     }
 
     public static Intent createIntentForTab(Context context, Uri channelUri, int tabResId) {
         return new Intent(context, ChannelActivity.class).setData(
-                (Uri) Preconditions.checkNotNull(channelUri)).putExtra(
+                Preconditions.checkNotNull(channelUri)).putExtra(
                 "selected_card_id", tabResId);
     }
 

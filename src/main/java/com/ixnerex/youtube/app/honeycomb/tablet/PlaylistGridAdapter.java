@@ -36,7 +36,7 @@ public final class PlaylistGridAdapter extends CommentsLoader {
                                ErrorHelper errorHelper) {
         super(activity, recyclerView, adapter, commentsRequester, errorHelper);
         // Only imageClient is checked for null here; the requesters are not.
-        this.imageClient = (ImageLoader2) Preconditions.checkNotNull(imageClient, "imageClient may not be null");
+        this.imageClient = Preconditions.checkNotNull(imageClient, "imageClient may not be null");
         this.adapter = adapter;
         this.playlistLoader = playlistLoader;
         this.callbackWrapper = CallbackWrapper.wrap(activity, new PlaylistThumbnailCallback(this));

@@ -43,14 +43,14 @@ implements AdapterView.OnItemClickListener {
         // The same itemCache given to the super class is kept here to record each event's
         // thumbnail state.
         super(activity, grid, itemCache, gDataClient.getLiveEventsRequester(), errorHelper);
-        this.navigation = (Navigator)Preconditions.checkNotNull(navigation, "navigation may not be null");
-        this.analytics = (Analytics)Preconditions.checkNotNull(analytics, "analytics may not be null");
+        this.navigation = Preconditions.checkNotNull(navigation, "navigation may not be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics may not be null");
         this.itemCache = itemCache;
-        this.gDataClient = (GDataClient)Preconditions.checkNotNull(gDataClient, "gdataClient may not be null");
-        this.imageClient = (ImageLoader2)Preconditions.checkNotNull(imageClient, "imageClient may not be null");
+        this.gDataClient = Preconditions.checkNotNull(gDataClient, "gdataClient may not be null");
+        this.imageClient = Preconditions.checkNotNull(imageClient, "imageClient may not be null");
         grid.setOnItemClickListener(this);
-        this.logCategory = (Analytics.VideoCategory)Preconditions.checkNotNull(videoCategory, "logCategory may not be null");
-        this.referrer = (Referrer)Preconditions.checkNotNull(referrer, "referrer may not be null");
+        this.logCategory = Preconditions.checkNotNull(videoCategory, "logCategory may not be null");
+        this.referrer = Preconditions.checkNotNull(referrer, "referrer may not be null");
         // Both maps are keyed by owner. An owner is in at most one map at a time: first in
         // pendingProfileRequests, then moved to pendingThumbnailRequests.
         this.pendingProfileRequests = new HashMap();

@@ -57,10 +57,10 @@ public final class RemoteControlBar implements RemoteControlObserver {
     private final ImageView nextButton;
 
     public RemoteControlBar(final Activity activity, final GDataClient gDataClient, final ImageLoader2 imageLoader2, final UserAuthorizer userAuthorizer, final Navigator navigator, final Analytics analytics) {
-        this.activity = (Activity)Preconditions.checkNotNull(activity, "activity can not be null");
-        this.gDataClient = (GDataClient)Preconditions.checkNotNull(gDataClient, "gDataClient can not be null");
-        this.userAuthorizer = (UserAuthorizer)Preconditions.checkNotNull(userAuthorizer, "userAuthorizer can not be null");
-        this.analytics = (Analytics)Preconditions.checkNotNull(analytics, "analytics can not be null");
+        this.activity = Preconditions.checkNotNull(activity, "activity can not be null");
+        this.gDataClient = Preconditions.checkNotNull(gDataClient, "gDataClient can not be null");
+        this.userAuthorizer = Preconditions.checkNotNull(userAuthorizer, "userAuthorizer can not be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics can not be null");
         // An activity layout without remote_control_bar fails here with a clear message.
         Preconditions.checkNotNull(this.controlBar = (ViewGroup)activity.findViewById(R.id.remote_control_bar), "activity must contain a remote_control_bar layout");
         this.playControls = this.controlBar.findViewById(R.id.play_controls);
