@@ -17,8 +17,7 @@ final class AccountItemRenderer implements ItemRenderer {
   private final TextView titleView;
   private final ItemRenderer thumbnailRenderer;
 
-  /** The byte only tells this constructor apart; its value is ignored. */
-  AccountItemRenderer(AccountLayerAdapter owner, View view, ViewGroup parent, byte marker) {
+  AccountItemRenderer(AccountLayerAdapter owner, View view, ViewGroup parent) {
     this.owner = owner;
     this.view = view;
     titleView = (TextView) view.findViewById(R.id.title);

@@ -27,7 +27,7 @@ final class AccountLayerAdapter extends AbstractVideoRenderer {
   public final ItemRenderer createRenderer(View view,
       ViewGroup group) {
     return new AccountItemRenderer(this, view,
-            group, (byte) 0);
+            group);
   }
 
 }

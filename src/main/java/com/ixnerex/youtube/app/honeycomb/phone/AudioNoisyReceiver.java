@@ -14,12 +14,8 @@ final class AudioNoisyReceiver extends BroadcastReceiver {
 
   final WatchActivity activity;
 
-  private AudioNoisyReceiver(WatchActivity activity) {
+  AudioNoisyReceiver(WatchActivity activity) {
     this.activity = activity;
-  }
-
-  AudioNoisyReceiver(WatchActivity activity, byte marker) {
-    this(activity);
   }
 
   public final void register() {

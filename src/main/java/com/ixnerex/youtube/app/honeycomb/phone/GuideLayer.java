@@ -193,7 +193,7 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
         preferences = app.getPreferences();
         remoteItem = new RemoteGuideItem(this);
         lastLanguage = app.getLanguage();
-        signInCallback = new SignInCallback(this, (byte) 0);
+        signInCallback = new SignInCallback(this);
         // At most one link per known category, so the category count is enough capacity.
         guideKeys = new SparseArray(CategoryResources.resourceMap.size());
         requestCallback = CallbackWrapper.wrap(activity, this);
@@ -204,7 +204,7 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
         super.onCreate();
         // The adapter and itemLoader must exist before authorize is called, because both auth
         // callbacks use them.
-        adapter = new ArtistTrackPagedAdapter(activity, R.layout.guide_item, new SubscriptionAdapterFactory(this, (byte) 0));
+        adapter = new ArtistTrackPagedAdapter(activity, R.layout.guide_item, new SubscriptionAdapterFactory(this));
         selectedItem = null;
         itemLoader = new GuideFeedCallback(this, activity, pagedListView, adapter, gdataClient.getSubscriptionsRequester(), errorHelper);
         pagedListView.setOnItemClickListener(new GuideItemClickListener(this));

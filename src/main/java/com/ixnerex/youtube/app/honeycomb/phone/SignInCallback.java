@@ -7,15 +7,8 @@ import com.ixnerex.youtube.core.model.UserAuth;
 final class SignInCallback implements AuthCallback {
 	final GuideLayer owner;
 
-	private SignInCallback(GuideLayer owner) {
+	SignInCallback(GuideLayer owner) {
 		this.owner = owner;
-	}
-
-	/**
-	 * The byte parameter only selects this overload; its value is ignored.
-	 */
-	SignInCallback(GuideLayer owner, byte accessTag) {
-		this(owner);
 	}
 
 	@Override

@@ -9,15 +9,8 @@ import com.ixnerex.youtube.app.adapter.ItemRenderer;
 final class SubscriptionAdapterFactory extends AbstractVideoRenderer {
 	final GuideLayer owner;
 
-	private SubscriptionAdapterFactory(GuideLayer owner) {
+	SubscriptionAdapterFactory(GuideLayer owner) {
 		this.owner = owner;
-	}
-
-	/**
-	 * The byte parameter only selects this overload; its value is ignored.
-	 */
-	SubscriptionAdapterFactory(GuideLayer owner, byte accessTag) {
-		this(owner);
 	}
 
 	/**

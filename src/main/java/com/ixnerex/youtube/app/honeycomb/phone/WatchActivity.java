@@ -398,7 +398,7 @@ public class WatchActivity extends YouTubeActivity
         ActionBarMenuHelper actionBarMenuHelper = getActionBarMenuHelper();
         menuController2 = new AdMenuController(actionBarMenuHelper);
 
-        audioFocusListener = new AudioNoisyReceiver(this, (byte) 0);
+        audioFocusListener = new AudioNoisyReceiver(this);
         connectivityListener = new ConnectivityListener(this);
 
         NfcBeamHelper.enableNfcBeam(this, director);

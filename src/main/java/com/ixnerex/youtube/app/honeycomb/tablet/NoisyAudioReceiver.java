@@ -14,15 +14,8 @@ import com.ixnerex.youtube.core.L;
 final class NoisyAudioReceiver extends BroadcastReceiver {
   final WatchController owner;
 
-  private NoisyAudioReceiver(WatchController owner) {
+  NoisyAudioReceiver(WatchController owner) {
     this.owner = owner;
-  }
-
-  /**
-   * The byte argument is never read; it only selects this constructor.
-   */
-  NoisyAudioReceiver(WatchController owner, byte ignored) {
-    this(owner);
   }
 
   /**

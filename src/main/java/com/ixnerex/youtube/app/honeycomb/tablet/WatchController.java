@@ -367,7 +367,7 @@ public final class WatchController extends BaseTabletController implements Handl
         playerSurface.setHandler(new Handler(this));
 
         audioManager = (AudioManager) activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        noisyReceiver = new NoisyAudioReceiver(this, (byte) 0);
+        noisyReceiver = new NoisyAudioReceiver(this);
 
         // onSaveInstanceState always writes true, so any restored state leaves playback stopped
         // until the user acts.
