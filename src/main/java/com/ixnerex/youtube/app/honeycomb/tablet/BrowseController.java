@@ -16,7 +16,7 @@ import com.ixnerex.youtube.app.adapter.ThumbnailCache;
 import com.ixnerex.youtube.app.compat.ActionMenu;
 import com.ixnerex.youtube.app.compat.CompatHost;
 import com.ixnerex.youtube.app.honeycomb.ui.LiveEventAdapter;
-import com.ixnerex.youtube.app.honeycomb.ui.LiveEventAdapter2;
+import com.ixnerex.youtube.app.honeycomb.ui.LiveEventLoader;
 import com.ixnerex.youtube.app.ui.BaseVideoList;
 import com.ixnerex.youtube.app.ui.FilterSpinnerController;
 import com.ixnerex.youtube.core.Analytics;
@@ -305,7 +305,7 @@ public final class BrowseController extends BaseTabletController implements Adap
     private final String countryCode;
     private final String regionCode;
 
-    private LiveEventAdapter2 liveEventsGrid;
+    private LiveEventLoader liveEventsGrid;
     private LiveEventAdapter liveEventsSync;
     FilterSpinnerController liveFeedFilter;
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixnerex.youtube.app.Navigator;
 import com.ixnerex.youtube.app.honeycomb.ui.LiveEventAdapter;
-import com.ixnerex.youtube.app.honeycomb.ui.LiveEventAdapter2;
+import com.ixnerex.youtube.app.honeycomb.ui.LiveEventLoader;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.loader.GDataClient;
@@ -14,10 +14,10 @@ import com.ixnerex.youtube.core.model.LiveEvent;
 import com.ixnerex.youtube.core.ui.GridContainer;
 
 /**
- * Live event adapter whose playability rule lives in BrowseController and is reached through the
+ * Live event loader whose playability rule lives in BrowseController and is reached through the
  * owning controller.
  */
-final class LiveEventFilter extends LiveEventAdapter2 {
+final class LiveEventFilter extends LiveEventLoader {
     final BrowseController owner;
     LiveEventFilter(BrowseController controller, Activity activity, Navigator navigator, GridContainer gridContainer,
          LiveEventAdapter adapter, GDataClient gdataClient,

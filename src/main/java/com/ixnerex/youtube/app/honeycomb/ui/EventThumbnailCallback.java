@@ -9,10 +9,10 @@ import com.ixnerex.youtube.core.model.LiveEvent;
  * Handles an event's own thumbnail.
  */
 final class EventThumbnailCallback implements RequestCallback {
-    final LiveEventAdapter2 adapter;
+    final LiveEventLoader adapter;
     private final LiveEvent event;
 
-    public EventThumbnailCallback(final LiveEventAdapter2 adapter, final LiveEvent event) {
+    public EventThumbnailCallback(final LiveEventLoader adapter, final LiveEvent event) {
         this.adapter = adapter;
         this.event = event;
     }

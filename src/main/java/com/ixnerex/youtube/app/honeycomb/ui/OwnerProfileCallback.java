@@ -16,12 +16,12 @@ import java.util.Set;
 final class OwnerProfileCallback implements RequestCallback {
     public final String owner;
     public final Set events;
-    final LiveEventAdapter2 adapter;
+    final LiveEventLoader adapter;
 
     /**
      * The set starts with the event that triggered the lookup.
      */
-    public OwnerProfileCallback(final LiveEventAdapter2 adapter, final String owner, final LiveEvent liveEvent) {
+    public OwnerProfileCallback(final LiveEventLoader adapter, final String owner, final LiveEvent liveEvent) {
         this.adapter = adapter;
         this.owner = owner;
         (this.events = new HashSet()).add(liveEvent);

@@ -14,13 +14,13 @@ import java.util.Set;
  */
 final class OwnerThumbnailCallback implements RequestCallback {
     public final Set events;
-    final LiveEventAdapter2 adapter;
+    final LiveEventLoader adapter;
     private final String owner;
     
     /**
      * The events set is the same instance held by the OwnerProfileCallback that creates this.
      */
-    public OwnerThumbnailCallback(final LiveEventAdapter2 adapter, final String owner, final Set events) {
+    public OwnerThumbnailCallback(final LiveEventLoader adapter, final String owner, final Set events) {
         this.adapter = adapter;
         this.owner = owner;
         this.events = events;

@@ -26,7 +26,7 @@ import java.util.Map;
  * its image fails to load, the owner's profile image is used instead.
  */
 @Deprecated
-public class LiveEventAdapter2
+public class LiveEventLoader
 extends CommentsLoader
 implements AdapterView.OnItemClickListener {
     private final Analytics analytics;
@@ -39,7 +39,7 @@ implements AdapterView.OnItemClickListener {
     final Map pendingProfileRequests;
     final Map pendingThumbnailRequests;
     
-    public LiveEventAdapter2(final Activity activity, final Navigator navigation, final GridContainer grid, final LiveEventAdapter itemCache, final GDataClient gDataClient, final ErrorHelper errorHelper, final ImageLoader2 imageClient, final Analytics analytics, final Analytics.VideoCategory videoCategory, final Referrer referrer) {
+    public LiveEventLoader(final Activity activity, final Navigator navigation, final GridContainer grid, final LiveEventAdapter itemCache, final GDataClient gDataClient, final ErrorHelper errorHelper, final ImageLoader2 imageClient, final Analytics analytics, final Analytics.VideoCategory videoCategory, final Referrer referrer) {
         // The same itemCache given to the super class is kept here to record each event's
         // thumbnail state.
         super(activity, grid, itemCache, gDataClient.getLiveEventsRequester(), errorHelper);
