@@ -272,7 +272,7 @@ public final class PrefetchManager implements TransferListener {
 			intent = (Intent) klass.getMethod("createIntent", Context.class).invoke(klass,
 					context);
 		} catch (Exception e) {
-			intent = new Intent("android.intent.action.MAIN");
+			intent = new Intent(Intent.ACTION_MAIN);
 			intent.setPackage(context.getPackageName());
 		}
 

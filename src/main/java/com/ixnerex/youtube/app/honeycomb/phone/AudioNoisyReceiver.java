@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 
 import com.ixnerex.youtube.core.L;
 
@@ -20,7 +21,7 @@ final class AudioNoisyReceiver extends BroadcastReceiver {
 
   public final void register() {
     activity.registerReceiver(this,
-        new IntentFilter("android.media.AUDIO_BECOMING_NOISY"));
+        new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
   }
 
   public final void unregister() {

@@ -308,8 +308,9 @@ public final class FeedLayer extends ContentLayer
             }
             promoView = inflater.inflate(R.layout.the_feed_promo, null);
 
-            // -1 for both dimensions is MATCH_PARENT, so the promo covers the whole layer.
-            rootView.addView(promoView, new FrameLayout.LayoutParams(-1, -1));
+            // The promo covers the whole layer.
+            rootView.addView(promoView, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             TextView promoText = (TextView) promoView.findViewById(R.id.promo_text);
             promoText.setTypeface(settings.getTypeface());

@@ -81,13 +81,12 @@ public abstract class SpinnerFilterLayer extends ContentLayer
 
     private void refreshCurrentList()
     {
-        // 0 is View.VISIBLE. Only the visible, non-empty list is refreshed, and uploads are
-        // checked first.
-        if (uploadsList != null && uploadsList.getVisibility() == 0 && !uploadsAdapter.isEmpty())
+        // Only the visible, non-empty list is refreshed, and uploads are checked first.
+        if (uploadsList != null && uploadsList.getVisibility() == View.VISIBLE && !uploadsAdapter.isEmpty())
         {
             uploadsAdapter.notifyDataSetChanged();
         } else
-        if (eventsList != null && eventsList.getVisibility() == 0 && !eventsAdapter.isEmpty())
+        if (eventsList != null && eventsList.getVisibility() == View.VISIBLE && !eventsAdapter.isEmpty())
         {
             eventsAdapter.notifyDataSetChanged();
             return;
@@ -175,11 +174,11 @@ public abstract class SpinnerFilterLayer extends ContentLayer
             eventsList = (PagedListView)layerView.findViewById(R.id.events);
             eventsAdapter = createEventsAdapter(eventsList);
         }
-        eventsList.setVisibility(0);
+        eventsList.setVisibility(View.VISIBLE);
         if (uploadsList != null)
         {
-            // 8 is View.GONE, so the hidden list takes no layout space.
-            uploadsList.setVisibility(8);
+            // View.GONE, so the hidden list takes no layout space.
+            uploadsList.setVisibility(View.GONE);
         }
     }
 
@@ -191,10 +190,10 @@ public abstract class SpinnerFilterLayer extends ContentLayer
             uploadsList = (PagedListView)layerView.findViewById(R.id.uploads);
             uploadsAdapter = createUploadsAdapter(uploadsList);
         }
-        uploadsList.setVisibility(0);
+        uploadsList.setVisibility(View.VISIBLE);
         if (eventsList != null)
         {
-            eventsList.setVisibility(8);
+            eventsList.setVisibility(View.GONE);
         }
     }
 

@@ -16,9 +16,8 @@ final class UploadDeleteConfirmListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // -1 is DialogInterface.BUTTON_POSITIVE, so any other button closes the dialog without
-        // deleting.
-        if (i == -1)
+        // Any button but DialogInterface.BUTTON_POSITIVE closes the dialog without deleting.
+        if (i == DialogInterface.BUTTON_POSITIVE)
         {
             MyUploadsActivity.deleteSelectedUpload(activity);
         }

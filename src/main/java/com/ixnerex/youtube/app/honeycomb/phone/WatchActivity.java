@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -449,13 +450,13 @@ public class WatchActivity extends YouTubeActivity
         // media search referrer. Otherwise the stored referrer is not changed.
         if (!TextUtils.isEmpty(referrer)) {
             referrerTracker.setReferrer(referrer);
-        } else if ("android.media.action.MEDIA_PLAY_FROM_SEARCH".equals(intent.getAction())) {
+        } else if (MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH.equals(intent.getAction())) {
             referrerTracker.setReferrer(AppConstants.MEDIA_SEARCH_REFERRER.toString());
         }
 
         youTubeApp.setActivityState(2);
 
-        audioManager.requestAudioFocus(null, Integer.MIN_VALUE,
+        audioManager.requestAudioFocus(null, AudioManager.USE_DEFAULT_STREAM_TYPE,
                 AudioManager.AUDIOFOCUS_GAIN);
         audioFocusListener.register();
         connectivityListener.register();
@@ -474,7 +475,7 @@ public class WatchActivity extends YouTubeActivity
     }
 
     private void dispatchIntent(Intent intent, UserAuth userAuth) {
-        if ("android.media.action.MEDIA_PLAY_FROM_SEARCH".equals(intent.getAction())) {
+        if (MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra("query");
             // A missing or empty search query is an error and closes the screen.
             if (TextUtils.isEmpty(query)) {

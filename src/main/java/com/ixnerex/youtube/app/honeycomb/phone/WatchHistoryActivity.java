@@ -60,9 +60,9 @@ public class WatchHistoryActivity extends YouTubeActivity implements AuthCallbac
     }
 
     public static Intent createIntent(Context context) {
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance in the task is
-        // reused and the activities above it are closed.
-        return new Intent(context, WatchHistoryActivity.class).setFlags(67108864);
+        // With Intent.FLAG_ACTIVITY_CLEAR_TOP an existing instance in the task is reused and the
+        // activities above it are closed.
+        return new Intent(context, WatchHistoryActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Override

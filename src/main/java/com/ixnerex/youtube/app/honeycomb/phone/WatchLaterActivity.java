@@ -67,9 +67,9 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
     }
 
     public static Intent createIntent(Context context) {
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance in the task is
-        // reused and the activities above it are closed.
-        return new Intent(context, WatchLaterActivity.class).setFlags(67108864);
+        // With Intent.FLAG_ACTIVITY_CLEAR_TOP an existing instance in the task is reused and the
+        // activities above it are closed.
+        return new Intent(context, WatchLaterActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Override

@@ -1,10 +1,13 @@
 package com.ixnerex.youtube.app.honeycomb.phone;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -13,6 +16,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.Navigator;
@@ -80,23 +84,22 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // 0 is SCREEN_ORIENTATION_LANDSCAPE. It is requested before super.onCreate so the
-        // orientation is fixed before any layout.
+        // Landscape is requested before super.onCreate so the orientation is fixed before any
+        // layout.
         if (Util.isS2Device()) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onCreate(savedInstanceState);
-        // 3 is DEFAULT_KEYS_SEARCH_LOCAL, so typed keys start a local search. In the next line, 3
-        // is STREAM_MUSIC for the volume keys.
-        setDefaultKeyMode(3);
-        setVolumeControlStream(3);
+        // Typed keys start a local search; the volume keys set the music stream.
+        setDefaultKeyMode(DEFAULT_KEYS_SEARCH_LOCAL);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.isSupportActionBarReady = true;
         // Calls the superclass method on purpose. This class's own setContentView puts layouts
         // inside activity_content, which exists only after this frame is inflated.
         super.setContentView(R.layout.support_youtube_activity);
         this.actionBar = getSupportActionBar();
         if (!shouldHideActionBar()) {
-            this.actionBar.setDisplayOptions(4, 4);
+            this.actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
         }
         this.application = (YouTubeApplication) getApplication();
         this.analytics = this.application.getAnalytics();
@@ -219,18 +222,18 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     }
 
     protected final void setActionBarTitle(int titleId) {
-        // Turns on display bit 8 with mask 8; hideActionBarTitle clears the same bit.
-        this.actionBar.setDisplayOptions(8, 8);
+        // Turns on the title display option; hideActionBarTitle clears it.
+        this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_SHOW_TITLE);
         this.actionBar.setTitleResource(titleId);
     }
 
     protected final void setActionBarSubtitle(String subtitle) {
-        this.actionBar.setDisplayOptions(8, 8);
+        this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_SHOW_TITLE);
         this.actionBar.setTitle(subtitle);
     }
 
     protected final void hideActionBarTitle() {
-        this.actionBar.setDisplayOptions(0, 8);
+        this.actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
     }
 
     protected boolean shouldHideActionBar() {
@@ -250,8 +253,8 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
 
     @Override
     public final void setContentView(View view) {
-        // -1, -1 is MATCH_PARENT for both width and height.
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -422,10 +425,9 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         // The remote key helper sees every key first, and a key it consumes goes no further.
         if (!this.remoteMenuHelper.handleKeyDown(keyCode)) {
             // Below API 11, the first down press of the menu key opens the menu dialog instead of
-            // the platform menu. Here 82 is KEYCODE_MENU, 0 is ACTION_DOWN and repeat count 0
-            // means not a repeat.
-            if (Util.getSdkVersion() < 11 && keyCode == 82 && event.getRepeatCount() == 0 &&
-                    event.getAction() == 0) {
+            // the platform menu. A repeat count of 0 means not a repeat.
+            if (Util.getSdkVersion() < 11 && keyCode == KeyEvent.KEYCODE_MENU
+                    && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
                 showDialog(1029);
                 return true;
             }
@@ -477,10 +479,9 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     }
 
     protected final void requestWindowFeatureCompat() {
-        // 9 is Window.FEATURE_ACTION_BAR_OVERLAY. Below API 11 only the flag is recorded, and
-        // isWindowFeatureRequested reports it.
+        // Below API 11 only the flag is recorded, and isWindowFeatureRequested reports it.
         if (Util.getSdkVersion() >= 11) {
-            getWindow().requestFeature(9);
+            getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         } else {
             this.hasFeatureRequested = true;
         }

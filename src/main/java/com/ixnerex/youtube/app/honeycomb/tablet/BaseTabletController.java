@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -96,7 +97,7 @@ public abstract class BaseTabletController extends Controller implements RemoteC
     SupportActionBar supportActionBar = SupportActionBar.forActivity(activity);
     if (supportActionBar != null) {
       supportActionBar.setCustomViewWithParams(focusStealer,
-          new SupportActionBar.LayoutParams(21));
+          new SupportActionBar.LayoutParams(Gravity.CENTER_VERTICAL | Gravity.RIGHT));
     }
   }
 

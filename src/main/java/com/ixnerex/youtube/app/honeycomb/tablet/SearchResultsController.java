@@ -2,6 +2,7 @@ package com.ixnerex.youtube.app.honeycomb.tablet;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -97,7 +98,8 @@ public final class SearchResultsController extends BaseTabletController {
                 .results_actionbar, null);
         this.timeFilter = FilterSpinnerController.createTimeFilter(this.activity, listener, selectedFilter,
                 ((Spinner) (this.actionBarView.findViewById(R.id.time_filter))), R.layout.filter_item);
-        SupportActionBar.LayoutParams params = new SupportActionBar.LayoutParams(19);
+        SupportActionBar.LayoutParams params =
+                new SupportActionBar.LayoutParams(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         SupportActionBar.forActivity(this.activity).setCustomViewWithParams
                 (this.actionBarView, params);
     }

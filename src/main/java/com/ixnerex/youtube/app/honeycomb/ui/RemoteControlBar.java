@@ -140,10 +140,10 @@ public final class RemoteControlBar implements RemoteControlObserver {
             this.titleView.setText(null);
         }
         this.currentVideoId = videoId;
-        // A null or empty id means nothing is playing. 8 and 0 are View.GONE and View.VISIBLE.
+        // A null or empty id means nothing is playing.
         if (TextUtils.isEmpty(videoId)) {
-            this.playControls.setVisibility(8);
-            this.connectedInfo.setVisibility(0);
+            this.playControls.setVisibility(View.GONE);
+            this.connectedInfo.setVisibility(View.VISIBLE);
             // Html.fromHtml lets the string resource carry markup around the screen name.
             this.connectedToText.setText(Html.fromHtml(this.activity.getString(R.string.connected_to_screen, this.remoteControl.getScreen().getScreenName())));
             return;
@@ -163,7 +163,7 @@ public final class RemoteControlBar implements RemoteControlObserver {
         // Passing null only detaches. Unlike hide(), it leaves the bar's visibility unchanged.
         if ((this.remoteControl = remoteControl) != null) {
             this.remoteControl.addObserver(this);
-            this.controlBar.setVisibility(0);
+            this.controlBar.setVisibility(View.VISIBLE);
             // Fills the bar right away from the remote's current video.
             this.onVideoIdChanged(this.remoteControl.getVideoId());
         }
@@ -174,7 +174,7 @@ public final class RemoteControlBar implements RemoteControlObserver {
             this.remoteControl.removeObserver(this);
         }
         this.remoteControl = null;
-        this.controlBar.setVisibility(8);
+        this.controlBar.setVisibility(View.GONE);
     }
 
     /**

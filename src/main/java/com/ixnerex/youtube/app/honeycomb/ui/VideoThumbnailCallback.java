@@ -1,6 +1,7 @@
 package com.ixnerex.youtube.app.honeycomb.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.ixnerex.youtube.core.L;
 import com.ixnerex.youtube.core.async.RequestCallback;
@@ -29,8 +30,8 @@ final class VideoThumbnailCallback implements RequestCallback {
             this.callback.bar.titleView.setText(this.video.title);
             // The title and thumbnail are set together, and only here do the play controls replace
             // the connected-to text.
-            this.callback.bar.playControls.setVisibility(0);
-            this.callback.bar.connectedInfo.setVisibility(8);
+            this.callback.bar.playControls.setVisibility(View.VISIBLE);
+            this.callback.bar.connectedInfo.setVisibility(View.GONE);
         }
     }
 }
