@@ -51,22 +51,22 @@ public final class RemoteQueueLayer extends ContentLayer
     private final GridContainer queueListView;
     private final VideoGridAdapter gridLayout;
     private int removeItemId;
-    private String searchText;
-    private final GDataClient playerSettings;
-    private final ImageLoader2 playerState;
+    private String currentVideoId;
+    private final GDataClient gdataClient;
+    private final ImageLoader2 imageLoader;
     private final Resources resources;
     private final RemoteControl remoteControl;
     private final UserAuthorizer userAuthorizer;
     private VideoListController pagedListController;
 
-    public RemoteQueueLayer(YouTubeActivity youtubeactivity, Navigator navigator, Analytics analytics1)
+    public RemoteQueueLayer(YouTubeActivity youtubeactivity, Navigator navigator, Analytics analytics)
     {
         super(youtubeactivity);
-        analytics = Preconditions.checkNotNull(analytics1, "analytics can not be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics can not be null");
         YouTubeApplication youtubeapplication = (YouTubeApplication)youtubeactivity.getApplication();
         resources = youtubeapplication.getResources();
-        playerSettings = youtubeapplication.getGDataClient();
-        playerState = youtubeapplication.getImageLoader();
+        gdataClient = youtubeapplication.getGDataClient();
+        imageLoader = youtubeapplication.getImageLoader();
         remoteControl = youtubeapplication.getRemoteControl();
         userAuthorizer = youtubeapplication.getUserAuthorizer();
         // Dialog id 1004 here must stay the same as the id createDialog answers to.
@@ -78,10 +78,10 @@ public final class RemoteQueueLayer extends ContentLayer
         NetworkStatus networkstatus = youtubeapplication.getNetworkStatus();
         UserSettings usersettings = youtubeapplication.getUserSettings();
         VideoItemRendererFactory videoitemrendererfactory = new VideoItemRendererFactory(youtubeactivity);
-        RemoteQueueAdapter remotequeuerendererfactory = new RemoteQueueAdapter(youtubeactivity, remoteControl, dialogHelper, analytics1);
+        RemoteQueueAdapter remotequeueadapter = new RemoteQueueAdapter(youtubeactivity, remoteControl, dialogHelper, analytics);
         videoitemrendererfactory.setTypeface(usersettings.getTypeface());
-        VideoThumbnailAdapter videothumbnailadapter = VideoThumbnailAdapter.create(youtubeactivity, playerState, networkstatus);
-        AdapterChain adapterchain = (new AdapterChain()).add(videoitemrendererfactory).add(videothumbnailadapter).add(remotequeuerendererfactory);
+        VideoThumbnailAdapter videothumbnailadapter = VideoThumbnailAdapter.create(youtubeactivity, imageLoader, networkstatus);
+        AdapterChain adapterchain = (new AdapterChain()).add(videoitemrendererfactory).add(videothumbnailadapter).add(remotequeueadapter);
         adapter = new ArtistTrackPagedAdapter(youtubeactivity, R.layout.default_video_item, adapterchain);
         gridLayout = new VideoGridAdapter(youtubeactivity, adapter);
         // Columns come from a resource, so they are reapplied on configuration change and on
@@ -89,7 +89,7 @@ public final class RemoteQueueLayer extends ContentLayer
         applyGridColumns();
         layerView = LayoutInflater.from(youtubeactivity).inflate(R.layout.remote_queue_layer, (ViewGroup)getContentView());
         queueListView = (GridContainer)layerView.findViewById(R.id.queue_list_view);
-        pagedListController = new VideoListController(youtubeactivity, queueListView, gridLayout, playerSettings, youtubeapplication.getErrorHelper(), navigator, analytics1);
+        pagedListController = new VideoListController(youtubeactivity, queueListView, gridLayout, gdataClient, youtubeapplication.getErrorHelper(), navigator, analytics);
         pagedListController.init();
     }
 
@@ -120,19 +120,19 @@ public final class RemoteQueueLayer extends ContentLayer
     }
 
     @Override
-    public final void onVideoIdChanged(String s)
+    public final void onVideoIdChanged(String videoId)
     {
-        // Only a different video id replaces searchText. The adapter is redrawn either way.
-        if (searchText == null || !searchText.equals(s))
+        // Only a different video id replaces currentVideoId. The adapter is redrawn either way.
+        if (currentVideoId == null || !currentVideoId.equals(videoId))
         {
-            searchText = s;
-            remoteControl.getQueue().indexOf(s);
+            currentVideoId = videoId;
+            remoteControl.getQueue().indexOf(videoId);
         }
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onAuthError(String s, Exception exception)
+    public final void onAuthError(String failureMessage, Exception exception)
     {
         // An authentication error and the not-signed-in case both clear auth.
         auth = null;
@@ -145,19 +145,19 @@ public final class RemoteQueueLayer extends ContentLayer
     }
 
     @Override
-    public final void onLoadingChanged(boolean flag)
+    public final void onLoadingChanged(boolean loading)
     {
     }
 
     @Override
-    public final boolean onAction(int i, Object obj)
+    public final boolean onAction(int itemId, Object tag)
     {
-        // The cast runs before the id check, so a non-Video obj throws even for an unrecognised
+        // The cast runs before the id check, so a non-Video tag throws even for an unrecognised
         // action.
-        obj = (Video)obj;
-        if (i == removeItemId)
+        Video video = (Video) tag;
+        if (itemId == removeItemId)
         {
-            remoteControl.removeFromQueue(((Video) (obj)).id);
+            remoteControl.removeFromQueue(video.id);
             analytics.trackEvent("RemoteQueueDeleteQueueLayer");
             return true;
         } else
@@ -176,9 +176,9 @@ public final class RemoteQueueLayer extends ContentLayer
     /**
      * Answers only id 1004 and returns null for every other id.
      */
-    public final Dialog createDialog(int i)
+    public final Dialog createDialog(int id)
     {
-        if (i == 1004)
+        if (id == 1004)
         {
             return dialogHelper.createDialog();
         } else
