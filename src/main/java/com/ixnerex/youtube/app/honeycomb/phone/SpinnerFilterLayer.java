@@ -137,16 +137,16 @@ public abstract class SpinnerFilterLayer extends ContentLayer
     }
 
     @Override
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public void onItemSelected(AdapterView adapterview, View view, int position, long id)
     {
         // Positions follow filterOptions. Any other index does nothing.
-        switch (i)
+        switch (position)
         {
-        case 0: // '\0'
+        case 0:
             showUploads();
             return;
 
-        case 1: // '\001'
+        case 1:
             showEvents();
             return;
 

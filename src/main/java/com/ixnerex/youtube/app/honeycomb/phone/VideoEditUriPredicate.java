@@ -15,16 +15,16 @@ final class VideoEditUriPredicate
     }
 
     @Override
-    public final boolean accepts(Object obj)
+    public final boolean accepts(Object item)
     {
-        boolean flag = true;
-        obj = (Video)obj;
+        boolean matches = true;
+        Video video = (Video) item;
         // A null video or a null editUri never matches, so items without an edit URI are always
         // kept.
-        if (obj == null || ((Video) (obj)).editUri == null || !((Video) (obj)).editUri.equals(owner.video.editUri))
+        if (video == null || video.editUri == null || !video.editUri.equals(owner.video.editUri))
         {
-            flag = false;
+            matches = false;
         }
-        return flag;
+        return matches;
     }
 }
