@@ -59,15 +59,15 @@ public final class ChannelLayer extends SpinnerFilterLayer
    * drive both feeds.
    */
   private final Uri channelUri;
-  private final LayoutInflater inflater2;
-  private final ImageLoader2 thumbnailCache;
-  private final CacheClient thumbnailLoader;
-  private final NetworkStatus settings;
-  private final PrefetchManager prefetcher2;
-  private final UserSettings featureFlags;
-  private final GDataClient youTubeService;
+  private final LayoutInflater inflater;
+  private final ImageLoader2 imageLoader;
+  private final CacheClient cacheClient;
+  private final NetworkStatus networkStatus;
+  private final PrefetchManager prefetcher;
+  private final UserSettings userSettings;
+  private final GDataClient gdataClient;
   private final Requester requester;
-  private final ErrorHelper cache;
+  private final ErrorHelper errorHelper;
   private final UserAuthorizer authorizer;
 
   final Navigator navigator;
@@ -81,8 +81,8 @@ public final class ChannelLayer extends SpinnerFilterLayer
   RelatedVideosRequestLoader uploadsFeed;
   SubscribeHelper subscribeHelper;
 
-  private VideoGridAdapter uploadsList2;
-  private VideoGridAdapter eventsList2;
+  private VideoGridAdapter uploadsGrid;
+  private VideoGridAdapter eventsGrid;
   private View subscribeButton;
   private TextView subscribeText;
   private ProgressBar subscribeProgress;
@@ -101,24 +101,24 @@ public final class ChannelLayer extends SpinnerFilterLayer
     super(activity);
 
     this.channelUri = Preconditions.checkNotNull(channelUri, "channeluri cannot be null");
-    inflater2 = LayoutInflater.from(activity);
+    inflater = LayoutInflater.from(activity);
     YouTubeApplication application = (YouTubeApplication) activity.getApplication();
     this.resources  = application.getResources();
-    this.thumbnailCache = application.getImageLoader();
-    this.thumbnailLoader = application.getCacheClient();
-    this.settings = application.getNetworkStatus();
-    this.prefetcher2 = application.getPrefetchManager();
-    this.featureFlags = application.getUserSettings();
-    this.youTubeService = application.getGDataClient();
-    this.requester = youTubeService.getRequester();
-    this.cache = application.getErrorHelper();
+    this.imageLoader = application.getImageLoader();
+    this.cacheClient = application.getCacheClient();
+    this.networkStatus = application.getNetworkStatus();
+    this.prefetcher = application.getPrefetchManager();
+    this.userSettings = application.getUserSettings();
+    this.gdataClient = application.getGDataClient();
+    this.requester = gdataClient.getRequester();
+    this.errorHelper = application.getErrorHelper();
     this.analytics = application.getAnalytics();
     this.navigator = activity.getBackNavigator();
     this.authorizer = application.getUserAuthorizer();
     // The layer itself is handed to the helper as its SubscriptionStatusListener, so status
     // changes come back through onSubscriptionStatusChanged.
     this.subscribeHelper =
-        new SubscribeHelper(activity, analytics, authorizer, youTubeService, cache, this,
+        new SubscribeHelper(activity, analytics, authorizer, gdataClient, errorHelper, this,
             "ChannelLayer");
 
     // Configure colors for subscribe button
@@ -140,25 +140,20 @@ public final class ChannelLayer extends SpinnerFilterLayer
   private void refreshCurrentList() {
     // ChannelProfileCallback stores the profile and starts whichever feeds already exist; a failed
     // fetch changes nothing.
-    youTubeService.requestUserProfile(channelUri,
+    gdataClient.requestUserProfile(channelUri,
         CallbackWrapper.wrap(activity, new ChannelProfileCallback(this)));
   }
 
   @Override
   protected final ItemListAdapter createUploadsAdapter(PagedListView listView) {
     YouTubeActivity activity = this.activity;
-    ImageLoader2 thumbnailCache = this.thumbnailCache;
-    CacheClient thumbnailLoader = this.thumbnailLoader;
-    NetworkStatus settings = this.settings;
-    PrefetchManager prefetcher = this.prefetcher2;
-    UserSettings featureFlags = this.featureFlags;
     VideoItemRendererFactory titleFactory = new VideoItemRendererFactory(activity);
-    titleFactory.setTypeface(featureFlags.getTypeface());
+    titleFactory.setTypeface(userSettings.getTypeface());
     VideoThumbnailAdapter thumbnailFactory =
-        VideoThumbnailAdapter.create(activity, thumbnailCache, settings);
+        VideoThumbnailAdapter.create(activity, imageLoader, networkStatus);
     BadgeRendererFactory badgeFactory =
-        new BadgeRendererFactory(activity, thumbnailLoader, prefetcher,
-            featureFlags.getBadgeConfig(activity),
+        new BadgeRendererFactory(activity, cacheClient, prefetcher,
+            userSettings.getBadgeConfig(activity),
             8,
             false);
 
@@ -173,20 +168,20 @@ public final class ChannelLayer extends SpinnerFilterLayer
     uploadsHeaderView = header.first;
     uploadsHeader = header.second;
     listView.addHeader(uploadsHeaderView);
-    uploadsList2 = new VideoGridAdapter(activity, adapter);
-    uploadsList2.setPadding(
+    uploadsGrid = new VideoGridAdapter(activity, adapter);
+    uploadsGrid.setPadding(
         (int) resources.getDimension(R.dimen.row_padding_left),
         (int) resources.getDimension(R.dimen.row_padding_top),
         (int) resources.getDimension(R.dimen.row_padding_right),
         (int) resources.getDimension(R.dimen.row_padding_top));
-    // Must follow the assignment of uploadsList2, because updateColumns skips lists that are still
+    // Must follow the assignment of uploadsGrid, because updateColumns skips lists that are still
     // null.
     updateColumns();
     this.uploadsFeed = new RelatedVideosRequestLoader(activity,
         listView,
-        uploadsList2,
+        uploadsGrid,
         requester,
-        cache,
+        errorHelper,
         false,
         navigator,
         false,
@@ -207,24 +202,19 @@ public final class ChannelLayer extends SpinnerFilterLayer
    */
   void loadUploads() {
     uploadsFeed.load(new GDataRequest[] {
-        youTubeService.getRequestFactory().createRequest(userProfile.uploadsUri)});
+        gdataClient.getRequestFactory().createRequest(userProfile.uploadsUri)});
   }
 
   @Override
   protected final ItemListAdapter createEventsAdapter(PagedListView listView) {
     Context context = this.activity;
-    ImageLoader2 thumbnailCache = this.thumbnailCache;
-    CacheClient thumbnailLoader = this.thumbnailLoader;
-    NetworkStatus settings = this.settings;
-    PrefetchManager prefetcher = this.prefetcher2;
-    UserSettings featureFlags = this.featureFlags;
     VideoItemRendererFactory titleFactory = new VideoItemRendererFactory(context);
-    titleFactory.setTypeface(featureFlags.getTypeface());
+    titleFactory.setTypeface(userSettings.getTypeface());
     VideoThumbnailAdapter thumbnailFactory =
-        VideoThumbnailAdapter.create(context, thumbnailCache, settings);
+        VideoThumbnailAdapter.create(context, imageLoader, networkStatus);
     BadgeRendererFactory badgeFactory =
-        new BadgeRendererFactory(context, thumbnailLoader, prefetcher,
-            featureFlags.getBadgeConfig(context),
+        new BadgeRendererFactory(context, cacheClient, prefetcher,
+            userSettings.getBadgeConfig(context),
             8,
             false);
 
@@ -241,8 +231,8 @@ public final class ChannelLayer extends SpinnerFilterLayer
     eventsHeader = header.second;
     listView.addHeader(eventsHeaderView);
 
-    eventsList2 = new VideoGridAdapter(activity, adapter);
-    eventsList2.setPadding(
+    eventsGrid = new VideoGridAdapter(activity, adapter);
+    eventsGrid.setPadding(
         (int) resources.getDimension(R.dimen.row_padding_left),
         (int) resources.getDimension(R.dimen.row_padding_top),
         (int) resources.getDimension(R.dimen.row_padding_right),
@@ -250,7 +240,7 @@ public final class ChannelLayer extends SpinnerFilterLayer
     updateColumns();
     // The presenter keeps this layer so that clicks can reach its navigator and analytics.
     activityPresenter =
-        new ChannelActivityPresenter(this, activity, listView, eventsList2, youTubeService, cache,
+        new ChannelActivityPresenter(this, activity, listView, eventsGrid, gdataClient, errorHelper,
             true);
 
     if (userProfile != null) {
@@ -266,7 +256,7 @@ public final class ChannelLayer extends SpinnerFilterLayer
    */
   void loadEvents() {
     activityPresenter.load(new GDataRequest[] {
-        youTubeService.getRequestFactory().createRequest(userProfile.activityUri)});
+        gdataClient.getRequestFactory().createRequest(userProfile.activityUri)});
   }
 
   /**
@@ -274,9 +264,9 @@ public final class ChannelLayer extends SpinnerFilterLayer
    * the profile is already loaded; otherwise ChannelProfileCallback binds it later.
    */
   private Pair<View, ChannelHeader> createHeader(ViewGroup parent) {
-    View headerView = inflater2.inflate(R.layout.guide_channel_header, parent, false);
-    ChannelHeader header = new ChannelHeader(activity, headerView, youTubeService, thumbnailCache,
-        cache);
+    View headerView = inflater.inflate(R.layout.guide_channel_header, parent, false);
+    ChannelHeader header = new ChannelHeader(activity, headerView, gdataClient, imageLoader,
+        errorHelper);
     if (userProfile != null) {
       header.bind(userProfile);
     }
@@ -452,12 +442,12 @@ public final class ChannelLayer extends SpinnerFilterLayer
     Resources resources = activity.getResources();
     int numColumns = resources.getInteger(R.integer.guide_content_num_columns);
 
-    if (uploadsList2 != null) {
-      uploadsList2.setNumColumns(numColumns);
+    if (uploadsGrid != null) {
+      uploadsGrid.setNumColumns(numColumns);
     }
 
-    if (eventsList2 != null) {
-      eventsList2.setNumColumns(numColumns);
+    if (eventsGrid != null) {
+      eventsGrid.setNumColumns(numColumns);
     }
   }
 }
