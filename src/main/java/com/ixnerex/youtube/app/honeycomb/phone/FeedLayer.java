@@ -60,11 +60,11 @@ public final class FeedLayer extends ContentLayer
     private final ViewGroup rootView;
     private final Resources resources;
     private final UserAuthorizer userAuthorizer;
-    private final ImageLoader2 cache;
+    private final ImageLoader2 imageLoader;
     private final CacheClient thumbnailCache;
-    private final NetworkStatus bitmapLoader;
+    private final NetworkStatus networkStatus;
     private final PrefetchManager prefetcher;
-    private final ErrorHelper userStore;
+    private final ErrorHelper errorHelper;
     final Analytics analytics;
     private final UserSettings settings;
     final YouTubePlatformUtil platformUtil;
@@ -90,7 +90,7 @@ public final class FeedLayer extends ContentLayer
     private ArtistTrackPagedAdapter channelAdapter;
     private VideoGridAdapter channelView;
     private RelatedVideosRequestLoader channelPresenter;
-    private Requester channelTape;
+    private Requester channelRequester;
 
     public FeedLayer(YouTubeActivity activity, FeedListener listener) {
         super(activity);
@@ -107,11 +107,11 @@ public final class FeedLayer extends ContentLayer
                 (ViewGroup) getContentView());
         resources = application.getResources();
         userAuthorizer = application.getUserAuthorizer();
-        cache = application.getImageLoader();
+        imageLoader = application.getImageLoader();
         thumbnailCache = application.getCacheClient();
-        bitmapLoader = application.getNetworkStatus();
+        networkStatus = application.getNetworkStatus();
         prefetcher = application.getPrefetchManager();
-        userStore = application.getErrorHelper();
+        errorHelper = application.getErrorHelper();
         analytics = application.getAnalytics();
         settings = application.getUserSettings();
         platformUtil = application.getPlatformUtil();
@@ -175,9 +175,9 @@ public final class FeedLayer extends ContentLayer
         /* CARD LEVEL */
         final Context context = activity;
         final GDataClient gdataClient = gdataService;
-        final ImageLoader2 imageLoader = cache;
+        final ImageLoader2 imageLoader = this.imageLoader;
         final CacheClient thumbnailCache = this.thumbnailCache;
-        final NetworkStatus networkStatus = bitmapLoader;
+        final NetworkStatus networkStatus = this.networkStatus;
         final PrefetchManager prefetchManager = prefetcher;
         final UserSettings settings = this.settings;
 
@@ -220,7 +220,7 @@ public final class FeedLayer extends ContentLayer
         allPresenter =
                 new FeedAdapter(this, activity, highlightsList,
                         allView,
-                        gdataService, userStore, true);
+                        gdataService, errorHelper, true);
         // Init runs last, once the filter is reset and the grid is configured.
         allPresenter.initialize();
     }
@@ -232,17 +232,17 @@ public final class FeedLayer extends ContentLayer
         allPresenter = null;
         allView = null;
 
-        channelAdapter = ChannelAdapterFactory.createFeedVideoAdapter(activity, gdataService, cache,
-                thumbnailCache, bitmapLoader, prefetcher, settings);
+        channelAdapter = ChannelAdapterFactory.createFeedVideoAdapter(activity, gdataService, imageLoader,
+                thumbnailCache, networkStatus, prefetcher, settings);
         channelView = new VideoGridAdapter(activity, channelAdapter);
         channelView.setPadding((int) resources.getDimension(R.dimen.row_padding_left),
                 (int) resources.getDimension(R.dimen.row_padding_top),
                 (int) resources.getDimension(R.dimen.row_padding_right),
                 (int) resources.getDimension(R.dimen.row_padding_top));
-        channelTape = gdataService.getChannelFeedRequester();
+        channelRequester = gdataService.getChannelFeedRequester();
         channelPresenter = new RelatedVideosRequestLoader(activity,
                 highlightsList,
-                channelView, channelTape, userStore, false, navigator, false,
+                channelView, channelRequester, errorHelper, false, navigator, false,
                 AppConstants.CHANNEL_UPLOADS, analytics, VideoCategory.ChannelUploads);
         // Must run after channelView is assigned and before the presenter starts loading.
         updateColumns();
