@@ -5,7 +5,6 @@ import android.view.View;
 import com.ixnerex.youtube.R;
 
 final class GuideLinkItem extends GuideItemBase {
-	final GuideLayer owner2;
 	private final int titleRes;
 	private final String title;
 	private final int iconRes;
@@ -15,7 +14,6 @@ final class GuideLinkItem extends GuideItemBase {
 	 */
 	public GuideLinkItem(GuideLayer owner, String title, int titleRes, int iconRes) {
 		super(owner);
-		owner2 = owner;
 		this.title = title;
 		this.titleRes = titleRes;
 		this.iconRes = iconRes;
@@ -29,7 +27,7 @@ final class GuideLinkItem extends GuideItemBase {
 		this.titleView.setText(this.titleRes);
 		this.thumbnailView.setImageResource(this.iconRes);
 		this.view.setBackgroundResource(R.drawable.bg_drawer_normal);
-		GuideLayer.bindSelectionState(owner2, this.view, this.titleView, this.title);
+		GuideLayer.bindSelectionState(owner, this.view, this.titleView, this.title);
 		return this.view;
 	}
 }

@@ -3,7 +3,6 @@ package com.ixnerex.youtube.app.honeycomb.phone;
 import android.view.View;
 
 final class GuideStaticTextItem extends GuideItemBase {
-	final GuideLayer owner3;
 	private final String title;
 
 	/**
@@ -11,7 +10,6 @@ final class GuideStaticTextItem extends GuideItemBase {
 	 */
 	public GuideStaticTextItem(GuideLayer owner, String title, int titleRes, int iconRes) {
 		super(owner);
-		owner3 = owner;
 		this.title = title;
 		titleView.setText(titleRes);
 		thumbnailView.setImageResource(iconRes);
@@ -19,7 +17,7 @@ final class GuideStaticTextItem extends GuideItemBase {
 
 	@Override
 	public final View getView(int position) {
-		GuideLayer.bindSelectionState(owner3, view, titleView, title);
+		GuideLayer.bindSelectionState(owner, view, titleView, title);
 		return view;
 	}
 }
