@@ -31,7 +31,7 @@ public final class ChannelStoreLayer extends ContentLayer {
   private final ListView categoriesList;
 
   private final GDataClient dataStore;
-  private final ErrorHelper cache;
+  private final ErrorHelper errorHelper;
   private final ImageLoader2 imageCache;
   private final Navigator navigator;
   private final Analytics analytics;
@@ -62,7 +62,7 @@ public final class ChannelStoreLayer extends ContentLayer {
     this.authorizer = application.getUserAuthorizer();
     this.navigator = activity.getBackNavigator();
     this.imageCache = application.getImageLoader();
-    this.cache = application.getErrorHelper();
+    this.errorHelper = application.getErrorHelper();
     this.analytics = application.getAnalytics();
   }
 
@@ -91,7 +91,7 @@ public final class ChannelStoreLayer extends ContentLayer {
 
     channelOutline =
         ChannelStoreOutline.create(activity, analytics, dataStore, authorizer, application,
-            navigator, cache,
+            navigator, errorHelper,
         imageCache, listener, contentView);
     adapter.setOutline(channelOutline);
     categoriesList.setAdapter(adapter);
