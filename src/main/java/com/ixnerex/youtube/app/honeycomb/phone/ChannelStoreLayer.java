@@ -30,7 +30,7 @@ public final class ChannelStoreLayer extends ContentLayer {
   private final CategoryListAdapter adapter;
   private final ListView categoriesList;
 
-  private final GDataClient dataStore;
+  private final GDataClient gdataClient;
   private final ErrorHelper errorHelper;
   private final ImageLoader2 imageCache;
   private final Navigator navigator;
@@ -58,7 +58,7 @@ public final class ChannelStoreLayer extends ContentLayer {
     adapter = new CategoryListAdapter();
     categoriesList = (ListView) contentView.findViewById(R.id.categories);
     YouTubeApplication application = (YouTubeApplication) activity.getApplication();
-    this.dataStore = application.getGDataClient();
+    this.gdataClient = application.getGDataClient();
     this.authorizer = application.getUserAuthorizer();
     this.navigator = activity.getBackNavigator();
     this.imageCache = application.getImageLoader();
@@ -90,7 +90,7 @@ public final class ChannelStoreLayer extends ContentLayer {
     YouTubeApplication application = (YouTubeApplication) activity.getApplication();
 
     channelOutline =
-        ChannelStoreOutline.create(activity, analytics, dataStore, authorizer, application,
+        ChannelStoreOutline.create(activity, analytics, gdataClient, authorizer, application,
             navigator, errorHelper,
         imageCache, listener, contentView);
     adapter.setOutline(channelOutline);

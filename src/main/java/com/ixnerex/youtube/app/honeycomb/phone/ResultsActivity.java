@@ -72,13 +72,13 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
 
     private PagedListView videosList;
     private ImageLoader2 imageCache;
-    private CacheClient dataStore;
+    private CacheClient cacheClient;
 
     private PagedListView channelsList;
     private WatchLaterMenu watchLaterMenu;
 
     private GDataRequestFactory requestFactory;
-    GDataClient serviceProvider;
+    GDataClient gdataClient;
     private Requester videoDataSource;
     private Requester channelDataSource;
 
@@ -87,7 +87,7 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
     private boolean searchHistoryEnabled;
     private SearchRecentSuggestions recentSuggestions;
 
-    ErrorHelper eventTracker;
+    ErrorHelper errorHelper;
 
     private UserSettings userSettings;
 
@@ -105,11 +105,11 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
         super.onAppReady(application);
         resources = getResources();
         preferences = application.getPreferences();
-        serviceProvider = application.getGDataClient();
-        requestFactory = serviceProvider.getRequestFactory();
+        gdataClient = application.getGDataClient();
+        requestFactory = gdataClient.getRequestFactory();
         imageCache = application.getImageLoader();
-        dataStore = application.getCacheClient();
-        eventTracker = application.getErrorHelper();
+        cacheClient = application.getCacheClient();
+        errorHelper = application.getErrorHelper();
         videoDataSource = application.getGDataClient().getVideoRequester();
         channelDataSource = application.getGDataClient().getChannelRequester();
         recentSuggestions = application.getSearchSuggestions();
@@ -191,7 +191,7 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
         updateColumnCount();
 
         videoResultsController = new RelatedVideosRequestLoader(this, videosList,
-                videoGrid, videoDataSource, eventTracker, false, getBackNavigator(), false,
+                videoGrid, videoDataSource, errorHelper, false, getBackNavigator(), false,
                 AppConstants.SEARCH_RESULTS, getAnalytics(), Analytics.VideoCategory.SearchResults);
         // Each call builds new adapters and a new controller and issues a fresh search request.
         videoResultsController.load(
@@ -207,7 +207,7 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
         searchTypeSpinner.setSelection(SearchType.CHANNEL.ordinal());
         channelsList.setVisibility(View.VISIBLE);
         videosList.setVisibility(View.GONE);
-        ArtistTrackPagedAdapter channelAdapter = ChannelAdapterFactory.createChannelAdapter(this, serviceProvider, imageCache);
+        ArtistTrackPagedAdapter channelAdapter = ChannelAdapterFactory.createChannelAdapter(this, gdataClient, imageCache);
         channelGrid = new VideoGridAdapter(this, channelAdapter);
         channelGrid.setFirstRowTopPadding(
                 resources.getDimensionPixelSize(R.dimen.detailed_video_item_first_row_top_padding));
@@ -220,7 +220,7 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
         updateColumnCount();
 
         channelResultsController = new ChannelResultsController(this, channelsList,
-                                                                channelGrid, channelDataSource, eventTracker,
+                                                                channelGrid, channelDataSource, errorHelper,
                                                                 getBackNavigator(), getAnalytics());
         channelResultsController.load(new GDataRequest[]{requestFactory.getChannelSearchRequest(searchQuery)});
 

@@ -20,7 +20,7 @@ final class ResultsLongClickListener
     public final boolean onAction(int i, Object obj)
     {
         Video video = (Video)obj;
-        ((YouTubeApplication)activity.getApplication()).getUserAuthorizer().authorize(activity, new VideoActionAuthCallback(video, activity, activity.serviceProvider, activity.eventTracker));
+        ((YouTubeApplication)activity.getApplication()).getUserAuthorizer().authorize(activity, new VideoActionAuthCallback(video, activity, activity.gdataClient, activity.errorHelper));
         return true;
     }
 }
