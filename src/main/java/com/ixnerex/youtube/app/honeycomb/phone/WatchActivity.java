@@ -151,12 +151,12 @@ public class WatchActivity extends YouTubeActivity
     private YouTubePlatformUtil platformUtil;
     private UserAuthStore referrerTracker;
     private CacheClient artistService;
-    private Analytics analytics2;
+    private Analytics analytics;
     private SharedPreferences prefs;
     private KeyguardManager keyguardManager;
 
     private YouTubeApplication youTubeApp;
-    AdMenuController menuController2;
+    AdMenuController adMenuController;
 
     PlayerSurface playerManager;
     private Director director;
@@ -196,17 +196,17 @@ public class WatchActivity extends YouTubeActivity
     private TextView errorMessage;
     private Button retryButton;
 
-    private Navigator menuInflater;
+    private Navigator navigator;
     private boolean live;
     private DeviceOrientationHelper orientationHelper;
-    private SupportActionBar actionBar3;
+    private SupportActionBar actionBar;
     private AudioManager audioManager;
     private boolean videoMenuEnabled;
     private boolean suppressed;
     private boolean adLoading;
     private FullscreenController fullscreenController;
     private SsdpClient ssdpClient;
-    private GDataClient apiService2;
+    private GDataClient gdataClient;
     RemoteControlProvider remoteManager;
     RemoteHelper remoteSession;
 
@@ -290,7 +290,7 @@ public class WatchActivity extends YouTubeActivity
 
         youTubeApp = (YouTubeApplication) getApplication();
         settings = youTubeApp.getConfig();
-        analytics2 = youTubeApp.getAnalytics();
+        analytics = youTubeApp.getAnalytics();
         prefs = youTubeApp.getPreferences();
         notifier = youTubeApp.getErrorHelper();
         NetworkStatus networkStatus = youTubeApp.getNetworkStatus();
@@ -302,8 +302,8 @@ public class WatchActivity extends YouTubeActivity
 
         hdmiReceiver = new HdmiReceiver(this, this);
         dockReceiver = new DockReceiver(this, this);
-        actionBar3 = getSupportActionBar();
-        apiService2 = youTubeApp.getGDataClient();
+        actionBar = getSupportActionBar();
+        gdataClient = youTubeApp.getGDataClient();
         ImageLoader2 imageLoader = youTubeApp.getImageLoader();
         referrerTracker = youTubeApp.getUserAuthStore();
         ApiService apiService = youTubeApp.getApiService();
@@ -313,37 +313,37 @@ public class WatchActivity extends YouTubeActivity
         PlaybackSettings playbackSettings = youTubeApp.getPlaybackSettings();
         ErrorHelper errorHelper = youTubeApp.getErrorHelper();
 
-        menuInflater = getBackNavigator();
+        navigator = getBackNavigator();
         remoteSession = youTubeApp.getRemoteHelper();
 
         liveBadge = new LiveBadgeOverlay(this);
         playerView.addView(liveBadge);
 
         DefaultAdultContentHelper adultContentHelper =
-                new DefaultAdultContentHelper(this, prefs, userAuthorizer, apiService2);
-        actionBarController = new DefaultControllerOverlay(this, analytics2);
+                new DefaultAdultContentHelper(this, prefs, userAuthorizer, gdataClient);
+        actionBarController = new DefaultControllerOverlay(this, analytics);
         actionBarController.setShowButtonsWhenNotFullscreen(
                 getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
-        adOverlay = new YouTubeAdOverlay(this, analytics2, actionBarController.getControllerListener());
+        adOverlay = new YouTubeAdOverlay(this, analytics, actionBarController.getControllerListener());
         DefaultBrandingOverlay branding = new DefaultBrandingOverlay(this);
         DefaultLiveOverlay liveOverlay = new DefaultLiveOverlay(this);
         DefaultSubtitleOverlay subtitleOverlay = new DefaultSubtitleOverlay(this);
         playerView.addOverlays(
                 branding, subtitleOverlay, actionBarController, adOverlay, liveOverlay);
-        director = Director.create(playerManager, this, prefs, apiService2,
+        director = Director.create(playerManager, this, prefs, gdataClient,
                 imageLoader, apiService, referrerTracker,
                 connectionHelper, adultContentHelper,
-                analytics2, youTubeApp.getPlaybackClient(), this, actionBarController, branding,
+                analytics, youTubeApp.getPlaybackClient(), this, actionBarController, branding,
                 adOverlay, liveOverlay, subtitleOverlay,
                 errorHelper, networkStatus,
                 youTubeApp.getStatsClient(), youTubeApp.getAdStatsClient());
 
-        DefaultControllerOverlay dockedController = new DefaultControllerOverlay(this, analytics2);
+        DefaultControllerOverlay dockedController = new DefaultControllerOverlay(this, analytics);
         dockedController.setAutoHide(false);
         dockedController.setShowButtonsWhenNotFullscreen(
                 getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
         dockedController.setHideOnTap(false);
-        brandingController = OverlayController.create(this, imageLoader, analytics2, this, this);
+        brandingController = OverlayController.create(this, imageLoader, analytics, this, this);
         brandingController.setShowFullscreenButtonInPortrait(
                 getResources().getBoolean(R.bool.show_fullscreen_button_in_portrait));
         playerView.addView(brandingController.getView());
@@ -365,8 +365,8 @@ public class WatchActivity extends YouTubeActivity
         platformUtil = youTubeApp.getPlatformUtil();
 
         watchListController = WatchSectionsPresenter.create(
-                this, imageLoader, artistService, apiService2, playbackSettings,
-                analytics2, menuInflater, userAuthorizer, youTubeApp.getSignInHelper(), settings,
+                this, imageLoader, artistService, gdataClient, playbackSettings,
+                analytics, navigator, userAuthorizer, youTubeApp.getSignInHelper(), settings,
                 networkStatus, youTubeApp.getPrefetchManager(), youTubeApp.getUserSettings(),
                 errorHelper, this);
         ListView watchList = (ListView) findViewById(R.id.watch_list);
@@ -391,13 +391,13 @@ public class WatchActivity extends YouTubeActivity
         ssdpClient = youTubeApp.getSsdpClient();
 
         menuController = new ControlsPresenter(
-                this, apiService2, userAuthorizer, youTubeApp.getSignInHelper(),
-                youTubeApp.getConfig(), analytics2,
-                watchListController, menuInflater, errorHelper, playerManager);
+                this, gdataClient, userAuthorizer, youTubeApp.getSignInHelper(),
+                youTubeApp.getConfig(), analytics,
+                watchListController, navigator, errorHelper, playerManager);
         watchListController.applyDetails(menuController);
 
         ActionBarMenuHelper actionBarMenuHelper = getActionBarMenuHelper();
-        menuController2 = new AdMenuController(actionBarMenuHelper);
+        adMenuController = new AdMenuController(actionBarMenuHelper);
 
         audioFocusListener = new AudioNoisyReceiver(this);
         connectivityListener = new ConnectivityListener(this);
@@ -407,7 +407,7 @@ public class WatchActivity extends YouTubeActivity
             orientationHelper = new DeviceOrientationHelper(this, this);
         }
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        actionBar3.addMenuVisibilityListener(this);
+        actionBar.addMenuVisibilityListener(this);
         getActionBarMenuHelper().addSearchListener(this);
         actionBarMenuHelper.setSearchMode(ActionBarMenuHelper.SearchMode.DISABLED);
         remoteManager = youTubeApp.getRemoteControlProvider();
@@ -483,8 +483,8 @@ public class WatchActivity extends YouTubeActivity
                 notifier.showError(R.string.error_generic);
                 finish();
             } else {
-                apiService2.getVideoRequester().request(
-                        apiService2.getRequestFactory().createSearchRequest(query, 
+                gdataClient.getVideoRequester().request(
+                        gdataClient.getRequestFactory().createSearchRequest(query, 
                         GDataRequestFactory.TimeFilter.ALL_TIME),
                         CallbackWrapper.wrap(this,
                                 new SearchResultCallback(this, userAuth)));
@@ -544,7 +544,7 @@ public class WatchActivity extends YouTubeActivity
         if (ids != null && !ids.isEmpty()) {
             director.load(buildPlaybackRequest(ids, userAuth), userAuth, stopped, savedPosition);
         } else if (playlistUri != null) {
-            pendingRequest = Pagers.forPlaylist(apiService2, playlistUri, userAuth,
+            pendingRequest = Pagers.forPlaylist(gdataClient, playlistUri, userAuth,
                     startIndex);
             director.load(pendingRequest, userAuth, stopped, savedPosition);
         } else if (uri != null) {
@@ -579,9 +579,9 @@ public class WatchActivity extends YouTubeActivity
         // A single id is loaded as one video. Two or more are paged as a list starting at index 0.
         // The list must not be empty, because an empty list would take the list branch.
         return ids.size() == 1
-                ? Pagers.forVideo(apiService2, ids.get(0), userAuth)
+                ? Pagers.forVideo(gdataClient, ids.get(0), userAuth)
                         : Pagers.forVideos(
-                                apiService2, ids, userAuth, 0);
+                                gdataClient, ids, userAuth, 0);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class WatchActivity extends YouTubeActivity
                 ? R.menu.s2_watch_menu
                 : R.menu.watch_menu;
         getMenuInflaterHelper().inflate(menuResId, menu);
-        menuController2.bindMenu(menu);
+        adMenuController.bindMenu(menu);
         return true;
     }
 
@@ -645,7 +645,7 @@ public class WatchActivity extends YouTubeActivity
     public final void onMenuVisibilityChanged(boolean visible) {
         // The items are brought up to date once the menu is dismissed.
         if (!visible) {
-            menuController2.refresh();
+            adMenuController.refresh();
         }
     }
 
@@ -690,12 +690,12 @@ public class WatchActivity extends YouTubeActivity
                     break;
     
                 case R.id.menu_learn_more:
-                    analytics2.trackEvent("LearnMore", "Menu");
+                    analytics.trackEvent("LearnMore", "Menu");
                     director.openLearnMore();
                     break;
     
                 case R.id.menu_goto_advert:
-                    analytics2.trackEvent("GotoAd", "Menu");
+                    analytics.trackEvent("GotoAd", "Menu");
                     director.openAdvertiser();
                     break;
     
@@ -742,7 +742,7 @@ public class WatchActivity extends YouTubeActivity
         // The live badge is hidden here and shown again in onActivityResumed, and only when this
         // flag is set.
         live = video.isLive();
-        userAuthorizer.authorize(new VideoLoadRequest(video, this, apiService2, notifier));
+        userAuthorizer.authorize(new VideoLoadRequest(video, this, gdataClient, notifier));
     }
 
     @Override
@@ -784,10 +784,10 @@ public class WatchActivity extends YouTubeActivity
         RemoteControl remoteControl = remoteManager.getRemoteControl();
         if (remoteControl != null) {
             brandingController.attachRemote(remoteControl);
-            menuController2.setSuppressed(true);
+            adMenuController.setSuppressed(true);
         } else {
             brandingController.detachRemote();
-            menuController2.setSuppressed(false);
+            adMenuController.setSuppressed(false);
         }
         brandingController.onResume();
         resumed = true;
@@ -862,7 +862,7 @@ public class WatchActivity extends YouTubeActivity
         }
         if (landscape) {
             setActionBarSubtitle(displayTitle);
-            actionBar3.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.darker_transparent)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.darker_transparent)));
 
             updateControlsVisibility();
 
@@ -876,7 +876,7 @@ public class WatchActivity extends YouTubeActivity
             // the status bar returns in portrait.
             getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             hideActionBarTitle();
-            actionBar3.setBackgroundDrawable(Util.isS2Device()
+            actionBar.setBackgroundDrawable(Util.isS2Device()
                     ? new ColorDrawable(getResources().getColor(R.color.darker_transparent))
                             : getResources().getDrawable(R.drawable.bg_stripes_dark_drawable));
 
@@ -892,7 +892,7 @@ public class WatchActivity extends YouTubeActivity
 
         brandingController.onConfigurationChanged(newConfig);
         // The menu treats playback as ready only in landscape.
-        menuController2.setPlaybackReady(landscape);
+        adMenuController.setPlaybackReady(landscape);
 
         closeOptionsMenu();
     }
@@ -953,7 +953,7 @@ public class WatchActivity extends YouTubeActivity
 
     @Override
     public final void onAdLoaded(VastAd ad) {
-        menuController2.setVastAd(ad);
+        adMenuController.setVastAd(ad);
         // While an ad plays, the subtitle shows the advertisement label. onVideoRefreshed restores
         // the video title from videoTitle.
         displayTitle = getResources().getString(R.string.advertisement);
@@ -967,7 +967,7 @@ public class WatchActivity extends YouTubeActivity
 
     @Override
     public final void onVideoRefreshed(Video video) {
-        menuController2.setVideo(video);
+        adMenuController.setVideo(video);
         applyVideo(
                 video, getIntent().<Uri>getParcelableExtra(KEY_UNFAVORITE_URI));
         displayTitle = videoTitle;
@@ -1048,13 +1048,13 @@ public class WatchActivity extends YouTubeActivity
     @Override
     public final void onExpanded() {
         adLoading = true;
-        menuController2.onExpanded();
+        adMenuController.onExpanded();
     }
 
     @Override
     public final void onCollapsed() {
         adLoading = false;
-        menuController2.onCollapsed();
+        adMenuController.onCollapsed();
         updateControlsVisibility();
     }
 
@@ -1068,9 +1068,9 @@ public class WatchActivity extends YouTubeActivity
         updateFullscreenState();
 
         // The bar is cycled only when it is already visible. A hidden bar stays hidden.
-        if (actionBar3.isShowing()) {
-            actionBar3.hide();
-            actionBar3.show();
+        if (actionBar.isShowing()) {
+            actionBar.hide();
+            actionBar.show();
         }
     }
 
@@ -1157,11 +1157,11 @@ public class WatchActivity extends YouTubeActivity
                     director.play();
                 }
                 brandingController.detachRemote();
-                menuController2.setSuppressed(false);
+                adMenuController.setSuppressed(false);
             }
         } else {
             brandingController.attachRemote(remoteControl);
-            menuController2.setSuppressed(true);
+            adMenuController.setSuppressed(true);
         }
     }
 
