@@ -56,7 +56,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     private ActionMenu optionsMenu;
     private Navigator backNavigator;
     private ActionBarMenuHelper actionBarMenuHelper;
-    private FeedbackDialogFactory searchHelper;
+    private FeedbackDialogFactory feedbackDialogFactory;
     private YouTubeApplication application;
     private Analytics analytics;
     private RemoteKeyHandler remoteMenuHelper;
@@ -111,7 +111,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         this.backNavigator = new ActivityNavigator(this);
         this.actionBarMenuHelper = ActionBarMenuHelper.create(this,
                 this.backNavigator, getPageName(), getMenuInflaterHelper());
-        this.searchHelper = new FeedbackDialogFactory(this);
+        this.feedbackDialogFactory = new FeedbackDialogFactory(this);
         this.remoteMenuHelper = new RemoteKeyHandler(this.analytics,
                 this.application.getConfig().isRemoteControlEnabled());
         this.authorizer = this.application.getUserAuthorizer();
@@ -368,7 +368,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         // onCreateCustomDialog sees only other ids, and only when args is null.
         switch (id) {
             case 1009:
-                return this.searchHelper.createDialog();
+                return this.feedbackDialogFactory.createDialog();
             case 1029:
                 this.mediaRouteDialog = MenuDialog.create(this);
                 return this.mediaRouteDialog;
