@@ -47,7 +47,7 @@ import java.util.Locale;
  */
 public final class BrowseController extends BaseTabletController implements AdapterView.OnItemClickListener, RequestCallback {
 
-    private final GDataClient factoryProvider;
+    private final GDataClient gdataClient;
 
     private final ImageLoader2 imageClient;
 
@@ -125,7 +125,7 @@ public final class BrowseController extends BaseTabletController implements Adap
     public BrowseController(YouTubeApplication application, Activity activity, Navigator navigator, Bundle bundle) {
         // This controller passes null arguments and does not read the bundle given to it.
         super(application, activity, navigator, null, "yt_browse");
-        this.factoryProvider = application.getGDataClient();
+        this.gdataClient = application.getGDataClient();
         this.imageClient = application.getImageLoader();
         this.cacheClient = application.getCacheClient();
         this.errorReporter = application.getErrorHelper();
@@ -176,14 +176,14 @@ public final class BrowseController extends BaseTabletController implements Adap
         videosView.setNumColumns(GridSizes.columns(this.activity));
         this.videoGrid = new BaseVideoList(this.activity, this.navigator,
                 videosView, ThumbnailCache.getInstance(this.activity),
-                this.factoryProvider.getFeedRequester(), this.imageClient, this.cacheClient,
+                this.gdataClient.getFeedRequester(), this.imageClient, this.cacheClient,
                 true, false, this.application.getAnalytics(), Analytics.VideoCategory.Browse, AppConstants.BROWSE,
                 this.errorReporter);
-        this.liveEventsSync = LiveEventAdapter.create(this.activity);
+        this.liveEventsAdapter = LiveEventAdapter.create(this.activity);
         PagedGridView liveEventsView = (PagedGridView) view.findViewById(R.id.live_events);
         liveEventsView.setNumColumns(GridSizes.columns(this.activity));
-        this.liveEventsGrid = new LiveEventFilter(this, this.activity, this.navigator,
-                liveEventsView, this.liveEventsSync, this.factoryProvider, this.errorReporter, this.imageClient,
+        this.liveEventsLoader = new LiveEventFilter(this, this.activity, this.navigator,
+                liveEventsView, this.liveEventsAdapter, this.gdataClient, this.errorReporter, this.imageClient,
                 this.application.getAnalytics(), Analytics.VideoCategory.Browse,
                 AppConstants.BROWSE);
         // Categories are first requested here. onResume requests them again only while
@@ -216,7 +216,7 @@ public final class BrowseController extends BaseTabletController implements Adap
     protected final void onPause() {
         // Stops the video grid and the live event polling before the base class pauses.
         this.videoGrid.stop();
-        this.liveEventsSync.stopRefresh();
+        this.liveEventsAdapter.stopRefresh();
         super.onPause();
     }
 
@@ -231,7 +231,7 @@ public final class BrowseController extends BaseTabletController implements Adap
      */
     private void loadCategories() {
         String languageCode = Util.toLanguageCode(Locale.getDefault().getLanguage());
-        this.factoryProvider.requestCategories(languageCode, this.countryCode,
+        this.gdataClient.requestCategories(languageCode, this.countryCode,
                 CallbackWrapper.wrap(this.activity, this));
     }
 
@@ -240,12 +240,12 @@ public final class BrowseController extends BaseTabletController implements Adap
      * with no category term.
      */
     final void refreshVideos() {
-        GDataRequestFactory requestFactory = this.factoryProvider.getRequestFactory();
+        GDataRequestFactory requestFactory = this.gdataClient.getRequestFactory();
         if ((this.selectedCategory == null) || (!this.selectedCategory.isLive())) {
             this.setLiveMode(false);
             // Live polling stops whenever the standard grid is shown, so hidden live events are
             // not refreshed.
-            this.liveEventsSync.stopRefresh();
+            this.liveEventsAdapter.stopRefresh();
             GDataRequest request = requestFactory.createStandardFeed((GDataRequestFactory.StandardFeed) this.standardFeedFilter
                             .getSelectedValue(),
                     (this.selectedCategory == null) ? null : this.selectedCategory.term,
@@ -254,10 +254,10 @@ public final class BrowseController extends BaseTabletController implements Adap
             videoGrid.load(new GDataRequest[]{request});
         } else {
             this.setLiveMode(true);
-            this.liveEventsGrid.load(new GDataRequest[]{requestFactory.createLiveFeed((LiveFeed)
+            this.liveEventsLoader.load(new GDataRequest[]{requestFactory.createLiveFeed((LiveFeed)
                     this.liveFeedFilter.getSelectedValue())});
             // Polling starts only after the live feed request has been issued.
-            this.liveEventsSync.startRefresh();
+            this.liveEventsAdapter.startRefresh();
         }
     }
 
@@ -305,7 +305,7 @@ public final class BrowseController extends BaseTabletController implements Adap
     private final String countryCode;
     private final String regionCode;
 
-    private LiveEventLoader liveEventsGrid;
-    private LiveEventAdapter liveEventsSync;
+    private LiveEventLoader liveEventsLoader;
+    private LiveEventAdapter liveEventsAdapter;
     FilterSpinnerController liveFeedFilter;
 }

@@ -42,7 +42,7 @@ public final class PlaylistController extends BaseTabletController implements Au
     private String playlistId;
     private boolean autoPlay;
     final boolean authenticated;
-    private final GDataClient factoryProvider;
+    private final GDataClient gdataClient;
     private final ImageLoader2 imageClient;
     private final CacheClient cacheClient;
     private final Requester playlistLoader;
@@ -69,7 +69,7 @@ public final class PlaylistController extends BaseTabletController implements Au
         // here the first time; later successes skip this because the URI is already set.
         if (this.playlistUri == null) {
             this.playlistUri = playlist.contentUri;
-            this.videoController.load(new GDataRequest[]{this.factoryProvider
+            this.videoController.load(new GDataRequest[]{this.gdataClient
                     .getRequestFactory().createPlaylistRequest(this.playlistUri)});
         }
         this.titleView.setText(playlist.title);
@@ -124,13 +124,13 @@ public final class PlaylistController extends BaseTabletController implements Au
             this.playlistUri = args != null ? (Uri) args.getParcelable("playlist_uri") : null;
         }
         this.authenticated = (args != null ? args.getBoolean("authenticate") : false);
-        this.factoryProvider = app.getGDataClient();
+        this.gdataClient = app.getGDataClient();
         this.imageClient = app.getImageLoader();
         this.cacheClient = app.getCacheClient();
         // The requester is chosen once, by the authenticate flag, and the video grid uses it for
         // its whole life.
-        this.playlistLoader = (this.authenticated ? this.factoryProvider
-                .getAuthenticatedRequester() : this.factoryProvider.getRequester());
+        this.playlistLoader = (this.authenticated ? this.gdataClient
+                .getAuthenticatedRequester() : this.gdataClient.getRequester());
         this.requestCallback = CallbackWrapper.wrap(activity, this);
     }
 
@@ -168,11 +168,11 @@ public final class PlaylistController extends BaseTabletController implements Au
         } else if (this.playlistUri != null) {
             // With a known URI, metadata and videos load in parallel. The id path loads only
             // metadata; the videos follow in onSuccess.
-            this.factoryProvider.loadPlaylist(this.playlistUri, this.requestCallback);
+            this.gdataClient.loadPlaylist(this.playlistUri, this.requestCallback);
             this.videoController.load(new GDataRequest[]{GDataRequest
                     .fromUri(this.playlistUri)});
         } else {
-            this.factoryProvider.loadPlaylistById(this.playlistId, this.requestCallback);
+            this.gdataClient.loadPlaylistById(this.playlistId, this.requestCallback);
         }
     }
 
@@ -180,7 +180,7 @@ public final class PlaylistController extends BaseTabletController implements Au
     public final void onAuthorized(UserAuth auth) {
         this.videoController.load(new GDataRequest[]{GDataRequest
                 .fromUri(this.playlistUri, auth)});
-        this.factoryProvider.loadPlaylist(this.playlistUri, auth,
+        this.gdataClient.loadPlaylist(this.playlistUri, auth,
                 this.requestCallback);
     }
 
