@@ -41,7 +41,7 @@ public class WatchHistoryActivity extends YouTubeActivity implements AuthCallbac
     private ImageLoader2 videoCache;
     private CacheClient thumbnailCache;
     private Requester feedLoader;
-    ErrorHelper networkStatus;
+    ErrorHelper errorHelper;
     private RelatedVideosRequestLoader videoListController;
     private WatchLaterMenu dialogFactory;
     ItemListAdapter videoAdapter;
@@ -73,7 +73,7 @@ public class WatchHistoryActivity extends YouTubeActivity implements AuthCallbac
         this.apiService = application.getGDataClient();
         this.videoCache = application.getImageLoader();
         this.thumbnailCache = application.getCacheClient();
-        this.networkStatus = application.getErrorHelper();
+        this.errorHelper = application.getErrorHelper();
         this.preferences = application.getUserSettings();
         this.feedLoader = this.apiService.getWatchHistoryRequester();
     }
@@ -104,7 +104,7 @@ public class WatchHistoryActivity extends YouTubeActivity implements AuthCallbac
         onVisible();
         this.videoListController = new RelatedVideosRequestLoader(this, (GridContainer)
                 findViewById(R.id.watch_history),
-                this.videoListView, this.feedLoader, this.networkStatus, true, getBackNavigator(), true,
+                this.videoListView, this.feedLoader, this.errorHelper, true, getBackNavigator(), true,
                 AppConstants.WATCH_HISTORY, getAnalytics(), Analytics.VideoCategory.WatchHistory);
     }
 

@@ -20,7 +20,7 @@ final class WatchHistoryRemoveCallback implements RequestCallback {
 
   @Override
   public final void onFailure(Object userAuth, Exception exception) {
-    activity.networkStatus.showError(exception);
+    activity.errorHelper.showError(exception);
   }
 
   @Override

@@ -48,7 +48,7 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
     private PrefetchManager playlistManager;
     private CacheClient thumbnailCache;
     private Requester feedLoader;
-    ErrorHelper networkStatus;
+    ErrorHelper errorHelper;
     private RelatedVideosRequestLoader videoListController;
     private WatchLaterMenu dialogFactory;
     ArtistTrackPagedAdapter videoAdapter;
@@ -81,7 +81,7 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
         this.videoCache = application.getImageLoader();
         this.thumbnailCache = application.getCacheClient();
         this.playlistManager = application.getPrefetchManager();
-        this.networkStatus = application.getErrorHelper();
+        this.errorHelper = application.getErrorHelper();
         this.preferences = application.getUserSettings();
         this.feedLoader = this.apiService.getWatchLaterRequester();
     }
@@ -120,7 +120,7 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
                 (int) this.resources.getDimension(R.dimen.row_padding_top));
         onVisible();
         this.videoListController = new WatchLaterAdapter(this, this, (GridContainer) findViewById(R.id.watch_later),
-                this.videoListView, this.feedLoader, this.networkStatus, true, getBackNavigator(), true,
+                this.videoListView, this.feedLoader, this.errorHelper, true, getBackNavigator(), true,
                 AppConstants.WATCH_LATER, getAnalytics(), Analytics.VideoCategory.WatchLater);
         // Registered only after videoAdapter exists, because onStateChanged calls it.
         this.playlistManager.addListener(this);

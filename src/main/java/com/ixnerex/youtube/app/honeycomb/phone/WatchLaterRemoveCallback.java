@@ -21,7 +21,7 @@ final class WatchLaterRemoveCallback implements RequestCallback {
 
   @Override
   public final void onFailure(Object userAuth, Exception exception) {
-    activity.networkStatus.showError(exception);
+    activity.errorHelper.showError(exception);
   }
 
   @Override
