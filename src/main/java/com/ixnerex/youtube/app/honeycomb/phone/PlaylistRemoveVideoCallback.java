@@ -1,6 +1,7 @@
 package com.ixnerex.youtube.app.honeycomb.phone;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.ErrorHelper;
@@ -24,12 +25,12 @@ final class PlaylistRemoveVideoCallback extends AuthRequestHandler
     private final Activity hostActivity;
     final Video video;
 
-    public PlaylistRemoveVideoCallback(PlaylistActivity playlistactivity, Video video1, Activity activity1, ErrorHelper errorhelper)
+    public PlaylistRemoveVideoCallback(PlaylistActivity playlistactivity, Video video, Activity hostActivity, ErrorHelper errorhelper)
     {
         super(errorhelper);
         activity = playlistactivity;
-        video = video1;
-        hostActivity = activity1;
+        this.video = video;
+        this.hostActivity = hostActivity;
     }
 
     @Override
@@ -39,7 +40,7 @@ final class PlaylistRemoveVideoCallback extends AuthRequestHandler
     }
 
     @Override
-    public final void onFailure(Object obj, Exception exception)
+    public final void onFailure(Object request, Exception exception)
     {
         L.error("Error deleting from playlist", exception);
         errorHelper.showError(exception);
@@ -49,9 +50,9 @@ final class PlaylistRemoveVideoCallback extends AuthRequestHandler
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj1)
+    public final void onSuccess(Object request, Object response)
     {
-        Util.showToast(hostActivity, R.string.remove_from_playlist_done, 1);
+        Util.showToast(hostActivity, R.string.remove_from_playlist_done, Toast.LENGTH_LONG);
         // Drops every item whose editUri equals this video's, so duplicates sharing that URI are
         // removed together.
         activity.videoAdapter.removeMatching(new VideoEditUriPredicate(this));

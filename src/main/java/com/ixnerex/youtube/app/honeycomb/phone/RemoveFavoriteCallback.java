@@ -1,5 +1,7 @@
 package com.ixnerex.youtube.app.honeycomb.phone;
 
+import android.widget.Toast;
+
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.model.Video;
@@ -24,6 +26,6 @@ final class RemoveFavoriteCallback implements RequestCallback {
 		// The local list changes only after the request succeeds. On failure the list is untouched
 		// and the error is shown.
 		this.activity.favorites.remove(this.video);
-		Util.showToast(this.activity, R.string.remove_favorite_done, 1);
+		Util.showToast(this.activity, R.string.remove_favorite_done, Toast.LENGTH_LONG);
 	}
 }

@@ -1,5 +1,7 @@
 package com.ixnerex.youtube.app.honeycomb.phone;
 
+import android.widget.Toast;
+
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.utils.Util;
@@ -16,12 +18,12 @@ final class UploadDeleteCallback
     }
 
     @Override
-    public final void onFailure(Object obj, Exception exception)
+    public final void onFailure(Object request, Exception exception)
     {
         // an already deleted upload counts as deleted
         if ("Not Found".equals(exception.getMessage()))
         {
-            Util.showToast(activity, R.string.delete_upload_done, 1);
+            Util.showToast(activity, R.string.delete_upload_done, Toast.LENGTH_LONG);
             activity.uploadsAdapter.remove(activity.selectedVideo);
             return;
         } else
@@ -34,11 +36,11 @@ final class UploadDeleteCallback
     }
 
     @Override
-    public final void onSuccess(Object obj, Object obj1)
+    public final void onSuccess(Object request, Object response)
     {
         // Removes selectedVideo as it is when the reply arrives, so it must still name the deleted
         // upload.
         activity.uploadsAdapter.remove(activity.selectedVideo);
-        Util.showToast(activity, R.string.delete_upload_done, 1);
+        Util.showToast(activity, R.string.delete_upload_done, Toast.LENGTH_LONG);
     }
 }
