@@ -26,9 +26,9 @@ public final class ActivityNavigator
      */
     private final Activity activity;
 
-    public ActivityNavigator(Activity activity1)
+    public ActivityNavigator(Activity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override
@@ -43,27 +43,27 @@ public final class ActivityNavigator
     }
 
     @Override
-    public final void goToChannel(Uri uri)
+    public final void goToChannel(Uri channelUri)
     {
-        activity.startActivity(ChannelActivity.createIntent(activity, uri));
+        activity.startActivity(ChannelActivity.createIntent(activity, channelUri));
     }
 
     @Override
-    public final void goToChannel(Uri uri, int i)
+    public final void goToChannel(Uri channelUri, int tabId)
     {
-        activity.startActivity(ChannelActivity.createIntent(activity, uri, i));
+        activity.startActivity(ChannelActivity.createIntent(activity, channelUri, tabId));
     }
 
     @Override
-    public final void goToChannelStoreCategory(Uri uri, ChannelStoreOutline.Category category)
+    public final void goToChannelStoreCategory(Uri channelUri, ChannelStoreOutline.Category category)
     {
-        activity.startActivity(ChannelStoreCategoryActivity.createIntent(activity, uri, category));
+        activity.startActivity(ChannelStoreCategoryActivity.createIntent(activity, channelUri, category));
     }
 
     @Override
-    public final void goToPlaylist(Uri uri, boolean flag)
+    public final void goToPlaylist(Uri playlistUri, boolean authenticate)
     {
-        activity.startActivity(PlaylistActivity.createIntent(activity, uri, flag));
+        activity.startActivity(PlaylistActivity.createIntent(activity, playlistUri, authenticate));
     }
 
     @Override
@@ -74,39 +74,39 @@ public final class ActivityNavigator
 
     @Override
     @Deprecated
-    public final void goToChannel(String s)
+    public final void goToChannel(String username)
     {
-        activity.startActivity(ChannelActivity.createIntent(activity, s));
+        activity.startActivity(ChannelActivity.createIntent(activity, username));
     }
 
     @Override
-    public final void goToScreenPairing(String s, int i)
+    public final void goToScreenPairing(String videoId, int positionMs)
     {
-        activity.startActivity(ScreenPairingActivity.newIntent(activity, s, i));
+        activity.startActivity(ScreenPairingActivity.newIntent(activity, videoId, positionMs));
     }
 
     @Override
-    public final void watchVideoInPlaylist(String s, Uri uri, Referrer referrer)
+    public final void watchVideoInPlaylist(String videoId, Uri entryUri, Referrer referrer)
     {
-        activity.startActivity(WatchActivity.createUnfavoriteIntent(activity, s, uri, referrer));
+        activity.startActivity(WatchActivity.createUnfavoriteIntent(activity, videoId, entryUri, referrer));
     }
 
     @Override
-    public final void watchArtist(String s, Referrer referrer)
+    public final void watchArtist(String artistId, Referrer referrer)
     {
-        activity.startActivity(WatchActivity.createArtistIntent(activity, s, referrer));
+        activity.startActivity(WatchActivity.createArtistIntent(activity, artistId, referrer));
     }
 
     @Override
-    public final void watchVideo(String s, boolean flag, Referrer referrer)
+    public final void watchVideo(String videoId, boolean authenticate, Referrer referrer)
     {
-        activity.startActivity(WatchActivity.createAuthenticatedVideoIntent(activity, s, flag, referrer));
+        activity.startActivity(WatchActivity.createAuthenticatedVideoIntent(activity, videoId, authenticate, referrer));
     }
 
     @Override
-    public final void watchPlaylist(Uri uri, int i, boolean flag, Referrer referrer)
+    public final void watchPlaylist(Uri playlistUri, int startIndex, boolean authenticate, Referrer referrer)
     {
-        activity.startActivity(WatchActivity.createPlaylistIntent(activity, uri, i, flag, referrer));
+        activity.startActivity(WatchActivity.createPlaylistIntent(activity, playlistUri, startIndex, authenticate, referrer));
     }
 
     @Override
@@ -115,9 +115,9 @@ public final class ActivityNavigator
     }
 
     @Override
-    public final void goToSearchResults(String s)
+    public final void goToSearchResults(String query)
     {
-        activity.startActivity(ResultsActivity.newIntent(activity, s));
+        activity.startActivity(ResultsActivity.newIntent(activity, query));
     }
 
     @Override

@@ -17,9 +17,9 @@ final class ResultsLongClickListener
     }
 
     @Override
-    public final boolean onAction(int i, Object obj)
+    public final boolean onAction(int position, Object tag)
     {
-        Video video = (Video)obj;
+        Video video = (Video)tag;
         ((YouTubeApplication)activity.getApplication()).getUserAuthorizer().authorize(activity, new VideoActionAuthCallback(video, activity, activity.gdataClient, activity.errorHelper));
         return true;
     }

@@ -15,11 +15,11 @@ final class UploadLongClickListener
     }
 
     @Override
-    public final boolean onAction(int i, Object obj)
+    public final boolean onAction(int position, Object tag)
     {
-        // Every action id cancels the upload, because i is ignored; obj must be a Transfer or the
-        // cast throws.
-        Transfer transfer = (Transfer)obj;
+        // Every action id cancels the upload, because position is ignored; tag must be a Transfer
+        // or the cast throws.
+        Transfer transfer = (Transfer)tag;
         activity.uploadsController.removeTransfer(transfer);
         return true;
     }
