@@ -39,7 +39,6 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
 
     @Override
     protected final Dialog onCreateCustomDialog(int dialogId) {
-        TabbedLayer c = currentTab;
         return null;
     }
 
@@ -107,9 +106,6 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
     @Override
     public final boolean onPrepareActionMenu(ActionMenu actionMenu) {
         super.onPrepareActionMenu(actionMenu);
-        if (currentTab != null) {
-            TabbedLayer l = currentTab;
-        }
         return true;
     }
 
@@ -125,7 +121,6 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
             UriHelper.viewUri(this, uri);
             return true;
         } else {
-            TabbedLayer l = currentTab;
             return super.onActionItemSelected(menuPopupItem);
         }
     }
