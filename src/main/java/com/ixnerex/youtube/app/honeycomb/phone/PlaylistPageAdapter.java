@@ -14,20 +14,21 @@ final class PlaylistPageAdapter extends RelatedVideosRequestLoader
 
     final PlaylistActivity activity;
 
-    PlaylistPageAdapter(PlaylistActivity playlistactivity, Activity activity1, GridContainer gridcontainer, ItemListAdapter itemlistadapter, Requester requester, 
-            ErrorHelper errorhelper, boolean flag, VideoListListener listener)
+    PlaylistPageAdapter(PlaylistActivity playlistactivity, Activity hostActivity, GridContainer gridcontainer, ItemListAdapter itemlistadapter, Requester requester, 
+            ErrorHelper errorhelper, boolean keepUnplayable, VideoListListener listener)
     {
-        // The flag argument is never used, because true is always passed to the superclass.
-        super(activity1, gridcontainer, itemlistadapter, requester, errorhelper, true, listener);
+        // The keepUnplayable argument is never used, because true is always passed to the
+        // superclass.
+        super(hostActivity, gridcontainer, itemlistadapter, requester, errorhelper, true, listener);
         activity = playlistactivity;
     }
 
     @Override
-    protected final void onTotalResults(int i)
+    protected final void onTotalResults(int total)
     {
         // Stores the server's total so PlaylistRemoveVideoCallback can decrement it after each
         // removal without reloading.
-        activity.videoCount = i;
+        activity.videoCount = total;
         activity.updateVideoCount(activity.videoCount);
     }
 }

@@ -14,10 +14,10 @@ final class UploadDeleteConfirmListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         // Any button but DialogInterface.BUTTON_POSITIVE closes the dialog without deleting.
-        if (i == DialogInterface.BUTTON_POSITIVE)
+        if (which == DialogInterface.BUTTON_POSITIVE)
         {
             MyUploadsActivity.deleteSelectedUpload(activity);
         }
