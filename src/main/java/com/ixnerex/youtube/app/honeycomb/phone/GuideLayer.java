@@ -372,8 +372,8 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
         // resourceMap.
         Set set = selectedCategories != null ? selectedCategories : StringSetPrefs.getStringSet(preferences, "youtube_categories", CategoryResources.resourceMap.keySet());
         Map.Entry entry;
-        for (Iterator iterator1 = CategoryResources.resourceMap.entrySet().iterator(); iterator1.hasNext(); ) {
-            entry = (Map.Entry)iterator1.next();
+        for (Iterator iterator = CategoryResources.resourceMap.entrySet().iterator(); iterator.hasNext(); ) {
+            entry = (Map.Entry)iterator.next();
             if (set.contains(entry.getKey())) {
             	int id = adapter.addFooter(new GuideLinkItem(this, (String)entry.getKey(), ((Integer)((Pair) entry.getValue()).first).intValue(), ((Integer)((Pair) entry.getValue()).second).intValue()));
                 guideKeys.put(id, entry.getKey());

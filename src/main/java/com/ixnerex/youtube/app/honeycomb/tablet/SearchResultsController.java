@@ -48,7 +48,7 @@ public final class SearchResultsController extends BaseTabletController {
      * instead.
      */
     static void timeFilterChanged(SearchResultsController controller, GDataRequestFactory.TimeFilter
-            timeFilter1) {
+            selectedFilter) {
         controller.loadResults();
     }
 
