@@ -31,11 +31,11 @@ public class LiveActivity extends TabbedActivity {
     LiveEventsTab liveNow = new LiveEventsTab(this, R.id.live_now, app.getGDataClient(),
         app.getImageLoader(), getBackNavigator(), AppConstants.BROWSE, new LiveNowFilter(this),
         app.getErrorHelper());
-    addTab2(liveNow);
+    addTab(liveNow);
     LiveEventsTab completed = new LiveEventsTab(this, R.id.live_completed, app.getGDataClient(),
         app.getImageLoader(), getBackNavigator(), AppConstants.BROWSE,
         new CompletedLiveEventFilter(this), app.getErrorHelper());
-    addTab2(completed);
+    addTab(completed);
     liveNow.load(featured);
     completed.load(featured);
   }

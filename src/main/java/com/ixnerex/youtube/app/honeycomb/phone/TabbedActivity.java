@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public abstract class TabbedActivity extends YouTubeActivity implements OnTabSelectedListener {
 
-    private ActionBar actionBar2;
+    private ActionBar actionBar;
     private ArrayList tabs;
     private ActionBarWorkspace workspace;
     private TabbedLayer currentTab;
@@ -50,8 +50,8 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar2 = getActionBar();
-        actionBar2.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar = getActionBar();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         tabs = new ArrayList();
     }
 
@@ -78,7 +78,7 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
      */
     protected final void setupWorkspace(int workspaceResId) {
         Preconditions.checkState(workspace == null);
-        workspace = ActionBarWorkspace.create(this, workspaceResId, actionBar2);
+        workspace = ActionBarWorkspace.create(this, workspaceResId, actionBar);
         workspace.setOnTabSelectedListener(this);
     }
 
@@ -86,7 +86,7 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
      * setupWorkspace must be called first. The first tab added becomes current and is resumed at
      * once.
      */
-    protected final void addTab2(TabbedLayer tab) {
+    protected final void addTab(TabbedLayer tab) {
         Preconditions.checkNotNull(workspace, "setWorkspace() must be called before addTab()");
         tabs.add(tab);
         if (tabs.size() == 1) {

@@ -108,9 +108,9 @@ implements AdapterView.OnItemClickListener {
         // This is the first event for this owner. The callback is stored before the request is
         // sent, so a callback that finishes at once still finds the entry to remove.
         if (ownerProfileCallback == null) {
-            final OwnerProfileCallback ownerProfileCallback2 = new OwnerProfileCallback(this, owner, liveEvent);
-            this.pendingProfileRequests.put(owner, ownerProfileCallback2);
-            this.gDataClient.requestUserProfile(owner, CallbackWrapper.wrap(this.activity, ownerProfileCallback2));
+            final OwnerProfileCallback newProfileCallback = new OwnerProfileCallback(this, owner, liveEvent);
+            this.pendingProfileRequests.put(owner, newProfileCallback);
+            this.gDataClient.requestUserProfile(owner, CallbackWrapper.wrap(this.activity, newProfileCallback));
             return;
         }
         // A profile lookup for this owner is already pending. The event is handled when that

@@ -56,7 +56,7 @@ public final class RemoteControlBar implements RemoteControlObserver {
     private final TextView connectedToText;
     private final ImageView nextButton;
 
-    public RemoteControlBar(final Activity activity, final GDataClient gDataClient, final ImageLoader2 imageLoader2, final UserAuthorizer userAuthorizer, final Navigator navigator, final Analytics analytics) {
+    public RemoteControlBar(final Activity activity, final GDataClient gDataClient, final ImageLoader2 imageLoader, final UserAuthorizer userAuthorizer, final Navigator navigator, final Analytics analytics) {
         this.activity = Preconditions.checkNotNull(activity, "activity can not be null");
         this.gDataClient = Preconditions.checkNotNull(gDataClient, "gDataClient can not be null");
         this.userAuthorizer = Preconditions.checkNotNull(userAuthorizer, "userAuthorizer can not be null");
@@ -69,7 +69,7 @@ public final class RemoteControlBar implements RemoteControlObserver {
         this.thumbnailView = (ImageView)this.controlBar.findViewById(R.id.thumbnail);
         this.connectedToText = (TextView)this.controlBar.findViewById(R.id.connected_to_text);
         // Wrapped once with the activity and reused for every video info request.
-        this.videoInfoCallback = CallbackWrapper.wrap(activity, new VideoInfoCallback(this, imageLoader2));
+        this.videoInfoCallback = CallbackWrapper.wrap(activity, new VideoInfoCallback(this, imageLoader));
         this.playPauseButton = (ImageView)this.controlBar.findViewById(R.id.playpause);
         this.nextButton = (ImageView)this.controlBar.findViewById(R.id.next);
         this.controlBar.setOnClickListener(new GoToWatchClickListener(this, navigator, analytics));
