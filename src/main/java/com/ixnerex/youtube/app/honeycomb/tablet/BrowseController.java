@@ -150,9 +150,9 @@ public final class BrowseController extends BaseTabletController implements Adap
                 R.layout.sidebar_item, R.id.text);
         this.listView.setAdapter(this.categoryAdapter);
         this.listView.setOnItemClickListener(this);
-        ModeChangeListenerB timeFilterListener = new ModeChangeListenerB(this);
-        ModeChangeListenerC feedFilterListener = new ModeChangeListenerC(this);
-        ModeChangeListenerD liveFilterListener = new ModeChangeListenerD(this);
+        BrowseTimeFilterListener timeFilterListener = new BrowseTimeFilterListener(this);
+        BrowseFeedFilterListener feedFilterListener = new BrowseFeedFilterListener(this);
+        BrowseLiveFilterListener liveFilterListener = new BrowseLiveFilterListener(this);
         // Defaults for a fresh start: top rated, this week and live now.
         GDataRequestFactory.StandardFeed standardFeed = GDataRequestFactory.StandardFeed.TOP_RATED;
         GDataRequestFactory.TimeFilter timeFilterValue = GDataRequestFactory.TimeFilter.THIS_WEEK;

@@ -2,11 +2,11 @@ package com.ixnerex.youtube.app.honeycomb.tablet;
 
 import com.ixnerex.youtube.app.ui.FilterSelectionListener;
 
-final class ModeChangeListenerC implements FilterSelectionListener {
+final class BrowseFeedFilterListener implements FilterSelectionListener {
 
   final BrowseController owner;
 
-  ModeChangeListenerC(BrowseController owner) {
+  BrowseFeedFilterListener(BrowseController owner) {
     this.owner = owner;
   }
 

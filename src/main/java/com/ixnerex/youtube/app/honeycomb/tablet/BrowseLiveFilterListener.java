@@ -2,11 +2,11 @@ package com.ixnerex.youtube.app.honeycomb.tablet;
 
 import com.ixnerex.youtube.app.ui.FilterSelectionListener;
 
-final class ModeChangeListenerB implements FilterSelectionListener {
+final class BrowseLiveFilterListener implements FilterSelectionListener {
 
   final BrowseController owner;
 
-  ModeChangeListenerB(BrowseController owner) {
+  BrowseLiveFilterListener(BrowseController owner) {
     this.owner = owner;
   }
 

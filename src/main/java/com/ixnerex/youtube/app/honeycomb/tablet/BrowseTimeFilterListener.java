@@ -2,11 +2,11 @@ package com.ixnerex.youtube.app.honeycomb.tablet;
 
 import com.ixnerex.youtube.app.ui.FilterSelectionListener;
 
-final class ModeChangeListenerD implements FilterSelectionListener {
+final class BrowseTimeFilterListener implements FilterSelectionListener {
 
   final BrowseController owner;
 
-  ModeChangeListenerD(BrowseController owner) {
+  BrowseTimeFilterListener(BrowseController owner) {
     this.owner = owner;
   }
 
