@@ -49,7 +49,7 @@ public final class LiveEventsTab extends TabbedLayer implements AdapterView.OnIt
 		// configuration is picked up.
 		refreshColumns();
 		// addLiveEventFilter decides which loaded events enter the grid.
-		this.listView = new LiveEventFilterAdapter(this, activity, livePagedListView, this.layout, gDataClient.getRequester(), errorHelper, addLiveEventFilter);
+		this.listView = new LiveEventFilterLoader(this, activity, livePagedListView, this.layout, gDataClient.getRequester(), errorHelper, addLiveEventFilter);
 		this.layout.setOnItemClickListener(this);
 	}
 

@@ -151,7 +151,7 @@ public final class MyChannelController extends BaseTabletController implements
                 GridSizes.playlistColumns(activity));
         Requester playlistItemRequester =
                 gDataClient.getPlaylistRequester();
-        playlists = new PlaylistGridAdapter(activity, playlistsGrid, playlistAdapter,
+        playlists = new PlaylistGridLoader(activity, playlistsGrid, playlistAdapter,
                 playlistRequester, playlistItemRequester, imageLoader, errorHandler);
         playlistsGrid.setOnItemClickListener(new OwnPlaylistClickListener(this,
                 playlistAdapter));

@@ -11,10 +11,10 @@ import com.ixnerex.youtube.core.async.RequestCallback;
  */
 final class PlaylistThumbnailCallback implements RequestCallback {
 
-    final PlaylistGridAdapter owner;
+    final PlaylistGridLoader owner;
 
-    PlaylistThumbnailCallback(PlaylistGridAdapter adapter) {
-        owner = adapter;
+    PlaylistThumbnailCallback(PlaylistGridLoader loader) {
+        owner = loader;
     }
 
     @Override

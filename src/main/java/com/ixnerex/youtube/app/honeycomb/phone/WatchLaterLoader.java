@@ -19,11 +19,11 @@ import java.util.List;
 /**
  * Loader for the watch later list that requests a prefetch after each load.
  */
-final class WatchLaterAdapter extends RelatedVideosRequestLoader {
+final class WatchLaterLoader extends RelatedVideosRequestLoader {
 
   final WatchLaterActivity activity;
 
-  WatchLaterAdapter(WatchLaterActivity activity, Activity hostActivity, GridContainer gridContainer, ItemListAdapter requester,
+  WatchLaterLoader(WatchLaterActivity activity, Activity hostActivity, GridContainer gridContainer, ItemListAdapter requester,
                     Requester videoRequester, ErrorHelper errorHelper,
                     boolean fullWidth, Navigator navigator, boolean playAll,
                     Referrer referrer, Analytics analytics, VideoCategory videoCategory) {

@@ -9,12 +9,12 @@ import com.ixnerex.youtube.core.adapter.ItemListAdapter;
 import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.ui.GridContainer;
 
-final class PlaylistPageAdapter extends RelatedVideosRequestLoader
+final class PlaylistPageLoader extends RelatedVideosRequestLoader
 {
 
     final PlaylistActivity activity;
 
-    PlaylistPageAdapter(PlaylistActivity playlistactivity, Activity hostActivity, GridContainer gridcontainer, ItemListAdapter itemlistadapter, Requester requester, 
+    PlaylistPageLoader(PlaylistActivity playlistactivity, Activity hostActivity, GridContainer gridcontainer, ItemListAdapter itemlistadapter, Requester requester, 
             ErrorHelper errorhelper, boolean keepUnplayable, VideoListListener listener)
     {
         // The keepUnplayable argument is never used, because true is always passed to the
