@@ -26,13 +26,13 @@ import com.ixnerex.youtube.core.utils.Preconditions;
  */
 public final class LiveEventsTab extends TabbedLayer implements AdapterView.OnItemClickListener {
 	private final ArtistTrackPagedAdapter adapter;
-	private final VideoGridAdapter layout;
-	private final CommentsLoader listView;
+	private final VideoGridAdapter grid;
+	private final CommentsLoader loader;
 	private final Navigator navigation;
 	private final Referrer referrer;
 	private final Resources resources;
 
-	public LiveEventsTab(TabbedActivity activity, int livePagedGridListViewId, GDataClient gDataClient, ImageLoader2 imageLoader, Navigator navigation, Referrer referrer, Filter addLiveEventFilter, ErrorHelper errorHelper) {
+	public LiveEventsTab(TabbedActivity activity, int livePagedGridListViewId, GDataClient gDataClient, ImageLoader2 imageLoader, Navigator navigation, Referrer referrer, Filter eventFilter, ErrorHelper errorHelper) {
 		super(activity);
 		// Null navigation or referrer fails here, in the constructor, rather than later on a
 		// click.
@@ -41,20 +41,20 @@ public final class LiveEventsTab extends TabbedLayer implements AdapterView.OnIt
 		this.resources = activity.getResources();
 		PagedListView livePagedListView = (PagedListView) activity.findViewById(livePagedGridListViewId);
 		this.adapter = new ArtistTrackPagedAdapter(activity, R.layout.live_event_item, new LiveEventItemHandler(activity, gDataClient, imageLoader));
-		this.layout = new VideoGridAdapter(activity, this.adapter);
-		this.layout.setFirstRowTopPadding(resources.getDimensionPixelSize(R.dimen.detailed_video_item_first_row_top_padding));
+		this.grid = new VideoGridAdapter(activity, this.adapter);
+		this.grid.setFirstRowTopPadding(resources.getDimensionPixelSize(R.dimen.detailed_video_item_first_row_top_padding));
 		// Top and bottom row padding both use row_padding_top.
-		this.layout.setPadding(resources.getDimensionPixelSize(R.dimen.row_padding_left), resources.getDimensionPixelSize(R.dimen.row_padding_top), resources.getDimensionPixelSize(R.dimen.row_padding_right), resources.getDimensionPixelSize(R.dimen.row_padding_top));
+		this.grid.setPadding(resources.getDimensionPixelSize(R.dimen.row_padding_left), resources.getDimensionPixelSize(R.dimen.row_padding_top), resources.getDimensionPixelSize(R.dimen.row_padding_right), resources.getDimensionPixelSize(R.dimen.row_padding_top));
 		// The column count comes from a resource and is reapplied on every onShow, so a changed
 		// configuration is picked up.
 		refreshColumns();
-		// addLiveEventFilter decides which loaded events enter the grid.
-		this.listView = new LiveEventFilterLoader(this, activity, livePagedListView, this.layout, gDataClient.getRequester(), errorHelper, addLiveEventFilter);
-		this.layout.setOnItemClickListener(this);
+		// eventFilter decides which loaded events enter the grid.
+		this.loader = new LiveEventFilterLoader(this, activity, livePagedListView, this.grid, gDataClient.getRequester(), errorHelper, eventFilter);
+		this.grid.setOnItemClickListener(this);
 	}
 
 	public final void load(GDataRequest liveEventsRequest) {
-		this.listView.load(new GDataRequest[]{liveEventsRequest});
+		this.loader.load(new GDataRequest[]{liveEventsRequest});
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public final class LiveEventsTab extends TabbedLayer implements AdapterView.OnIt
 	}
 
 	private void refreshColumns() {
-		this.layout.setNumColumns(this.resources.getInteger(R.integer.guide_content_num_columns));
+		this.grid.setNumColumns(this.resources.getInteger(R.integer.guide_content_num_columns));
 	}
 
 	@Override
