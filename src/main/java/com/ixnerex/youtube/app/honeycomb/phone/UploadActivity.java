@@ -28,7 +28,7 @@ public class UploadActivity extends YouTubeActivity implements LifecycleCallback
 
     private UploadForm uploadController;
     private SignInHelper signInHelper;
-    private AppConfig accountManager;
+    private AppConfig config;
     private ErrorHelper errorReporter;
     private boolean formLoaded;
     private boolean started;
@@ -47,12 +47,12 @@ public class UploadActivity extends YouTubeActivity implements LifecycleCallback
             Workspace.attachTabRow(this, workspace, tabRow).setCurrentScreen(0);
         }
         YouTubeApplication app = (YouTubeApplication) getApplication();
-        GDataClient adapter = app.getGDataClient();
+        GDataClient gdataClient = app.getGDataClient();
         errorReporter = app.getErrorHelper();
-        uploadController = new UploadForm(this, view, adapter,
+        uploadController = new UploadForm(this, view, gdataClient,
                 this, errorReporter, getMenuInflaterHelper());
         signInHelper = app.getSignInHelper();
-        accountManager = app.getConfig();
+        config = app.getConfig();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class UploadActivity extends YouTubeActivity implements LifecycleCallback
         // the form loads directly.
         if (userAuth == null) {
             signInHelper.authorize(this, this,
-                    R.string.create_username_to_upload_videos_message, accountManager.allowUsernameCreation());
+                    R.string.create_username_to_upload_videos_message, config.allowUsernameCreation());
         } else {
             startUploadForm();
         }
