@@ -745,8 +745,6 @@ public final class WatchController extends BaseTabletController implements Handl
 
     @Override
     protected boolean handleMenuAction(ActionItem action) {
-        boolean handled;
-
         switch (action.getItemId()) {
             case R.id.menu_add_youtube_tv:
                 controlsPresenter.addToYouTubeTv();
@@ -769,8 +767,7 @@ public final class WatchController extends BaseTabletController implements Handl
             // Unknown items go to the base class and its result is returned. All listed ids return
             // true.
             default:
-                handled = super.handleMenuAction(action);
-                return handled;
+                return super.handleMenuAction(action);
         }
         return true;
     }
