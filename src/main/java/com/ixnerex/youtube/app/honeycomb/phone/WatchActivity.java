@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixnerex.youtube.R;
-import com.ixnerex.youtube.Styleable;
 import com.ixnerex.youtube.app.AppConfig;
 import com.ixnerex.youtube.app.AppConstants;
 import com.ixnerex.youtube.app.Navigator;
@@ -1032,7 +1031,7 @@ public class WatchActivity extends YouTubeActivity
                 styledAttributes.recycle();
             } else {
                 TypedArray styledAttributes = obtainStyledAttributes(R.style.SupportActionBar,
-                        Styleable.supportActionBar);
+                        R.styleable.SupportActionBar);
                 topPadding = (int) styledAttributes.getDimension(0, 0);
                 styledAttributes.recycle();
             }
