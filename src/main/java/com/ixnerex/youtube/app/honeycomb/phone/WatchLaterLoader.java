@@ -23,13 +23,13 @@ final class WatchLaterLoader extends RelatedVideosRequestLoader {
 
   final WatchLaterActivity activity;
 
-  WatchLaterLoader(WatchLaterActivity activity, Activity hostActivity, GridContainer gridContainer, ItemListAdapter requester,
+  WatchLaterLoader(WatchLaterActivity activity, Activity hostActivity, GridContainer gridContainer, ItemListAdapter adapter,
                     Requester videoRequester, ErrorHelper errorHelper,
                     boolean fullWidth, Navigator navigator, boolean playAll,
                     Referrer referrer, Analytics analytics, VideoCategory videoCategory) {
     // The superclass always gets true for both boolean flags. The host activity is passed
     // separately from the WatchLaterActivity kept here.
-    super(hostActivity, gridContainer, requester, videoRequester, errorHelper, true, navigator, true, referrer, analytics, videoCategory);
+    super(hostActivity, gridContainer, adapter, videoRequester, errorHelper, true, navigator, true, referrer, analytics, videoCategory);
     this.activity = activity;
   }
 

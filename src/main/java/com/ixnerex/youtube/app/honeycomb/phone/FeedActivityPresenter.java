@@ -21,14 +21,14 @@ import java.util.List;
  * Presenter for the "all activity" feed. It drives FeedLayer's promo and list visibility around
  * each load.
  */
-final class FeedAdapter extends EventClickHandler {
+final class FeedActivityPresenter extends EventClickHandler {
 
   final FeedLayer feedLayer;
 
-  FeedAdapter(final FeedLayer feedLayer, Activity activity,
-      GridContainer videoGrid, ItemListAdapter requester,
-      GDataClient gdataClient, ErrorHelper userStore, boolean fullWidth) {
-    super(activity, videoGrid, requester, gdataClient, userStore, true);
+  FeedActivityPresenter(final FeedLayer feedLayer, Activity activity,
+      GridContainer videoGrid, ItemListAdapter adapter,
+      GDataClient gdataClient, ErrorHelper errorHelper, boolean fullWidth) {
+    super(activity, videoGrid, adapter, gdataClient, errorHelper, true);
     this.feedLayer = feedLayer;
   }
 
