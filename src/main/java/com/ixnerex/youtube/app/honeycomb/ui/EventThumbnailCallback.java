@@ -9,11 +9,11 @@ import com.ixnerex.youtube.core.model.LiveEvent;
  * Handles an event's own thumbnail.
  */
 final class EventThumbnailCallback implements RequestCallback {
-    final LiveEventLoader adapter;
+    final LiveEventLoader loader;
     private final LiveEvent event;
 
-    public EventThumbnailCallback(final LiveEventLoader adapter, final LiveEvent event) {
-        this.adapter = adapter;
+    public EventThumbnailCallback(final LiveEventLoader loader, final LiveEvent event) {
+        this.loader = loader;
         this.event = event;
     }
 
@@ -21,12 +21,12 @@ final class EventThumbnailCallback implements RequestCallback {
     public final void onFailure(final Object request, final Exception ex) {
         // A failed event image is not final. The event falls back to its owner's profile
         // thumbnail.
-        this.adapter.queueEvent(this.event);
+        this.loader.queueEvent(this.event);
     }
 
     @Override
     public final void onSuccess(final Object request, final Object result) {
         final Bitmap bitmap = (Bitmap)result;
-        this.adapter.itemCache.setThumbnail(this.event.selfUri, bitmap);
+        this.loader.itemCache.setThumbnail(this.event.selfUri, bitmap);
     }
 }

@@ -16,13 +16,13 @@ import java.util.Set;
 final class OwnerProfileCallback implements RequestCallback {
     public final String owner;
     public final Set events;
-    final LiveEventLoader adapter;
+    final LiveEventLoader loader;
 
     /**
      * The set starts with the event that triggered the lookup.
      */
-    public OwnerProfileCallback(final LiveEventLoader adapter, final String owner, final LiveEvent liveEvent) {
-        this.adapter = adapter;
+    public OwnerProfileCallback(final LiveEventLoader loader, final String owner, final LiveEvent liveEvent) {
+        this.loader = loader;
         this.owner = owner;
         (this.events = new HashSet()).add(liveEvent);
     }
@@ -32,10 +32,10 @@ final class OwnerProfileCallback implements RequestCallback {
      * marked failed.
      */
     private void failEvents() {
-        this.adapter.pendingProfileRequests.remove(this.owner);
+        this.loader.pendingProfileRequests.remove(this.owner);
         final Iterator<LiveEvent> iterator = this.events.iterator();
         while (iterator.hasNext()) {
-            this.adapter.itemCache.markThumbnailFailed(iterator.next().selfUri);
+            this.loader.itemCache.markThumbnailFailed(iterator.next().selfUri);
         }
     }
 
@@ -54,9 +54,9 @@ final class OwnerProfileCallback implements RequestCallback {
         }
         // The owner moves from the profile map to the thumbnail map, keeping the same events set,
         // before the image request is sent. Events queued from now on join the image request.
-        this.adapter.pendingProfileRequests.remove(this.owner);
-        final OwnerThumbnailCallback ownerThumbnailCallback = new OwnerThumbnailCallback(this.adapter, this.owner, this.events);
-        this.adapter.pendingThumbnailRequests.put(this.owner, ownerThumbnailCallback);
-        this.adapter.imageClient.requestImage(userProfile.thumbnailUri, CallbackWrapper.wrap(this.adapter.activity, ownerThumbnailCallback));
+        this.loader.pendingProfileRequests.remove(this.owner);
+        final OwnerThumbnailCallback ownerThumbnailCallback = new OwnerThumbnailCallback(this.loader, this.owner, this.events);
+        this.loader.pendingThumbnailRequests.put(this.owner, ownerThumbnailCallback);
+        this.loader.imageClient.requestImage(userProfile.thumbnailUri, CallbackWrapper.wrap(this.loader.activity, ownerThumbnailCallback));
     }
 }

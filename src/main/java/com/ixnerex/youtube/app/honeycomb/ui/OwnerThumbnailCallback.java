@@ -14,14 +14,14 @@ import java.util.Set;
  */
 final class OwnerThumbnailCallback implements RequestCallback {
     public final Set events;
-    final LiveEventLoader adapter;
+    final LiveEventLoader loader;
     private final String owner;
     
     /**
      * The events set is the same instance held by the OwnerProfileCallback that creates this.
      */
-    public OwnerThumbnailCallback(final LiveEventLoader adapter, final String owner, final Set events) {
-        this.adapter = adapter;
+    public OwnerThumbnailCallback(final LiveEventLoader loader, final String owner, final Set events) {
+        this.loader = loader;
         this.owner = owner;
         this.events = events;
     }
@@ -30,21 +30,21 @@ final class OwnerThumbnailCallback implements RequestCallback {
     public final void onFailure(final Object request, final Exception ex) {
         // The owner is removed first, so a later event for the same owner starts a new lookup
         // instead of joining a finished one.
-        this.adapter.pendingThumbnailRequests.remove(this.owner);
+        this.loader.pendingThumbnailRequests.remove(this.owner);
         final Iterator<LiveEvent> iterator = this.events.iterator();
         while (iterator.hasNext()) {
-            this.adapter.itemCache.markThumbnailFailed(iterator.next().selfUri);
+            this.loader.itemCache.markThumbnailFailed(iterator.next().selfUri);
         }
     }
     
     @Override
     public final void onSuccess(final Object request, final Object result) {
         final Bitmap bitmap = (Bitmap)result;
-        this.adapter.pendingThumbnailRequests.remove(this.owner);
+        this.loader.pendingThumbnailRequests.remove(this.owner);
         final Iterator<LiveEvent> iterator = this.events.iterator();
         while (iterator.hasNext()) {
             // All events of this owner share one bitmap.
-            this.adapter.itemCache.setThumbnail(iterator.next().selfUri, bitmap);
+            this.loader.itemCache.setThumbnail(iterator.next().selfUri, bitmap);
         }
     }
 }
