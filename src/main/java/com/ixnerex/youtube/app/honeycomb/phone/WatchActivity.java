@@ -41,7 +41,7 @@ import com.ixnerex.youtube.app.honeycomb.NfcBeamHelper;
 import com.ixnerex.youtube.app.honeycomb.player.LiveBadgeOverlay;
 import com.ixnerex.youtube.app.honeycomb.ui.ActionBarMenuHelper;
 import com.ixnerex.youtube.app.honeycomb.ui.SearchStateListener;
-import com.ixnerex.youtube.app.player.PlayerCallbacks;
+import com.ixnerex.youtube.app.player.PlayerStreamSelector;
 import com.ixnerex.youtube.app.remote.RemoteControl;
 import com.ixnerex.youtube.app.remote.RemoteControlProvider;
 import com.ixnerex.youtube.app.remote.RemoteHelper;
@@ -296,7 +296,7 @@ public class WatchActivity extends YouTubeActivity
 
         playerView = (PlayerView) findViewById(R.id.watch_player);
         playerManager = new PlayerSurface(this, playerView.getVideoView(),
-                new PlayerCallbacks(youTubeApp, youTubeApp.getConfig(), networkStatus));
+                new PlayerStreamSelector(youTubeApp, youTubeApp.getConfig(), networkStatus));
         playerManager.setPlayerConfig(settings.getPlayerConfig());
 
         hdmiReceiver = new HdmiReceiver(this, this);

@@ -44,7 +44,7 @@ import com.ixnerex.youtube.app.compat.ActionMenu;
 import com.ixnerex.youtube.app.compat.CompatHost;
 import com.ixnerex.youtube.app.honeycomb.player.LiveBadgeOverlay;
 import com.ixnerex.youtube.app.honeycomb.ui.ActionBarMenuHelper;
-import com.ixnerex.youtube.app.player.PlayerCallbacks;
+import com.ixnerex.youtube.app.player.PlayerStreamSelector;
 import com.ixnerex.youtube.app.remote.RemoteControl;
 import com.ixnerex.youtube.app.remote.RemoteControlProvider;
 import com.ixnerex.youtube.app.remote.RemoteHelper;
@@ -232,7 +232,7 @@ public final class WatchController extends BaseTabletController implements Handl
         watchLayout = new WatchLayoutHolder(this, view, activity.getResources().getDisplayMetrics().density);
         watchLayout.applyOrientation(isLandscape());
 
-        playerSurface = new PlayerSurface(activity, watchLayout.player.getVideoView(), new PlayerCallbacks(application,
+        playerSurface = new PlayerSurface(activity, watchLayout.player.getVideoView(), new PlayerStreamSelector(application,
                 appConfig, application.getNetworkStatus()));
         playerSurface.setPlayerConfig(appConfig.getPlayerConfig());
 
