@@ -12,14 +12,14 @@ final class PlaylistCreateAuthListener extends AuthRequestHandler
 {
     final MyPlaylistsActivity activity;
 
-    PlaylistCreateAuthListener(MyPlaylistsActivity myplaylistsactivity, ErrorHelper errorhelper)
+    PlaylistCreateAuthListener(MyPlaylistsActivity myPlaylistsActivity, ErrorHelper errorHelper)
     {
-        super(errorhelper);
-        activity = myplaylistsactivity;
+        super(errorHelper);
+        activity = myPlaylistsActivity;
     }
 
     @Override
-    public final void onAuthorized(UserAuth userauth)
+    public final void onAuthorized(UserAuth userAuth)
     {
         activity.getAnalytics().trackEvent("CreatePlaylist");
         activity.showDialog(1005);

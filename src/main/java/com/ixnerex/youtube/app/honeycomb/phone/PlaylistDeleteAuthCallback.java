@@ -11,18 +11,18 @@ final class PlaylistDeleteAuthCallback extends AuthRequestHandler
     final MyPlaylistsActivity activity;
     final RequestCallback listener;
 
-    PlaylistDeleteAuthCallback(MyPlaylistsActivity myplaylistsactivity, ErrorHelper errorhelper, RequestCallback requestcallback)
+    PlaylistDeleteAuthCallback(MyPlaylistsActivity myPlaylistsActivity, ErrorHelper errorHelper, RequestCallback requestCallback)
     {
-        super(errorhelper);
-        activity = myplaylistsactivity;
-        listener = requestcallback;
+        super(errorHelper);
+        activity = myPlaylistsActivity;
+        listener = requestCallback;
     }
 
     @Override
-    public final void onAuthorized(UserAuth userauth)
+    public final void onAuthorized(UserAuth userAuth)
     {
         // selectedPlaylist is read only after sign-in completes, so the playlist deleted is
         // whichever one is selected at that moment.
-        activity.gdataClient.deletePlaylist(activity.selectedPlaylist.editUri, userauth, listener);
+        activity.gdataClient.deletePlaylist(activity.selectedPlaylist.editUri, userAuth, listener);
     }
 }

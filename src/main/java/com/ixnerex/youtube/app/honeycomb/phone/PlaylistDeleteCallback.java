@@ -12,9 +12,9 @@ final class PlaylistDeleteCallback
 
     final MyPlaylistsActivity activity;
 
-    PlaylistDeleteCallback(MyPlaylistsActivity myplaylistsactivity)
+    PlaylistDeleteCallback(MyPlaylistsActivity myPlaylistsActivity)
     {
-        activity = myplaylistsactivity;
+        activity = myPlaylistsActivity;
     }
 
     @Override

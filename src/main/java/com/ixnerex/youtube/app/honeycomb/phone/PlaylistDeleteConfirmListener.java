@@ -8,13 +8,13 @@ final class PlaylistDeleteConfirmListener
 
     final MyPlaylistsActivity activity;
 
-    PlaylistDeleteConfirmListener(MyPlaylistsActivity myplaylistsactivity)
+    PlaylistDeleteConfirmListener(MyPlaylistsActivity myPlaylistsActivity)
     {
-        activity = myplaylistsactivity;
+        activity = myPlaylistsActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int which)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
         // Any button but DialogInterface.BUTTON_POSITIVE closes the dialog without deleting.
         if (which == DialogInterface.BUTTON_POSITIVE)

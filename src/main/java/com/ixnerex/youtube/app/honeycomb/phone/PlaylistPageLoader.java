@@ -14,13 +14,13 @@ final class PlaylistPageLoader extends RelatedVideosRequestLoader
 
     final PlaylistActivity activity;
 
-    PlaylistPageLoader(PlaylistActivity playlistactivity, Activity hostActivity, GridContainer gridcontainer, ItemListAdapter itemlistadapter, Requester requester, 
-            ErrorHelper errorhelper, boolean keepUnplayable, VideoListListener listener)
+    PlaylistPageLoader(PlaylistActivity playlistActivity, Activity hostActivity, GridContainer gridContainer, ItemListAdapter itemListAdapter, Requester requester, 
+            ErrorHelper errorHelper, boolean keepUnplayable, VideoListListener listener)
     {
         // The keepUnplayable argument is never used, because true is always passed to the
         // superclass.
-        super(hostActivity, gridcontainer, itemlistadapter, requester, errorhelper, true, listener);
-        activity = playlistactivity;
+        super(hostActivity, gridContainer, itemListAdapter, requester, errorHelper, true, listener);
+        activity = playlistActivity;
     }
 
     @Override

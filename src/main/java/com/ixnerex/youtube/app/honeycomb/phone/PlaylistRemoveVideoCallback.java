@@ -25,18 +25,18 @@ final class PlaylistRemoveVideoCallback extends AuthRequestHandler
     private final Activity hostActivity;
     final Video video;
 
-    public PlaylistRemoveVideoCallback(PlaylistActivity playlistactivity, Video video, Activity hostActivity, ErrorHelper errorhelper)
+    public PlaylistRemoveVideoCallback(PlaylistActivity playlistActivity, Video video, Activity hostActivity, ErrorHelper errorHelper)
     {
-        super(errorhelper);
-        activity = playlistactivity;
+        super(errorHelper);
+        activity = playlistActivity;
         this.video = video;
         this.hostActivity = hostActivity;
     }
 
     @Override
-    public final void onAuthorized(UserAuth userauth)
+    public final void onAuthorized(UserAuth userAuth)
     {
-        activity.gdataClient.deletePlaylistEntry(video.editUri, userauth, CallbackWrapper.wrap(hostActivity, this));
+        activity.gdataClient.deletePlaylistEntry(video.editUri, userAuth, CallbackWrapper.wrap(hostActivity, this));
     }
 
     @Override

@@ -9,9 +9,9 @@ final class PlaylistSelectListener
 
     final MyPlaylistsActivity activity;
 
-    PlaylistSelectListener(MyPlaylistsActivity myplaylistsactivity)
+    PlaylistSelectListener(MyPlaylistsActivity myPlaylistsActivity)
     {
-        activity = myplaylistsactivity;
+        activity = myPlaylistsActivity;
     }
 
     /**

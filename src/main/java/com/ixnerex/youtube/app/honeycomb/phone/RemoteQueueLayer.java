@@ -59,37 +59,37 @@ public final class RemoteQueueLayer extends ContentLayer
     private final UserAuthorizer userAuthorizer;
     private VideoListController pagedListController;
 
-    public RemoteQueueLayer(YouTubeActivity youtubeactivity, Navigator navigator, Analytics analytics)
+    public RemoteQueueLayer(YouTubeActivity youTubeActivity, Navigator navigator, Analytics analytics)
     {
-        super(youtubeactivity);
+        super(youTubeActivity);
         this.analytics = Preconditions.checkNotNull(analytics, "analytics can not be null");
-        YouTubeApplication youtubeapplication = (YouTubeApplication)youtubeactivity.getApplication();
-        resources = youtubeapplication.getResources();
-        gdataClient = youtubeapplication.getGDataClient();
-        imageLoader = youtubeapplication.getImageLoader();
-        remoteControl = youtubeapplication.getRemoteControl();
-        userAuthorizer = youtubeapplication.getUserAuthorizer();
+        YouTubeApplication youTubeApplication = (YouTubeApplication)youTubeActivity.getApplication();
+        resources = youTubeApplication.getResources();
+        gdataClient = youTubeApplication.getGDataClient();
+        imageLoader = youTubeApplication.getImageLoader();
+        remoteControl = youTubeApplication.getRemoteControl();
+        userAuthorizer = youTubeApplication.getUserAuthorizer();
         // Dialog id 1004 here must stay the same as the id createDialog answers to.
-        dialogHelper = new WatchLaterMenu(youtubeactivity, 1004);
+        dialogHelper = new WatchLaterMenu(youTubeActivity, 1004);
         dialogHelper.setListener(this);
         // onAction compares against this returned id to recognise the remove item, so it must be
         // kept.
         removeItemId = dialogHelper.addItem(R.string.remove_from_queue, R.drawable.ic_contextual_delete);
-        NetworkStatus networkstatus = youtubeapplication.getNetworkStatus();
-        UserSettings usersettings = youtubeapplication.getUserSettings();
-        VideoItemRendererFactory videoitemrendererfactory = new VideoItemRendererFactory(youtubeactivity);
-        RemoteQueueAdapter remotequeueadapter = new RemoteQueueAdapter(youtubeactivity, remoteControl, dialogHelper, analytics);
-        videoitemrendererfactory.setTypeface(usersettings.getTypeface());
-        VideoThumbnailAdapter videothumbnailadapter = VideoThumbnailAdapter.create(youtubeactivity, imageLoader, networkstatus);
-        AdapterChain adapterchain = (new AdapterChain()).add(videoitemrendererfactory).add(videothumbnailadapter).add(remotequeueadapter);
-        adapter = new ArtistTrackPagedAdapter(youtubeactivity, R.layout.default_video_item, adapterchain);
-        gridLayout = new VideoGridAdapter(youtubeactivity, adapter);
+        NetworkStatus networkStatus = youTubeApplication.getNetworkStatus();
+        UserSettings userSettings = youTubeApplication.getUserSettings();
+        VideoItemRendererFactory videoItemRendererFactory = new VideoItemRendererFactory(youTubeActivity);
+        RemoteQueueAdapter remoteQueueAdapter = new RemoteQueueAdapter(youTubeActivity, remoteControl, dialogHelper, analytics);
+        videoItemRendererFactory.setTypeface(userSettings.getTypeface());
+        VideoThumbnailAdapter videoThumbnailAdapter = VideoThumbnailAdapter.create(youTubeActivity, imageLoader, networkStatus);
+        AdapterChain adapterChain = (new AdapterChain()).add(videoItemRendererFactory).add(videoThumbnailAdapter).add(remoteQueueAdapter);
+        adapter = new ArtistTrackPagedAdapter(youTubeActivity, R.layout.default_video_item, adapterChain);
+        gridLayout = new VideoGridAdapter(youTubeActivity, adapter);
         // Columns come from a resource, so they are reapplied on configuration change and on
         // start.
         applyGridColumns();
-        layerView = LayoutInflater.from(youtubeactivity).inflate(R.layout.remote_queue_layer, (ViewGroup)getContentView());
+        layerView = LayoutInflater.from(youTubeActivity).inflate(R.layout.remote_queue_layer, (ViewGroup)getContentView());
         queueListView = (GridContainer)layerView.findViewById(R.id.queue_list_view);
-        pagedListController = new VideoListController(youtubeactivity, queueListView, gridLayout, gdataClient, youtubeapplication.getErrorHelper(), navigator, analytics);
+        pagedListController = new VideoListController(youTubeActivity, queueListView, gridLayout, gdataClient, youTubeApplication.getErrorHelper(), navigator, analytics);
         pagedListController.init();
     }
 
@@ -99,7 +99,7 @@ public final class RemoteQueueLayer extends ContentLayer
     }
 
     @Override
-    public final void onPlayerStateChanged(RemoteControl.RemotePlayerState remoteplayerstate)
+    public final void onPlayerStateChanged(RemoteControl.RemotePlayerState remotePlayerState)
     {
         // Any player state change redraws the whole list.
         adapter.notifyDataSetChanged();
@@ -114,9 +114,9 @@ public final class RemoteQueueLayer extends ContentLayer
     }
 
     @Override
-    public final void onAuthorized(UserAuth userauth)
+    public final void onAuthorized(UserAuth userAuth)
     {
-        auth = userauth;
+        auth = userAuth;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class ResultsLongClickListener
 
     final ResultsActivity activity;
 
-    ResultsLongClickListener(ResultsActivity resultsactivity)
+    ResultsLongClickListener(ResultsActivity resultsActivity)
     {
-        activity = resultsactivity;
+        activity = resultsActivity;
     }
 
     @Override

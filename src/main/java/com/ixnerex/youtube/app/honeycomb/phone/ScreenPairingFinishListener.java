@@ -10,9 +10,9 @@ final class ScreenPairingFinishListener
 
     final ScreenPairingActivity activity;
 
-    ScreenPairingFinishListener(ScreenPairingActivity screenpairingactivity)
+    ScreenPairingFinishListener(ScreenPairingActivity screenPairingActivity)
     {
-        activity = screenpairingactivity;
+        activity = screenPairingActivity;
     }
 
     @Override

@@ -39,14 +39,14 @@ public abstract class SpinnerFilterLayer extends ContentLayer
     private ItemListAdapter uploadsAdapter;
     private PagedListView uploadsList;
 
-    public SpinnerFilterLayer(YouTubeActivity youtubeactivity)
+    public SpinnerFilterLayer(YouTubeActivity youTubeActivity)
     {
-        super(youtubeactivity);
-        inflater = LayoutInflater.from(youtubeactivity);
+        super(youTubeActivity);
+        inflater = LayoutInflater.from(youTubeActivity);
         layerView = inflater.inflate(Util.isS2Device() ? R.layout.s2_river_layer : R.layout.river_layer, (ViewGroup)getContentView());
         // The order must match onItemSelected: index 0 is uploads and index 1 is all activity.
         filterOptions = (new String[] {
-            youtubeactivity.getString(R.string.option_uploads_only), youtubeactivity.getString(R.string.option_all_activity)
+            youTubeActivity.getString(R.string.option_uploads_only), youTubeActivity.getString(R.string.option_all_activity)
         });
     }
 
@@ -108,9 +108,9 @@ public abstract class SpinnerFilterLayer extends ContentLayer
         activity.supportInvalidateOptionsMenu();
     }
 
-    protected abstract ItemListAdapter createEventsAdapter(PagedListView pagedlistview);
+    protected abstract ItemListAdapter createEventsAdapter(PagedListView pagedListView);
 
-    protected abstract ItemListAdapter createUploadsAdapter(PagedListView pagedlistview);
+    protected abstract ItemListAdapter createUploadsAdapter(PagedListView pagedListView);
 
     @Override
     public final void onDeactivate()
@@ -137,7 +137,7 @@ public abstract class SpinnerFilterLayer extends ContentLayer
     }
 
     @Override
-    public void onItemSelected(AdapterView adapterview, View view, int position, long id)
+    public void onItemSelected(AdapterView adapterView, View view, int position, long id)
     {
         // Positions follow filterOptions. Any other index does nothing.
         switch (position)
@@ -156,7 +156,7 @@ public abstract class SpinnerFilterLayer extends ContentLayer
     }
 
     @Override
-    public void onNothingSelected(AdapterView adapterview)
+    public void onNothingSelected(AdapterView adapterView)
     {
     }
 

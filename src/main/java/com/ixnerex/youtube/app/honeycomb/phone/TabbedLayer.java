@@ -10,9 +10,9 @@ public abstract class TabbedLayer
     private boolean shown;
     protected final View tabView;
 
-    public TabbedLayer(TabbedActivity tabbedactivity)
+    public TabbedLayer(TabbedActivity tabbedActivity)
     {
-        activity = tabbedactivity;
+        activity = tabbedActivity;
         // Takes the child at index getTabCount(), so the view depends on how many tabs exist at
         // construction.
         tabView = activity.getWorkspace().getChildAt(activity.getTabCount());

@@ -11,18 +11,18 @@ final class UploadDeleteAuthCallback extends AuthRequestHandler
     final MyUploadsActivity activity;
     final RequestCallback listener;
 
-    UploadDeleteAuthCallback(MyUploadsActivity myuploadsactivity, ErrorHelper errorhelper, RequestCallback requestcallback)
+    UploadDeleteAuthCallback(MyUploadsActivity myUploadsActivity, ErrorHelper errorHelper, RequestCallback requestCallback)
     {
-        super(errorhelper);
-        activity = myuploadsactivity;
-        listener = requestcallback;
+        super(errorHelper);
+        activity = myUploadsActivity;
+        listener = requestCallback;
     }
 
     @Override
-    public final void onAuthorized(UserAuth userauth)
+    public final void onAuthorized(UserAuth userAuth)
     {
         // selectedVideo is read only after sign-in completes, so the video deleted is whichever
         // one is selected at that moment.
-        activity.gdataClient.deleteVideo(activity.selectedVideo.editUri, userauth, listener);
+        activity.gdataClient.deleteVideo(activity.selectedVideo.editUri, userAuth, listener);
     }
 }

@@ -12,9 +12,9 @@ final class UploadDeleteCallback
 
     final MyUploadsActivity activity;
 
-    UploadDeleteCallback(MyUploadsActivity myuploadsactivity)
+    UploadDeleteCallback(MyUploadsActivity myUploadsActivity)
     {
-        activity = myuploadsactivity;
+        activity = myUploadsActivity;
     }
 
     @Override

@@ -8,13 +8,13 @@ final class UploadDeleteConfirmListener
 
     final MyUploadsActivity activity;
 
-    UploadDeleteConfirmListener(MyUploadsActivity myuploadsactivity)
+    UploadDeleteConfirmListener(MyUploadsActivity myUploadsActivity)
     {
-        activity = myuploadsactivity;
+        activity = myUploadsActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int which)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
         // Any button but DialogInterface.BUTTON_POSITIVE closes the dialog without deleting.
         if (which == DialogInterface.BUTTON_POSITIVE)

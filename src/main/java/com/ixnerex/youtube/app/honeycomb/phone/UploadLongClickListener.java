@@ -9,9 +9,9 @@ final class UploadLongClickListener
 
     final MyUploadsActivity activity;
 
-    UploadLongClickListener(MyUploadsActivity myuploadsactivity)
+    UploadLongClickListener(MyUploadsActivity myUploadsActivity)
     {
-        activity = myuploadsactivity;
+        activity = myUploadsActivity;
     }
 
     @Override

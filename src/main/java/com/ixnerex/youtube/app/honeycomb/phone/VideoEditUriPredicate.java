@@ -9,9 +9,9 @@ final class VideoEditUriPredicate
 
     final PlaylistRemoveVideoCallback owner;
 
-    VideoEditUriPredicate(PlaylistRemoveVideoCallback playlistremovevideocallback)
+    VideoEditUriPredicate(PlaylistRemoveVideoCallback playlistRemoveVideoCallback)
     {
-        owner = playlistremovevideocallback;
+        owner = playlistRemoveVideoCallback;
     }
 
     @Override
