@@ -453,39 +453,39 @@ public final class WatchController extends BaseTabletController implements Handl
         String videoId = intent.getStringExtra("video_id");
         Uri playlistUri = intent.getParcelableExtra("playlist_uri");
         int playlistStartPosition = intent.getIntExtra("playlist_start_position", 0);
-        String playlistId = intent.getStringExtra("artist_id");
-        List<String> artistList = null;
+        String artistId = intent.getStringExtra("artist_id");
+        List<String> videoIds = null;
         // A lone video id is wrapped in a one-element list so startPlayback takes its single-video
         // branch.
         if (!TextUtils.isEmpty(videoId)) {
-            artistList = new LinkedList<>();
-            artistList.add(videoId);
+            videoIds = new LinkedList<>();
+            videoIds.add(videoId);
         }
 
-        owner.startPlayback(userAuth, feedUri, artistList, playlistUri, playlistStartPosition, playlistId);
+        owner.startPlayback(userAuth, feedUri, videoIds, playlistUri, playlistStartPosition, artistId);
     }
 
-    final void startPlayback(UserAuth userAuth, Uri feedUri, List<String> artistTracksList, Uri playlistUri,
-            int positionInPlaylist, String playlistId) {
+    final void startPlayback(UserAuth userAuth, Uri feedUri, List<String> videoIds, Uri playlistUri,
+            int positionInPlaylist, String artistId) {
         // Sources are tried in a fixed order: explicit video ids, then a playlist URI, then an
-        // intercepted feed URI, which is used only when playlistId is null.
-        if (artistTracksList != null && !artistTracksList.isEmpty()) {
+        // intercepted feed URI, which is used only when artistId is null.
+        if (videoIds != null && !videoIds.isEmpty()) {
             IndexedPager videoPager;
             // Only the single-id case sets the pairing video id. A list of several ids leaves the
             // pairing controller unchanged.
-            if (artistTracksList.size() == 1) {
-                String playbackId = artistTracksList.get(0);
+            if (videoIds.size() == 1) {
+                String playbackId = videoIds.get(0);
                 pairingController.setVideoId(playbackId);
-                videoPager = Pagers.forVideo(gdataClient, artistTracksList.get(0), userAuth);
+                videoPager = Pagers.forVideo(gdataClient, videoIds.get(0), userAuth);
             } else {
-                videoPager = Pagers.forVideos(gdataClient, artistTracksList, userAuth, 0);
+                videoPager = Pagers.forVideos(gdataClient, videoIds, userAuth, 0);
             }
             director.load(videoPager, userAuth, stopped, savedPosition);
         } else if (playlistUri != null) {
             // Only the playlist pager is kept in a field; the video-id pager above is local.
             pager = Pagers.forPlaylist(gdataClient, playlistUri, userAuth, positionInPlaylist);
             director.load(pager, userAuth, stopped, savedPosition);
-        } else if (playlistId == null) {
+        } else if (artistId == null) {
             if (feedUri != null) {
                 InterceptedUri interceptedUri = UriHelper.parseInterceptedUri(feedUri);
                 if (interceptedUri != null) {
@@ -513,11 +513,11 @@ public final class WatchController extends BaseTabletController implements Handl
     }
 
     protected void onNewIntent(Intent intent) {
-        InterceptedUri interceptedUli;
+        InterceptedUri interceptedUri;
 
         // A URI that fails to parse is logged and the intent is dropped.
         try {
-            interceptedUli = InterceptedUri.parse(intent.getData());
+            interceptedUri = InterceptedUri.parse(intent.getData());
         } catch (ParseException e) {
             L.error("invalid intercepted URI", e);
             return;
@@ -526,8 +526,8 @@ public final class WatchController extends BaseTabletController implements Handl
         // A new watch activity is started only when the URI's first id differs from the video now
         // shown, or when none is shown. The same id is ignored.
         if (overlayController.getVideoId() == null
-                || !overlayController.getVideoId().equals(interceptedUli.videoIds.get(0))) {
-            Intent video = WatchActivity.createIntent(activity, interceptedUli.videoIds.get(0),
+                || !overlayController.getVideoId().equals(interceptedUri.videoIds.get(0))) {
+            Intent video = WatchActivity.createIntent(activity, interceptedUri.videoIds.get(0),
                     AppConstants.INTERCEPTED_URI_REFERRER);
             activity.startActivity(video);
         }
