@@ -165,7 +165,7 @@ public class WatchActivity extends YouTubeActivity
     private IndexedPager pendingRequest;
     private WatchSectionsPresenter watchListController;
 
-    private AudioNoisyReceiver audioFocusListener;
+    private AudioNoisyReceiver noisyReceiver;
 
     private LiveBadgeOverlay liveBadge;
     DefaultControllerOverlay actionBarController;
@@ -398,7 +398,7 @@ public class WatchActivity extends YouTubeActivity
         ActionBarMenuHelper actionBarMenuHelper = getActionBarMenuHelper();
         adMenuController = new AdMenuController(actionBarMenuHelper);
 
-        audioFocusListener = new AudioNoisyReceiver(this);
+        noisyReceiver = new AudioNoisyReceiver(this);
         connectivityListener = new ConnectivityListener(this);
 
         NfcBeamHelper.enableNfcBeam(this, director);
@@ -457,7 +457,7 @@ public class WatchActivity extends YouTubeActivity
 
         audioManager.requestAudioFocus(null, AudioManager.USE_DEFAULT_STREAM_TYPE,
                 AudioManager.AUDIOFOCUS_GAIN);
-        audioFocusListener.register();
+        noisyReceiver.register();
         connectivityListener.register();
         remoteManager.addListener(this);
         handleIntent(intent);
@@ -804,7 +804,7 @@ public class WatchActivity extends YouTubeActivity
     @Override
     protected void onStop() {
         audioManager.abandonAudioFocus(null);
-        audioFocusListener.unregister();
+        noisyReceiver.unregister();
         connectivityListener.unregister();
 
         // reset hdmi and dock state
