@@ -157,13 +157,13 @@ public final class ChannelLayer extends SpinnerFilterLayer
             8,
             false);
 
-    AdapterChain feetBasedRenderers = new AdapterChain()
+    AdapterChain videoRenderers = new AdapterChain()
         .add(titleFactory)
         .add(thumbnailFactory)
         .add(badgeFactory);
     ArtistTrackPagedAdapter adapter = new ArtistTrackPagedAdapter(activity,
         R.layout.default_video_item,
-        feetBasedRenderers);
+        videoRenderers);
     Pair<View, ChannelHeader> header = createHeader((ViewGroup) listView);
     uploadsHeaderView = header.first;
     uploadsHeader = header.second;
@@ -218,12 +218,12 @@ public final class ChannelLayer extends SpinnerFilterLayer
             8,
             false);
 
-    AdapterChain feetBasedRenderers = new AdapterChain()
+    AdapterChain videoRenderers = new AdapterChain()
         .add(titleFactory)
         .add(thumbnailFactory)
         .add(badgeFactory);
     EventItemHandler eventFactory = new EventItemHandler(context.getResources(),
-        feetBasedRenderers);
+        videoRenderers);
     ArtistTrackPagedAdapter adapter =
         new ArtistTrackPagedAdapter(context, R.layout.default_event_item, eventFactory);
     Pair<View, ChannelHeader> header = createHeader((ViewGroup) listView);

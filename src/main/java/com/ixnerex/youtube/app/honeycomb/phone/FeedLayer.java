@@ -199,10 +199,10 @@ public final class FeedLayer extends ContentLayer
 
         /* EVENT LEVEL */
 
-        EventItemHandler videoRendererFrag = new EventItemHandler(context.getResources(), cardAdapterChain);
-        EventAvatarRenderer videoTrackRendererFrag = new EventAvatarRenderer(context, gdataClient, imageLoader);
+        EventItemHandler eventRenderer = new EventItemHandler(context.getResources(), cardAdapterChain);
+        EventAvatarRenderer avatarRenderer = new EventAvatarRenderer(context, gdataClient, imageLoader);
         AdapterChain eventAdapterChain =
-                new AdapterChain().add(videoRendererFrag).add(videoTrackRendererFrag);
+                new AdapterChain().add(eventRenderer).add(avatarRenderer);
 
         /* EVENT ADAPTER */
         allAdapter = new ArtistTrackPagedAdapter(context, R.layout.the_feed_event_item, eventAdapterChain);
