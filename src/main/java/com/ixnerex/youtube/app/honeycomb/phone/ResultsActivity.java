@@ -140,7 +140,7 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
         searchTypeSpinner.setAdapter(adapter);
         searchTypeSpinner.setOnItemSelectedListener(this);
 
-        getCastDialogHolder().setForceVisible(
+        getMediaRouteMenuController().setForceVisible(
                 getResources().getBoolean(R.bool.results_activity_media_route_in_overflow));
 
         // The launch intent goes through the same path as later searches. Views and the input

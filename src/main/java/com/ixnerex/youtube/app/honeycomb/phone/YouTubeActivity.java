@@ -64,7 +64,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     boolean isPendingRefresh;
     private SharedPreferences sharedPreferences;
     private UserAuthorizer authorizer;
-    private MediaRouteMenuController castDialogHolder;
+    private MediaRouteMenuController mediaRouteMenuController;
     private RemoteControlProvider remoteControlManager;
     private MenuDialog mediaRouteDialog;
     private RemoteControlBar remoteControlBar;
@@ -118,12 +118,12 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         // Removed again in onDestroy.
         this.authorizer.addListener(this);
         this.remoteControlManager = this.application.getRemoteControlProvider();
-        this.castDialogHolder = new MediaRouteMenuController(this);
+        this.mediaRouteMenuController = new MediaRouteMenuController(this);
         // Started here and stopped in onDestroy.
-        this.castDialogHolder.start();
-        this.castDialogHolder.setOverflowEnabled(
+        this.mediaRouteMenuController.start();
+        this.mediaRouteMenuController.setOverflowEnabled(
                 getResources().getBoolean(R.bool.hide_media_route_icon_when_search_expanded));
-        this.actionBarMenuHelper.addSearchListener(this.castDialogHolder);
+        this.actionBarMenuHelper.addSearchListener(this.mediaRouteMenuController);
         // remoteControlBar stays null when remote control is disabled, so every use checks for
         // null.
         if (this.application.getConfig().isRemoteControlEnabled()) {
@@ -154,7 +154,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     @Override
     protected void onDestroy() {
         this.authorizer.removeListener(this);
-        this.castDialogHolder.stop();
+        this.mediaRouteMenuController.stop();
         super.onDestroy();
     }
 
@@ -293,7 +293,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
 
     protected boolean onCreateActionMenu(ActionMenu menu) {
         boolean hasMenu = this.actionBarMenuHelper.onCreateMenu(menu);
-        this.castDialogHolder.attachMediaRoute(menu);
+        this.mediaRouteMenuController.attachMediaRoute(menu);
         return hasMenu;
     }
 
@@ -309,7 +309,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     }
 
     protected boolean onPrepareActionMenu(ActionMenu menu) {
-        this.castDialogHolder.updateMenuState();
+        this.mediaRouteMenuController.updateMenuState();
         return true;
     }
 
@@ -457,8 +457,8 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         finish();
     }
 
-    protected final MediaRouteMenuController getCastDialogHolder() {
-        return this.castDialogHolder;
+    protected final MediaRouteMenuController getMediaRouteMenuController() {
+        return this.mediaRouteMenuController;
     }
 
     @Override
