@@ -76,8 +76,8 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         activity.onVisible();
     }
 
-    // Clears the pending menu refresh flag; the value argument is not used.
-    static boolean resetPendingRefresh(YouTubeActivity activity, boolean value) {
+    // Clears the pending menu refresh flag.
+    static boolean resetPendingRefresh(YouTubeActivity activity) {
         activity.isPendingRefresh = false;
         return false;
     }

@@ -12,6 +12,6 @@ final class YouTubeActivityInitTask implements Runnable {
   public final void run() {
     // Builds the compat menu first, then clears the pending refresh flag.
     YouTubeActivity.createCompatMenu(this.activity);
-    YouTubeActivity.resetPendingRefresh(this.activity, false);
+    YouTubeActivity.resetPendingRefresh(this.activity);
   }
 }
