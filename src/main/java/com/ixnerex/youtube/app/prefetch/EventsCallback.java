@@ -56,7 +56,7 @@ final class EventsCallback implements RequestCallback {
 			// attempt to find a stream that matches the criteria
 			StreamSelection streamSelection = null;
 			try {
-				streamSelection = service.streamFetcher.selectStream(video, service.qualityPreferences);
+				streamSelection = service.streamSelector.selectStream(video, service.qualityPreferences);
 			} catch (MissingStreamException e) {
 				String message = "No streams found for video: " + video.id;
 				L.trace();
@@ -73,7 +73,7 @@ final class EventsCallback implements RequestCallback {
 
 				// request the stream length before the prefetch can be created
 				Uri uri = stream.uri.buildUpon().appendQueryParameter("dnc", "1").build();
-				service.videoLoader.request(uri,
+				service.contentLengthRequester.request(uri,
 						AsyncHandlerFactory.create(service.handler,
 								new StreamLengthCallback(service, video, source,
 										videoIndex)));

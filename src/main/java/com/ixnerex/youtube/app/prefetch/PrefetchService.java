@@ -79,9 +79,9 @@ public class PrefetchService extends Service implements AuthCallback, TransferLi
 
 	private GDataClient feedService;
 
-	Requester videoLoader;
+	Requester contentLengthRequester;
 
-	StreamSelectionStrategy streamFetcher;
+	StreamSelectionStrategy streamSelector;
 
 	PrefetchManager prefetchManager;
 
@@ -95,7 +95,7 @@ public class PrefetchService extends Service implements AuthCallback, TransferLi
 
 	private ServiceBinding downloadService;
 
-	private NetworkStatus connectionPolicy;
+	private NetworkStatus networkStatus;
 
 	private Analytics analytics;
 
@@ -183,11 +183,11 @@ public class PrefetchService extends Service implements AuthCallback, TransferLi
 			preferences = app.getPreferences();
 			prefetchManager = app.getPrefetchManager();
 			userAuthorizer = app.getUserAuthorizer();
-			connectionPolicy = app.getNetworkStatus();
+			networkStatus = app.getNetworkStatus();
 			feedService = app.getGDataClient();
 			analytics = app.getAnalytics();
 
-			streamFetcher = new StreamSelector(connectionPolicy,
+			streamSelector = new StreamSelector(networkStatus,
 					app.getStreamConstraints().forContext(this), Util.getDeviceClass(this),
 					app.getConfig().getStreamSelectionMode(), false);
 
@@ -202,7 +202,7 @@ public class PrefetchService extends Service implements AuthCallback, TransferLi
 
 			alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-			videoLoader = ContentLengthRequesterFactory.create(app.getBackgroundExecutor(),
+			contentLengthRequester = ContentLengthRequesterFactory.create(app.getBackgroundExecutor(),
 					app.getHttpClient(), preferences, clock);
 
 			existingPrefetches = new HashSet();
@@ -315,7 +315,7 @@ public class PrefetchService extends Service implements AuthCallback, TransferLi
 
 				// Feeds are fetched only on unmetered connections with background downloads
 				// allowed. Otherwise existing prefetches stay as they are.
-				if (connectionPolicy.isUnmeteredConnection() && Util.isBackgroundDownloadAllowed(this)) {
+				if (networkStatus.isUnmeteredConnection() && Util.isBackgroundDownloadAllowed(this)) {
 					userAuthorizer.authorize(this);
 				} else {
 					stopSelf();

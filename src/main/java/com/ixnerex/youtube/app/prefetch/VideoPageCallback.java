@@ -43,7 +43,7 @@ final class VideoPageCallback implements RequestCallback {
 			// attempt to find a stream that matches the criteria
 			StreamSelection streamSelection = null;
 			try {
-				streamSelection = service.streamFetcher.selectStream(video, service.qualityPreferences);
+				streamSelection = service.streamSelector.selectStream(video, service.qualityPreferences);
 			} catch (MissingStreamException e) {
 				String message = "No streams found for video: " + video.id;
 				L.trace();
@@ -59,7 +59,7 @@ final class VideoPageCallback implements RequestCallback {
 
 				// request the stream length before the prefetch can be created
 				Uri uri = stream.uri.buildUpon().appendQueryParameter("dnc", "1").build();
-				service.videoLoader.request(uri,
+				service.contentLengthRequester.request(uri,
 						AsyncHandlerFactory.create(service.handler,
 								new StreamLengthCallback(service, video, source,
 										videoIndex)));
