@@ -9,11 +9,11 @@ import com.ixnerex.youtube.core.ui.AuthRequestHandler;
  * Once the user is authorized, deletes the controller's selected upload, by its edit URI. The result
  * goes to the given callback.
  */
-final class AuthorizedAddHandler extends AuthRequestHandler {
+final class DeleteUploadAuthCallback extends AuthRequestHandler {
 
     final UploadActionModeCallback controller;
 
-    AuthorizedAddHandler(UploadActionModeCallback controller, ErrorHelper errorHelper, RequestCallback callback) {
+    DeleteUploadAuthCallback(UploadActionModeCallback controller, ErrorHelper errorHelper, RequestCallback callback) {
         super(errorHelper);
         this.controller = controller;
         this.callback = callback;
