@@ -81,8 +81,8 @@ public final class PrefetchManager implements TransferListener {
 
 	public PrefetchManager(Context context, SharedPreferences preferences, Clock clock,
 			AppConfig appConfig) {
-		this.context = (Context) Preconditions.checkNotNull(context, "context can't be null");
-		this.preferences = (SharedPreferences) Preconditions.checkNotNull(preferences,
+		this.context = Preconditions.checkNotNull(context, "context can't be null");
+		this.preferences = Preconditions.checkNotNull(preferences,
 				"preferences can't be null");
 		Preconditions.checkNotNull(appConfig, "youtubeConfig can't be null");
 
@@ -272,7 +272,7 @@ public final class PrefetchManager implements TransferListener {
 			intent = (Intent) klass.getMethod("createIntent", Context.class).invoke(klass,
 					context);
 		} catch (Exception e) {
-			intent = new Intent("android.intent.action.MAIN");
+			intent = new Intent(Intent.ACTION_MAIN);
 			intent.setPackage(context.getPackageName());
 		}
 

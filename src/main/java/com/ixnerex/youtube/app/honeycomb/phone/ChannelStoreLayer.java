@@ -30,8 +30,8 @@ public final class ChannelStoreLayer extends ContentLayer {
   private final CategoryListAdapter adapter;
   private final ListView categoriesList;
 
-  private final GDataClient dataStore;
-  private final ErrorHelper cache;
+  private final GDataClient gdataClient;
+  private final ErrorHelper errorHelper;
   private final ImageLoader2 imageCache;
   private final Navigator navigator;
   private final Analytics analytics;
@@ -58,11 +58,11 @@ public final class ChannelStoreLayer extends ContentLayer {
     adapter = new CategoryListAdapter();
     categoriesList = (ListView) contentView.findViewById(R.id.categories);
     YouTubeApplication application = (YouTubeApplication) activity.getApplication();
-    this.dataStore = application.getGDataClient();
+    this.gdataClient = application.getGDataClient();
     this.authorizer = application.getUserAuthorizer();
     this.navigator = activity.getBackNavigator();
     this.imageCache = application.getImageLoader();
-    this.cache = application.getErrorHelper();
+    this.errorHelper = application.getErrorHelper();
     this.analytics = application.getAnalytics();
   }
 
@@ -90,8 +90,8 @@ public final class ChannelStoreLayer extends ContentLayer {
     YouTubeApplication application = (YouTubeApplication) activity.getApplication();
 
     channelOutline =
-        ChannelStoreOutline.create(activity, analytics, dataStore, authorizer, application,
-            navigator, cache,
+        ChannelStoreOutline.create(activity, analytics, gdataClient, authorizer, application,
+            navigator, errorHelper,
         imageCache, listener, contentView);
     adapter.setOutline(channelOutline);
     categoriesList.setAdapter(adapter);

@@ -193,7 +193,7 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
         preferences = app.getPreferences();
         remoteItem = new RemoteGuideItem(this);
         lastLanguage = app.getLanguage();
-        signInCallback = new SignInCallback(this, (byte) 0);
+        signInCallback = new SignInCallback(this);
         // At most one link per known category, so the category count is enough capacity.
         guideKeys = new SparseArray(CategoryResources.resourceMap.size());
         requestCallback = CallbackWrapper.wrap(activity, this);
@@ -204,9 +204,9 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
         super.onCreate();
         // The adapter and itemLoader must exist before authorize is called, because both auth
         // callbacks use them.
-        adapter = new ArtistTrackPagedAdapter(activity, R.layout.guide_item, new SubscriptionAdapterFactory(this, (byte) 0));
+        adapter = new ArtistTrackPagedAdapter(activity, R.layout.guide_item, new SubscriptionAdapterFactory(this));
         selectedItem = null;
-        itemLoader = new GuideFeedCallback(this, activity, pagedListView, adapter, gdataClient.getSubscriptionsRequester(), errorHelper);
+        itemLoader = new GuideFeedLoader(this, activity, pagedListView, adapter, gdataClient.getSubscriptionsRequester(), errorHelper);
         pagedListView.setOnItemClickListener(new GuideItemClickListener(this));
         userAuthorizer.authorize(this);
     }
@@ -256,7 +256,7 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
     
 	public final void showTutorial() {
 		// Inflating into the decor view puts the tutorial above all window content.
-		View rootView = (View) inflater.inflate(R.layout.tutorial_view, (ViewGroup)activity.getWindow().getDecorView());
+		View rootView = inflater.inflate(R.layout.tutorial_view, (ViewGroup)activity.getWindow().getDecorView());
 		tutorialView = (TutorialView)rootView.findViewById(R.id.tutorial_view);
 		tutorialView.setTypeface(app.getUserSettings().getTypeface());
 
@@ -372,8 +372,8 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
         // resourceMap.
         Set set = selectedCategories != null ? selectedCategories : StringSetPrefs.getStringSet(preferences, "youtube_categories", CategoryResources.resourceMap.keySet());
         Map.Entry entry;
-        for (Iterator iterator1 = CategoryResources.resourceMap.entrySet().iterator(); iterator1.hasNext(); ) {
-            entry = (Map.Entry)iterator1.next();
+        for (Iterator iterator = CategoryResources.resourceMap.entrySet().iterator(); iterator.hasNext(); ) {
+            entry = (Map.Entry)iterator.next();
             if (set.contains(entry.getKey())) {
             	int id = adapter.addFooter(new GuideLinkItem(this, (String)entry.getKey(), ((Integer)((Pair) entry.getValue()).first).intValue(), ((Integer)((Pair) entry.getValue()).second).intValue()));
                 guideKeys.put(id, entry.getKey());

@@ -8,17 +8,16 @@ final class PlaylistDeleteConfirmListener
 
     final MyPlaylistsActivity activity;
 
-    PlaylistDeleteConfirmListener(MyPlaylistsActivity myplaylistsactivity)
+    PlaylistDeleteConfirmListener(MyPlaylistsActivity myPlaylistsActivity)
     {
-        activity = myplaylistsactivity;
+        activity = myPlaylistsActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
-        // -1 is DialogInterface.BUTTON_POSITIVE, so any other button closes the dialog without
-        // deleting.
-        if (i == -1)
+        // Any button but DialogInterface.BUTTON_POSITIVE closes the dialog without deleting.
+        if (which == DialogInterface.BUTTON_POSITIVE)
         {
             MyPlaylistsActivity.deleteSelectedPlaylist(activity);
         }

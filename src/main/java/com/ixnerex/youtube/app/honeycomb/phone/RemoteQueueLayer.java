@@ -51,45 +51,45 @@ public final class RemoteQueueLayer extends ContentLayer
     private final GridContainer queueListView;
     private final VideoGridAdapter gridLayout;
     private int removeItemId;
-    private String searchText;
-    private final GDataClient playerSettings;
-    private final ImageLoader2 playerState;
+    private String currentVideoId;
+    private final GDataClient gdataClient;
+    private final ImageLoader2 imageLoader;
     private final Resources resources;
     private final RemoteControl remoteControl;
     private final UserAuthorizer userAuthorizer;
     private VideoListController pagedListController;
 
-    public RemoteQueueLayer(YouTubeActivity youtubeactivity, Navigator navigator, Analytics analytics1)
+    public RemoteQueueLayer(YouTubeActivity youTubeActivity, Navigator navigator, Analytics analytics)
     {
-        super(youtubeactivity);
-        analytics = (Analytics)Preconditions.checkNotNull(analytics1, "analytics can not be null");
-        YouTubeApplication youtubeapplication = (YouTubeApplication)youtubeactivity.getApplication();
-        resources = youtubeapplication.getResources();
-        playerSettings = youtubeapplication.getGDataClient();
-        playerState = youtubeapplication.getImageLoader();
-        remoteControl = youtubeapplication.getRemoteControl();
-        userAuthorizer = youtubeapplication.getUserAuthorizer();
+        super(youTubeActivity);
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics can not be null");
+        YouTubeApplication youTubeApplication = (YouTubeApplication)youTubeActivity.getApplication();
+        resources = youTubeApplication.getResources();
+        gdataClient = youTubeApplication.getGDataClient();
+        imageLoader = youTubeApplication.getImageLoader();
+        remoteControl = youTubeApplication.getRemoteControl();
+        userAuthorizer = youTubeApplication.getUserAuthorizer();
         // Dialog id 1004 here must stay the same as the id createDialog answers to.
-        dialogHelper = new WatchLaterMenu(youtubeactivity, 1004);
+        dialogHelper = new WatchLaterMenu(youTubeActivity, 1004);
         dialogHelper.setListener(this);
         // onAction compares against this returned id to recognise the remove item, so it must be
         // kept.
         removeItemId = dialogHelper.addItem(R.string.remove_from_queue, R.drawable.ic_contextual_delete);
-        NetworkStatus networkstatus = youtubeapplication.getNetworkStatus();
-        UserSettings usersettings = youtubeapplication.getUserSettings();
-        VideoItemRendererFactory videoitemrendererfactory = new VideoItemRendererFactory(youtubeactivity);
-        RemoteQueueAdapter remotequeuerendererfactory = new RemoteQueueAdapter(youtubeactivity, remoteControl, dialogHelper, analytics1);
-        videoitemrendererfactory.setTypeface(usersettings.getTypeface());
-        VideoThumbnailAdapter videothumbnailadapter = VideoThumbnailAdapter.create(youtubeactivity, playerState, networkstatus);
-        AdapterChain adapterchain = (new AdapterChain()).add(videoitemrendererfactory).add(videothumbnailadapter).add(remotequeuerendererfactory);
-        adapter = new ArtistTrackPagedAdapter(youtubeactivity, R.layout.default_video_item, adapterchain);
-        gridLayout = new VideoGridAdapter(youtubeactivity, adapter);
+        NetworkStatus networkStatus = youTubeApplication.getNetworkStatus();
+        UserSettings userSettings = youTubeApplication.getUserSettings();
+        VideoItemRendererFactory videoItemRendererFactory = new VideoItemRendererFactory(youTubeActivity);
+        RemoteQueueAdapter remoteQueueAdapter = new RemoteQueueAdapter(youTubeActivity, remoteControl, dialogHelper, analytics);
+        videoItemRendererFactory.setTypeface(userSettings.getTypeface());
+        VideoThumbnailAdapter videoThumbnailAdapter = VideoThumbnailAdapter.create(youTubeActivity, imageLoader, networkStatus);
+        AdapterChain adapterChain = (new AdapterChain()).add(videoItemRendererFactory).add(videoThumbnailAdapter).add(remoteQueueAdapter);
+        adapter = new ArtistTrackPagedAdapter(youTubeActivity, R.layout.default_video_item, adapterChain);
+        gridLayout = new VideoGridAdapter(youTubeActivity, adapter);
         // Columns come from a resource, so they are reapplied on configuration change and on
         // start.
         applyGridColumns();
-        layerView = LayoutInflater.from(youtubeactivity).inflate(R.layout.remote_queue_layer, (ViewGroup)getContentView());
+        layerView = LayoutInflater.from(youTubeActivity).inflate(R.layout.remote_queue_layer, (ViewGroup)getContentView());
         queueListView = (GridContainer)layerView.findViewById(R.id.queue_list_view);
-        pagedListController = new VideoListController(youtubeactivity, queueListView, gridLayout, playerSettings, youtubeapplication.getErrorHelper(), navigator, analytics1);
+        pagedListController = new VideoListController(youTubeActivity, queueListView, gridLayout, gdataClient, youTubeApplication.getErrorHelper(), navigator, analytics);
         pagedListController.init();
     }
 
@@ -99,7 +99,7 @@ public final class RemoteQueueLayer extends ContentLayer
     }
 
     @Override
-    public final void onPlayerStateChanged(RemoteControl.RemotePlayerState remoteplayerstate)
+    public final void onPlayerStateChanged(RemoteControl.RemotePlayerState remotePlayerState)
     {
         // Any player state change redraws the whole list.
         adapter.notifyDataSetChanged();
@@ -114,25 +114,25 @@ public final class RemoteQueueLayer extends ContentLayer
     }
 
     @Override
-    public final void onAuthorized(UserAuth userauth)
+    public final void onAuthorized(UserAuth userAuth)
     {
-        auth = userauth;
+        auth = userAuth;
     }
 
     @Override
-    public final void onVideoIdChanged(String s)
+    public final void onVideoIdChanged(String videoId)
     {
-        // Only a different video id replaces searchText. The adapter is redrawn either way.
-        if (searchText == null || !searchText.equals(s))
+        // Only a different video id replaces currentVideoId. The adapter is redrawn either way.
+        if (currentVideoId == null || !currentVideoId.equals(videoId))
         {
-            searchText = s;
-            remoteControl.getQueue().indexOf(s);
+            currentVideoId = videoId;
+            remoteControl.getQueue().indexOf(videoId);
         }
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onAuthError(String s, Exception exception)
+    public final void onAuthError(String failureMessage, Exception exception)
     {
         // An authentication error and the not-signed-in case both clear auth.
         auth = null;
@@ -145,19 +145,19 @@ public final class RemoteQueueLayer extends ContentLayer
     }
 
     @Override
-    public final void onLoadingChanged(boolean flag)
+    public final void onLoadingChanged(boolean loading)
     {
     }
 
     @Override
-    public final boolean onAction(int i, Object obj)
+    public final boolean onAction(int itemId, Object tag)
     {
-        // The cast runs before the id check, so a non-Video obj throws even for an unrecognised
+        // The cast runs before the id check, so a non-Video tag throws even for an unrecognised
         // action.
-        obj = (Video)obj;
-        if (i == removeItemId)
+        Video video = (Video) tag;
+        if (itemId == removeItemId)
         {
-            remoteControl.removeFromQueue(((Video) (obj)).id);
+            remoteControl.removeFromQueue(video.id);
             analytics.trackEvent("RemoteQueueDeleteQueueLayer");
             return true;
         } else
@@ -176,9 +176,9 @@ public final class RemoteQueueLayer extends ContentLayer
     /**
      * Answers only id 1004 and returns null for every other id.
      */
-    public final Dialog createDialog(int i)
+    public final Dialog createDialog(int id)
     {
-        if (i == 1004)
+        if (id == 1004)
         {
             return dialogHelper.createDialog();
         } else

@@ -11,16 +11,16 @@ final class ResultsLongClickListener
 
     final ResultsActivity activity;
 
-    ResultsLongClickListener(ResultsActivity resultsactivity)
+    ResultsLongClickListener(ResultsActivity resultsActivity)
     {
-        activity = resultsactivity;
+        activity = resultsActivity;
     }
 
     @Override
-    public final boolean onAction(int i, Object obj)
+    public final boolean onAction(int position, Object tag)
     {
-        Video video = (Video)obj;
-        ((YouTubeApplication)activity.getApplication()).getUserAuthorizer().authorize(activity, new VideoActionAuthCallback(video, activity, activity.serviceProvider, activity.eventTracker));
+        Video video = (Video)tag;
+        ((YouTubeApplication)activity.getApplication()).getUserAuthorizer().authorize(activity, new VideoActionAuthCallback(video, activity, activity.gdataClient, activity.errorHelper));
         return true;
     }
 }

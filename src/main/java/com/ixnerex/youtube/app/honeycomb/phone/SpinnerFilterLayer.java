@@ -39,14 +39,14 @@ public abstract class SpinnerFilterLayer extends ContentLayer
     private ItemListAdapter uploadsAdapter;
     private PagedListView uploadsList;
 
-    public SpinnerFilterLayer(YouTubeActivity youtubeactivity)
+    public SpinnerFilterLayer(YouTubeActivity youTubeActivity)
     {
-        super(youtubeactivity);
-        inflater = LayoutInflater.from(youtubeactivity);
+        super(youTubeActivity);
+        inflater = LayoutInflater.from(youTubeActivity);
         layerView = inflater.inflate(Util.isS2Device() ? R.layout.s2_river_layer : R.layout.river_layer, (ViewGroup)getContentView());
         // The order must match onItemSelected: index 0 is uploads and index 1 is all activity.
         filterOptions = (new String[] {
-            youtubeactivity.getString(R.string.option_uploads_only), youtubeactivity.getString(R.string.option_all_activity)
+            youTubeActivity.getString(R.string.option_uploads_only), youTubeActivity.getString(R.string.option_all_activity)
         });
     }
 
@@ -81,13 +81,12 @@ public abstract class SpinnerFilterLayer extends ContentLayer
 
     private void refreshCurrentList()
     {
-        // 0 is View.VISIBLE. Only the visible, non-empty list is refreshed, and uploads are
-        // checked first.
-        if (uploadsList != null && uploadsList.getVisibility() == 0 && !uploadsAdapter.isEmpty())
+        // Only the visible, non-empty list is refreshed, and uploads are checked first.
+        if (uploadsList != null && uploadsList.getVisibility() == View.VISIBLE && !uploadsAdapter.isEmpty())
         {
             uploadsAdapter.notifyDataSetChanged();
         } else
-        if (eventsList != null && eventsList.getVisibility() == 0 && !eventsAdapter.isEmpty())
+        if (eventsList != null && eventsList.getVisibility() == View.VISIBLE && !eventsAdapter.isEmpty())
         {
             eventsAdapter.notifyDataSetChanged();
             return;
@@ -109,9 +108,9 @@ public abstract class SpinnerFilterLayer extends ContentLayer
         activity.supportInvalidateOptionsMenu();
     }
 
-    protected abstract ItemListAdapter createEventsAdapter(PagedListView pagedlistview);
+    protected abstract ItemListAdapter createEventsAdapter(PagedListView pagedListView);
 
-    protected abstract ItemListAdapter createUploadsAdapter(PagedListView pagedlistview);
+    protected abstract ItemListAdapter createUploadsAdapter(PagedListView pagedListView);
 
     @Override
     public final void onDeactivate()
@@ -138,16 +137,16 @@ public abstract class SpinnerFilterLayer extends ContentLayer
     }
 
     @Override
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public void onItemSelected(AdapterView adapterView, View view, int position, long id)
     {
         // Positions follow filterOptions. Any other index does nothing.
-        switch (i)
+        switch (position)
         {
-        case 0: // '\0'
+        case 0:
             showUploads();
             return;
 
-        case 1: // '\001'
+        case 1:
             showEvents();
             return;
 
@@ -157,7 +156,7 @@ public abstract class SpinnerFilterLayer extends ContentLayer
     }
 
     @Override
-    public void onNothingSelected(AdapterView adapterview)
+    public void onNothingSelected(AdapterView adapterView)
     {
     }
 
@@ -175,11 +174,11 @@ public abstract class SpinnerFilterLayer extends ContentLayer
             eventsList = (PagedListView)layerView.findViewById(R.id.events);
             eventsAdapter = createEventsAdapter(eventsList);
         }
-        eventsList.setVisibility(0);
+        eventsList.setVisibility(View.VISIBLE);
         if (uploadsList != null)
         {
-            // 8 is View.GONE, so the hidden list takes no layout space.
-            uploadsList.setVisibility(8);
+            // View.GONE, so the hidden list takes no layout space.
+            uploadsList.setVisibility(View.GONE);
         }
     }
 
@@ -191,10 +190,10 @@ public abstract class SpinnerFilterLayer extends ContentLayer
             uploadsList = (PagedListView)layerView.findViewById(R.id.uploads);
             uploadsAdapter = createUploadsAdapter(uploadsList);
         }
-        uploadsList.setVisibility(0);
+        uploadsList.setVisibility(View.VISIBLE);
         if (eventsList != null)
         {
-            eventsList.setVisibility(8);
+            eventsList.setVisibility(View.GONE);
         }
     }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public abstract class TabbedActivity extends YouTubeActivity implements OnTabSelectedListener {
 
-    private ActionBar actionBar2;
+    private ActionBar actionBar;
     private ArrayList tabs;
     private ActionBarWorkspace workspace;
     private TabbedLayer currentTab;
@@ -39,7 +39,6 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
 
     @Override
     protected final Dialog onCreateCustomDialog(int dialogId) {
-        TabbedLayer c = currentTab;
         return null;
     }
 
@@ -51,8 +50,8 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar2 = getActionBar();
-        actionBar2.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar = getActionBar();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         tabs = new ArrayList();
     }
 
@@ -79,7 +78,7 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
      */
     protected final void setupWorkspace(int workspaceResId) {
         Preconditions.checkState(workspace == null);
-        workspace = ActionBarWorkspace.create(this, workspaceResId, actionBar2);
+        workspace = ActionBarWorkspace.create(this, workspaceResId, actionBar);
         workspace.setOnTabSelectedListener(this);
     }
 
@@ -87,7 +86,7 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
      * setupWorkspace must be called first. The first tab added becomes current and is resumed at
      * once.
      */
-    protected final void addTab2(TabbedLayer tab) {
+    protected final void addTab(TabbedLayer tab) {
         Preconditions.checkNotNull(workspace, "setWorkspace() must be called before addTab()");
         tabs.add(tab);
         if (tabs.size() == 1) {
@@ -107,9 +106,6 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
     @Override
     public final boolean onPrepareActionMenu(ActionMenu actionMenu) {
         super.onPrepareActionMenu(actionMenu);
-        if (currentTab != null) {
-            TabbedLayer l = currentTab;
-        }
         return true;
     }
 
@@ -125,7 +121,6 @@ public abstract class TabbedActivity extends YouTubeActivity implements OnTabSel
             UriHelper.viewUri(this, uri);
             return true;
         } else {
-            TabbedLayer l = currentTab;
             return super.onActionItemSelected(menuPopupItem);
         }
     }

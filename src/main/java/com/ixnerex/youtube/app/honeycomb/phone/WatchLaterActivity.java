@@ -48,7 +48,7 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
     private PrefetchManager playlistManager;
     private CacheClient thumbnailCache;
     private Requester feedLoader;
-    ErrorHelper networkStatus;
+    ErrorHelper errorHelper;
     private RelatedVideosRequestLoader videoListController;
     private WatchLaterMenu dialogFactory;
     ArtistTrackPagedAdapter videoAdapter;
@@ -67,9 +67,9 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
     }
 
     public static Intent createIntent(Context context) {
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance in the task is
-        // reused and the activities above it are closed.
-        return new Intent(context, WatchLaterActivity.class).setFlags(67108864);
+        // With Intent.FLAG_ACTIVITY_CLEAR_TOP an existing instance in the task is reused and the
+        // activities above it are closed.
+        return new Intent(context, WatchLaterActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
         this.videoCache = application.getImageLoader();
         this.thumbnailCache = application.getCacheClient();
         this.playlistManager = application.getPrefetchManager();
-        this.networkStatus = application.getErrorHelper();
+        this.errorHelper = application.getErrorHelper();
         this.preferences = application.getUserSettings();
         this.feedLoader = this.apiService.getWatchLaterRequester();
     }
@@ -119,8 +119,8 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
                 (int) this.resources.getDimension(R.dimen.row_padding_right),
                 (int) this.resources.getDimension(R.dimen.row_padding_top));
         onVisible();
-        this.videoListController = new WatchLaterAdapter(this, this, (GridContainer) findViewById(R.id.watch_later),
-                this.videoListView, this.feedLoader, this.networkStatus, true, getBackNavigator(), true,
+        this.videoListController = new WatchLaterLoader(this, this, (GridContainer) findViewById(R.id.watch_later),
+                this.videoListView, this.feedLoader, this.errorHelper, true, getBackNavigator(), true,
                 AppConstants.WATCH_LATER, getAnalytics(), Analytics.VideoCategory.WatchLater);
         // Registered only after videoAdapter exists, because onStateChanged calls it.
         this.playlistManager.addListener(this);

@@ -1,10 +1,13 @@
 package com.ixnerex.youtube.app.honeycomb.phone;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -13,6 +16,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.Navigator;
@@ -52,7 +56,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     private ActionMenu optionsMenu;
     private Navigator backNavigator;
     private ActionBarMenuHelper actionBarMenuHelper;
-    private FeedbackDialogFactory searchHelper;
+    private FeedbackDialogFactory feedbackDialogFactory;
     private YouTubeApplication application;
     private Analytics analytics;
     private RemoteKeyHandler remoteMenuHelper;
@@ -60,7 +64,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     boolean isPendingRefresh;
     private SharedPreferences sharedPreferences;
     private UserAuthorizer authorizer;
-    private MediaRouteMenuController castDialogHolder;
+    private MediaRouteMenuController mediaRouteMenuController;
     private RemoteControlProvider remoteControlManager;
     private MenuDialog mediaRouteDialog;
     private RemoteControlBar remoteControlBar;
@@ -72,31 +76,30 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         activity.onVisible();
     }
 
-    // Clears the pending menu refresh flag; the value argument is not used.
-    static boolean resetPendingRefresh(YouTubeActivity activity, boolean value) {
+    // Clears the pending menu refresh flag.
+    static boolean resetPendingRefresh(YouTubeActivity activity) {
         activity.isPendingRefresh = false;
         return false;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // 0 is SCREEN_ORIENTATION_LANDSCAPE. It is requested before super.onCreate so the
-        // orientation is fixed before any layout.
+        // Landscape is requested before super.onCreate so the orientation is fixed before any
+        // layout.
         if (Util.isS2Device()) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onCreate(savedInstanceState);
-        // 3 is DEFAULT_KEYS_SEARCH_LOCAL, so typed keys start a local search. In the next line, 3
-        // is STREAM_MUSIC for the volume keys.
-        setDefaultKeyMode(3);
-        setVolumeControlStream(3);
+        // Typed keys start a local search; the volume keys set the music stream.
+        setDefaultKeyMode(DEFAULT_KEYS_SEARCH_LOCAL);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.isSupportActionBarReady = true;
         // Calls the superclass method on purpose. This class's own setContentView puts layouts
         // inside activity_content, which exists only after this frame is inflated.
         super.setContentView(R.layout.support_youtube_activity);
         this.actionBar = getSupportActionBar();
         if (!shouldHideActionBar()) {
-            this.actionBar.setDisplayOptions(4, 4);
+            this.actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
         }
         this.application = (YouTubeApplication) getApplication();
         this.analytics = this.application.getAnalytics();
@@ -108,19 +111,19 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         this.backNavigator = new ActivityNavigator(this);
         this.actionBarMenuHelper = ActionBarMenuHelper.create(this,
                 this.backNavigator, getPageName(), getMenuInflaterHelper());
-        this.searchHelper = new FeedbackDialogFactory(this);
+        this.feedbackDialogFactory = new FeedbackDialogFactory(this);
         this.remoteMenuHelper = new RemoteKeyHandler(this.analytics,
                 this.application.getConfig().isRemoteControlEnabled());
         this.authorizer = this.application.getUserAuthorizer();
         // Removed again in onDestroy.
         this.authorizer.addListener(this);
         this.remoteControlManager = this.application.getRemoteControlProvider();
-        this.castDialogHolder = new MediaRouteMenuController(this);
+        this.mediaRouteMenuController = new MediaRouteMenuController(this);
         // Started here and stopped in onDestroy.
-        this.castDialogHolder.start();
-        this.castDialogHolder.setOverflowEnabled(
+        this.mediaRouteMenuController.start();
+        this.mediaRouteMenuController.setOverflowEnabled(
                 getResources().getBoolean(R.bool.hide_media_route_icon_when_search_expanded));
-        this.actionBarMenuHelper.addSearchListener(this.castDialogHolder);
+        this.actionBarMenuHelper.addSearchListener(this.mediaRouteMenuController);
         // remoteControlBar stays null when remote control is disabled, so every use checks for
         // null.
         if (this.application.getConfig().isRemoteControlEnabled()) {
@@ -151,7 +154,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     @Override
     protected void onDestroy() {
         this.authorizer.removeListener(this);
-        this.castDialogHolder.stop();
+        this.mediaRouteMenuController.stop();
         super.onDestroy();
     }
 
@@ -219,18 +222,18 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     }
 
     protected final void setActionBarTitle(int titleId) {
-        // Turns on display bit 8 with mask 8; hideActionBarTitle clears the same bit.
-        this.actionBar.setDisplayOptions(8, 8);
+        // Turns on the title display option; hideActionBarTitle clears it.
+        this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_SHOW_TITLE);
         this.actionBar.setTitleResource(titleId);
     }
 
     protected final void setActionBarSubtitle(String subtitle) {
-        this.actionBar.setDisplayOptions(8, 8);
+        this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_SHOW_TITLE);
         this.actionBar.setTitle(subtitle);
     }
 
     protected final void hideActionBarTitle() {
-        this.actionBar.setDisplayOptions(0, 8);
+        this.actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_TITLE);
     }
 
     protected boolean shouldHideActionBar() {
@@ -250,8 +253,8 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
 
     @Override
     public final void setContentView(View view) {
-        // -1, -1 is MATCH_PARENT for both width and height.
-        setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -290,7 +293,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
 
     protected boolean onCreateActionMenu(ActionMenu menu) {
         boolean hasMenu = this.actionBarMenuHelper.onCreateMenu(menu);
-        this.castDialogHolder.attachMediaRoute(menu);
+        this.mediaRouteMenuController.attachMediaRoute(menu);
         return hasMenu;
     }
 
@@ -306,7 +309,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     }
 
     protected boolean onPrepareActionMenu(ActionMenu menu) {
-        this.castDialogHolder.updateMenuState();
+        this.mediaRouteMenuController.updateMenuState();
         return true;
     }
 
@@ -365,7 +368,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         // onCreateCustomDialog sees only other ids, and only when args is null.
         switch (id) {
             case 1009:
-                return this.searchHelper.createDialog();
+                return this.feedbackDialogFactory.createDialog();
             case 1029:
                 this.mediaRouteDialog = MenuDialog.create(this);
                 return this.mediaRouteDialog;
@@ -422,10 +425,9 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         // The remote key helper sees every key first, and a key it consumes goes no further.
         if (!this.remoteMenuHelper.handleKeyDown(keyCode)) {
             // Below API 11, the first down press of the menu key opens the menu dialog instead of
-            // the platform menu. Here 82 is KEYCODE_MENU, 0 is ACTION_DOWN and repeat count 0
-            // means not a repeat.
-            if (Util.getSdkVersion() < 11 && keyCode == 82 && event.getRepeatCount() == 0 &&
-                    event.getAction() == 0) {
+            // the platform menu. A repeat count of 0 means not a repeat.
+            if (Util.getSdkVersion() < 11 && keyCode == KeyEvent.KEYCODE_MENU
+                    && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
                 showDialog(1029);
                 return true;
             }
@@ -455,8 +457,8 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         finish();
     }
 
-    protected final MediaRouteMenuController getCastDialogHolder() {
-        return this.castDialogHolder;
+    protected final MediaRouteMenuController getMediaRouteMenuController() {
+        return this.mediaRouteMenuController;
     }
 
     @Override
@@ -477,10 +479,9 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     }
 
     protected final void requestWindowFeatureCompat() {
-        // 9 is Window.FEATURE_ACTION_BAR_OVERLAY. Below API 11 only the flag is recorded, and
-        // isWindowFeatureRequested reports it.
+        // Below API 11 only the flag is recorded, and isWindowFeatureRequested reports it.
         if (Util.getSdkVersion() >= 11) {
-            getWindow().requestFeature(9);
+            getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         } else {
             this.hasFeatureRequested = true;
         }

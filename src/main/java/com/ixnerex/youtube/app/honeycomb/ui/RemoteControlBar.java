@@ -56,11 +56,11 @@ public final class RemoteControlBar implements RemoteControlObserver {
     private final TextView connectedToText;
     private final ImageView nextButton;
 
-    public RemoteControlBar(final Activity activity, final GDataClient gDataClient, final ImageLoader2 imageLoader2, final UserAuthorizer userAuthorizer, final Navigator navigator, final Analytics analytics) {
-        this.activity = (Activity)Preconditions.checkNotNull(activity, "activity can not be null");
-        this.gDataClient = (GDataClient)Preconditions.checkNotNull(gDataClient, "gDataClient can not be null");
-        this.userAuthorizer = (UserAuthorizer)Preconditions.checkNotNull(userAuthorizer, "userAuthorizer can not be null");
-        this.analytics = (Analytics)Preconditions.checkNotNull(analytics, "analytics can not be null");
+    public RemoteControlBar(final Activity activity, final GDataClient gDataClient, final ImageLoader2 imageLoader, final UserAuthorizer userAuthorizer, final Navigator navigator, final Analytics analytics) {
+        this.activity = Preconditions.checkNotNull(activity, "activity can not be null");
+        this.gDataClient = Preconditions.checkNotNull(gDataClient, "gDataClient can not be null");
+        this.userAuthorizer = Preconditions.checkNotNull(userAuthorizer, "userAuthorizer can not be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics can not be null");
         // An activity layout without remote_control_bar fails here with a clear message.
         Preconditions.checkNotNull(this.controlBar = (ViewGroup)activity.findViewById(R.id.remote_control_bar), "activity must contain a remote_control_bar layout");
         this.playControls = this.controlBar.findViewById(R.id.play_controls);
@@ -69,7 +69,7 @@ public final class RemoteControlBar implements RemoteControlObserver {
         this.thumbnailView = (ImageView)this.controlBar.findViewById(R.id.thumbnail);
         this.connectedToText = (TextView)this.controlBar.findViewById(R.id.connected_to_text);
         // Wrapped once with the activity and reused for every video info request.
-        this.videoInfoCallback = CallbackWrapper.wrap(activity, new VideoInfoCallback(this, imageLoader2));
+        this.videoInfoCallback = CallbackWrapper.wrap(activity, new VideoInfoCallback(this, imageLoader));
         this.playPauseButton = (ImageView)this.controlBar.findViewById(R.id.playpause);
         this.nextButton = (ImageView)this.controlBar.findViewById(R.id.next);
         this.controlBar.setOnClickListener(new GoToWatchClickListener(this, navigator, analytics));
@@ -140,16 +140,16 @@ public final class RemoteControlBar implements RemoteControlObserver {
             this.titleView.setText(null);
         }
         this.currentVideoId = videoId;
-        // A null or empty id means nothing is playing. 8 and 0 are View.GONE and View.VISIBLE.
+        // A null or empty id means nothing is playing.
         if (TextUtils.isEmpty(videoId)) {
-            this.playControls.setVisibility(8);
-            this.connectedInfo.setVisibility(0);
+            this.playControls.setVisibility(View.GONE);
+            this.connectedInfo.setVisibility(View.VISIBLE);
             // Html.fromHtml lets the string resource carry markup around the screen name.
             this.connectedToText.setText(Html.fromHtml(this.activity.getString(R.string.connected_to_screen, this.remoteControl.getScreen().getScreenName())));
             return;
         }
         // Video info arrives asynchronously. It is applied only if the id is still current.
-        this.userAuthorizer.authorize(new AuthCallback(this, videoId));
+        this.userAuthorizer.authorize(new VideoInfoAuthCallback(this, videoId));
         this.nextButton.setEnabled(this.remoteControl.canGoNext());
         // Sets the button from the remote's present state instead of waiting for the next change.
         this.onPlayerStateChanged(this.remoteControl.getPlayerState());
@@ -163,7 +163,7 @@ public final class RemoteControlBar implements RemoteControlObserver {
         // Passing null only detaches. Unlike hide(), it leaves the bar's visibility unchanged.
         if ((this.remoteControl = remoteControl) != null) {
             this.remoteControl.addObserver(this);
-            this.controlBar.setVisibility(0);
+            this.controlBar.setVisibility(View.VISIBLE);
             // Fills the bar right away from the remote's current video.
             this.onVideoIdChanged(this.remoteControl.getVideoId());
         }
@@ -174,7 +174,7 @@ public final class RemoteControlBar implements RemoteControlObserver {
             this.remoteControl.removeObserver(this);
         }
         this.remoteControl = null;
-        this.controlBar.setVisibility(8);
+        this.controlBar.setVisibility(View.GONE);
     }
 
     /**

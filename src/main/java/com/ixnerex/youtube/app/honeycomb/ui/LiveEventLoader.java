@@ -26,7 +26,7 @@ import java.util.Map;
  * its image fails to load, the owner's profile image is used instead.
  */
 @Deprecated
-public class LiveEventAdapter2
+public class LiveEventLoader
 extends CommentsLoader
 implements AdapterView.OnItemClickListener {
     private final Analytics analytics;
@@ -39,18 +39,18 @@ implements AdapterView.OnItemClickListener {
     final Map pendingProfileRequests;
     final Map pendingThumbnailRequests;
     
-    public LiveEventAdapter2(final Activity activity, final Navigator navigation, final GridContainer grid, final LiveEventAdapter itemCache, final GDataClient gDataClient, final ErrorHelper errorHelper, final ImageLoader2 imageClient, final Analytics analytics, final Analytics.VideoCategory videoCategory, final Referrer referrer) {
+    public LiveEventLoader(final Activity activity, final Navigator navigation, final GridContainer grid, final LiveEventAdapter itemCache, final GDataClient gDataClient, final ErrorHelper errorHelper, final ImageLoader2 imageClient, final Analytics analytics, final Analytics.VideoCategory videoCategory, final Referrer referrer) {
         // The same itemCache given to the super class is kept here to record each event's
         // thumbnail state.
         super(activity, grid, itemCache, gDataClient.getLiveEventsRequester(), errorHelper);
-        this.navigation = (Navigator)Preconditions.checkNotNull(navigation, "navigation may not be null");
-        this.analytics = (Analytics)Preconditions.checkNotNull(analytics, "analytics may not be null");
+        this.navigation = Preconditions.checkNotNull(navigation, "navigation may not be null");
+        this.analytics = Preconditions.checkNotNull(analytics, "analytics may not be null");
         this.itemCache = itemCache;
-        this.gDataClient = (GDataClient)Preconditions.checkNotNull(gDataClient, "gdataClient may not be null");
-        this.imageClient = (ImageLoader2)Preconditions.checkNotNull(imageClient, "imageClient may not be null");
+        this.gDataClient = Preconditions.checkNotNull(gDataClient, "gdataClient may not be null");
+        this.imageClient = Preconditions.checkNotNull(imageClient, "imageClient may not be null");
         grid.setOnItemClickListener(this);
-        this.logCategory = (Analytics.VideoCategory)Preconditions.checkNotNull(videoCategory, "logCategory may not be null");
-        this.referrer = (Referrer)Preconditions.checkNotNull(referrer, "referrer may not be null");
+        this.logCategory = Preconditions.checkNotNull(videoCategory, "logCategory may not be null");
+        this.referrer = Preconditions.checkNotNull(referrer, "referrer may not be null");
         // Both maps are keyed by owner. An owner is in at most one map at a time: first in
         // pendingProfileRequests, then moved to pendingThumbnailRequests.
         this.pendingProfileRequests = new HashMap();
@@ -108,9 +108,9 @@ implements AdapterView.OnItemClickListener {
         // This is the first event for this owner. The callback is stored before the request is
         // sent, so a callback that finishes at once still finds the entry to remove.
         if (ownerProfileCallback == null) {
-            final OwnerProfileCallback ownerProfileCallback2 = new OwnerProfileCallback(this, owner, liveEvent);
-            this.pendingProfileRequests.put(owner, ownerProfileCallback2);
-            this.gDataClient.requestUserProfile(owner, CallbackWrapper.wrap(this.activity, ownerProfileCallback2));
+            final OwnerProfileCallback newProfileCallback = new OwnerProfileCallback(this, owner, liveEvent);
+            this.pendingProfileRequests.put(owner, newProfileCallback);
+            this.gDataClient.requestUserProfile(owner, CallbackWrapper.wrap(this.activity, newProfileCallback));
             return;
         }
         // A profile lookup for this owner is already pending. The event is handled when that

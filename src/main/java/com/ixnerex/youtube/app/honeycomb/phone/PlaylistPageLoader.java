@@ -9,25 +9,26 @@ import com.ixnerex.youtube.core.adapter.ItemListAdapter;
 import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.ui.GridContainer;
 
-final class PlaylistPageAdapter extends RelatedVideosRequestLoader
+final class PlaylistPageLoader extends RelatedVideosRequestLoader
 {
 
     final PlaylistActivity activity;
 
-    PlaylistPageAdapter(PlaylistActivity playlistactivity, Activity activity1, GridContainer gridcontainer, ItemListAdapter itemlistadapter, Requester requester, 
-            ErrorHelper errorhelper, boolean flag, VideoListListener listener)
+    PlaylistPageLoader(PlaylistActivity playlistActivity, Activity hostActivity, GridContainer gridContainer, ItemListAdapter itemListAdapter, Requester requester, 
+            ErrorHelper errorHelper, boolean keepUnplayable, VideoListListener listener)
     {
-        // The flag argument is never used, because true is always passed to the superclass.
-        super(activity1, gridcontainer, itemlistadapter, requester, errorhelper, true, listener);
-        activity = playlistactivity;
+        // The keepUnplayable argument is never used, because true is always passed to the
+        // superclass.
+        super(hostActivity, gridContainer, itemListAdapter, requester, errorHelper, true, listener);
+        activity = playlistActivity;
     }
 
     @Override
-    protected final void onTotalResults(int i)
+    protected final void onTotalResults(int total)
     {
         // Stores the server's total so PlaylistRemoveVideoCallback can decrement it after each
         // removal without reloading.
-        activity.videoCount = i;
+        activity.videoCount = total;
         activity.updateVideoCount(activity.videoCount);
     }
 }
