@@ -41,9 +41,9 @@ import com.ixnerex.youtube.core.loader.UserAuthStore;
 import com.ixnerex.youtube.core.player.PlaybackClient;
 import com.ixnerex.youtube.core.player.StatsClient;
 import com.ixnerex.youtube.core.player.StreamConstraints;
-import com.ixnerex.youtube.core.utils.Clock;
+import com.ixnerex.youtube.core.utils.CacheConfig;
 import com.ixnerex.youtube.core.utils.NetworkStatus;
-import com.ixnerex.youtube.core.utils.DefaultClock;
+import com.ixnerex.youtube.core.utils.SystemCacheConfig;
 import com.ixnerex.youtube.core.utils.Util;
 
 import org.apache.http.client.HttpClient;
@@ -73,7 +73,7 @@ public class YouTubeApplication extends Application {
   private Executor backgroundExecutor;
   private Executor cpuExecutor;
   private HttpClient httpClient;
-  private Clock clock;
+  private CacheConfig cacheConfig;
   private GDataClient gdataClient;
   private CacheClient cacheClient;
   private ImageLoader imageLoader;
@@ -143,7 +143,7 @@ public class YouTubeApplication extends Application {
   public synchronized GDataClient getGDataClient() {
     if (gdataClient == null) {
       gdataClient = new GDataClient(getBackgroundExecutor(), getHttpClient(),
-          getConfig().getGDataBaseUri(), getClock());
+          getConfig().getGDataBaseUri(), getCacheConfig());
     }
     return gdataClient;
   }
@@ -152,7 +152,7 @@ public class YouTubeApplication extends Application {
   public synchronized CacheClient getCacheClient() {
     if (cacheClient == null) {
       cacheClient = new CacheClient(getBackgroundExecutor(), getHttpClient(),
-          getConfig().getGDataBaseUri(), getClock());
+          getConfig().getGDataBaseUri(), getCacheConfig());
     }
     return cacheClient;
   }
@@ -169,7 +169,7 @@ public class YouTubeApplication extends Application {
           resources.getInteger(R.integer.image_wide_size),
           resources.getInteger(R.integer.image_thumbnail_size), true, true);
       imageLoader = ImageLoader.create(getBackgroundExecutor(), cpuExecutor, getHttpClient(),
-          new File(getCacheDir(), "images").getPath(), getClock(), imageConfig,
+          new File(getCacheDir(), "images").getPath(), getCacheConfig(), imageConfig,
           Util.isXLargeScreen(this));
     }
     return imageLoader;
@@ -180,7 +180,7 @@ public class YouTubeApplication extends Application {
     if (subtitleSource == null) {
       subtitleSource = new SubtitleLoader(getBackgroundExecutor(), getHttpClient(),
           new ConverterFactory(getConfig().getGDataBaseUri()),
-          new File(getCacheDir(), "subtitles").getPath(), getClock());
+          new File(getCacheDir(), "subtitles").getPath(), getCacheConfig());
     }
     return subtitleSource;
   }
@@ -263,7 +263,7 @@ public class YouTubeApplication extends Application {
   /** Prefetched videos; it clears old sessions' files and binds the download service. */
   public synchronized PrefetchManager getPrefetchManager() {
     if (prefetchManager == null) {
-      prefetchManager = new PrefetchManager(this, getPreferences(), getClock(), getConfig());
+      prefetchManager = new PrefetchManager(this, getPreferences(), getCacheConfig(), getConfig());
       prefetchManager.cleanUpCache();
       prefetchManager.ensureDownloadService();
     }
@@ -273,7 +273,7 @@ public class YouTubeApplication extends Application {
   /** The ads of videos (VAST documents), on the feed server. */
   public synchronized ApiService getApiService() {
     if (apiService == null) {
-      apiService = new AdLoader(getBackgroundExecutor(), getHttpClient(), getClock());
+      apiService = new AdLoader(getBackgroundExecutor(), getHttpClient(), getCacheConfig());
     }
     return apiService;
   }
@@ -416,11 +416,11 @@ public class YouTubeApplication extends Application {
     return loungeClient;
   }
 
-  private synchronized Clock getClock() {
-    if (clock == null) {
-      clock = new DefaultClock();
+  private synchronized CacheConfig getCacheConfig() {
+    if (cacheConfig == null) {
+      cacheConfig = new SystemCacheConfig();
     }
-    return clock;
+    return cacheConfig;
   }
 
   /** A pool whose idle threads end after a minute. */

@@ -20,7 +20,7 @@ import com.ixnerex.youtube.core.transfer.DownloadService;
 import com.ixnerex.youtube.core.transfer.Transfer;
 import com.ixnerex.youtube.core.transfer.TransferListener;
 import com.ixnerex.youtube.core.transfer.TransferRegistry;
-import com.ixnerex.youtube.core.utils.Clock;
+import com.ixnerex.youtube.core.utils.CacheConfig;
 import com.ixnerex.youtube.core.utils.Preconditions;
 import com.ixnerex.youtube.core.utils.ServiceBinding;
 
@@ -79,7 +79,7 @@ public final class PrefetchManager implements TransferListener {
 		}
 	}
 
-	public PrefetchManager(Context context, SharedPreferences preferences, Clock clock,
+	public PrefetchManager(Context context, SharedPreferences preferences, CacheConfig clock,
 			AppConfig appConfig) {
 		this.context = Preconditions.checkNotNull(context, "context can't be null");
 		this.preferences = Preconditions.checkNotNull(preferences,

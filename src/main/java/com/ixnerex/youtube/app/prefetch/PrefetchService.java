@@ -31,11 +31,11 @@ import com.ixnerex.youtube.core.transfer.DownloadService;
 import com.ixnerex.youtube.core.transfer.Transfer;
 import com.ixnerex.youtube.core.transfer.TransferListener;
 import com.ixnerex.youtube.core.transfer.TransferRegistry;
-import com.ixnerex.youtube.core.utils.Clock;
+import com.ixnerex.youtube.core.utils.CacheConfig;
 import com.ixnerex.youtube.core.utils.NetworkStatus;
 import com.ixnerex.youtube.core.utils.Preconditions;
 import com.ixnerex.youtube.core.utils.ServiceBinding;
-import com.ixnerex.youtube.core.utils.DefaultClock;
+import com.ixnerex.youtube.core.utils.SystemCacheConfig;
 import com.ixnerex.youtube.core.utils.Util;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class PrefetchService extends Service implements AuthCallback, TransferLi
 
 	Set qualityPreferences;
 
-	private Clock clock;
+	private CacheConfig clock;
 
 	private PrefetchSelector sizeSelector;
 
@@ -198,7 +198,7 @@ public class PrefetchService extends Service implements AuthCallback, TransferLi
 			}
 
 			handler = new Handler();
-			clock = new DefaultClock();
+			clock = new SystemCacheConfig();
 
 			alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 

@@ -1,9 +1,9 @@
 package com.ixnerex.youtube.core.async;
 
 import com.ixnerex.youtube.core.cache.Cache;
-import com.ixnerex.youtube.core.utils.Clock;
+import com.ixnerex.youtube.core.utils.CacheConfig;
 import com.ixnerex.youtube.core.utils.Filter;
-import com.ixnerex.youtube.core.utils.DefaultClock;
+import com.ixnerex.youtube.core.utils.SystemCacheConfig;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -23,17 +23,17 @@ public abstract class CachingRequester implements Requester {
 
   private final Cache cache;
   private final Requester target;
-  private final Clock clock;
+  private final CacheConfig clock;
   private final long ttlMillis;
   /** The requests stored with a filter, for later filters to choose among. */
   private final Set<Object> keys = new HashSet<Object>();
 
   /** Entries never expire; they go only when the cache drops them or a filter accepts them. */
   public CachingRequester(Cache cache, Requester target) {
-    this(cache, target, new DefaultClock(), Long.MAX_VALUE);
+    this(cache, target, new SystemCacheConfig(), Long.MAX_VALUE);
   }
 
-  public CachingRequester(Cache cache, Requester target, Clock clock, long ttlMillis) {
+  public CachingRequester(Cache cache, Requester target, CacheConfig clock, long ttlMillis) {
     this.cache = cache;
     this.target = target;
     this.clock = clock;

@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 
 import com.ixnerex.youtube.core.converter.ConverterException;
 import com.ixnerex.youtube.core.converter.RequestConverter;
-import com.ixnerex.youtube.core.converter.http.HttpResponseConverter;
+import com.ixnerex.youtube.core.converter.http.ResponseConverter;
 import com.ixnerex.youtube.core.loader.BaseLoader;
-import com.ixnerex.youtube.core.utils.Clock;
+import com.ixnerex.youtube.core.utils.CacheConfig;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -27,15 +27,15 @@ public final class ContentLengthRequesterFactory {
 
   /** The preferences are not needed for this; lengths are not cached. */
   public static Requester create(Executor executor, HttpClient httpClient,
-      SharedPreferences preferences, Clock clock) {
-    BaseLoader loader = new BaseLoader(executor, httpClient, null, clock) {
+      SharedPreferences preferences, CacheConfig cacheConfig) {
+    BaseLoader loader = new BaseLoader(executor, httpClient, null, cacheConfig) {
     };
     return loader.newAsyncRequester(loader.newHttpRequester(new RequestConverter() {
       @Override
       public Object convert(Object uri) {
         return new HttpHead(uri.toString());
       }
-    }, new HttpResponseConverter() {
+    }, new ResponseConverter() {
       @Override
       public Object convert(Object response) throws IOException, ConverterException {
         // Checks the status; a HEAD answer has no body to read.

@@ -1,6 +1,6 @@
 package com.ixnerex.youtube.core.async;
 
-import com.ixnerex.youtube.core.utils.Clock;
+import com.ixnerex.youtube.core.utils.CacheConfig;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
 import java.util.concurrent.ScheduledExecutorService;
@@ -19,11 +19,11 @@ public final class ThrottledRequester implements Requester {
 
   private final long delayMillis;
 
-  private final Clock clock;
+  private final CacheConfig clock;
 
   private final ScheduledExecutorService scheduler;
 
-  public ThrottledRequester(Requester target, Clock clock, AtomicLong baseTime, long delay,
+  public ThrottledRequester(Requester target, CacheConfig clock, AtomicLong baseTime, long delay,
       ScheduledExecutorService scheduler) {
     this.target = Preconditions.checkNotNull(target, "target may not be null");
     this.baseTime = Preconditions.checkNotNull(baseTime, "baseTime may not be null");

@@ -3,7 +3,7 @@ package com.ixnerex.youtube.core.async;
 import java.io.Serializable;
 
 /**
- * A cached value together with the time (Clock.currentMillis) it was stored. Serializable so
+ * A cached value together with the time (CacheConfig.currentMillis) it was stored. Serializable so
  * that a disk cache can keep it when its element is.
  */
 public final class Timestamped implements Serializable {

@@ -3,7 +3,7 @@ package com.ixnerex.youtube.core.loader;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.converter.http.VastConverter;
-import com.ixnerex.youtube.core.utils.Clock;
+import com.ixnerex.youtube.core.utils.CacheConfig;
 
 import org.apache.http.client.HttpClient;
 
@@ -19,8 +19,8 @@ public final class AdLoader extends BaseLoader implements ApiService {
   private boolean enabled = true;
   private int generation;
 
-  public AdLoader(Executor executor, HttpClient httpClient, Clock clock) {
-    super(executor, httpClient, null, clock);
+  public AdLoader(Executor executor, HttpClient httpClient, CacheConfig cacheConfig) {
+    super(executor, httpClient, null, cacheConfig);
     requester = newAsyncRequester(newHttpRequester(requestConverter, new VastConverter()));
   }
 

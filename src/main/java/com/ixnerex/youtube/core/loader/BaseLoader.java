@@ -11,7 +11,7 @@ import com.ixnerex.youtube.core.cache.MemoryCache;
 import com.ixnerex.youtube.core.converter.ConverterFactory;
 import com.ixnerex.youtube.core.converter.RequestConverter;
 import com.ixnerex.youtube.core.converter.ResponseConverter;
-import com.ixnerex.youtube.core.utils.Clock;
+import com.ixnerex.youtube.core.utils.CacheConfig;
 import com.ixnerex.youtube.core.utils.Filter;
 
 import org.apache.http.client.HttpClient;
@@ -48,20 +48,20 @@ public abstract class BaseLoader {
   protected final ConverterFactory converterFactory;
   /** Where newDiskCache keeps its files; null for no disk cache. */
   protected final String diskCachePath;
-  protected final Clock clock;
+  protected final CacheConfig cacheConfig;
 
   protected BaseLoader(Executor executor, HttpClient httpClient, String cachePath,
-      Clock clock) {
-    this(executor, httpClient, null, cachePath, clock);
+      CacheConfig cacheConfig) {
+    this(executor, httpClient, null, cachePath, cacheConfig);
   }
 
   protected BaseLoader(Executor executor, HttpClient httpClient, ConverterFactory converterFactory,
-      String cachePath, Clock clock) {
+      String cachePath, CacheConfig cacheConfig) {
     this.executor = executor;
     this.httpClient = httpClient;
     this.converterFactory = converterFactory;
     this.diskCachePath = cachePath;
-    this.clock = clock;
+    this.cacheConfig = cacheConfig;
   }
 
   public MemoryCache newMemoryCache(int maxSize) {
@@ -86,9 +86,9 @@ public abstract class BaseLoader {
     return new HttpRequester(httpClient, requestConverter, responseConverter);
   }
 
-  /** Answers from the cache while an entry is younger than ttlMillis by the clock. */
+  /** Answers from the cache while an entry is younger than ttlMillis by the cacheConfig clock. */
   public CachingRequester newCachingRequester(Cache cache, Requester target, long ttlMillis) {
-    return new CachingRequester(cache, target, clock, ttlMillis) {
+    return new CachingRequester(cache, target, cacheConfig, ttlMillis) {
       @Override
       protected Filter createFilter(Object request, Object response) {
         return null;

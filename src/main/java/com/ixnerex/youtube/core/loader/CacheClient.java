@@ -11,10 +11,10 @@ import com.ixnerex.youtube.core.cache.Cache;
 import com.ixnerex.youtube.core.cache.CacheWriter;
 import com.ixnerex.youtube.core.converter.ConverterException;
 import com.ixnerex.youtube.core.converter.RequestConverter;
-import com.ixnerex.youtube.core.converter.http.HttpResponseConverter;
+import com.ixnerex.youtube.core.converter.http.ResponseConverter;
 import com.ixnerex.youtube.core.model.ArtistBundle;
 import com.ixnerex.youtube.core.model.MusicVideo;
-import com.ixnerex.youtube.core.utils.Clock;
+import com.ixnerex.youtube.core.utils.CacheConfig;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;
@@ -45,8 +45,8 @@ public class CacheClient extends BaseLoader {
   private final Requester musicVideosRequester;
 
   public CacheClient(Executor executor, HttpClient httpClient, Uri baseUri,
-      Clock clock) {
-    super(executor, httpClient, null, clock);
+      CacheConfig cacheConfig) {
+    super(executor, httpClient, null, cacheConfig);
     this.baseUri = baseUri;
     musicVideoCache = newMemoryCache(500);
     artistRequester = newCachingRequester(
@@ -77,7 +77,7 @@ public class CacheClient extends BaseLoader {
   /** An Optional of the video's MusicVideo, empty when it is no music video. */
   public void requestMusicVideo(final String videoId, final RequestCallback callback) {
     Timestamped cached = (Timestamped) musicVideoCache.get(videoId);
-    if (cached != null && clock.currentMillis() - cached.timestamp < TTL_MILLIS) {
+    if (cached != null && cacheConfig.currentMillis() - cached.timestamp < TTL_MILLIS) {
       callback.onSuccess(videoId, new Optional<Object>(cached.element));
       return;
     }
@@ -101,7 +101,7 @@ public class CacheClient extends BaseLoader {
     musicVideosRequester.request(videoIds, new RequestCallback() {
       @Override
       public void onSuccess(Object request, Object response) {
-        long now = clock.currentMillis();
+        long now = cacheConfig.currentMillis();
         for (Object musicVideo : (List<?>) response) {
           musicVideoCache.put(((MusicVideo) musicVideo).videoId, new Timestamped(musicVideo, now));
         }
@@ -138,7 +138,7 @@ public class CacheClient extends BaseLoader {
     return musicVideos;
   }
 
-  private static final class ArtistBundleConverter extends HttpResponseConverter {
+  private static final class ArtistBundleConverter extends ResponseConverter {
     @Override
     protected Object convertEntity(HttpEntity entity) throws IOException, ConverterException {
       JSONObject bundle = object(entity);
@@ -157,7 +157,7 @@ public class CacheClient extends BaseLoader {
     }
   }
 
-  private static final class MusicVideosConverter extends HttpResponseConverter {
+  private static final class MusicVideosConverter extends ResponseConverter {
     @Override
     protected Object convertEntity(HttpEntity entity) throws IOException, ConverterException {
       try {

@@ -21,7 +21,7 @@ import com.ixnerex.youtube.core.model.Page;
 import com.ixnerex.youtube.core.model.Subscription;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.Video;
-import com.ixnerex.youtube.core.utils.Clock;
+import com.ixnerex.youtube.core.utils.CacheConfig;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;
@@ -70,8 +70,8 @@ public class GDataClient extends BaseLoader {
   private final Requester changeRequester;
 
   public GDataClient(Executor executor, HttpClient httpClient, Uri baseUri,
-      Clock clock) {
-    super(executor, httpClient, null, clock);
+      CacheConfig cacheConfig) {
+    super(executor, httpClient, null, cacheConfig);
     requestFactory = new GDataRequestFactory(baseUri);
     feedCache = new ClearableCache(newMemoryCache(60));
     entryCache = new ClearableCache(newMemoryCache(100));

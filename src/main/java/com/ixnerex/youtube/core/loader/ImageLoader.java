@@ -10,8 +10,8 @@ import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.cache.BoundedCache;
 import com.ixnerex.youtube.core.cache.MemoryCache;
 import com.ixnerex.youtube.core.converter.http.BitmapConverter;
-import com.ixnerex.youtube.core.converter.http.HttpResponseConverter;
-import com.ixnerex.youtube.core.utils.Clock;
+import com.ixnerex.youtube.core.converter.http.ResponseConverter;
+import com.ixnerex.youtube.core.utils.CacheConfig;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
 import java.util.concurrent.Executor;
@@ -32,20 +32,20 @@ public final class ImageLoader extends BaseLoader implements ImageLoader2 {
   private final int memoryCacheSize;
   private final int diskCacheSize;
 
-  public static ImageLoader create(Executor networkExecutor, Executor cpuExecutor, HttpClient httpClient, String cachePath, Clock clock, ImageConfig imageConfig, boolean largeCache)
+  public static ImageLoader create(Executor networkExecutor, Executor cpuExecutor, HttpClient httpClient, String cachePath, CacheConfig cacheConfig, ImageConfig imageConfig, boolean largeCache)
   {
     Preconditions.checkNotNull(cachePath, "cachePath cannot be null");
     // largeCache picks 300 versus 50 for memoryCacheSize and 100 versus 15 for diskCacheSize.
-    return new ImageLoader(networkExecutor, cpuExecutor, httpClient, cachePath, clock, imageConfig, largeCache ? 300 : 50, largeCache ? 100 : 15);
+    return new ImageLoader(networkExecutor, cpuExecutor, httpClient, cachePath, cacheConfig, imageConfig, largeCache ? 300 : 50, largeCache ? 100 : 15);
   }
 
-  private ImageLoader(Executor networkExecutor, Executor cpuExecutor, HttpClient httpClient, String cachePath, Clock clock, ImageConfig imageConfig, int memoryCacheSize, int diskCacheSize)
+  private ImageLoader(Executor networkExecutor, Executor cpuExecutor, HttpClient httpClient, String cachePath, CacheConfig cacheConfig, ImageConfig imageConfig, int memoryCacheSize, int diskCacheSize)
   {
-    super(networkExecutor, httpClient, cachePath, clock);
+    super(networkExecutor, httpClient, cachePath, cacheConfig);
     this.cpuExecutor = Preconditions.checkNotNull(cpuExecutor, "cpu executor can't be null");
     this.memoryCacheSize = memoryCacheSize;
     this.diskCacheSize = diskCacheSize;
-    HttpResponseConverter responseConverter = new HttpResponseConverter();
+    ResponseConverter responseConverter = new ResponseConverter();
     MemoryCache memoryCache = newMemoryCache(this.memoryCacheSize);
     // Network first, then the optional disk cache, then a memory cache on top, so memory hits skip
     // both.
@@ -57,7 +57,7 @@ public final class ImageLoader extends BaseLoader implements ImageLoader2 {
     }
     // Must be assigned before createBitmapRequester runs, since every scaled requester wraps it.
     bitmapRequester = newCachingRequester(memoryCache, cachedRequester, 0x6ddd00L);
-    HttpResponseConverter imageResponseConverter = new HttpResponseConverter();
+    ResponseConverter imageResponseConverter = new ResponseConverter();
     BoundedCache boundedCache = newBoundedCache(this.memoryCacheSize);
     httpRequester = newHttpRequester(requestConverter, imageResponseConverter);
     cachedRequester = httpRequester;

@@ -8,7 +8,7 @@ import com.ixnerex.youtube.core.converter.http.JsonConverter;
 import com.ixnerex.youtube.core.converter.http.SubtitleCallbackWrapper;
 import com.ixnerex.youtube.core.converter.http.SubtitleConverter;
 import com.ixnerex.youtube.core.model.SubtitleTrack;
-import com.ixnerex.youtube.core.utils.Clock;
+import com.ixnerex.youtube.core.utils.CacheConfig;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
 import java.util.concurrent.Executor;
@@ -25,9 +25,9 @@ public final class SubtitleLoader extends BaseLoader
   private final Requester subtitleListRequester;
   private final Requester subtitleTrackRequester;
 
-  public SubtitleLoader(Executor executor, HttpClient httpClient, ConverterFactory converterFactory, String cachePath, Clock clock)
+  public SubtitleLoader(Executor executor, HttpClient httpClient, ConverterFactory converterFactory, String cachePath, CacheConfig cacheConfig)
   {
-    super(executor, httpClient, converterFactory, cachePath, clock);
+    super(executor, httpClient, converterFactory, cachePath, cacheConfig);
     JsonConverter jsonConverter = new JsonConverter(this.converterFactory);
     MemoryCache memoryCache = newMemoryCache(20);
     Requester httpRequester = newHttpRequester(jsonConverter, jsonConverter);

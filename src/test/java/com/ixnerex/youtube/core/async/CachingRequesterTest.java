@@ -3,7 +3,7 @@ package com.ixnerex.youtube.core.async;
 import static org.junit.Assert.assertEquals;
 
 import com.ixnerex.youtube.core.cache.MemoryCache;
-import com.ixnerex.youtube.core.utils.Clock;
+import com.ixnerex.youtube.core.utils.CacheConfig;
 import com.ixnerex.youtube.core.utils.Filter;
 
 import org.junit.Test;
@@ -23,7 +23,7 @@ public class CachingRequesterTest {
     }
   };
   private long now = 1000;
-  private final Clock clock = new Clock() {
+  private final CacheConfig clock = new CacheConfig() {
     @Override
     public long currentMillis() {
       return now;

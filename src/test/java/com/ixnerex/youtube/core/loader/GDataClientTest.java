@@ -22,7 +22,7 @@ import com.ixnerex.youtube.core.model.Stream;
 import com.ixnerex.youtube.core.model.Subscription;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.Video;
-import com.ixnerex.youtube.core.utils.DefaultClock;
+import com.ixnerex.youtube.core.utils.SystemCacheConfig;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.After;
@@ -57,7 +57,7 @@ public class GDataClientTest {
       }
     };
     client = new GDataClient(direct, new DefaultHttpClient(), Uri.parse(server.baseUri()),
-        new DefaultClock());
+        new SystemCacheConfig());
     factory = client.getRequestFactory();
   }
 

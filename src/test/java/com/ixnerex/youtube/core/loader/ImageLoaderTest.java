@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.ixnerex.youtube.core.async.RequestCallback;
-import com.ixnerex.youtube.core.utils.DefaultClock;
+import com.ixnerex.youtube.core.utils.SystemCacheConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -68,7 +68,7 @@ public class ImageLoaderTest {
       }
     };
     ImageLoader loader = ImageLoader.create(direct, direct, new DefaultHttpClient(),
-        folder.getRoot().getPath(), new DefaultClock(), new ImageConfig(4, 4, 2, true, false), false);
+        folder.getRoot().getPath(), new SystemCacheConfig(), new ImageConfig(4, 4, 2, true, false), false);
     Uri uri = Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/img.png");
 
     Result first = new Result();

@@ -28,7 +28,7 @@ import com.ixnerex.youtube.core.model.Branding;
 import com.ixnerex.youtube.core.model.VastAd;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.utils.NetworkStatus;
-import com.ixnerex.youtube.core.utils.DefaultClock;
+import com.ixnerex.youtube.core.utils.SystemCacheConfig;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -77,12 +77,12 @@ public class DirectorTest {
       }
     };
     HttpClient http = new DefaultHttpClient();
-    DefaultClock clock = new DefaultClock();
+    SystemCacheConfig cacheConfig = new SystemCacheConfig();
     activity = Robolectric.buildActivity(Activity.class).create().get();
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-    gdataClient = new GDataClient(direct, http, base, clock);
+    gdataClient = new GDataClient(direct, http, base, cacheConfig);
     ImageLoader images = ImageLoader.create(direct, direct, http,
-        activity.getCacheDir().getPath(), clock, new ImageConfig(88, 320, 120, true, true),
+        activity.getCacheDir().getPath(), cacheConfig, new ImageConfig(88, 320, 120, true, true),
         false);
     selector = new StreamSelector(new NetworkStatus(activity), true, false, false, false);
     PlayerView playerView = new PlayerView(activity);
@@ -103,8 +103,8 @@ public class DirectorTest {
       }
     });
     director = Director.create(surface, activity, prefs, gdataClient, images,
-        new AdLoader(direct, http, clock), new UserAuthStore(prefs),
-        new SubtitleLoader(direct, http, new ConverterFactory(base), null, clock),
+        new AdLoader(direct, http, cacheConfig), new UserAuthStore(prefs),
+        new SubtitleLoader(direct, http, new ConverterFactory(base), null, cacheConfig),
         new DefaultAdultContentHelper(activity, prefs, null, gdataClient), analytics,
         new PlaybackClient(analytics), host, controller, branding, ads, live, subtitles,
         new ErrorHelper(activity), new NetworkStatus(activity), stats,

@@ -19,7 +19,7 @@ import com.ixnerex.youtube.core.async.GDataRequestFactory;
 import com.ixnerex.youtube.core.loader.GDataClient;
 import com.ixnerex.youtube.core.model.Comment;
 import com.ixnerex.youtube.core.model.UserAuth;
-import com.ixnerex.youtube.core.utils.DefaultClock;
+import com.ixnerex.youtube.core.utils.SystemCacheConfig;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.After;
@@ -86,7 +86,7 @@ public class CommentsLoaderTest {
       }
     };
     client = new GDataClient(direct, new DefaultHttpClient(), Uri.parse(server.baseUri()),
-        new DefaultClock());
+        new SystemCacheConfig());
     factory = client.getRequestFactory();
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     list = new PagedListView(activity, null);

@@ -23,7 +23,7 @@ import java.util.List;
  * feed becomes what the form says; an empty body (a delete) becomes null. An answer outside 2xx
  * becomes a GDataResponseException with the first error of the server's error document.
  */
-public class AtomConverter extends HttpResponseConverter {
+public class AtomConverter extends ResponseConverter {
 
   /** What a feed becomes. */
   public enum Form {

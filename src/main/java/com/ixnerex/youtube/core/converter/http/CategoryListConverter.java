@@ -19,7 +19,7 @@ import java.util.List;
  * Reads the category document into a List of {@link Entry} in document order; {@link #convert(List,
  * String)} then picks the categories to browse in a country.
  */
-public class CategoryListConverter extends HttpResponseConverter {
+public class CategoryListConverter extends ResponseConverter {
 
   /** A category as the document tells it. */
   public static final class Entry {

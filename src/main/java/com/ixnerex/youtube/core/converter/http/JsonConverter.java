@@ -17,7 +17,7 @@ import java.io.IOException;
  * The subtitle track list: a video id becomes a GET of {base}subtitles/{videoId}, and the JSON
  * answer a JSONObject.
  */
-public final class JsonConverter extends HttpResponseConverter implements RequestConverter {
+public final class JsonConverter extends ResponseConverter implements RequestConverter {
 
   private final ConverterFactory converterFactory;
 

@@ -24,7 +24,7 @@ import java.util.List;
  * and the timed text answer ({@code <transcript><text start='s' dur='s'>line</text>...}) a List
  * of Line in the order given.
  */
-public final class SubtitleConverter extends HttpResponseConverter implements RequestConverter {
+public final class SubtitleConverter extends ResponseConverter implements RequestConverter {
 
   /** One line of text and when it shows, in milliseconds from the start of the video. */
   public static final class Line implements Serializable {

@@ -17,7 +17,7 @@ import java.io.InputStream;
  * A VAST 2.0 document becomes a {@link VastAd}: the advertiser's video from the
  * {@code AdVideoId} extension, the {@code ClickThrough} page and the first {@code MediaFile}.
  */
-public final class VastConverter extends HttpResponseConverter {
+public final class VastConverter extends ResponseConverter {
 
   @Override
   protected Object convertEntity(HttpEntity entity) throws IOException, ConverterException {

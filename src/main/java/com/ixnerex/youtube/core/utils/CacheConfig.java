@@ -3,7 +3,7 @@ package com.ixnerex.youtube.core.utils;
 /**
  * The clock that caches and schedulers read: wall time, and time since boot.
  */
-public interface Clock {
+public interface CacheConfig {
 
   /** Wall clock time in milliseconds. */
   long currentMillis();

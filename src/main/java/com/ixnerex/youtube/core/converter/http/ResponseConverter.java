@@ -1,7 +1,6 @@
 package com.ixnerex.youtube.core.converter.http;
 
 import com.ixnerex.youtube.core.converter.ConverterException;
-import com.ixnerex.youtube.core.converter.ResponseConverter;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -20,7 +19,7 @@ import java.io.IOException;
  * none) and returns the converted object; a feed converter, for example, parses the Atom XML of
  * {@code entity.getContent()} there. The entity must be read to its end or consumed.
  */
-public class HttpResponseConverter implements ResponseConverter {
+public class ResponseConverter implements com.ixnerex.youtube.core.converter.ResponseConverter {
 
   @Override
   public Object convert(Object response) throws IOException, ConverterException {

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 /**
  * The system clock.
  */
-public final class DefaultClock implements Clock {
+public final class SystemCacheConfig implements CacheConfig {
 
   @Override
   public long currentMillis() {
