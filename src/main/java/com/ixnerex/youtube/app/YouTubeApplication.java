@@ -32,7 +32,7 @@ import com.ixnerex.youtube.core.loader.AdLoader;
 import com.ixnerex.youtube.core.loader.AdStatsClient;
 import com.ixnerex.youtube.core.loader.ApiService;
 import com.ixnerex.youtube.core.loader.CacheClient;
-import com.ixnerex.youtube.core.loader.SubtitleSource;
+import com.ixnerex.youtube.core.loader.ConnectionHelper;
 import com.ixnerex.youtube.core.loader.GDataClient;
 import com.ixnerex.youtube.core.loader.ImageConfig;
 import com.ixnerex.youtube.core.loader.ImageLoader;
@@ -77,7 +77,7 @@ public class YouTubeApplication extends Application {
   private GDataClient gdataClient;
   private CacheClient cacheClient;
   private ImageLoader imageLoader;
-  private SubtitleSource subtitleSource;
+  private ConnectionHelper connectionHelper;
   private UserAuthStore userAuthStore;
   private UserAuthorizer userAuthorizer;
   private SignInHelper signInHelper;
@@ -176,13 +176,13 @@ public class YouTubeApplication extends Application {
   }
 
   /** Subtitles of videos. */
-  public synchronized SubtitleSource getSubtitleSource() {
-    if (subtitleSource == null) {
-      subtitleSource = new SubtitleLoader(getBackgroundExecutor(), getHttpClient(),
+  public synchronized ConnectionHelper getConnectionHelper() {
+    if (connectionHelper == null) {
+      connectionHelper = new SubtitleLoader(getBackgroundExecutor(), getHttpClient(),
           new ConverterFactory(getConfig().getGDataBaseUri()),
           new File(getCacheDir(), "subtitles").getPath(), getCacheConfig());
     }
-    return subtitleSource;
+    return connectionHelper;
   }
 
   public synchronized UserAuthStore getUserAuthStore() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixnerex.youtube.R;
-import com.ixnerex.youtube.app.adapter.SectionHeadingOutline;
+import com.ixnerex.youtube.app.adapter.CommentsLoadingOutline;
 import com.ixnerex.youtube.app.adapter.SingleViewAdapter;
 import com.ixnerex.youtube.core.outline.BaseInfoView;
 
@@ -17,7 +17,7 @@ public final class ArtistInfoOutline extends BaseInfoView {
   private final SingleViewAdapter bodyOutline;
 
   public ArtistInfoOutline(Activity activity, View artistInfoView,
-      SectionHeadingOutline headingOutline, SingleViewAdapter bodyOutline) {
+      CommentsLoadingOutline headingOutline, SingleViewAdapter bodyOutline) {
     super(headingOutline, bodyOutline,
         WatchSectionsPresenter.createSeparator(activity.getLayoutInflater()));
     this.bodyOutline = bodyOutline;

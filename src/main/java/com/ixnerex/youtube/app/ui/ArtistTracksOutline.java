@@ -5,8 +5,8 @@ import android.util.Pair;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.adapter.ArtistTrackPagedAdapter;
+import com.ixnerex.youtube.app.adapter.CommentsLoadingOutline;
 import com.ixnerex.youtube.app.adapter.PagingAdapter;
-import com.ixnerex.youtube.app.adapter.SectionHeadingOutline;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.loader.GDataClient;
@@ -21,7 +21,7 @@ import java.util.List;
  * The watch page's section of the artist's other tracks: each track of the artist's tape but the
  * one watched, with its video, shown page by page behind a "Load more" button.
  */
-public final class ArtistTracksOutline extends BaseInfoView implements StatusButtonListener {
+public final class ArtistTracksOutline extends BaseInfoView implements CommentsStatusListener {
   private final Activity activity;
   private final GDataClient gdataClient;
   private final PagingAdapter pagingAdapter;
@@ -35,7 +35,7 @@ public final class ArtistTracksOutline extends BaseInfoView implements StatusBut
   private Pair<MusicVideo, Video>[] loaded;
 
   public ArtistTracksOutline(Activity activity, GDataClient gdataClient,
-      PagingAdapter pagingAdapter, SectionHeadingOutline headingOutline,
+      PagingAdapter pagingAdapter, CommentsLoadingOutline headingOutline,
       BaseInfoView bodyOutline, StatusViewHolder buttonStatus) {
     super(headingOutline, bodyOutline,
         WatchSectionsPresenter.createSeparator(activity.getLayoutInflater()));

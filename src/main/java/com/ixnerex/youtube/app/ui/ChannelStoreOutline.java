@@ -9,7 +9,7 @@ import com.ixnerex.youtube.app.Navigator;
 import com.ixnerex.youtube.app.YouTubeApplication;
 import com.ixnerex.youtube.app.adapter.ChannelAdapterFactory;
 import com.ixnerex.youtube.app.adapter.ChannelStoreAdapter;
-import com.ixnerex.youtube.app.adapter.SectionHeadingOutline;
+import com.ixnerex.youtube.app.adapter.CommentsLoadingOutline;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.adapter.ItemAdapterOptions;
@@ -74,7 +74,7 @@ public final class ChannelStoreOutline extends BaseInfoView {
           gdataClient, userAuthorizer, application, navigator, errorHelper, imageLoader,
           new StoreListener(listener, i), activity);
       StaggeredGridItemOutline channels = new StaggeredGridItemOutline(adapters[i], true);
-      parts[i * 2] = new SectionHeadingOutline(activity, HEADING, labels[i], channels);
+      parts[i * 2] = new CommentsLoadingOutline(activity, HEADING, labels[i], channels);
       parts[i * 2 + 1] = channels;
     }
     ChannelStoreOutline outline =

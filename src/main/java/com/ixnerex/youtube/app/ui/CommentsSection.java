@@ -13,7 +13,7 @@ import com.ixnerex.youtube.app.SignInHelper;
 import com.ixnerex.youtube.app.adapter.CommentItemListener;
 import com.ixnerex.youtube.app.adapter.CommentItemOutline;
 import com.ixnerex.youtube.app.adapter.CommentViewFactory;
-import com.ixnerex.youtube.app.adapter.SectionHeadingOutline;
+import com.ixnerex.youtube.app.adapter.CommentsLoadingOutline;
 import com.ixnerex.youtube.app.adapter.SingleViewAdapter;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.ErrorHelper;
@@ -39,7 +39,7 @@ import java.net.HttpURLConnection;
  * comment items, the status row, sign-in and the post request.
  */
 public final class CommentsSection extends BaseInfoView implements View.OnClickListener,
-        CommentItemListener, StatusButtonListener, AuthCallback, RequestCallback {
+        CommentItemListener, CommentsStatusListener, AuthCallback, RequestCallback {
     final Activity activity;
     private final SignInHelper authorizer;
     private final AppConfig config;
@@ -83,7 +83,7 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
         StatusViewHolder buttonStatusOutline =
                 new StatusViewHolder(activity.getLayoutInflater(), null, buttonText);
         BaseInfoView bodyOutline = new BaseInfoView(headerOutline, pagedOutline, buttonStatusOutline);
-        SectionHeadingOutline loadingOutline = new SectionHeadingOutline(activity,
+        CommentsLoadingOutline loadingOutline = new CommentsLoadingOutline(activity,
                 layoutOptions, loadingText, bodyOutline);
         return new CommentsSection(activity, authorizer, config, analytics, gdataClient,
                 errorHelper, pageSize, header, loadingOutline, bodyOutline, pagedOutline,
@@ -96,7 +96,7 @@ public final class CommentsSection extends BaseInfoView implements View.OnClickL
      */
     private CommentsSection(Activity activity, SignInHelper authorizer, AppConfig config,
             Analytics analytics, GDataClient gdataClient, ErrorHelper errorHelper, int pageSize,
-            View addCommentHeader, SectionHeadingOutline loadingOutline, BaseInfoView bodyOutline,
+            View addCommentHeader, CommentsLoadingOutline loadingOutline, BaseInfoView bodyOutline,
             CommentItemOutline pagedOutline, StatusViewHolder buttonStatusOutline) {
         // The super call has to come first. The loading outline and the body become the parts of
         // the parent view.

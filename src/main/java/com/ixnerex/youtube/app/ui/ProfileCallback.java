@@ -10,9 +10,9 @@ import com.ixnerex.youtube.core.model.UserProfile;
  */
 final class ProfileCallback implements RequestCallback {
 
-    final SubscriptionListLoader owner;
+    final VideoListLoader owner;
 
-    ProfileCallback(SubscriptionListLoader loader) {
+    ProfileCallback(VideoListLoader loader) {
         owner = loader;
     }
 

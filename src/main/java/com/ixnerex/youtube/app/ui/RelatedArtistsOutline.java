@@ -3,7 +3,7 @@ package com.ixnerex.youtube.app.ui;
 import android.app.Activity;
 
 import com.ixnerex.youtube.R;
-import com.ixnerex.youtube.app.adapter.SectionHeadingOutline;
+import com.ixnerex.youtube.app.adapter.CommentsLoadingOutline;
 import com.ixnerex.youtube.app.adapter.PagingAdapter;
 import com.ixnerex.youtube.app.adapter.RelatedArtistsAdapter;
 import com.ixnerex.youtube.core.outline.BaseInfoView;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Manages outline states for related artists.
  */
-public final class RelatedArtistsOutline extends BaseInfoView implements StatusButtonListener {
+public final class RelatedArtistsOutline extends BaseInfoView implements CommentsStatusListener {
   private final String noArtistsMessage;
   private final PagingAdapter pagingAdapter;
   private final RelatedArtistsAdapter artistsAdapter;
@@ -23,7 +23,7 @@ public final class RelatedArtistsOutline extends BaseInfoView implements StatusB
   private final StatusViewHolder buttonStatus;
 
   public RelatedArtistsOutline(Activity context, PagingAdapter pagingAdapter,
-      SectionHeadingOutline headingOutline, BaseInfoView bodyOutline,
+      CommentsLoadingOutline headingOutline, BaseInfoView bodyOutline,
       StatusViewHolder buttonStatus) {
     super(headingOutline, bodyOutline, WatchSectionsPresenter.createSeparator(
         context.getLayoutInflater()));

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.adapter.CommentItemListener;
 import com.ixnerex.youtube.app.adapter.CommentItemOutline;
-import com.ixnerex.youtube.app.adapter.SectionHeadingOutline;
+import com.ixnerex.youtube.app.adapter.CommentsLoadingOutline;
 import com.ixnerex.youtube.core.outline.BaseInfoView;
 import com.ixnerex.youtube.core.async.AuthCallback;
 import com.ixnerex.youtube.core.async.GDataRequest;
@@ -19,7 +19,7 @@ import com.ixnerex.youtube.core.utils.Preconditions;
 /**
  * Manages outline states for related videos.
  */
-public final class RelatedVideosOutline extends BaseInfoView implements CommentItemListener, StatusButtonListener,
+public final class RelatedVideosOutline extends BaseInfoView implements CommentItemListener, CommentsStatusListener,
     AuthCallback {
   private final CommentItemOutline pagedAdapter;
   private final BaseInfoView bodyOutline;
@@ -49,7 +49,7 @@ public final class RelatedVideosOutline extends BaseInfoView implements CommentI
    */
   public RelatedVideosOutline(Activity context, UserAuthorizer userAuthorizer,
       GDataRequestFactory requestFactory, int pageSize, BaseInfoView bodyOutline,
-      SectionHeadingOutline headingOutline, StatusViewHolder buttonStatusOutline,
+      CommentsLoadingOutline headingOutline, StatusViewHolder buttonStatusOutline,
       CommentItemOutline pagedAdapter) {
     super(headingOutline, bodyOutline, WatchSectionsPresenter.createSeparator(context.getLayoutInflater()));
     this.buttonStatus = Preconditions.checkNotNull(buttonStatusOutline, "buttonStatusOutline cannot be null");

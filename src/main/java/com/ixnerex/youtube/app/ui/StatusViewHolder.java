@@ -23,7 +23,7 @@ public final class StatusViewHolder extends SingleViewAdapter
     private final TextView messageView;
     private final ViewGroup statusContainer;
     private final Button retryButton;
-    private StatusButtonListener listener;
+    private CommentsStatusListener listener;
     private final int STATE_ACTION = 1;
     private final int STATE_MESSAGE = 2;
     private final int STATE_HIDDEN = 3;
@@ -68,7 +68,7 @@ public final class StatusViewHolder extends SingleViewAdapter
         }
     }
 
-    public final void setListener(StatusButtonListener listener)
+    public final void setListener(CommentsStatusListener listener)
     {
         this.listener = listener;
     }

@@ -11,9 +11,9 @@ import com.ixnerex.youtube.core.async.RequestCallback;
  */
 final class ThumbnailCallback implements RequestCallback {
 
-    final SubscriptionListLoader owner;
+    final VideoListLoader owner;
 
-    ThumbnailCallback(SubscriptionListLoader loader) {
+    ThumbnailCallback(VideoListLoader loader) {
         owner = loader;
     }
 

@@ -12,7 +12,7 @@ import com.ixnerex.youtube.app.adapter.ArtistTrackAdapter;
 import com.ixnerex.youtube.app.adapter.ArtistTrackPagedAdapter;
 import com.ixnerex.youtube.app.adapter.BadgeRendererFactory;
 import com.ixnerex.youtube.app.adapter.CommentItemOutline;
-import com.ixnerex.youtube.app.adapter.SectionHeadingOutline;
+import com.ixnerex.youtube.app.adapter.CommentsLoadingOutline;
 import com.ixnerex.youtube.app.adapter.PaddingItemDecoration;
 import com.ixnerex.youtube.app.adapter.PagingAdapter;
 import com.ixnerex.youtube.app.adapter.RelatedArtistsAdapter;
@@ -133,7 +133,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
         null, buttonText);
     @SuppressWarnings("unchecked")
     BaseInfoView bodyOutline = new BaseInfoView(rowOutline, buttonStatusOutline);
-    SectionHeadingOutline headingOutline = new SectionHeadingOutline(activity, headingTag, relatedHeading, bodyOutline);
+    CommentsLoadingOutline headingOutline = new CommentsLoadingOutline(activity, headingTag, relatedHeading, bodyOutline);
     RelatedVideosOutline relatedVideosOutline = new RelatedVideosOutline(activity,
         userAuthorizer, requestFactory, pageSize, bodyOutline, headingOutline, buttonStatusOutline,
         relatedPager);
@@ -150,7 +150,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     SingleViewAdapter outline = new SingleViewAdapter(artistInfoView);
     // Reusing headingOutline is safe because relatedVideosOutline has already captured the earlier
     // heading.
-    headingOutline = new SectionHeadingOutline(activity, headingTag, activity.getString(
+    headingOutline = new CommentsLoadingOutline(activity, headingTag, activity.getString(
         R.string.artist_bio), outline);
     ArtistInfoOutline artistInfoOutline = new ArtistInfoOutline(activity, artistInfoView,
         headingOutline, outline);
@@ -174,7 +174,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
     @SuppressWarnings("unchecked")
     BaseInfoView tracksOutline = new BaseInfoView(rowOutline, buttonStatusOutline);
     // The tracks heading is built without heading text, unlike the other sections.
-    headingOutline = new SectionHeadingOutline(activity, headingTag, tracksOutline);
+    headingOutline = new CommentsLoadingOutline(activity, headingTag, tracksOutline);
     ArtistTracksOutline artistTracksOutline = new ArtistTracksOutline(activity,
         gdataClient, allTracksPagingOutline, headingOutline, tracksOutline, buttonStatusOutline);
 
@@ -195,7 +195,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
         null, buttonText);
     @SuppressWarnings("unchecked")
     BaseInfoView artistsOutline = new BaseInfoView(rowOutline, buttonStatusOutline);
-    headingOutline = new SectionHeadingOutline(activity, headingTag, relatedHeading, artistsOutline);
+    headingOutline = new CommentsLoadingOutline(activity, headingTag, relatedHeading, artistsOutline);
     RelatedArtistsOutline relatedArtistsOutline = new RelatedArtistsOutline(activity,
         artistsPagingOutline, headingOutline, artistsOutline, buttonStatusOutline);
     return new WatchSectionsPresenter(activity, musicClient, errorHelper, statusListener, infoOutline,

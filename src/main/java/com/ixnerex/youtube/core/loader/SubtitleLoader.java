@@ -20,7 +20,7 @@ import org.apache.http.client.HttpClient;
  * network chain.
  */
 public final class SubtitleLoader extends BaseLoader
-  implements SubtitleSource
+  implements ConnectionHelper
 {
   private final Requester subtitleListRequester;
   private final Requester subtitleTrackRequester;

@@ -22,7 +22,7 @@ import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.async.paging.IndexedPager;
 import com.ixnerex.youtube.core.loader.AdStatsClient;
 import com.ixnerex.youtube.core.loader.ApiService;
-import com.ixnerex.youtube.core.loader.SubtitleSource;
+import com.ixnerex.youtube.core.loader.ConnectionHelper;
 import com.ixnerex.youtube.core.loader.GDataClient;
 import com.ixnerex.youtube.core.loader.ImageLoader2;
 import com.ixnerex.youtube.core.loader.UserAuthStore;
@@ -139,7 +139,7 @@ public final class Director implements PlaybackListener {
   private DirectorException error;
 
   private Director(PlayerSurface player, Activity activity, GDataClient gdataClient,
-      ImageLoader2 imageLoader, ApiService adLoader, SubtitleSource subtitleSource,
+      ImageLoader2 imageLoader, ApiService adLoader, ConnectionHelper connectionHelper,
       PlaybackClient analytics, PlayerListener listener, DefaultControllerOverlay controllerOverlay,
       DefaultBrandingOverlay brandingOverlay, AdOverlay adOverlay, DefaultLiveOverlay liveOverlay,
       DefaultSubtitleOverlay subtitleOverlay, ErrorHelper errorHelper, StatsClient statsClient,
@@ -159,7 +159,7 @@ public final class Director implements PlaybackListener {
     this.adStatsClient = adStatsClient;
     handler = new Handler(activity.getMainLooper());
     playerView = new DefaultPlayer(activity, imageLoader, brandingOverlay, subtitleOverlay, listener);
-    subtitlesController = new SubtitlesController(activity, subtitleSource, subtitleOverlay,
+    subtitlesController = new SubtitlesController(activity, connectionHelper, subtitleOverlay,
         controllerOverlay);
     thumbnailOverlay = new DefaultThumbnailOverlay(activity, imageLoader);
     player.videoView.addView(thumbnailOverlay, new ViewGroup.LayoutParams(
@@ -173,7 +173,7 @@ public final class Director implements PlaybackListener {
    */
   public static Director create(PlayerSurface player, Activity activity,
       SharedPreferences preferences, GDataClient gdataClient, ImageLoader2 imageLoader,
-      ApiService apiService, UserAuthStore userAuthStore, SubtitleSource subtitleSource,
+      ApiService apiService, UserAuthStore userAuthStore, ConnectionHelper connectionHelper,
       DefaultAdultContentHelper adultContentHelper, Analytics analytics,
       PlaybackClient playbackClient, PlayerListener listener,
       DefaultControllerOverlay controllerOverlay, DefaultBrandingOverlay brandingOverlay,
@@ -181,7 +181,7 @@ public final class Director implements PlaybackListener {
       ErrorHelper errorHelper, NetworkStatus networkStatus, StatsClient statsClient,
       AdStatsClient adStatsClient) {
     Director director = new Director(player, activity, gdataClient, imageLoader, apiService,
-        subtitleSource, playbackClient, listener, controllerOverlay, brandingOverlay, adOverlay,
+        connectionHelper, playbackClient, listener, controllerOverlay, brandingOverlay, adOverlay,
         liveOverlay, subtitleOverlay, errorHelper, statsClient, adStatsClient);
     controllerOverlay.listener = new DirectorOverlayListener(director);
     player.setListener(director);

@@ -6,7 +6,7 @@ import com.ixnerex.youtube.core.L;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.converter.http.SubtitleConverter.Line;
-import com.ixnerex.youtube.core.loader.SubtitleSource;
+import com.ixnerex.youtube.core.loader.ConnectionHelper;
 import com.ixnerex.youtube.core.model.SubtitleTrack;
 
 import java.util.Collections;
@@ -20,15 +20,15 @@ import java.util.List;
 final class SubtitlesController {
 
   private final Context context;
-  private final SubtitleSource subtitleSource;
+  private final ConnectionHelper connectionHelper;
   private final DefaultSubtitleOverlay subtitleOverlay;
   private final DefaultControllerOverlay controllerOverlay;
   private String videoId;
 
-  SubtitlesController(Context context, SubtitleSource subtitleSource,
+  SubtitlesController(Context context, ConnectionHelper connectionHelper,
       DefaultSubtitleOverlay subtitleOverlay, DefaultControllerOverlay controllerOverlay) {
     this.context = context;
-    this.subtitleSource = subtitleSource;
+    this.connectionHelper = connectionHelper;
     this.subtitleOverlay = subtitleOverlay;
     this.controllerOverlay = controllerOverlay;
   }
@@ -37,7 +37,7 @@ final class SubtitlesController {
     this.videoId = videoId;
     subtitleOverlay.setLines(Collections.<Line>emptyList());
     controllerOverlay.setSubtitleTracks(Collections.<SubtitleTrack>emptyList());
-    subtitleSource.requestSubtitleTracks(videoId, CallbackWrapper.wrap(context,
+    connectionHelper.requestSubtitleTracks(videoId, CallbackWrapper.wrap(context,
         new RequestCallback() {
           @Override
           @SuppressWarnings("unchecked")
@@ -55,7 +55,7 @@ final class SubtitlesController {
   }
 
   void selectTrack(SubtitleTrack track) {
-    subtitleSource.requestSubtitleTrack(track, CallbackWrapper.wrap(context,
+    connectionHelper.requestSubtitleTrack(track, CallbackWrapper.wrap(context,
         new RequestCallback() {
           @Override
           @SuppressWarnings("unchecked")

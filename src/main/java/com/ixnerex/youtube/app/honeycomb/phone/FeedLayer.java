@@ -218,7 +218,7 @@ public final class FeedLayer extends ContentLayer
         // Shown when the activity feed returns no events.
         highlightsList.setEmptyText(R.string.no_recent_activity_from_channels);
         allPresenter =
-                new FeedActivityPresenter(this, activity, highlightsList,
+                new FeedAdapter(this, activity, highlightsList,
                         allView,
                         gdataService, errorHelper, true);
         // Init runs last, once the filter is reset and the grid is configured.
@@ -292,9 +292,9 @@ public final class FeedLayer extends ContentLayer
     }
 
     /**
-     * Shows the promo while promoShown is set (from FeedActivityPresenter.onLoadStarted until entries
+     * Shows the promo while promoShown is set (from FeedAdapter.onLoadStarted until entries
      * arrive), and removes it once cleared. The old promo view is removed first, so rootView holds
-     * at most one. The list is hidden here and shown again by FeedActivityPresenter.onEntriesLoaded.
+     * at most one. The list is hidden here and shown again by FeedAdapter.onEntriesLoaded.
      */
     final void updatePromo() {
         if (!promoShown) {

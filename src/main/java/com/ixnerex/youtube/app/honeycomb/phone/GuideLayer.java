@@ -206,7 +206,7 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
         // callbacks use them.
         adapter = new ArtistTrackPagedAdapter(activity, R.layout.guide_item, new SubscriptionAdapterFactory(this));
         selectedItem = null;
-        itemLoader = new GuideFeedLoader(this, activity, pagedListView, adapter, gdataClient.getSubscriptionsRequester(), errorHelper);
+        itemLoader = new GuideFeedCallback(this, activity, pagedListView, adapter, gdataClient.getSubscriptionsRequester(), errorHelper);
         pagedListView.setOnItemClickListener(new GuideItemClickListener(this));
         userAuthorizer.authorize(this);
     }

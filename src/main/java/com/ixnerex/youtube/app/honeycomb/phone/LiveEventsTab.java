@@ -49,7 +49,7 @@ public final class LiveEventsTab extends TabbedLayer implements AdapterView.OnIt
 		// configuration is picked up.
 		refreshColumns();
 		// eventFilter decides which loaded events enter the grid.
-		this.loader = new LiveEventFilterLoader(this, activity, livePagedListView, this.grid, gDataClient.getRequester(), errorHelper, eventFilter);
+		this.loader = new LiveEventFilterAdapter(this, activity, livePagedListView, this.grid, gDataClient.getRequester(), errorHelper, eventFilter);
 		this.grid.setOnItemClickListener(this);
 	}
 

@@ -44,7 +44,7 @@ public class PlaylistActivity extends YouTubeActivity
   private Uri playlistUri;
   private boolean authenticate;
   private WatchLaterMenu itemMenu;
-  private PlaylistPageLoader loader;
+  private PlaylistPageAdapter loader;
   private TextView countView;
 
   public static Intent createIntent(Context context, Uri playlistUri, boolean authenticate) {
@@ -80,7 +80,7 @@ public class PlaylistActivity extends YouTubeActivity
     }
     VideoGridAdapter grid = new VideoGridAdapter(this, videoAdapter);
     grid.setNumColumns(getResources().getInteger(R.integer.guide_content_num_columns));
-    loader = new PlaylistPageLoader(this, this, list, grid, gdataClient.getPlaylistRequester(),
+    loader = new PlaylistPageAdapter(this, this, list, grid, gdataClient.getPlaylistRequester(),
         errorHelper, false, this);
     if (authenticate) {
       userAuthorizer.authorize(this, this);

@@ -41,7 +41,7 @@ import com.ixnerex.youtube.app.honeycomb.NfcBeamHelper;
 import com.ixnerex.youtube.app.honeycomb.player.LiveBadgeOverlay;
 import com.ixnerex.youtube.app.honeycomb.ui.ActionBarMenuHelper;
 import com.ixnerex.youtube.app.honeycomb.ui.SearchStateListener;
-import com.ixnerex.youtube.app.player.PlayerStreamSelector;
+import com.ixnerex.youtube.app.player.PlayerCallbacks;
 import com.ixnerex.youtube.app.remote.RemoteControl;
 import com.ixnerex.youtube.app.remote.RemoteControlProvider;
 import com.ixnerex.youtube.app.remote.RemoteHelper;
@@ -67,7 +67,7 @@ import com.ixnerex.youtube.core.async.paging.IndexedPager;
 import com.ixnerex.youtube.core.async.paging.Pagers;
 import com.ixnerex.youtube.core.loader.ApiService;
 import com.ixnerex.youtube.core.loader.CacheClient;
-import com.ixnerex.youtube.core.loader.SubtitleSource;
+import com.ixnerex.youtube.core.loader.ConnectionHelper;
 import com.ixnerex.youtube.core.loader.GDataClient;
 import com.ixnerex.youtube.core.loader.ImageLoader2;
 import com.ixnerex.youtube.core.loader.Referrer;
@@ -296,7 +296,7 @@ public class WatchActivity extends YouTubeActivity
 
         playerView = (PlayerView) findViewById(R.id.watch_player);
         playerManager = new PlayerSurface(this, playerView.getVideoView(),
-                new PlayerStreamSelector(youTubeApp, youTubeApp.getConfig(), networkStatus));
+                new PlayerCallbacks(youTubeApp, youTubeApp.getConfig(), networkStatus));
         playerManager.setPlayerConfig(settings.getPlayerConfig());
 
         hdmiReceiver = new HdmiReceiver(this, this);
@@ -307,7 +307,7 @@ public class WatchActivity extends YouTubeActivity
         referrerTracker = youTubeApp.getUserAuthStore();
         ApiService apiService = youTubeApp.getApiService();
 
-        SubtitleSource subtitleSource = youTubeApp.getSubtitleSource();
+        ConnectionHelper connectionHelper = youTubeApp.getConnectionHelper();
         artistService = youTubeApp.getCacheClient();
         PlaybackSettings playbackSettings = youTubeApp.getPlaybackSettings();
         ErrorHelper errorHelper = youTubeApp.getErrorHelper();
@@ -331,7 +331,7 @@ public class WatchActivity extends YouTubeActivity
                 branding, subtitleOverlay, actionBarController, adOverlay, liveOverlay);
         director = Director.create(playerManager, this, prefs, gdataClient,
                 imageLoader, apiService, referrerTracker,
-                subtitleSource, adultContentHelper,
+                connectionHelper, adultContentHelper,
                 analytics, youTubeApp.getPlaybackClient(), this, actionBarController, branding,
                 adOverlay, liveOverlay, subtitleOverlay,
                 errorHelper, networkStatus,

@@ -119,7 +119,7 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
                 (int) this.resources.getDimension(R.dimen.row_padding_right),
                 (int) this.resources.getDimension(R.dimen.row_padding_top));
         onVisible();
-        this.videoListController = new WatchLaterLoader(this, this, (GridContainer) findViewById(R.id.watch_later),
+        this.videoListController = new WatchLaterAdapter(this, this, (GridContainer) findViewById(R.id.watch_later),
                 this.videoListView, this.feedLoader, this.errorHelper, true, getBackNavigator(), true,
                 AppConstants.WATCH_LATER, getAnalytics(), Analytics.VideoCategory.WatchLater);
         // Registered only after videoAdapter exists, because onStateChanged calls it.

@@ -147,9 +147,9 @@ public final class ChannelController extends BaseTabletController
     PagedGridView playlistsView = (PagedGridView) contentView.findViewById(R.id.playlists);
     playlistsView.setNumColumns(GridSizes.playlistColumns(activity));
     playlistsGrid =
-        new PlaylistGridLoader(activity, playlistsView, playlistAdapter, playlistsRequester,
+        new PlaylistGridAdapter(activity, playlistsView, playlistAdapter, playlistsRequester,
             gDataClient.getPlaylistRequester(), imageLoader, errorHelper);
-    // The listener gets the same adapter passed to PlaylistGridLoader, so click positions map to
+    // The listener gets the same adapter passed to PlaylistGridAdapter, so click positions map to
     // the items shown.
     playlistsView.setOnItemClickListener(new PlaylistClickListener(this, playlistAdapter));
     playlistsGrid.initialize();

@@ -24,7 +24,7 @@ import com.ixnerex.youtube.app.ui.BaseVideoList;
 import com.ixnerex.youtube.app.ui.ChannelHeader;
 import com.ixnerex.youtube.app.ui.ItemSelectorAdapter;
 import com.ixnerex.youtube.app.ui.UploadListFragment;
-import com.ixnerex.youtube.app.ui.SubscriptionListLoader;
+import com.ixnerex.youtube.app.ui.VideoListLoader;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.Analytics.VideoCategory;
 import com.ixnerex.youtube.core.ErrorHelper;
@@ -66,7 +66,7 @@ public final class MyChannelController extends BaseTabletController implements
 
 
     private UserAuth auth;
-    private SubscriptionListLoader subscriptions;
+    private VideoListLoader subscriptions;
     private BaseVideoList favorites;
     private BaseVideoList watchLater;
     private PagedController playlists;
@@ -151,7 +151,7 @@ public final class MyChannelController extends BaseTabletController implements
                 GridSizes.playlistColumns(activity));
         Requester playlistItemRequester =
                 gDataClient.getPlaylistRequester();
-        playlists = new PlaylistGridLoader(activity, playlistsGrid, playlistAdapter,
+        playlists = new PlaylistGridAdapter(activity, playlistsGrid, playlistAdapter,
                 playlistRequester, playlistItemRequester, imageLoader, errorHandler);
         playlistsGrid.setOnItemClickListener(new OwnPlaylistClickListener(this,
                 playlistAdapter));
@@ -160,7 +160,7 @@ public final class MyChannelController extends BaseTabletController implements
         PagedGridView subscriptionsGrid = (PagedGridView) view.findViewById(R.id.subscriptions);
         subscriptionsGrid.setNumColumns(
                 GridSizes.cardColumns(activity));
-        subscriptions = new SubscriptionListLoader(activity, subscriptionsGrid,
+        subscriptions = new VideoListLoader(activity, subscriptionsGrid,
                 subscriptionAdapter, gDataClient, errorHandler, imageLoader);
         subscriptionsGrid.setOnItemClickListener(new SubscriptionClickListener(this,
                 subscriptionAdapter));

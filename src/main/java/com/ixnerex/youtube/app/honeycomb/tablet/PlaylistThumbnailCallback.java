@@ -11,9 +11,9 @@ import com.ixnerex.youtube.core.async.RequestCallback;
  */
 final class PlaylistThumbnailCallback implements RequestCallback {
 
-    final PlaylistGridLoader owner;
+    final PlaylistGridAdapter owner;
 
-    PlaylistThumbnailCallback(PlaylistGridLoader loader) {
+    PlaylistThumbnailCallback(PlaylistGridAdapter loader) {
         owner = loader;
     }
 

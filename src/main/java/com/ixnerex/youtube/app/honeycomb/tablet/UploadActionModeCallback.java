@@ -140,7 +140,7 @@ final class UploadActionModeCallback implements ActionMode.Callback {
         RequestCallback delegate = new DeleteUploadCallback(this);
         CallbackWrapper callback = CallbackWrapper.wrap(channel.activity, delegate);
         finishActionMode();
-        channel.authorizer.authorize(channel.activity, new DeleteUploadAuthCallback(this,
+        channel.authorizer.authorize(channel.activity, new AuthorizedAddHandler(this,
                 channel.errorHandler, callback));
     }
 }

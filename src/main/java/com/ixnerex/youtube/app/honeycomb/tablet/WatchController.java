@@ -44,7 +44,7 @@ import com.ixnerex.youtube.app.compat.ActionMenu;
 import com.ixnerex.youtube.app.compat.CompatHost;
 import com.ixnerex.youtube.app.honeycomb.player.LiveBadgeOverlay;
 import com.ixnerex.youtube.app.honeycomb.ui.ActionBarMenuHelper;
-import com.ixnerex.youtube.app.player.PlayerStreamSelector;
+import com.ixnerex.youtube.app.player.PlayerCallbacks;
 import com.ixnerex.youtube.app.remote.RemoteControl;
 import com.ixnerex.youtube.app.remote.RemoteControlProvider;
 import com.ixnerex.youtube.app.remote.RemoteHelper;
@@ -67,7 +67,7 @@ import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.paging.IndexedPager;
 import com.ixnerex.youtube.core.async.paging.Pagers;
 import com.ixnerex.youtube.core.loader.ApiService;
-import com.ixnerex.youtube.core.loader.SubtitleSource;
+import com.ixnerex.youtube.core.loader.ConnectionHelper;
 import com.ixnerex.youtube.core.loader.GDataClient;
 import com.ixnerex.youtube.core.loader.ImageLoader;
 import com.ixnerex.youtube.core.loader.Referrer;
@@ -232,7 +232,7 @@ public final class WatchController extends BaseTabletController implements Handl
         watchLayout = new WatchLayoutHolder(this, view, activity.getResources().getDisplayMetrics().density);
         watchLayout.applyOrientation(isLandscape());
 
-        playerSurface = new PlayerSurface(activity, watchLayout.player.getVideoView(), new PlayerStreamSelector(application,
+        playerSurface = new PlayerSurface(activity, watchLayout.player.getVideoView(), new PlayerCallbacks(application,
                 appConfig, application.getNetworkStatus()));
         playerSurface.setPlayerConfig(appConfig.getPlayerConfig());
 
@@ -240,7 +240,7 @@ public final class WatchController extends BaseTabletController implements Handl
         ImageLoader imageLoader = application.getImageLoader();
         userAuthStore = application.getUserAuthStore();
         ApiService apiService = application.getApiService();
-        SubtitleSource subtitleSource = application.getSubtitleSource();
+        ConnectionHelper connectionHelper = application.getConnectionHelper();
         application.getPlaybackClient();
         NetworkStatus networkStatus = application.getNetworkStatus();
         application.getStatsClient();
@@ -267,7 +267,7 @@ public final class WatchController extends BaseTabletController implements Handl
         DefaultSubtitleOverlay subtitleOverlay = new DefaultSubtitleOverlay(activity);
         watchLayout.player.addOverlays(brandingOverlay, subtitleOverlay, controllerOverlay, adOverlay, liveOverlay);
         director = Director.create(playerSurface, activity, preferences, gdataClient, imageLoader, apiService,
-                userAuthStore, subtitleSource, adultContentHelper, analytics, application.getPlaybackClient(), this,
+                userAuthStore, connectionHelper, adultContentHelper, analytics, application.getPlaybackClient(), this,
                 controllerOverlay, brandingOverlay, adOverlay, liveOverlay, subtitleOverlay, errorHelper,
                 networkStatus, application.getStatsClient(), application.getAdStatsClient());
 

@@ -149,7 +149,7 @@ public final class RemoteControlBar implements RemoteControlObserver {
             return;
         }
         // Video info arrives asynchronously. It is applied only if the id is still current.
-        this.userAuthorizer.authorize(new VideoInfoAuthCallback(this, videoId));
+        this.userAuthorizer.authorize(new AuthCallback(this, videoId));
         this.nextButton.setEnabled(this.remoteControl.canGoNext());
         // Sets the button from the remote's present state instead of waiting for the next change.
         this.onPlayerStateChanged(this.remoteControl.getPlayerState());

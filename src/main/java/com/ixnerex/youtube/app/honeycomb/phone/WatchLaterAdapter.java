@@ -19,11 +19,11 @@ import java.util.List;
 /**
  * Loader for the watch later list that requests a prefetch after each load.
  */
-final class WatchLaterLoader extends RelatedVideosRequestLoader {
+final class WatchLaterAdapter extends RelatedVideosRequestLoader {
 
   final WatchLaterActivity activity;
 
-  WatchLaterLoader(WatchLaterActivity activity, Activity hostActivity, GridContainer gridContainer, ItemListAdapter adapter,
+  WatchLaterAdapter(WatchLaterActivity activity, Activity hostActivity, GridContainer gridContainer, ItemListAdapter adapter,
                     Requester videoRequester, ErrorHelper errorHelper,
                     boolean fullWidth, Navigator navigator, boolean playAll,
                     Referrer referrer, Analytics analytics, VideoCategory videoCategory) {

@@ -19,7 +19,7 @@ import java.util.List;
  * Loads subscription entries. For each user-related one it requests the user profile, and
  * ProfileCallback then requests that profile's thumbnail for the adapter.
  */
-public final class SubscriptionListLoader extends CommentsLoader {
+public final class VideoListLoader extends CommentsLoader {
 
     final ThumbnailAdapter adapter;
     final ImageLoader2 thumbnailLoader;
@@ -27,7 +27,7 @@ public final class SubscriptionListLoader extends CommentsLoader {
     private final GDataClient gDataClient;
     private final CallbackWrapper profileCallback;
 
-    public SubscriptionListLoader(Activity context, GridContainer gridContainer,
+    public VideoListLoader(Activity context, GridContainer gridContainer,
                            ThumbnailAdapter thumbnailAdapter, GDataClient gdataClient,
                            ErrorHelper errorHelper, ImageLoader2 thumbnailLoader) {
         super(context, gridContainer, thumbnailAdapter, gdataClient.getSubscriptionsRequester(), errorHelper);

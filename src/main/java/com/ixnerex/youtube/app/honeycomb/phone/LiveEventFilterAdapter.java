@@ -14,11 +14,11 @@ import com.ixnerex.youtube.core.utils.Filter;
  * Loader for the live grid. It delegates item acceptance to the filter that LiveEventsTab
  * supplies.
  */
-final class LiveEventFilterLoader extends CommentsLoader {
+final class LiveEventFilterAdapter extends CommentsLoader {
 	final Filter filter;
 	final LiveEventsTab owner;
 
-	LiveEventFilterLoader(LiveEventsTab owner, Activity activity, GridContainer gridContainer, ItemListAdapter itemListAdapter, Requester requester, ErrorHelper errorHelper, Filter filter) {
+	LiveEventFilterAdapter(LiveEventsTab owner, Activity activity, GridContainer gridContainer, ItemListAdapter itemListAdapter, Requester requester, ErrorHelper errorHelper, Filter filter) {
 		super(activity, gridContainer, itemListAdapter, requester, errorHelper);
 		this.owner = owner;
 		this.filter = filter;

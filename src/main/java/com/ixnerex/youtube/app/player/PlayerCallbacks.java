@@ -17,12 +17,12 @@ import java.util.Set;
  * How the app's player chooses streams: a {@link StreamSelector} for this device and network,
  * limited to the player's own MIME types when the config asks for them (as prefetch does).
  */
-public final class PlayerStreamSelector implements StreamSelectionStrategy {
+public final class PlayerCallbacks implements StreamSelectionStrategy {
 
   private final AppConfig config;
   private final StreamSelector selector;
 
-  public PlayerStreamSelector(YouTubeApplication app, AppConfig config, NetworkStatus networkStatus) {
+  public PlayerCallbacks(YouTubeApplication app, AppConfig config, NetworkStatus networkStatus) {
     this.config = config;
     selector = new StreamSelector(networkStatus, app.getStreamConstraints().forContext(app),
         Util.isLowRamDevice(app), config.getStreamSelectionMode(), false);

@@ -9,11 +9,11 @@ import com.ixnerex.youtube.core.ui.AuthRequestHandler;
  * Once the user is authorized, deletes the controller's selected upload, by its edit URI. The result
  * goes to the given callback.
  */
-final class DeleteUploadAuthCallback extends AuthRequestHandler {
+final class AuthorizedAddHandler extends AuthRequestHandler {
 
     final UploadActionModeCallback controller;
 
-    DeleteUploadAuthCallback(UploadActionModeCallback controller, ErrorHelper errorHelper, RequestCallback callback) {
+    AuthorizedAddHandler(UploadActionModeCallback controller, ErrorHelper errorHelper, RequestCallback callback) {
         super(errorHelper);
         this.controller = controller;
         this.callback = callback;

@@ -15,13 +15,13 @@ import com.ixnerex.youtube.core.outline.BaseInfoView;
  * The heading row of a section (R.layout.section_heading): its text, if any, and a progress
  * spinner while the section's body is hidden. The body is the section's, not a part of this row.
  */
-public final class SectionHeadingOutline extends SingleViewRenderer {
+public final class CommentsLoadingOutline extends SingleViewRenderer {
 
   private final LayoutInflater inflater;
   private final String heading;
   private final BaseInfoView body;
 
-  public SectionHeadingOutline(Activity activity, ItemAdapterOptions options, String heading,
+  public CommentsLoadingOutline(Activity activity, ItemAdapterOptions options, String heading,
       BaseInfoView body) {
     super(options);
     this.inflater = LayoutInflater.from(activity);
@@ -29,7 +29,7 @@ public final class SectionHeadingOutline extends SingleViewRenderer {
     this.body = body;
   }
 
-  public SectionHeadingOutline(Activity activity, ItemAdapterOptions options,
+  public CommentsLoadingOutline(Activity activity, ItemAdapterOptions options,
       BaseInfoView body) {
     this(activity, options, null, body);
   }

@@ -21,11 +21,11 @@ import java.util.List;
  * Presenter for the "all activity" feed. It drives FeedLayer's promo and list visibility around
  * each load.
  */
-final class FeedActivityPresenter extends EventClickHandler {
+final class FeedAdapter extends EventClickHandler {
 
   final FeedLayer feedLayer;
 
-  FeedActivityPresenter(final FeedLayer feedLayer, Activity activity,
+  FeedAdapter(final FeedLayer feedLayer, Activity activity,
       GridContainer videoGrid, ItemListAdapter adapter,
       GDataClient gdataClient, ErrorHelper errorHelper, boolean fullWidth) {
     super(activity, videoGrid, adapter, gdataClient, errorHelper, true);

@@ -8,11 +8,11 @@ import com.ixnerex.youtube.core.model.UserAuth;
  * Requests video info for videoId, with the user's credentials when available and without them
  * otherwise.
  */
-final class VideoInfoAuthCallback implements UserAuthorizerCallback {
+final class AuthCallback implements UserAuthorizerCallback {
     final RemoteControlBar bar;
     private final String videoId;
 
-    VideoInfoAuthCallback(final RemoteControlBar bar, final String videoId) {
+    AuthCallback(final RemoteControlBar bar, final String videoId) {
         this.bar = bar;
         this.videoId = videoId;
     }

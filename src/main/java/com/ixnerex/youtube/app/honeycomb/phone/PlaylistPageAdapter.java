@@ -9,12 +9,12 @@ import com.ixnerex.youtube.core.adapter.ItemListAdapter;
 import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.ui.GridContainer;
 
-final class PlaylistPageLoader extends RelatedVideosRequestLoader
+final class PlaylistPageAdapter extends RelatedVideosRequestLoader
 {
 
     final PlaylistActivity activity;
 
-    PlaylistPageLoader(PlaylistActivity playlistActivity, Activity hostActivity, GridContainer gridContainer, ItemListAdapter itemListAdapter, Requester requester, 
+    PlaylistPageAdapter(PlaylistActivity playlistActivity, Activity hostActivity, GridContainer gridContainer, ItemListAdapter itemListAdapter, Requester requester, 
             ErrorHelper errorHelper, boolean keepUnplayable, VideoListListener listener)
     {
         // The keepUnplayable argument is never used, because true is always passed to the

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Playlist list loader that also fetches a thumbnail for each playlist it loads.
  */
-public final class PlaylistGridLoader extends CommentsLoader {
+public final class PlaylistGridAdapter extends CommentsLoader {
 
     private final Requester playlistLoader;
     private final ImageLoader2 imageClient;
@@ -30,7 +30,7 @@ public final class PlaylistGridLoader extends CommentsLoader {
     private final Requester thumbnailLoader;
     private final CallbackWrapper callbackWrapper;
 
-    public PlaylistGridLoader(Activity activity, GridContainer recyclerView,
+    public PlaylistGridAdapter(Activity activity, GridContainer recyclerView,
                                PlaylistAdapter adapter, Requester commentsRequester,
                                Requester playlistLoader, ImageLoader2 imageClient,
                                ErrorHelper errorHelper) {

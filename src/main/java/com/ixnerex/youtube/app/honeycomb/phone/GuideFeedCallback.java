@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * Loads the subscription feed for the guide and adds GuideLayer's fixed items around it.
  */
-final class GuideFeedLoader extends CommentsLoader {
+final class GuideFeedCallback extends CommentsLoader {
     final GuideLayer owner;
 
-    GuideFeedLoader(GuideLayer owner, Activity activity, GridContainer grid, ItemListAdapter itemAdapter,
+    GuideFeedCallback(GuideLayer owner, Activity activity, GridContainer grid, ItemListAdapter itemAdapter,
                       Requester feedLoader, ErrorHelper errorHelper) {
         super(activity, grid, itemAdapter, feedLoader, errorHelper);
         this.owner = owner;
