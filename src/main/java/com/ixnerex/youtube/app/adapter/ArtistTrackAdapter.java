@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 
 /**
  * Renders an artist's tracks, items being Pairs of MusicVideo and Video: track name and duration
@@ -16,7 +16,7 @@ public final class ArtistTrackAdapter extends AbstractVideoRenderer {
   final Resources resources;
   final Renderer renderer;
 
-  public ArtistTrackAdapter(Activity activity, ImageLoader2 imageLoader) {
+  public ArtistTrackAdapter(Activity activity, ImageClient imageLoader) {
     resources = activity.getResources();
     renderer = new AdapterChain()
         .add(VideoThumbnailAdapter.create(activity, imageLoader,

@@ -16,7 +16,7 @@ import com.ixnerex.youtube.core.UserSettings;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.utils.NetworkStatus;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
@@ -30,7 +30,7 @@ public final class ChannelAdapterFactory {
    * hidden by the user setting), a thumbnail chosen with network status, and badges.
    */
   public static ArtistTrackPagedAdapter createFeedVideoAdapter(Context context,
-      GDataClient gdataClient, ImageLoader2 thumbnailLoader,
+      GDataClient gdataClient, ImageClient thumbnailLoader,
       CacheClient dataCache, NetworkStatus networkStatus, PrefetchManager prefetchManager,
       UserSettings userSettings) {
     PlaceholderRenderer placeholderAdapter =
@@ -57,7 +57,7 @@ public final class ChannelAdapterFactory {
   }
 
   public static ArtistTrackPagedAdapter createDetailedVideoAdapter(
-      Context context, ImageLoader2 thumbnailLoader,
+      Context context, ImageClient thumbnailLoader,
       CacheClient dataCache, UserSettings userSettings) {
     // Builds without prefetching: the prefetch manager passed to the badge factory is null.
     return buildDetailedVideoAdapter(context,
@@ -69,7 +69,7 @@ public final class ChannelAdapterFactory {
   }
 
   public static ArtistTrackPagedAdapter createDetailedVideoAdapterWithPrefetch(
-      Context context, ImageLoader2 thumbnailLoader,
+      Context context, ImageClient thumbnailLoader,
       CacheClient dataCache, PrefetchManager prefetchManager, UserSettings userSettings) {
     // Unlike createDetailedVideoAdapter, this variant requires a non-null prefetch manager.
     Preconditions.checkNotNull(prefetchManager, "prefetchStore cannot be null");
@@ -84,7 +84,7 @@ public final class ChannelAdapterFactory {
 
   private static ArtistTrackPagedAdapter buildDetailedVideoAdapter(
       Context context,
-      ImageLoader2 thumbnailLoader, CacheClient dataCache,
+      ImageClient thumbnailLoader, CacheClient dataCache,
       PrefetchManager prefetchManager, UserSettings userSettings,
       PlaybackSettings playbackSettings) {
     // Detailed rows use small thumbnails and differ from the feed in the badge factory arguments.
@@ -105,7 +105,7 @@ public final class ChannelAdapterFactory {
 
   public static ArtistTrackPagedAdapter createWatchLaterPrefetchAdapter(
       Context context,
-      ImageLoader2 thumbnailLoader,
+      ImageClient thumbnailLoader,
       CacheClient dataCache,
       PrefetchManager prefetchManager,
       UserSettings userSettings,
@@ -120,7 +120,7 @@ public final class ChannelAdapterFactory {
   }
 
   public static ArtistTrackPagedAdapter createWatchLaterAdapter(Context context,
-      ImageLoader2 thumbnailLoader,
+      ImageClient thumbnailLoader,
       CacheClient dataCache, UserSettings userSettings, WatchLaterMenu watchLaterMenu,
       int watchLaterPlaylistTitleId) {
 
@@ -130,7 +130,7 @@ public final class ChannelAdapterFactory {
 
   private static ArtistTrackPagedAdapter buildWatchLaterAdapter(
       Context context,
-      ImageLoader2 thumbnailLoader,
+      ImageClient thumbnailLoader,
       WatchLaterMenu watchLaterMenu,
       int viewLayout) {
 
@@ -155,7 +155,7 @@ public final class ChannelAdapterFactory {
   }
 
   public static ArtistTrackPagedAdapter createChannelAdapter(Context context,
-      GDataClient gdataClient, ImageLoader2 thumbnailUriLoader) {
+      GDataClient gdataClient, ImageClient thumbnailUriLoader) {
     ChannelRendererFactory channelRendererFactory =
         new ChannelRendererFactory(context, gdataClient,
             thumbnailUriLoader);
@@ -170,7 +170,7 @@ public final class ChannelAdapterFactory {
       YouTubeApplication application,
       Navigator navigator,
       ErrorHelper errorHelper,
-      ImageLoader2 thumbnailUriLoader,
+      ImageClient thumbnailUriLoader,
       BrowseChannelPaginationListener browseChannelPaginationListener,
       Activity activity) {
 
@@ -198,7 +198,7 @@ public final class ChannelAdapterFactory {
    * thumbnails plus a menu handler on the same layout.
    */
   public static ArtistTrackPagedAdapter createPlaylistAdapter(Context context,
-      ImageLoader2 thumbnailMetadataLoader) {
+      ImageClient thumbnailMetadataLoader) {
     PlaylistRenderer playlistAdapter = new PlaylistRenderer(context);
     PlaylistThumbnailRendererFactory thumbnailRendererFactory =
         PlaylistThumbnailRendererFactory.create(
@@ -212,7 +212,7 @@ public final class ChannelAdapterFactory {
   }
 
   public static ArtistTrackPagedAdapter createDetailedPlaylistAdapter(Context context,
-      ImageLoader2 thumbnailMetadataLoader,
+      ImageClient thumbnailMetadataLoader,
       WatchLaterMenu watchLaterMenu) {
     DetailedPlaylistRenderer detailedPlaylistRendererFactory =
         new DetailedPlaylistRenderer(context);

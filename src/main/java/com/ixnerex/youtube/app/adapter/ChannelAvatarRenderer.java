@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.async.RequestCallback;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.UserProfile;
 
 /**
@@ -13,10 +13,10 @@ import com.ixnerex.youtube.core.model.UserProfile;
  */
 final class ChannelAvatarRenderer extends AbstractImageRendererFactory {
 
-  final ImageLoader2 imageLoader;
+  final ImageClient imageLoader;
 
   ChannelAvatarRenderer(
-      Context context, int viewId, ImageLoader2 imageLoader) {
+      Context context, int viewId, ImageClient imageLoader) {
     super(context, R.id.channel_avatar);
     this.imageLoader = imageLoader;
   }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.ixnerex.youtube.core.utils.Preconditions;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 
 /**
  * Itemrenderer factory for channels.
@@ -16,10 +16,10 @@ public final class ChannelRendererFactory extends AbstractVideoRenderer {
 
     final Context appContext;
     final GDataClient gdataClient;
-    final ImageLoader2 imageClient;
+    final ImageClient imageClient;
     final Handler mainHandler;
 
-    ChannelRendererFactory(Context context, GDataClient gDataClient, ImageLoader2 imageLoader) {
+    ChannelRendererFactory(Context context, GDataClient gDataClient, ImageClient imageLoader) {
         // All three dependencies are required. A null argument fails here instead of on first use.
         this.appContext = Preconditions.checkNotNull(context, "context can't be null");
         this.gdataClient = Preconditions.checkNotNull(gDataClient, "gdataClient can't be null");

@@ -9,7 +9,7 @@ import android.view.View;
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Event;
 
 /**
@@ -23,7 +23,7 @@ public final class EventAvatarRenderer extends UserAvatarRenderer {
   private final Bitmap recommendedAvatar;
 
   public EventAvatarRenderer(Context context, GDataClient gdataClient,
-      ImageLoader2 thumbnailLoader) {
+      ImageClient thumbnailLoader) {
     super(context, gdataClient, thumbnailLoader);
     this.recommendedAvatar = BitmapFactory.decodeResource(
         context.getResources(), R.drawable.yt_recommends_avatar);

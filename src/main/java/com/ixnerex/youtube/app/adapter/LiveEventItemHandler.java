@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public final class LiveEventItemHandler extends AbstractVideoRenderer {
      */
     final Map thumbnailUris;
 
-    public LiveEventItemHandler(Context context, GDataClient gdataClient, ImageLoader2 imageClient) {
+    public LiveEventItemHandler(Context context, GDataClient gdataClient, ImageClient imageClient) {
         this.context = Preconditions.checkNotNull(context, "context can't be null");
         this.resources = context.getResources();
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.LiveEvent;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.utils.Preconditions;
@@ -18,12 +18,12 @@ import com.ixnerex.youtube.core.utils.Preconditions;
 final class LiveEventThumbnailRenderer extends AbstractImageRendererFactory {
 
     private final GDataClient gdataClient;
-    private final ImageLoader2 imageLoader;
+    private final ImageClient imageLoader;
 
     final LiveEventItemHandler handler;
 
     LiveEventThumbnailRenderer(LiveEventItemHandler handler, Context context,
-            GDataClient gdataClient, ImageLoader2 imageLoader) {
+            GDataClient gdataClient, ImageClient imageLoader) {
         super(context, R.id.thumbnail);
         this.handler = handler;
         this.gdataClient = Preconditions.checkNotNull(gdataClient, "gdataClient cannot be null");

@@ -3,7 +3,7 @@ package com.ixnerex.youtube.app.adapter;
 import android.content.Context;
 import android.net.Uri;
 
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 
 /**
  * Thumbnails of playlist rows. A Playlist holds no thumbnail URI, so the rows show the
@@ -11,12 +11,12 @@ import com.ixnerex.youtube.core.loader.ImageLoader2;
  */
 final class PlaylistThumbnailRendererFactory extends ThumbnailRendererFactory {
 
-  static PlaylistThumbnailRendererFactory create(Context context, ImageLoader2 imageLoader,
+  static PlaylistThumbnailRendererFactory create(Context context, ImageClient imageLoader,
       ThumbnailSize thumbnailSize) {
     return new PlaylistThumbnailRendererFactory(context, imageLoader, thumbnailSize);
   }
 
-  private PlaylistThumbnailRendererFactory(Context context, ImageLoader2 imageLoader,
+  private PlaylistThumbnailRendererFactory(Context context, ImageClient imageLoader,
       ThumbnailSize thumbnailSize) {
     super(context, imageLoader, null, thumbnailSize);
   }

@@ -1,7 +1,7 @@
 package com.ixnerex.youtube.app.adapter;
 
 import com.ixnerex.youtube.core.async.RequestCallback;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.LiveEvent;
 import com.ixnerex.youtube.core.model.UserProfile;
 
@@ -12,11 +12,11 @@ final class ProfileLoadCallback implements RequestCallback {
 
     final LiveEventItemHandler handler;
     private final LiveEvent event;
-    private final ImageLoader2 imageLoader;
+    private final ImageClient imageLoader;
     private final RequestCallback callback;
 
     public ProfileLoadCallback(LiveEventItemHandler handler, LiveEvent event,
-            ImageLoader2 imageLoader, RequestCallback callback) {
+            ImageClient imageLoader, RequestCallback callback) {
         this.handler = handler;
         this.event = event;
         this.imageLoader = imageLoader;

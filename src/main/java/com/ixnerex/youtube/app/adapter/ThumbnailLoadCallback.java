@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.LiveEvent;
 
 /**
@@ -18,13 +18,13 @@ final class ThumbnailLoadCallback implements RequestCallback {
      */
     private final LiveEvent event;
     private final GDataClient gdataClient;
-    private final ImageLoader2 imageLoader;
+    private final ImageClient imageLoader;
     private final RequestCallback callback;
 
     final LiveEventItemHandler handler;
 
     public ThumbnailLoadCallback(LiveEventItemHandler handler, LiveEvent event,
-            GDataClient gdataClient, ImageLoader2 imageLoader, RequestCallback callback) {
+            GDataClient gdataClient, ImageClient imageLoader, RequestCallback callback) {
         this.handler = handler;
         this.event = event;
         this.gdataClient = gdataClient;

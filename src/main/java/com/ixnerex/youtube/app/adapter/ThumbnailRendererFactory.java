@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.async.RequestCallback;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.utils.NetworkStatus;
 
 /**
@@ -22,14 +22,14 @@ public abstract class ThumbnailRendererFactory extends AbstractImageRendererFact
     LARGE
   }
 
-  private final ImageLoader2 imageLoader;
+  private final ImageClient imageLoader;
   private final NetworkStatus networkStatus;
   private final ThumbnailSize thumbnailSize;
 
   /**
    * Exactly one of networkStatus and thumbnailSize is given.
    */
-  public ThumbnailRendererFactory(Context context, ImageLoader2 imageLoader,
+  public ThumbnailRendererFactory(Context context, ImageClient imageLoader,
       NetworkStatus networkStatus, ThumbnailSize thumbnailSize) {
     super(context, R.id.thumbnail);
     this.imageLoader = imageLoader;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
 /**
@@ -16,7 +16,7 @@ import com.ixnerex.youtube.core.utils.Preconditions;
 public abstract class UserAvatarRenderer extends AbstractImageRendererFactory
 {
     private final GDataClient channelService;
-    final ImageLoader2 loader;
+    final ImageClient loader;
 
     /**
      * Creates a new <code>UserAvatarRenderer</code> instance.
@@ -25,7 +25,7 @@ public abstract class UserAvatarRenderer extends AbstractImageRendererFactory
      * @param channelService the channel service used for fetching user profiles.
      * @param asyncImageLoader the image loader used to load user thumbnails.
      */
-    public UserAvatarRenderer(Context context, GDataClient channelService, ImageLoader2 asyncImageLoader)
+    public UserAvatarRenderer(Context context, GDataClient channelService, ImageClient asyncImageLoader)
     {
         // The avatar is shown in the R.id.channel_avatar image view.
         super(context, R.id.channel_avatar);

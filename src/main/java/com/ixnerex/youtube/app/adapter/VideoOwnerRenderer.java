@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Video;
 
 /**
@@ -13,7 +13,7 @@ import com.ixnerex.youtube.core.model.Video;
 final class VideoOwnerRenderer extends UserAvatarRenderer {
 
   VideoOwnerRenderer(Context context, GDataClient gdataClient,
-      ImageLoader2 thumbnailLoader) {
+      ImageClient thumbnailLoader) {
     super(context, gdataClient, thumbnailLoader);
   }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.utils.NetworkStatus;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
@@ -27,7 +27,7 @@ public final class VideoThumbnailAdapter extends AbstractVideoRenderer
      * @param networkStatus NetworkStatus instance for obtaining current network status.
      */
     public static VideoThumbnailAdapter create(Context context,
-                                               ImageLoader2 loader, NetworkStatus networkStatus)
+                                               ImageClient loader, NetworkStatus networkStatus)
     {
         // This variant passes a null size, so thumbnail loading depends on networkStatus.
         Preconditions.checkNotNull(networkStatus, "networkStatus cannot be null");
@@ -42,7 +42,7 @@ public final class VideoThumbnailAdapter extends AbstractVideoRenderer
      * @param thumbnailSize the size of thumbnails to use.
      */
     public static VideoThumbnailAdapter create(Context context,
-                                               ImageLoader2 asyncImageLoader,
+                                               ImageClient asyncImageLoader,
                                                ThumbnailRendererFactory.ThumbnailSize thumbnailSize)
     {
         // This variant passes a null networkStatus and uses a fixed size instead. Each factory
@@ -51,7 +51,7 @@ public final class VideoThumbnailAdapter extends AbstractVideoRenderer
         return new VideoThumbnailAdapter(context, asyncImageLoader, null, thumbnailSize);
     }
 
-    private VideoThumbnailAdapter(Context context, ImageLoader2 loader,
+    private VideoThumbnailAdapter(Context context, ImageClient loader,
                                   NetworkStatus networkStatus,
                                   ThumbnailRendererFactory.ThumbnailSize thumbnailSize)
     {

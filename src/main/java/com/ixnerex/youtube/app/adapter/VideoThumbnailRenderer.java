@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.ixnerex.youtube.core.async.RequestCallback;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.model.Video.State;
 import com.ixnerex.youtube.core.utils.NetworkStatus;
@@ -20,7 +20,7 @@ final class VideoThumbnailRenderer extends ThumbnailRendererFactory
 
     VideoThumbnailRenderer(VideoThumbnailAdapter owner,
                            Context context,
-                           ImageLoader2 asyncImageLoader,
+                           ImageClient asyncImageLoader,
                            NetworkStatus networkStatus,
                            ThumbnailSize thumbnailSize)
     {

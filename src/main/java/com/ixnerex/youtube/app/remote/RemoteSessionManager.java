@@ -8,7 +8,7 @@ import com.ixnerex.youtube.core.async.CancellableCallback;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
 /**
@@ -43,7 +43,7 @@ public final class RemoteSessionManager implements RemoteControlListener {
   public RemoteSessionManager(Context context,
       RemoteControlProvider remoteControlProvider,
       GDataClient gDataClient,
-      ImageLoader2 imageLoader,
+      ImageClient imageLoader,
       UserAuthorizer userAuthorizer,
       RemotePlaybackListener playbackListener) {
     this.context =

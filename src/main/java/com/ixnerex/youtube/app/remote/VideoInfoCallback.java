@@ -3,14 +3,14 @@ package com.ixnerex.youtube.app.remote;
 import com.ixnerex.youtube.core.L;
 import com.ixnerex.youtube.core.async.CancellableCallback;
 import com.ixnerex.youtube.core.async.RequestCallback;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Video;
 
 final class VideoInfoCallback implements RequestCallback {
   final RemoteSessionManager session;
-  private final ImageLoader2 imageLoader;
+  private final ImageClient imageLoader;
 
-  VideoInfoCallback(RemoteSessionManager session, ImageLoader2 imageLoader) {
+  VideoInfoCallback(RemoteSessionManager session, ImageClient imageLoader) {
     this.session = session;
     this.imageLoader = imageLoader;
   }

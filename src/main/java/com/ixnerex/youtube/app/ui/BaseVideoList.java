@@ -15,7 +15,7 @@ import com.ixnerex.youtube.core.async.GDataRequest;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.loader.CacheClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.loader.Referrer;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.ui.CommentsLoader;
@@ -35,7 +35,7 @@ public class BaseVideoList extends CommentsLoader
 
   private final Navigator navigator;
   private final ThumbnailCache thumbnailCache;
-  private final ImageLoader2 imageLoader;
+  private final ImageClient imageLoader;
   private final boolean authenticate;
   private final Analytics analytics;
   private final Analytics.VideoCategory category;
@@ -47,7 +47,7 @@ public class BaseVideoList extends CommentsLoader
    * refreshOnResume change nothing here.
    */
   public BaseVideoList(Activity activity, Navigator navigator, GridContainer grid,
-      ThumbnailCache thumbnailCache, Requester requester, ImageLoader2 imageLoader,
+      ThumbnailCache thumbnailCache, Requester requester, ImageClient imageLoader,
       CacheClient cacheClient, boolean refreshOnResume, boolean authenticate, Analytics analytics,
       Analytics.VideoCategory category, Referrer referrer, ErrorHelper errorHelper) {
     super(activity, grid, thumbnailCache, requester, errorHelper);

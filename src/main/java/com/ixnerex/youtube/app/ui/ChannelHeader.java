@@ -11,7 +11,7 @@ import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.UserProfile;
 
@@ -24,14 +24,14 @@ public final class ChannelHeader implements RequestCallback {
 
   private final Activity activity;
   private final GDataClient gdataClient;
-  private final ImageLoader2 imageLoader;
+  private final ImageClient imageLoader;
   private final ErrorHelper errorHelper;
   private final TextView titleView;
   private final ImageView avatarView;
   private UserProfile profile;
 
   public ChannelHeader(Activity activity, View view, GDataClient gdataClient,
-      ImageLoader2 imageLoader, ErrorHelper errorHelper) {
+      ImageClient imageLoader, ErrorHelper errorHelper) {
     this.activity = activity;
     this.gdataClient = gdataClient;
     this.imageLoader = imageLoader;

@@ -18,7 +18,7 @@ import com.ixnerex.youtube.core.async.GDataRequestFactory;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Page;
 import com.ixnerex.youtube.core.model.Subscription;
 import com.ixnerex.youtube.core.model.UserProfile;
@@ -60,7 +60,7 @@ public final class ChannelStoreOutline extends BaseInfoView {
 
   public static ChannelStoreOutline create(Activity activity, Analytics analytics,
       GDataClient gdataClient, UserAuthorizer userAuthorizer, YouTubeApplication application,
-      Navigator navigator, ErrorHelper errorHelper, ImageLoader2 imageLoader,
+      Navigator navigator, ErrorHelper errorHelper, ImageClient imageLoader,
       SubscribeListener listener, View contentView) {
     String[] terms = activity.getResources().getStringArray(R.array.channel_store_category_terms);
     String[] labels =

@@ -21,7 +21,7 @@ import com.ixnerex.youtube.app.remote.RemoteStatus;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.RequestCallback;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Video;
 
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
 public final class OverlayController implements View.OnClickListener, RemoteControlObserver {
 
   private final Activity activity;
-  private final ImageLoader2 imageLoader;
+  private final ImageClient imageLoader;
   private final Analytics analytics;
   private final PlayerStateListener stateListener;
   private final PlaybackListener playbackListener;
@@ -48,13 +48,13 @@ public final class OverlayController implements View.OnClickListener, RemoteCont
   private boolean fullscreen;
   private boolean controlsWhenNotFullscreen = true;
 
-  public static OverlayController create(Activity activity, ImageLoader2 imageLoader,
+  public static OverlayController create(Activity activity, ImageClient imageLoader,
       Analytics analytics, PlayerStateListener stateListener, PlaybackListener playbackListener) {
     return new OverlayController(activity, imageLoader, analytics, stateListener,
         playbackListener);
   }
 
-  private OverlayController(Activity activity, ImageLoader2 imageLoader, Analytics analytics,
+  private OverlayController(Activity activity, ImageClient imageLoader, Analytics analytics,
       PlayerStateListener stateListener, PlaybackListener playbackListener) {
     this.activity = activity;
     this.imageLoader = imageLoader;

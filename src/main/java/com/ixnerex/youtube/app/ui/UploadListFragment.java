@@ -17,7 +17,7 @@ import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.loader.Referrer;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.Video;
@@ -48,7 +48,7 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
     public UploadListFragment(Activity context, UserAuthorizer userAuthorizer,
                               Navigator navigator, GridContainer grid, TransferAdapter adapter,
                               Requester requester, GDataClient gDataClient,
-                              ImageLoader2 imageLoader, CacheClient cacheClient,
+                              ImageClient imageLoader, CacheClient cacheClient,
                               Analytics analytics, Analytics.VideoCategory category,
                               Referrer referrer, ErrorHelper errorHelper) {
         super(context, navigator, grid, adapter, requester, imageLoader,

@@ -22,7 +22,7 @@ import com.ixnerex.youtube.core.async.AuthCallback;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Branding;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.Video;
@@ -44,7 +44,7 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
     private final Analytics analytics;
     private final UserAuthorizer userAuthorizer;
     private final GDataClient gdataClient;
-    final ImageLoader2 imageLoader;
+    final ImageClient imageLoader;
     private final Navigator navigator;
     private final NetworkStatus networkStatus;
 
@@ -93,7 +93,7 @@ public final class VideoInfoView implements View.OnClickListener, SubscriptionSt
      */
     public VideoInfoView(Activity activity, View infoView,
             Analytics analytics, Navigator navigator,
-            GDataClient gdataClient, ImageLoader2 imageLoader, ActivityListener activityListener,
+            GDataClient gdataClient, ImageClient imageLoader, ActivityListener activityListener,
             UserAuthorizer userAuthorizer, PlaybackSettings plusOneAuthorizer,
             NetworkStatus networkStatus) {
         this.activity = activity;

@@ -7,7 +7,7 @@ import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.GDataRequest;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Subscription;
 import com.ixnerex.youtube.core.ui.CommentsLoader;
 import com.ixnerex.youtube.core.ui.GridContainer;
@@ -22,14 +22,14 @@ import java.util.List;
 public final class VideoListLoader extends CommentsLoader {
 
     final ThumbnailAdapter adapter;
-    final ImageLoader2 thumbnailLoader;
+    final ImageClient thumbnailLoader;
     final CallbackWrapper  thumbnailCallback;
     private final GDataClient gDataClient;
     private final CallbackWrapper profileCallback;
 
     public VideoListLoader(Activity context, GridContainer gridContainer,
                            ThumbnailAdapter thumbnailAdapter, GDataClient gdataClient,
-                           ErrorHelper errorHelper, ImageLoader2 thumbnailLoader) {
+                           ErrorHelper errorHelper, ImageClient thumbnailLoader) {
         super(context, gridContainer, thumbnailAdapter, gdataClient.getSubscriptionsRequester(), errorHelper);
         gDataClient = gdataClient;
         this.thumbnailLoader = thumbnailLoader;

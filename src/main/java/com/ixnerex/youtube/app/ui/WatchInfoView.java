@@ -25,7 +25,7 @@ import com.ixnerex.youtube.core.async.AuthCallback;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Branding;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.Video;
@@ -50,7 +50,7 @@ public final class WatchInfoView extends BaseInfoView
     private final Navigator navigator;
     private final UserAuthorizer userAuthorizer;
     private final GDataClient gdataClient;
-    final ImageLoader2 imageClient;
+    final ImageClient imageClient;
     private final NetworkStatus networkStatus;
     /**
      * Holds a WatchProfileCallback, which bindVideo passes to the user profile request.
@@ -94,7 +94,7 @@ public final class WatchInfoView extends BaseInfoView
     }
     
     public static WatchInfoView create(Activity activity, Analytics analytics, Navigator navigator,
-            UserAuthorizer userAuthorizer, GDataClient gdataClient, ImageLoader2 imageClient,
+            UserAuthorizer userAuthorizer, GDataClient gdataClient, ImageClient imageClient,
             NetworkStatus networkStatus, PlaybackSettings playbackSettings) {
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         // Inflated with a null root, so the XML root's layout params take effect only once the
@@ -119,7 +119,7 @@ public final class WatchInfoView extends BaseInfoView
     private WatchInfoView(SingleViewAdapter brandingHolder,       SingleViewAdapter infoHolder, 
                       SingleViewAdapter bodyHolder, Activity activity, Analytics analytics,
                       Navigator navigator, UserAuthorizer userAuthorizer, GDataClient gdataClient,
-                      ImageLoader2 imageClient, NetworkStatus networkStatus, PlaybackSettings playbackSettings) {
+                      ImageClient imageClient, NetworkStatus networkStatus, PlaybackSettings playbackSettings) {
         
         super(brandingHolder, infoHolder, bodyHolder, 
                 WatchSectionsPresenter.createSeparator(activity.getLayoutInflater()));

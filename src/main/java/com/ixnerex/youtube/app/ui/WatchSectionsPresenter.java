@@ -37,7 +37,7 @@ import com.ixnerex.youtube.core.adapter.ItemAdapterOptions;
 import com.ixnerex.youtube.core.outline.StaggeredGridItemOutline;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Branding;
 import com.ixnerex.youtube.core.model.MusicVideo;
 import com.ixnerex.youtube.core.model.Video;
@@ -77,7 +77,7 @@ public final class WatchSectionsPresenter extends BaseInfoView implements VideoR
    * Builds all six sections of the watch page and wires each one's heading, body and load-more
    * button. Every pager uses the same three page sizes read from resources.
    */
-  public static WatchSectionsPresenter create(Activity activity, ImageLoader2 imageLoader,
+  public static WatchSectionsPresenter create(Activity activity, ImageClient imageLoader,
       CacheClient musicClient, GDataClient gdataClient, PlaybackSettings playerSettings,
       Analytics analytics, Navigator navigator, UserAuthorizer userAuthorizer,
       SignInHelper signInHelper, AppConfig appConfig,

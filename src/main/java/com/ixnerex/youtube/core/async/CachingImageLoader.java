@@ -3,7 +3,7 @@ package com.ixnerex.youtube.core.async;
 import android.net.Uri;
 
 import com.ixnerex.youtube.app.ui.PlaceholderFactory;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 
 /**
  * A Requester from image Uri to Bitmap over the (caching) image loader; a null Uri, an image that
@@ -11,10 +11,10 @@ import com.ixnerex.youtube.core.loader.ImageLoader2;
  */
 public final class CachingImageLoader implements Requester {
 
-  private final ImageLoader2 imageLoader;
+  private final ImageClient imageLoader;
   private final PlaceholderFactory placeholderFactory;
 
-  public CachingImageLoader(ImageLoader2 imageLoader, PlaceholderFactory placeholderFactory) {
+  public CachingImageLoader(ImageClient imageLoader, PlaceholderFactory placeholderFactory) {
     this.imageLoader = imageLoader;
     this.placeholderFactory = placeholderFactory;
   }

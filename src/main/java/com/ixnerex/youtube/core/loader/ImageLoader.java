@@ -18,7 +18,7 @@ import java.util.concurrent.Executor;
 
 import org.apache.http.client.HttpClient;
 
-public final class ImageLoader extends BaseLoader implements ImageLoader2 {
+public final class ImageLoader extends BaseLoader implements ImageClient {
 
   private final Requester imageRequester;
   private final Requester bitmapRequester;

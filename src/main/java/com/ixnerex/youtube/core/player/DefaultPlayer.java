@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ixnerex.youtube.core.async.CallbackWrapper;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Branding;
 
 /**
@@ -16,11 +16,11 @@ final class DefaultPlayer {
   /** Shows the watermark. */
   final PlayerOverlay overlay;
   private final Context context;
-  private final ImageLoader2 imageLoader;
+  private final ImageClient imageLoader;
   private final DefaultSubtitleOverlay subtitleOverlay;
   private final PlayerListener listener;
 
-  DefaultPlayer(Context context, ImageLoader2 imageLoader, PlayerOverlay overlay,
+  DefaultPlayer(Context context, ImageClient imageLoader, PlayerOverlay overlay,
       DefaultSubtitleOverlay subtitleOverlay, PlayerListener listener) {
     this.context = context;
     this.imageLoader = imageLoader;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixnerex.youtube.core.async.CallbackWrapper;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Video;
 
 /**
@@ -15,9 +15,9 @@ final class DefaultThumbnailOverlay extends ImageView {
 
   /** The video whose thumbnail may show; null once it plays. */
   Video video;
-  private final ImageLoader2 imageLoader;
+  private final ImageClient imageLoader;
 
-  DefaultThumbnailOverlay(Context context, ImageLoader2 imageLoader) {
+  DefaultThumbnailOverlay(Context context, ImageClient imageLoader) {
     super(context);
     this.imageLoader = imageLoader;
     setScaleType(ScaleType.CENTER_CROP);

@@ -24,7 +24,7 @@ import com.ixnerex.youtube.core.loader.AdStatsClient;
 import com.ixnerex.youtube.core.loader.ApiService;
 import com.ixnerex.youtube.core.loader.ConnectionHelper;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.loader.UserAuthStore;
 import com.ixnerex.youtube.core.model.LiveEvent;
 import com.ixnerex.youtube.core.model.Page;
@@ -139,7 +139,7 @@ public final class Director implements PlaybackListener {
   private DirectorException error;
 
   private Director(PlayerSurface player, Activity activity, GDataClient gdataClient,
-      ImageLoader2 imageLoader, ApiService adLoader, ConnectionHelper connectionHelper,
+      ImageClient imageLoader, ApiService adLoader, ConnectionHelper connectionHelper,
       PlaybackClient analytics, PlayerListener listener, DefaultControllerOverlay controllerOverlay,
       DefaultBrandingOverlay brandingOverlay, AdOverlay adOverlay, DefaultLiveOverlay liveOverlay,
       DefaultSubtitleOverlay subtitleOverlay, ErrorHelper errorHelper, StatsClient statsClient,
@@ -172,7 +172,7 @@ public final class Director implements PlaybackListener {
    * Director's own needs are covered by the other parts.
    */
   public static Director create(PlayerSurface player, Activity activity,
-      SharedPreferences preferences, GDataClient gdataClient, ImageLoader2 imageLoader,
+      SharedPreferences preferences, GDataClient gdataClient, ImageClient imageLoader,
       ApiService apiService, UserAuthStore userAuthStore, ConnectionHelper connectionHelper,
       DefaultAdultContentHelper adultContentHelper, Analytics analytics,
       PlaybackClient playbackClient, PlayerListener listener,

@@ -15,7 +15,7 @@ import com.ixnerex.youtube.core.async.GDataRequestFactory;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Page;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.Video;
@@ -46,7 +46,7 @@ public final class AccountLayer extends ContentLayer implements AuthCallback {
     }
   }
 
-  final ImageLoader2 imageLoader;
+  final ImageClient imageLoader;
   final NetworkStatus networkStatus;
   final ArtistTrackPagedAdapter itemAdapter;
   /** The first video of each row's list, once loaded. */

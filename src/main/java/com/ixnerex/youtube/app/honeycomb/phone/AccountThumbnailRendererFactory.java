@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.ixnerex.youtube.app.adapter.ThumbnailRendererFactory;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.utils.NetworkStatus;
 
@@ -18,7 +18,7 @@ final class AccountThumbnailRendererFactory extends ThumbnailRendererFactory {
   private final AccountLayer layer;
 
   AccountThumbnailRendererFactory(AccountLayerAdapter owner, Context context,
-      ImageLoader2 imageLoader, NetworkStatus networkStatus, ThumbnailSize thumbnailSize,
+      ImageClient imageLoader, NetworkStatus networkStatus, ThumbnailSize thumbnailSize,
       AccountLayer layer) {
     super(context, imageLoader, networkStatus, thumbnailSize);
     this.owner = owner;

@@ -42,7 +42,7 @@ import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.adapter.ItemListAdapter;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.UserProfile;
 import com.ixnerex.youtube.core.ui.PagedListView;
 import com.ixnerex.youtube.core.utils.NetworkStatus;
@@ -60,7 +60,7 @@ public final class ChannelLayer extends SpinnerFilterLayer
    */
   private final Uri channelUri;
   private final LayoutInflater inflater;
-  private final ImageLoader2 imageLoader;
+  private final ImageClient imageLoader;
   private final CacheClient cacheClient;
   private final NetworkStatus networkStatus;
   private final PrefetchManager prefetcher;

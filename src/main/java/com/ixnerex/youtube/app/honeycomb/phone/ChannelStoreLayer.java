@@ -17,7 +17,7 @@ import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.adapter.CategoryListAdapter;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Subscription;
 import com.ixnerex.youtube.core.utils.Util;
 
@@ -32,7 +32,7 @@ public final class ChannelStoreLayer extends ContentLayer {
 
   private final GDataClient gdataClient;
   private final ErrorHelper errorHelper;
-  private final ImageLoader2 imageCache;
+  private final ImageClient imageCache;
   private final Navigator navigator;
   private final Analytics analytics;
   private UserAuthorizer authorizer;

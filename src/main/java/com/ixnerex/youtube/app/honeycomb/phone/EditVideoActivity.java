@@ -14,7 +14,7 @@ import com.ixnerex.youtube.core.async.AuthCallback;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.Video;
 
@@ -28,7 +28,7 @@ public class EditVideoActivity extends YouTubeActivity implements AuthCallback, 
   private TextView titleView;
   private TextView descriptionView;
   private GDataClient gdataClient;
-  private ImageLoader2 imageLoader;
+  private ImageClient imageLoader;
   private ErrorHelper errorHelper;
   private String videoId;
 

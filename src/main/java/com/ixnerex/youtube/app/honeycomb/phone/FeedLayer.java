@@ -39,7 +39,7 @@ import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.ui.PagedListView;
 import com.ixnerex.youtube.core.utils.NetworkStatus;
@@ -60,7 +60,7 @@ public final class FeedLayer extends ContentLayer
     private final ViewGroup rootView;
     private final Resources resources;
     private final UserAuthorizer userAuthorizer;
-    private final ImageLoader2 imageLoader;
+    private final ImageClient imageLoader;
     private final CacheClient thumbnailCache;
     private final NetworkStatus networkStatus;
     private final PrefetchManager prefetcher;
@@ -175,7 +175,7 @@ public final class FeedLayer extends ContentLayer
         /* CARD LEVEL */
         final Context context = activity;
         final GDataClient gdataClient = gdataService;
-        final ImageLoader2 imageLoader = this.imageLoader;
+        final ImageClient imageLoader = this.imageLoader;
         final CacheClient thumbnailCache = this.thumbnailCache;
         final NetworkStatus networkStatus = this.networkStatus;
         final PrefetchManager prefetchManager = prefetcher;

@@ -31,7 +31,7 @@ import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.converter.http.CategoryListConverter;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Category;
 import com.ixnerex.youtube.core.model.Subscription;
 import com.ixnerex.youtube.core.model.UserAuth;
@@ -60,7 +60,7 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
 	ArtistTrackPagedAdapter adapter;
 	private final RemoteGuideItem remoteItem;
 	final SharedPreferences preferences;
-	final ImageLoader2 imageLoader;
+	final ImageClient imageLoader;
     final SparseArray guideKeys;
 	final GDataClient gdataClient;
 	final Analytics analytics;

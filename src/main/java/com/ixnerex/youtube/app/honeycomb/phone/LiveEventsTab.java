@@ -13,7 +13,7 @@ import com.ixnerex.youtube.app.ui.VideoGridAdapter;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.async.GDataRequest;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.loader.Referrer;
 import com.ixnerex.youtube.core.model.LiveEvent;
 import com.ixnerex.youtube.core.ui.CommentsLoader;
@@ -32,7 +32,7 @@ public final class LiveEventsTab extends TabbedLayer implements AdapterView.OnIt
 	private final Referrer referrer;
 	private final Resources resources;
 
-	public LiveEventsTab(TabbedActivity activity, int livePagedGridListViewId, GDataClient gDataClient, ImageLoader2 imageLoader, Navigator navigation, Referrer referrer, Filter eventFilter, ErrorHelper errorHelper) {
+	public LiveEventsTab(TabbedActivity activity, int livePagedGridListViewId, GDataClient gDataClient, ImageClient imageLoader, Navigator navigation, Referrer referrer, Filter eventFilter, ErrorHelper errorHelper) {
 		super(activity);
 		// Null navigation or referrer fails here, in the constructor, rather than later on a
 		// click.

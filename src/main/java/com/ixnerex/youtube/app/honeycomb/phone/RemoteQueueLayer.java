@@ -26,7 +26,7 @@ import com.ixnerex.youtube.core.UserSettings;
 import com.ixnerex.youtube.core.async.AuthCallback;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.ui.GridContainer;
@@ -53,7 +53,7 @@ public final class RemoteQueueLayer extends ContentLayer
     private int removeItemId;
     private String currentVideoId;
     private final GDataClient gdataClient;
-    private final ImageLoader2 imageLoader;
+    private final ImageClient imageLoader;
     private final Resources resources;
     private final RemoteControl remoteControl;
     private final UserAuthorizer userAuthorizer;

@@ -43,7 +43,7 @@ import com.ixnerex.youtube.core.async.GDataRequestFactory.TimeFilter;
 import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.ui.PagedListView;
 
 /**
@@ -71,7 +71,7 @@ public class ResultsActivity extends YouTubeActivity implements AdapterView.OnIt
     private boolean hideQuery;
 
     private PagedListView videosList;
-    private ImageLoader2 imageCache;
+    private ImageClient imageCache;
     private CacheClient cacheClient;
 
     private PagedListView channelsList;

@@ -69,7 +69,7 @@ import com.ixnerex.youtube.core.loader.ApiService;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.ConnectionHelper;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.loader.Referrer;
 import com.ixnerex.youtube.core.loader.UserAuthStore;
 import com.ixnerex.youtube.core.model.Branding;
@@ -303,7 +303,7 @@ public class WatchActivity extends YouTubeActivity
         dockReceiver = new DockReceiver(this, this);
         actionBar = getSupportActionBar();
         gdataClient = youTubeApp.getGDataClient();
-        ImageLoader2 imageLoader = youTubeApp.getImageLoader();
+        ImageClient imageLoader = youTubeApp.getImageLoader();
         referrerTracker = youTubeApp.getUserAuthStore();
         ApiService apiService = youTubeApp.getApiService();
 

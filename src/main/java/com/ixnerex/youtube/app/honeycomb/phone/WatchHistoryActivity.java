@@ -26,7 +26,7 @@ import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.ui.GridContainer;
@@ -38,7 +38,7 @@ import com.ixnerex.youtube.core.ui.GridContainer;
 public class WatchHistoryActivity extends YouTubeActivity implements AuthCallback {
     private UserAuthorizer userAuthorizer;
     GDataClient apiService;
-    private ImageLoader2 videoCache;
+    private ImageClient videoCache;
     private CacheClient thumbnailCache;
     private Requester feedLoader;
     ErrorHelper errorHelper;

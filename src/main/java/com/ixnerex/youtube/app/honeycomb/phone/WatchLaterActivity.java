@@ -32,7 +32,7 @@ import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.ui.GridContainer;
@@ -44,7 +44,7 @@ import com.ixnerex.youtube.core.ui.GridContainer;
 public class WatchLaterActivity extends YouTubeActivity implements StateListener, AuthCallback {
     private UserAuthorizer userAuthorizer;
     GDataClient apiService;
-    private ImageLoader2 videoCache;
+    private ImageClient videoCache;
     private PrefetchManager playlistManager;
     private CacheClient thumbnailCache;
     private Requester feedLoader;

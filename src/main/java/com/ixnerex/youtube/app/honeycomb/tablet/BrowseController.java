@@ -32,7 +32,7 @@ import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.converter.http.CategoryListConverter;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Category;
 import com.ixnerex.youtube.core.model.LiveEvent;
 import com.ixnerex.youtube.core.ui.PagedGridView;
@@ -49,7 +49,7 @@ public final class BrowseController extends BaseTabletController implements Adap
 
     private final GDataClient gdataClient;
 
-    private final ImageLoader2 imageClient;
+    private final ImageClient imageClient;
 
     private final CacheClient cacheClient;
 

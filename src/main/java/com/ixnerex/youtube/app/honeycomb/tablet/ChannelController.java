@@ -32,7 +32,7 @@ import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Playlist;
 import com.ixnerex.youtube.core.model.UserProfile;
 import com.ixnerex.youtube.core.ui.CommentsLoader;
@@ -104,7 +104,7 @@ public final class ChannelController extends BaseTabletController
     final Requester playlistsRequester =
         gDataClient.getPlaylistsRequester();
     errorHelper = application.getErrorHelper();
-    final ImageLoader2 imageLoader = application.getImageLoader();
+    final ImageClient imageLoader = application.getImageLoader();
     final CacheClient cacheClient = application.getCacheClient();
     // Arguments are read here before the null check further down, so this method needs args to be
     // non-null.

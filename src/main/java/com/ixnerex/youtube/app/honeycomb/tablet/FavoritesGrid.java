@@ -12,7 +12,7 @@ import com.ixnerex.youtube.core.Analytics.VideoCategory;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.loader.CacheClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.loader.Referrer;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.ui.GridContainer;
@@ -27,7 +27,7 @@ final class FavoritesGrid extends BaseVideoList {
 
     FavoritesGrid(MyChannelController channel, Activity activity, Navigator navigator,
             GridContainer listView, ThumbnailCache thumbnailCache, Requester gRequester,
-            ImageLoader2 imageLoader, CacheClient cacheClient, boolean refreshOnResume,
+            ImageClient imageLoader, CacheClient cacheClient, boolean refreshOnResume,
             Analytics analytics, VideoCategory category, Referrer referrer,
             ErrorHelper errorHelper) {
         super(activity, navigator, listView, thumbnailCache, gRequester, imageLoader, cacheClient,

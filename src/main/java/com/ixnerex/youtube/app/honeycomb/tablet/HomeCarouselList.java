@@ -11,7 +11,7 @@ import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.async.GDataRequest;
 import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.loader.CacheClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.loader.Referrer;
 import com.ixnerex.youtube.core.ui.GridContainer;
 
@@ -28,7 +28,7 @@ final class HomeCarouselList extends BaseVideoList {
   HomeCarouselList(
       HomeController controller, Activity activity, Navigator navigator, GridContainer gridView,
       ThumbnailCache thumbnails, Requester requester,
-      ImageLoader2 imageLoader, CacheClient cacheClient, Analytics analytics,
+      ImageClient imageLoader, CacheClient cacheClient, Analytics analytics,
       VideoCategory category, Referrer referrer, ErrorHelper errorHelper) {
     super(activity, navigator, gridView, thumbnails, requester, imageLoader, cacheClient,
         true, false, analytics, category, referrer, errorHelper);

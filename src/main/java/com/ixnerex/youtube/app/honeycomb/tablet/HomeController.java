@@ -21,7 +21,7 @@ import com.ixnerex.youtube.core.async.GDataRequest;
 import com.ixnerex.youtube.core.async.GDataRequestFactory;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.CacheClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.coreicecream.ui.PagedCarouselView;
 
@@ -36,7 +36,7 @@ public final class HomeController extends BaseTabletController implements AuthCa
 
   private final CacheClient cacheClient;
 
-  private final ImageLoader2 imageLoader;
+  private final ImageClient imageLoader;
 
   private final ErrorHelper errorHelper;
 

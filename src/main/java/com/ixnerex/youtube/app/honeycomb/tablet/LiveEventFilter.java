@@ -8,7 +8,7 @@ import com.ixnerex.youtube.app.honeycomb.ui.LiveEventLoader;
 import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.loader.Referrer;
 import com.ixnerex.youtube.core.model.LiveEvent;
 import com.ixnerex.youtube.core.ui.GridContainer;
@@ -21,7 +21,7 @@ final class LiveEventFilter extends LiveEventLoader {
     final BrowseController owner;
     LiveEventFilter(BrowseController controller, Activity activity, Navigator navigator, GridContainer gridContainer,
          LiveEventAdapter adapter, GDataClient gdataClient,
-         ErrorHelper errorHelper, ImageLoader2 imageLoader,
+         ErrorHelper errorHelper, ImageClient imageLoader,
          Analytics analytics, Analytics.VideoCategory videoCategory, Referrer referrer) {
        super(activity, navigator, gridContainer, adapter, gdataClient,
           errorHelper, imageLoader, analytics, videoCategory, referrer);

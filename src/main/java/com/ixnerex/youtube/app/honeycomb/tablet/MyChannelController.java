@@ -35,7 +35,7 @@ import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Playlist;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.ui.AlertDialogBuilder;
@@ -102,7 +102,7 @@ public final class MyChannelController extends BaseTabletController implements
     protected void onViewCreated(View view, Bundle savedState) {
         super.onViewCreated(view, savedState);
 
-        ImageLoader2 imageLoader = application.getImageLoader();
+        ImageClient imageLoader = application.getImageLoader();
         authorizer = application.getUserAuthorizer();
         analytics = application.getAnalytics();
         preferences = application.getConfig();

@@ -24,7 +24,7 @@ import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Playlist;
 import com.ixnerex.youtube.core.model.UserAuth;
 import com.ixnerex.youtube.core.ui.PagedGridView;
@@ -43,7 +43,7 @@ public final class PlaylistController extends BaseTabletController implements Au
     private boolean autoPlay;
     final boolean authenticated;
     private final GDataClient gdataClient;
-    private final ImageLoader2 imageClient;
+    private final ImageClient imageClient;
     private final CacheClient cacheClient;
     private final Requester playlistLoader;
     private final RequestCallback requestCallback;

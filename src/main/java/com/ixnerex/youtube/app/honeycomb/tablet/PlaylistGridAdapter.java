@@ -11,7 +11,7 @@ import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.GDataRequest;
 import com.ixnerex.youtube.core.async.ImageRequestLoader;
 import com.ixnerex.youtube.core.async.Requester;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Playlist;
 import com.ixnerex.youtube.core.ui.CommentsLoader;
 import com.ixnerex.youtube.core.ui.GridContainer;
@@ -25,14 +25,14 @@ import java.util.List;
 public final class PlaylistGridAdapter extends CommentsLoader {
 
     private final Requester playlistLoader;
-    private final ImageLoader2 imageClient;
+    private final ImageClient imageClient;
     final PlaylistAdapter adapter;
     private final Requester thumbnailLoader;
     private final CallbackWrapper callbackWrapper;
 
     public PlaylistGridAdapter(Activity activity, GridContainer recyclerView,
                                PlaylistAdapter adapter, Requester commentsRequester,
-                               Requester playlistLoader, ImageLoader2 imageClient,
+                               Requester playlistLoader, ImageClient imageClient,
                                ErrorHelper errorHelper) {
         super(activity, recyclerView, adapter, commentsRequester, errorHelper);
         // Only imageClient is checked for null here; the requesters are not.

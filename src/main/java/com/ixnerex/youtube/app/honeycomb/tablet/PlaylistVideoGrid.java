@@ -11,7 +11,7 @@ import com.ixnerex.youtube.core.Analytics;
 import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.loader.CacheClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.loader.Referrer;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.ui.GridContainer;
@@ -24,7 +24,7 @@ final class PlaylistVideoGrid extends BaseVideoList {
     final PlaylistController owner;
 
     PlaylistVideoGrid(PlaylistController owner, Activity activity, Navigator navigator, GridContainer
-            gridContainer, ThumbnailCache thumbnailCache, Requester requester, ImageLoader2
+            gridContainer, ThumbnailCache thumbnailCache, Requester requester, ImageClient
                               imageLoader, CacheClient cacheClient, boolean unused, boolean authenticated, Analytics analytics,
                       Analytics.VideoCategory videoCategory, Referrer referrer, ErrorHelper errorHelper) {
         // The constructor's unused flag is ignored, and true is always passed to the base class.

@@ -22,7 +22,7 @@ import com.ixnerex.youtube.core.async.GDataRequestFactory;
 import com.ixnerex.youtube.core.async.GDataRequestFactory.TimeFilter;
 import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.loader.CacheClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.ui.PagedGridView;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
@@ -36,7 +36,7 @@ public final class SearchResultsController extends BaseTabletController {
     private String query;
 
     private final Requester searchLoader;
-    private final ImageLoader2 imageClient;
+    private final ImageClient imageClient;
     private final CacheClient cacheClient;
     private final GDataRequestFactory requestFactory;
     private final ErrorHelper errorReporter;

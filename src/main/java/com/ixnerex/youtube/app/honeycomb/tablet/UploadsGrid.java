@@ -14,7 +14,7 @@ import com.ixnerex.youtube.core.async.Requester;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.CacheClient;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.loader.Referrer;
 import com.ixnerex.youtube.core.model.Video;
 import com.ixnerex.youtube.core.transfer.Transfer;
@@ -33,7 +33,7 @@ final class UploadsGrid extends UploadListFragment {
 
     UploadsGrid(MyChannelController channel, Activity activity, UserAuthorizer authorizer,
             Navigator navigator, GridContainer gridContainer, TransferAdapter transferAdapter,
-            Requester gRequester, GDataClient gDataClient, ImageLoader2 imageLoader,
+            Requester gRequester, GDataClient gDataClient, ImageClient imageLoader,
             CacheClient cacheClient, Analytics analytics, VideoCategory category, Referrer referrer,
             ErrorHelper errorHelper, PagedGridView grid) {
         super(activity, authorizer, navigator, gridContainer, transferAdapter, gRequester,

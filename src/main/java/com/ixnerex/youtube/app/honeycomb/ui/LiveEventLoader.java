@@ -10,7 +10,7 @@ import com.ixnerex.youtube.core.ErrorHelper;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.GDataRequest;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.loader.Referrer;
 import com.ixnerex.youtube.core.model.LiveEvent;
 import com.ixnerex.youtube.core.ui.CommentsLoader;
@@ -35,11 +35,11 @@ implements AdapterView.OnItemClickListener {
     private final GDataClient gDataClient;
     private final Referrer referrer;
     final LiveEventAdapter itemCache;
-    final ImageLoader2 imageClient;
+    final ImageClient imageClient;
     final Map pendingProfileRequests;
     final Map pendingThumbnailRequests;
     
-    public LiveEventLoader(final Activity activity, final Navigator navigation, final GridContainer grid, final LiveEventAdapter itemCache, final GDataClient gDataClient, final ErrorHelper errorHelper, final ImageLoader2 imageClient, final Analytics analytics, final Analytics.VideoCategory videoCategory, final Referrer referrer) {
+    public LiveEventLoader(final Activity activity, final Navigator navigation, final GridContainer grid, final LiveEventAdapter itemCache, final GDataClient gDataClient, final ErrorHelper errorHelper, final ImageClient imageClient, final Analytics analytics, final Analytics.VideoCategory videoCategory, final Referrer referrer) {
         // The same itemCache given to the super class is kept here to record each event's
         // thumbnail state.
         super(activity, grid, itemCache, gDataClient.getLiveEventsRequester(), errorHelper);

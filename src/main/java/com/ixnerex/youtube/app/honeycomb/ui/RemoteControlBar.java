@@ -17,7 +17,7 @@ import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.RequestCallback;
 import com.ixnerex.youtube.core.async.UserAuthorizer;
 import com.ixnerex.youtube.core.loader.GDataClient;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.utils.Preconditions;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public final class RemoteControlBar implements RemoteControlObserver {
     private final TextView connectedToText;
     private final ImageView nextButton;
 
-    public RemoteControlBar(final Activity activity, final GDataClient gDataClient, final ImageLoader2 imageLoader, final UserAuthorizer userAuthorizer, final Navigator navigator, final Analytics analytics) {
+    public RemoteControlBar(final Activity activity, final GDataClient gDataClient, final ImageClient imageLoader, final UserAuthorizer userAuthorizer, final Navigator navigator, final Analytics analytics) {
         this.activity = Preconditions.checkNotNull(activity, "activity can not be null");
         this.gDataClient = Preconditions.checkNotNull(gDataClient, "gDataClient can not be null");
         this.userAuthorizer = Preconditions.checkNotNull(userAuthorizer, "userAuthorizer can not be null");

@@ -3,7 +3,7 @@ package com.ixnerex.youtube.app.honeycomb.ui;
 import com.ixnerex.youtube.core.L;
 import com.ixnerex.youtube.core.async.CallbackWrapper;
 import com.ixnerex.youtube.core.async.RequestCallback;
-import com.ixnerex.youtube.core.loader.ImageLoader2;
+import com.ixnerex.youtube.core.loader.ImageClient;
 import com.ixnerex.youtube.core.model.Video;
 
 /**
@@ -11,10 +11,10 @@ import com.ixnerex.youtube.core.model.Video;
  * the bar unchanged.
  */
 final class VideoInfoCallback implements RequestCallback {
-    private final ImageLoader2 imageLoader;
+    private final ImageClient imageLoader;
     final RemoteControlBar bar;
 
-    VideoInfoCallback(final RemoteControlBar bar, final ImageLoader2 imageLoader) {
+    VideoInfoCallback(final RemoteControlBar bar, final ImageClient imageLoader) {
         this.bar = bar;
         this.imageLoader = imageLoader;
     }

@@ -8,7 +8,7 @@ import com.ixnerex.youtube.core.async.RequestCallback;
  * Loads images by Uri; each callback gets the Uri and a Bitmap. requestImage gives the image at
  * full size, the others scale it for their use.
  */
-public interface ImageLoader2 {
+public interface ImageClient {
 
   void requestImage(Uri uri, RequestCallback callback);
 
