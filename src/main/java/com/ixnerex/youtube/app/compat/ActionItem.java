@@ -1,6 +1,7 @@
 package com.ixnerex.youtube.app.compat;
 
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.ActionProvider;
 import android.view.MenuItem;
 import android.view.View;
@@ -64,7 +65,7 @@ public final class ActionItem implements ActionItemHandler
      */
     public View getActionView()
     {
-        return Util.getSdkVersion() >= 11 ? menuItem.getActionView() : null;
+        return Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB ? menuItem.getActionView() : null;
     }
 
     public ActionProvider getActionProvider()
@@ -98,7 +99,7 @@ public final class ActionItem implements ActionItemHandler
     public void setShowAsAction(int showAsAction)
     {
         this.showAsAction = showAsAction;
-        if (Util.getSdkVersion() >= 11)
+        if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
         {
             menuItem.setShowAsAction(showAsAction);
         }

@@ -2,6 +2,7 @@ package com.ixnerex.youtube.app.compat;
 
 import android.annotation.TargetApi;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.ixnerex.youtube.core.utils.Preconditions;
 import com.ixnerex.youtube.core.utils.Util;
@@ -29,7 +30,7 @@ public final class PrefsEditor
     public final void apply()
     {
         // apply() exists only from API 9. Before that, commit() writes synchronously.
-        if (Util.getSdkVersion() >= 9)
+        if (Util.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD)
         {
             editor.apply();
         }
@@ -68,11 +69,11 @@ public final class PrefsEditor
     {
         // API 11+ stores a native set, API 8–10 a serialized HashSet string, and anything lower is
         // unsupported.
-        if (Util.getSdkVersion() >= 11)
+        if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
         {
             return putStringSetNative(key, values);
         }
-        else if (Util.getSdkVersion() >= 8)
+        else if (Util.getSdkVersion() >= Build.VERSION_CODES.FROYO)
         {
             return putStringSetLegacy(key, values);
         }

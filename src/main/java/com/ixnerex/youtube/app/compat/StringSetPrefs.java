@@ -2,6 +2,7 @@ package com.ixnerex.youtube.app.compat;
 
 import android.annotation.TargetApi;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.ixnerex.youtube.core.utils.Util;
 
@@ -24,7 +25,7 @@ public final class StringSetPrefs
     {
         // Native string sets exist only from API 11. Lower levels store the set as a serialized
         // string.
-        if (Util.getSdkVersion() >= 11)
+        if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
         {
             return getStringSetNative(prefs, key, defValues);
         }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -36,7 +37,7 @@ public abstract class SupportActionBar
         
         // no support action bar available, check for native one
         
-        if (Util.getSdkVersion() >= 11)
+        if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
         {
             return fromNativeActionBar(activity);
         }
@@ -61,7 +62,7 @@ public abstract class SupportActionBar
         // CompatActionBar on every call.
         SupportActionBar actionBar = null;
 
-        if (Util.getSdkVersion() >= 11)
+        if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
         {
             actionBar = fromNativeActionBar(activity);
         }

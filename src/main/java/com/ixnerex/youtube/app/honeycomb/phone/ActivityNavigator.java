@@ -3,6 +3,7 @@ package com.ixnerex.youtube.app.honeycomb.phone;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 import com.ixnerex.youtube.app.Navigator;
 import com.ixnerex.youtube.app.honeycomb.SettingsActivity;
@@ -168,7 +169,7 @@ public final class ActivityNavigator
     {
         // API level 11 and above gets SettingsActivity. Older platforms get SettingsActivityV8, so
         // both must stay declared.
-        if (Util.getSdkVersion() >= 11)
+        if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
         {
             activity.startActivity(new Intent(activity, SettingsActivity.class));
             return;

@@ -3,6 +3,7 @@ package com.ixnerex.youtube.app.honeycomb.phone;
 import android.app.MediaRouteButton;
 import android.content.Context;
 import android.media.MediaRouter;
+import android.os.Build;
 
 import com.ixnerex.youtube.R;
 import com.ixnerex.youtube.app.compat.ActionItem;
@@ -30,7 +31,7 @@ public final class MediaRouteMenuController extends RouteProvider implements Act
 	public final void attachMediaRoute(ActionMenu menu) {
 		routeItem = menu.findItem(R.id.menu_media_route);
 		routeItem.setDispatcher(this);
-		if (Util.getSdkVersion() >= 16 && routeItem.getActionView() instanceof MediaRouteButton) {
+		if (Util.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN && routeItem.getActionView() instanceof MediaRouteButton) {
 			((MediaRouteButton) routeItem.getActionView()).setRouteTypes(MediaRouter.ROUTE_TYPE_LIVE_AUDIO | MediaRouter.ROUTE_TYPE_USER);
 		}
 		overflowItem = menu.findItem(R.id.menu_media_route_overflow);

@@ -11,6 +11,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -928,7 +929,7 @@ public class WatchActivity extends YouTubeActivity
     public final void setFullscreen(boolean allowed) {
         // The sensor-based landscape and portrait constants need API 9. Older releases request the
         // fixed orientation, and only when it differs from the current one.
-        if (Util.getSdkVersion() >= 9) {
+        if (Util.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD) {
             if (!forceFullscreen && !Util.isS2Device()) {
                 setRequestedOrientation(allowed
                         ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -1024,7 +1025,7 @@ public class WatchActivity extends YouTubeActivity
             // The platform actionBarSize attribute exists from API 11. Older releases read the
             // same size from the support action bar style. Both TypedArrays are recycled after
             // use.
-            if (Util.getSdkVersion() >= 11) {
+            if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
                 TypedArray styledAttributes = getTheme().obtainStyledAttributes(
                         new int[] { android.R.attr.actionBarSize });
                 topPadding = (int) styledAttributes.getDimension(0, 0);

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -136,7 +137,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Below API 11 the menu is built by hand once, before the first invalidation.
-        if (Util.getSdkVersion() < 11) {
+        if (Util.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
             onVisible();
         }
         supportInvalidateOptionsMenu();
@@ -206,7 +207,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         super.supportInvalidateOptionsMenu();
         // Below API 11 the flag stops repeated invalidations from starting more than one
         // YouTubeActivityInitTask. It stays set until resetPendingRefresh clears it.
-        if (Util.getSdkVersion() < 11 && !this.isPendingRefresh) {
+        if (Util.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB && !this.isPendingRefresh) {
             this.isPendingRefresh = true;
             runOnUiThread(new YouTubeActivityInitTask(this));
         }
@@ -317,7 +318,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         // From API 11 the home item goes to onHomeSelected. Below API 11, and for every other
         // item, the id is looked up in optionsMenu.
-        if (Util.getSdkVersion() < 11 || menuItem.getItemId() != android.R.id.home) {
+        if (Util.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB || menuItem.getItemId() != android.R.id.home) {
             return onActionItemSelected(this.optionsMenu.findItem(menuItem.getItemId()));
         }
         return onHomeSelected();
@@ -336,7 +337,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
     @Override
     public boolean onSearchRequested() {
         // From API 11 search opens in the action bar and the system search dialog is not started.
-        if (Util.getSdkVersion() >= 11) {
+        if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             this.actionBarMenuHelper.setSearchActive(true);
             return true;
         }
@@ -426,7 +427,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
         if (!this.remoteMenuHelper.handleKeyDown(keyCode)) {
             // Below API 11, the first down press of the menu key opens the menu dialog instead of
             // the platform menu. A repeat count of 0 means not a repeat.
-            if (Util.getSdkVersion() < 11 && keyCode == KeyEvent.KEYCODE_MENU
+            if (Util.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB && keyCode == KeyEvent.KEYCODE_MENU
                     && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
                 showDialog(1029);
                 return true;
@@ -480,7 +481,7 @@ public abstract class YouTubeActivity extends FragmentActivity implements Suppor
 
     protected final void requestWindowFeatureCompat() {
         // Below API 11 only the flag is recorded, and isWindowFeatureRequested reports it.
-        if (Util.getSdkVersion() >= 11) {
+        if (Util.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         } else {
             this.hasFeatureRequested = true;

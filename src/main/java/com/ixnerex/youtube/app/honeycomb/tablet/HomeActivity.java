@@ -3,6 +3,7 @@ package com.ixnerex.youtube.app.honeycomb.tablet;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -83,7 +84,7 @@ public class HomeActivity extends TabbedControllersActivity {
 		super.enableActionBarOverlay(accountController);
 		// Categories and account always get the overlay. On API 16 and later, in portrait at
 		// creation, the feed gets it too.
-		if (Util.getSdkVersion() >= 16
+		if (Util.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN
 				&& application.getResources().getConfiguration().orientation
 						== Configuration.ORIENTATION_PORTRAIT) {
 			super.enableActionBarOverlay(feedController);

@@ -567,7 +567,7 @@ public final class WatchController extends BaseTabletController implements Handl
 
         // From SDK 14 the share action provider handles sharing. It gets an intent only when a
         // video is already set; otherwise the provider is left without one.
-        if (Util.getSdkVersion() >= 14) {
+        if (Util.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ShareActionProvider provider = (ShareActionProvider) menu.findItem(R.id.menu_share).getActionProvider();
             if (provider != null && video != null) {
                 provider.setShareIntent(UriHelper.createShareIntent(activity, video));
@@ -754,7 +754,7 @@ public final class WatchController extends BaseTabletController implements Handl
                 break;
             case R.id.menu_share:
                 // Below API 14 sharing is handled here, otherwise the action provider does it.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     controlsPresenter.share();
                 }
                 break;
