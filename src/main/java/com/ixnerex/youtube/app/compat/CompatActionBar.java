@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnerex.youtube.R;
-import com.ixnerex.youtube.Styleable;
 import com.ixnerex.youtube.app.ui.UppercaseTransformation;
 import com.ixnerex.youtube.core.utils.Preconditions;
 import com.ixnerex.youtube.core.utils.Util;
@@ -96,7 +95,7 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
         titleView = (TextView)actionBarView.findViewById(R.id.title);
         subtitleView = (TextView)actionBarView.findViewById(R.id.subtitle);
 
-        TypedArray styledAttrs = activity.obtainStyledAttributes(R.style.SupportActionBar, Styleable.supportActionBar);
+        TypedArray styledAttrs = activity.obtainStyledAttributes(R.style.SupportActionBar, R.styleable.SupportActionBar);
         int height = (int)styledAttrs.getDimension(R.styleable.SupportActionBar_supportBarHeight, 0);
         // These params assume the bar's parent is a RelativeLayout. The height is 0 when unset.
         actionBarView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
@@ -128,7 +127,7 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
 
         // Init the item style
 
-        styledAttrs = activity.obtainStyledAttributes(R.style.SupportActionItem, Styleable.supportActionItem);
+        styledAttrs = activity.obtainStyledAttributes(R.style.SupportActionItem, R.styleable.SupportActionItem);
         actionItemPaddingLeft = (int)styledAttrs.getDimension(R.styleable.SupportActionItem_supportItemPaddingLeft, 0);
         actionItemPaddingRight = (int)styledAttrs.getDimension(R.styleable.SupportActionItem_supportItemPaddingRight, 0);
         actionItemPaddingTop = (int)styledAttrs.getDimension(R.styleable.SupportActionItem_supportItemPaddingTop, 0);

@@ -207,7 +207,7 @@ public abstract class SupportActionBar
             super(context, attrs);
 
             final TypedArray attributes = context.obtainStyledAttributes(attrs,
-                                com.ixnerex.youtube.Styleable.actionBarLayout);
+                                com.ixnerex.youtube.R.styleable.ActionBarLayout);
             // Gravity comes from the android:layout_gravity attribute, or -1 when absent. The array
             // is recycled right after it is read.
             this.gravity = attributes.getInt(com.ixnerex.youtube.R.styleable.ActionBarLayout_android_layout_gravity, -1);
