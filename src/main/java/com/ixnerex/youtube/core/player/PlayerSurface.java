@@ -23,11 +23,11 @@ import java.util.Set;
  */
 public class PlayerSurface implements PlaybackPlayer, SurfaceHolder.Callback {
 
-  static final int MSG_PLAYING = 2;
-  static final int MSG_PAUSED = 3;
-  static final int MSG_STOPPED = 4;
-  static final int MSG_ENDED = 8;
-  static final int MSG_ERROR = 9;
+  public static final int MSG_PLAYING = 2;
+  public static final int MSG_PAUSED = 3;
+  public static final int MSG_STOPPED = 4;
+  public static final int MSG_ENDED = 8;
+  public static final int MSG_ERROR = 9;
 
   final DefaultPlayerSurface videoView;
   /** How the Director chooses the streams to play. */

@@ -968,22 +968,22 @@ public final class WatchController extends BaseTabletController implements Handl
     @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
-            // Message 2 sets the pause icon and shows the button only when no remote control is
-            // present. Message 3 changes the icon without touching visibility.
-            case 2:
+            // Playing sets the pause icon and shows the button only when no remote control is
+            // present. Paused changes the icon without touching visibility.
+            case PlayerSurface.MSG_PLAYING:
                 playPauseButton.setImageResource(R.drawable.ic_pause);
                 if (remoteControlProvider.getRemoteControl() == null) {
                     playPauseButton.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3:
+            case PlayerSurface.MSG_PAUSED:
                 playPauseButton.setImageResource(R.drawable.ic_play);
                 break;
-            // Messages 4, 8 and 9 hide the button. Unknown messages return false so the Handler
-            // does not treat them as handled.
-            case 4:
-            case 8:
-            case 9:
+            // Stopped, ended and error hide the button. Unknown messages return false so the
+            // Handler does not treat them as handled.
+            case PlayerSurface.MSG_STOPPED:
+            case PlayerSurface.MSG_ENDED:
+            case PlayerSurface.MSG_ERROR:
                 playPauseButton.setVisibility(View.INVISIBLE);
                 break;
             default:
