@@ -385,7 +385,7 @@ public class PrefetchService extends Service implements AuthCallback, TransferLi
 	}
 
 	@Override
-	public final void onAuthError(String authToken, Exception e) {
+	public final void onAuthError(String accountName, Exception e) {
 		// An auth error keeps the existing cache and just ends this run.
 		L.trace();
 		stopSelf();

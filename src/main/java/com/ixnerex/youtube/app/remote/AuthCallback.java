@@ -24,7 +24,7 @@ final class AuthCallback implements com.ixnerex.youtube.core.async.AuthCallback 
   }
 
   @Override
-  public void onAuthError(String msg, Exception exception) {
+  public void onAuthError(String accountName, Exception exception) {
     L.error("Error while authenticating", exception);
     onAuthCancelled();  // in case of authentication error just fetch video info in unauthenticated state
   }

@@ -38,9 +38,9 @@ final class SubscribeAuthCallback extends AuthRequestHandler {
     }
 
     @Override
-    public final void onAuthError(String message, Exception exception) {
+    public final void onAuthError(String accountName, Exception exception) {
         // The base handler reports the error before the helper is told the request failed.
-        super.onAuthError(message, exception);
+        super.onAuthError(accountName, exception);
         SubscribeHelper.onRequestFailed(helper);
     }
 

@@ -189,7 +189,7 @@ public class UploadListFragment extends BaseVideoList implements AuthCallback,
     }
 
     @Override
-    public final void onAuthError(String message, Exception exception) {
+    public final void onAuthError(String accountName, Exception exception) {
         userAuth = null;
     }
 

@@ -274,7 +274,7 @@ public final class FeedLayer extends ContentLayer
     }
 
     @Override
-    public final void onAuthError(String message, Exception exception) {
+    public final void onAuthError(String accountName, Exception exception) {
     }
 
     @Override

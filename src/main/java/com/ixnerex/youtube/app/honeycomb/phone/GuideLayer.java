@@ -232,7 +232,7 @@ public final class GuideLayer extends Layer implements AuthCallback, RequestCall
     }
 
     @Override
-    public void onAuthError(String theMessage, Exception theException) {
+    public void onAuthError(String accountName, Exception theException) {
         // Auth errors are handled exactly like a cancelled sign-in.
         onAuthCancelled();
     }

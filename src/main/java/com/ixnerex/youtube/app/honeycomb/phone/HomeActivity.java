@@ -397,7 +397,7 @@ public class HomeActivity extends YouTubeActivity
     }
   }
 
-  void onError(String message, Exception exception) {
+  void onError(String accountName, Exception exception) {
     errorHelper.showError(exception);
     onCancel();
   }

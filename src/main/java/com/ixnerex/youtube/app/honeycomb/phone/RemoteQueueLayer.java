@@ -132,7 +132,7 @@ public final class RemoteQueueLayer extends ContentLayer
     }
 
     @Override
-    public final void onAuthError(String failureMessage, Exception exception)
+    public final void onAuthError(String accountName, Exception exception)
     {
         // An authentication error and the not-signed-in case both clear auth.
         auth = null;

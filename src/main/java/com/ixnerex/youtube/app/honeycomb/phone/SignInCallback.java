@@ -28,7 +28,7 @@ final class SignInCallback implements AuthCallback {
 	}
 
 	@Override
-	public final void onAuthError(String failureMessage, Exception exception) {
+	public final void onAuthError(String accountName, Exception exception) {
 		onAuthCancelled();
 	}
 }

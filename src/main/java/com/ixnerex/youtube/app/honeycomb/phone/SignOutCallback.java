@@ -25,7 +25,7 @@ final class SignOutCallback implements AuthCallback {
 	}
 
 	@Override
-	public final void onAuthError(String failureMessage, Exception exception) {
-		activity.onError(failureMessage, exception);
+	public final void onAuthError(String accountName, Exception exception) {
+		activity.onError(accountName, exception);
 	}
 }

@@ -17,7 +17,7 @@ final class UploadLongClickListener
     @Override
     public final boolean onAction(int position, Object tag)
     {
-        // Every action id cancels the upload, because position is ignored; tag must be a Transfer
+        // Every action cancels the upload, because position is ignored; tag must be a Transfer
         // or the cast throws.
         Transfer transfer = (Transfer)tag;
         activity.uploadsController.removeTransfer(transfer);

@@ -137,7 +137,7 @@ public class WatchHistoryActivity extends YouTubeActivity implements AuthCallbac
     }
 
     @Override
-    public final void onAuthError(String errorMessage, Exception exception) {
+    public final void onAuthError(String accountName, Exception exception) {
         finish();
     }
 

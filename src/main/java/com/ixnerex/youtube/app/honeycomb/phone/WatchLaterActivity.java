@@ -163,7 +163,7 @@ public class WatchLaterActivity extends YouTubeActivity implements StateListener
     }
 
     @Override
-    public final void onAuthError(String errorMessage, Exception exception) {
+    public final void onAuthError(String accountName, Exception exception) {
         finish();
     }
 

@@ -143,7 +143,7 @@ public final class HomeController extends BaseTabletController implements AuthCa
   }
 
   @Override
-  public final void onAuthError(String message, Exception e) {
+  public final void onAuthError(String accountName, Exception e) {
     loadDefaultFeed();
   }
 

@@ -233,7 +233,7 @@ public final class MyChannelController extends BaseTabletController implements
      * Same as a cancel, except that the error is shown first.
      */
     @Override
-    public void onAuthError(String token, Exception e) {
+    public void onAuthError(String accountName, Exception e) {
         auth = null;
         errorHandler.showError(e);
         navigator.goToHome();

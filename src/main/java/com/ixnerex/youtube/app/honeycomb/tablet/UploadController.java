@@ -117,7 +117,7 @@ public final class UploadController extends BaseTabletController implements
   }
 
   @Override
-  public final void onAuthError(String message, Exception e) {
+  public final void onAuthError(String accountName, Exception e) {
     L.error("Error authenticating", e);
     errorReporter.showError(e);
     // Dismissing here also fires the dismiss listener, which cleans up the form before the

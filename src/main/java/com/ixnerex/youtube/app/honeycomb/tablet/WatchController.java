@@ -539,7 +539,7 @@ public final class WatchController extends BaseTabletController implements Handl
     }
 
     @Override
-    public void onAuthError(String errorMessage, Exception exception) {
+    public void onAuthError(String accountName, Exception exception) {
         L.error("error authenticating for playlist request", exception);
         activity.finish();
     }
