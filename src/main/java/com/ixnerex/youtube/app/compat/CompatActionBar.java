@@ -468,8 +468,8 @@ public final class CompatActionBar extends SupportActionBar implements OnUpNavig
             View rootView = null;
             ViewGroup.LayoutParams params;
             
-            // An item with its own action view is used as is. Other items get a title text (with
-            // text) or an icon button.
+            // An item with its own action view is used as is. Other items get a title text
+            // (SHOW_AS_ACTION_WITH_TEXT) or an icon button.
             if (item.getActionView() == null)
             {
                 // display the title if SHOW_AS_ACTION_WITH_TEXT is set, the icon otherwise
