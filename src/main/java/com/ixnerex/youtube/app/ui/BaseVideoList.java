@@ -88,6 +88,11 @@ public class BaseVideoList extends CommentsLoader
     release();
   }
 
+  /** Empties the grid; the page being loaded still comes in, or shows why it failed. */
+  public void clearVideos() {
+    thumbnailCache.clear();
+  }
+
   /** Called when the list starts over. */
   protected void reset() {
   }

@@ -102,7 +102,7 @@ public final class PlaylistController extends BaseTabletController implements Au
     @Override
     public final void onFailure(Object request, Exception exception) {
         // On failure the grid is cleared and the whole header is hidden.
-        this.videoController.clear();
+        this.videoController.clearVideos();
         this.titleView.setVisibility(View.GONE);
         this.summaryView.setVisibility(View.GONE);
         this.detailsView.setVisibility(View.GONE);

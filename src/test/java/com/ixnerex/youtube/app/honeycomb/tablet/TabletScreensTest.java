@@ -36,8 +36,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The tablet's single screens: channel, playlist, search results, watch, and upload from the home.
@@ -88,6 +90,31 @@ public class TabletScreensTest {
     Intent watch = shadowOf(playlist).getNextStartedActivity();
     assertEquals(WatchActivity.class.getName(), watch.getComponent().getClassName());
     assertEquals(1, watch.getIntExtra("playlist_start_position", -1));
+  }
+
+  @Test
+  public void aPrivatePlaylistOpenedSignedOutSaysSignInFailedWhenItsOwnFailureComesFirst()
+      throws Exception {
+    // Three of the four request threads are held, so the playlist's own request, sent first, is
+    // answered before the grid's first page.
+    CountDownLatch held = new CountDownLatch(1);
+    for (int i = 0; i < 3; i++) {
+      env.app.getBackgroundExecutor().execute(() -> {
+        try {
+          held.await();
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+      });
+    }
+    try {
+      open(PlaylistActivity.class,
+          PlaylistActivity.createIntent(env.app, api("playlists/PLannideas"), false));
+      String message = env.app.getString(R.string.error_authentication);
+      TestEnv.await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+    } finally {
+      held.countDown();
+    }
   }
 
   @Test
